@@ -1,0 +1,16 @@
+package com.evvorio.android.smooz_app.bookmark
+
+import com.evvorio.android.smooz_app.cache.dao.realm.SortedQuery2
+import com.evvorio.android.smooz_app.data.source.local.model.Tag
+import io.realm.RealmResults
+import io.realm.Sort
+
+class ClipOrderQuery {
+
+    /**
+     * Results come back sorted by the order field, lowest first.
+     */
+    fun query(): RealmResults<Tag> {
+        return SortedQuery2().sortBy("order", Sort.ASCENDING)
+    }
+}

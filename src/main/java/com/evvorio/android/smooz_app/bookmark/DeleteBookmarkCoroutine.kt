@@ -1,0 +1,13 @@
+package com.evvorio.android.smooz_app.bookmark
+
+import com.evvorio.android.smooz_app.data.dao.realm.ClipRepository
+import com.evvorio.android.smooz_app.data.source.local.model.Clip
+import io.realm.Realm
+
+internal class DeleteBookmarkCoroutine(internal val callback: ClipRepository.() -> Clip?) {
+
+    fun run() {
+        // The callback runs inside the transaction, on a repository bound to it.
+        Realm.getDefaultInstance().executeTransaction(MarkDeletedTransaction(this))
+    }
+}

@@ -1,0 +1,37 @@
+package com.evvorio.android.smooz_app.cache.dao.realm;
+
+import com.evvorio.android.smooz_app.data.source.local.model.Tag;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+/**
+ * Transaction that rewrites the label, code and value of the Tag with this id; its position stays
+ * unchanged.
+ */
+class BookmarkFieldsUpdate implements Realm.Transaction {
+    final BookmarkRealmCache cache;
+    final String id;
+    final String title;
+    final String url;
+    final String iconUrl;
+
+    BookmarkFieldsUpdate(BookmarkRealmCache cache, String id, String title, String url, String iconUrl) {
+        this.cache = cache;
+        this.id = id;
+        this.title = title;
+        this.url = url;
+        this.iconUrl = iconUrl;
+    }
+
+    @Override
+    public void execute(Realm realm) {
+        RealmQuery<Tag> updateQuery = realm.d(Tag.class);
+        updateQuery.b("id", this.id);
+        // The id must match an existing Tag.
+        Tag tag = updateQuery.d();
+        tag.setLabel(title);
+        tag.setCode(url);
+        tag.setValue(this.iconUrl);
+    }
+}

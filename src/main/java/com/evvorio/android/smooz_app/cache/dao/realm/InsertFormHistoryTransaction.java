@@ -1,0 +1,49 @@
+package com.evvorio.android.smooz_app.cache.dao.realm;
+
+import androidx.annotation.NonNull;
+
+import com.evvorio.android.smooz_app.data.source.local.model.FormHistory;
+
+import io.realm.ImportFlag;
+import io.realm.Realm;
+
+import java.util.Date;
+
+/**
+ * Transaction that adds a new FormHistory row stamped with the current time.
+ */
+class InsertFormHistoryTransaction implements Realm.Transaction {
+    final HistoryRealmCache repository;
+    final String pageUrl;
+    final String hostname;
+    final String title;
+    final String method;
+    final Boolean isSubmit;
+
+    InsertFormHistoryTransaction(HistoryRealmCache repository, String pageUrl, String hostname, String title, String method, Boolean isSubmit) {
+        this.repository = repository;
+        this.pageUrl = pageUrl;
+        this.hostname = hostname;
+        this.title = title;
+        this.method = method;
+        this.isSubmit = isSubmit;
+    }
+
+    @Override
+    public void execute(@NonNull Realm realm) {
+        FormHistory sample = new FormHistory();
+        // The row is created through the repository's realm, not the realm passed to execute.
+        FormHistory formHistory = this.repository.realm.a(sample, new ImportFlag[0]);
+        // One Date is shared, so createdAt, lastUsedAt and updatedAt are equal on insert.
+        Date currentDate = new Date(System.currentTimeMillis());
+        formHistory.setCreatedAt(currentDate);
+        formHistory.setFormSubmitUrl(this.pageUrl);
+        formHistory.setHostname(this.hostname);
+        // The title is stored as value and the method as name.
+        formHistory.setValue(this.title);
+        formHistory.setName(this.method);
+        formHistory.setSubmit(this.isSubmit);
+        formHistory.setLastUsedAt(currentDate);
+        formHistory.setUpdatedAt(currentDate);
+    }
+}

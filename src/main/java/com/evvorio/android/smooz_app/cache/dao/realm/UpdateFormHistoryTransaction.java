@@ -1,0 +1,45 @@
+package com.evvorio.android.smooz_app.cache.dao.realm;
+
+import androidx.annotation.NonNull;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import com.evvorio.android.smooz_app.data.source.local.model.FormHistory;
+
+import java.util.Date;
+
+/**
+ * Transaction that overwrites name and value on an existing FormHistory row and stamps updatedAt.
+ */
+class UpdateFormHistoryTransaction implements Realm.Transaction {
+    final HistoryRealmCache repository;
+    final String formSubmitUrl;
+    final String hostname;
+    final String name;
+    final String value;
+
+    UpdateFormHistoryTransaction(HistoryRealmCache repository, String formSubmitUrl, String hostname, String name, String value) {
+        this.repository = repository;
+        this.formSubmitUrl = formSubmitUrl;
+        this.hostname = hostname;
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public void execute(@NonNull Realm realm) {
+        RealmQuery<FormHistory> query = this.repository.realm.where(FormHistory.class);
+        query.a("formSubmitURL", this.formSubmitUrl);
+        FormHistory sample1 = (FormHistory)query.d();
+        RealmQuery<FormHistory> query2 = this.repository.realm.where(FormHistory.class);
+        query2.a("hostname", this.hostname);
+        FormHistory sample2 = (FormHistory)query2.d();
+        // A row matching formSubmitURL wins, and a hostname match is only the fallback. If neither
+        // matches, sample is null and setName throws, so a matching row must already exist.
+        FormHistory sample = sample1 == null ? sample2 : sample1;
+        sample.setName(this.name);
+        sample.setValue(this.value);
+        sample.setUpdatedAt(new Date(System.currentTimeMillis()));
+    }
+}

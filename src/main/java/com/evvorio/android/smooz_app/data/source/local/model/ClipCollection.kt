@@ -1,0 +1,34 @@
+package com.evvorio.android.smooz_app.data.source.local.model
+
+import com.evvorio.android.smooz_app.bookmark.OldVersionListable
+import com.evvorio.android.smooz_app.bookmark.SyncStatus
+import io.realm.RealmList
+import io.realm.RealmObject
+
+open class ClipCollection : RealmObject(), OldVersionListable {
+
+    var name: String = ""
+
+    private var items: RealmList<Clip>? = null
+
+    /**
+     * Counts only clips in ADD, CLEAN or MODIFIED state. Returns null when items is null and 0
+     * when it is empty.
+     */
+    fun countActiveItems(): Int? {
+        return items?.filter {
+            it.syncState == SyncStatus.ADD || it.syncState == SyncStatus.CLEAN || it.syncState == SyncStatus.MODIFIED
+        }?.size
+    }
+
+    /**
+     * Delegates to the no-arg constructor, which Realm requires on every model class.
+     */
+    constructor(tag: String) : this() {
+        this.name = tag
+    }
+
+    fun getItems(): RealmList<Clip>? {
+        return items
+    }
+}

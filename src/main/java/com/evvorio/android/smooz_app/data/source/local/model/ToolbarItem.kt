@@ -1,0 +1,78 @@
+package com.evvorio.android.smooz_app.data.source.local.model
+
+import com.evvorio.android.smooz_app.bookmark.MenuSectionType
+import com.evvorio.android.smooz_app.bookmark.MenuType
+import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRealmCache
+
+import io.realm.D
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+import java.util.UUID
+
+open class ToolbarItem() : RealmObject() {
+
+    /**
+     * A fresh uppercase random id is made for each new instance, so copies never collide on the
+     * key.
+     */
+    @PrimaryKey
+    var uuid = UUID.randomUUID().toString().toUpperCase()
+
+    var menuId = 0
+
+    var label = ""
+
+    /// MenuTypeの種類
+    var itemType = 0
+
+    /**
+     * Only itemType is stored. This property is derived from it on every access.
+     */
+    var menuType: MenuType
+        get() {
+            return MenuType.fromRawValue(this.itemType)
+        }
+        set(value) {
+            this.itemType = value.rawValue
+        }
+
+    var sizeMode = 0
+
+    var sizeModeType: MenuSectionType
+        get() {
+            return MenuSectionType.fromRawValue(this.sizeMode)
+        }
+        set(value) {
+            this.sizeMode = value.rawValue
+        }
+
+    var position = 0
+
+    ///  MenuType.Menuの場合のMenu
+    val menu: Menu?
+        get() {
+            return when (this.menuType) {
+                MenuType.Menu -> {
+                    Menu.fromRawValue(menuId)
+                }
+                MenuType.QuickAccess -> {
+                    null
+                }
+            }
+        }
+
+    ///  MenuType.QuickAccessの場合のBookmark
+    val quickAccessItem: Bookmark?
+        get() {
+            return when (this.menuType) {
+                MenuType.Menu -> {
+                    null
+                }
+                MenuType.QuickAccess -> {
+                    BookmarkRealmCache(D.u()).getBookmarkById(this.label)
+                }
+            }
+        }
+
+}

@@ -1,0 +1,15 @@
+package com.evvorio.android.smooz_app.data.source.remote.bookmark.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so a body lacking "message" or "bookmark" still decodes.
+ */
+@Serializable
+data class CreateBookmarkResponse(
+    @SerialName("message")
+    val message: String? = null,
+    @SerialName("bookmark")
+    val insertedData: CreateBookmarkParams? = null
+)

@@ -1,0 +1,34 @@
+package com.evvorio.android.smooz_app.data.source.remote.hatena;
+
+import com.evvorio.android.smooz_app.bookmark.TweetRepository;
+import com.evvorio.android.smooz_app.cache.dao.realm.CommentRepository;
+import com.evvorio.android.smooz_app.data.source.remote.hatena.model.HatenaBookmarkResponse;
+
+import j.d_2;
+
+/**
+ * 「はてなブックマーク」の 記事URLの詳細情報が欲しいならjsonエントリーっぽい
+ */
+public class HatenaBookmarkSource {
+
+    private HatenaClient service;
+    private d_2<HatenaBookmarkResponse> callback;
+    TweetRepository listener;
+    CommentRepository resultHandler;
+    String query;
+
+    public HatenaBookmarkSource(TweetRepository listener) {
+        service = new HatenaClient();
+        // One callback serves every load and reads this object's fields when each reply arrives.
+        callback = new HatenaCallback(this);
+        this.listener = listener;
+    }
+
+    public void load(String query, CommentRepository resultHandler) {
+        // Each load overwrites query and resultHandler, and a reply still pending is saved with
+        // the current values.
+        this.resultHandler = resultHandler;
+        this.query = query;
+        service.fetchBookmark(query, callback);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvorio.android.smooz_app.data.source.remote.server_page_load
+
+/**
+ * Declares no properties, so an instance carries no data of its own.
+ */
+class PageLoadParams {
+}

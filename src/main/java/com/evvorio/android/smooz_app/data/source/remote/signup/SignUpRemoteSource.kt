@@ -1,0 +1,22 @@
+package com.evvorio.android.smooz_app.data.source.remote.signup
+
+import com.evvorio.android.smooz_app.data.source.remote.ApiClient
+import com.evvorio.android.smooz_app.data.source.remote.ApiResult
+import com.evvorio.android.smooz_app.element.ProviderType
+
+class SignUpRemoteSource(private val apiClient: ApiClient) {
+
+    fun signUp(
+        token: String,
+        providerType: ProviderType,
+        providerToken: String,
+        extraValue: String?
+    ): ApiResult<SignUpPostResponse> {
+        // Any outcome of fetch, including failure, is returned inside ApiResult and not handled
+        // here.
+        return apiClient.fetch(
+            request = SignUpRequest(token, providerType, providerToken, extraValue),
+            parser = SignUpPostResponse.Parser()
+        )
+    }
+}

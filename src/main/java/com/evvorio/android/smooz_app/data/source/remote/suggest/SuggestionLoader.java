@@ -1,0 +1,75 @@
+package com.evvorio.android.smooz_app.data.source.remote.suggest;
+
+import android.content.Context;
+
+import com.evvorio.android.smooz_app.data.source.remote.http.HttpFetcher;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * get suggestion from google suggests
+ */
+public class SuggestionLoader extends b.n.b.a_2<List<String>> {
+    private List<String> suggestions;
+    private String queryUrl = "https://suggestqueries.google.com/complete/search?client=firefox&oe=utf-8&q=";
+    private HttpFetcher fetcher = new HttpFetcher();
+
+    public SuggestionLoader(Context context) {
+        super(context);
+    }
+
+    public String fetch(String query) throws IOException {
+        return fetcher.fetch(query);
+    }
+
+    /**
+     * The query is appended as given, so the caller must pass it already URL-encoded.
+     */
+    public void setQuery(String query) {
+        queryUrl = "https://suggestqueries.google.com/complete/search?client=firefox&oe=utf-8&q=" + query;
+    }
+
+
+    /**
+     * Calls f on every start, with no check for an earlier result.
+     */
+    @Override
+    protected void m() {
+        f();
+    }
+
+    @Override
+    public List<String> u() {
+
+        if (queryUrl == null) {
+            return null;
+        }
+        try {
+            // A fresh list for each run. On an IO or JSON failure, the entries added so far are
+            // returned, possibly none.
+            suggestions = new ArrayList<>();
+            String body = fetch(queryUrl);
+            if (body != null) {
+                JSONArray rawArray = new JSONArray(body);
+                // Element 1 of the top-level array holds the suggestions, which are read as a
+                // string and parsed again.
+                JSONArray items = new JSONArray(rawArray.getString(1));
+                for (int i = 0; i < items.length(); i++) {
+                    // At most four suggestions are kept.
+                    if (i == 4) break;
+                    suggestions.add(items.getString(i));
+                }
+
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+        }
+        return suggestions;
+    }
+}

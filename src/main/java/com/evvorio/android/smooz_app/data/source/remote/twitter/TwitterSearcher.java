@@ -1,0 +1,51 @@
+package com.evvorio.android.smooz_app.data.source.remote.twitter;
+
+import c.m.a.a.a.b.o;
+import c.m.a.a.a.r;
+
+import com.evvorio.android.smooz_app.bookmark.TweetRepository;
+import com.evvorio.android.smooz_app.cache.dao.realm.CommentRepository;
+import com.evvorio.android.smooz_app.data.source.remote.ApiClients;
+import com.crashlytics.android.Crashlytics;
+import com.twitter.sdk.android.core.services.SearchService;
+
+import g.C;
+
+/**
+ * twitter search apiのメインクラス
+ */
+public class TwitterSearcher {
+
+    C client;
+    r builder;
+    SearchService searchService;
+    /**
+     * Only the latest call is kept, and each search replaces it.
+     */
+    j.b_2<o> pendingCall;
+
+    TweetRepository listener;
+
+    public TwitterSearcher(TweetRepository listener) {
+        this.listener = listener;
+        // Searches share the HTTP client from ApiClients.
+        client = ApiClients.getHttpClient();
+        builder = new r(client);
+        searchService = builder.b();
+    }
+
+    public void search(String query, CommentRepository resultHandler) {
+        try {
+            // Asks for up to 100 of the most recent tweets and leaves the other filters null.
+            pendingCall = searchService.tweets(query, null, null, null, "recent",
+                    100, null, null, null, null);
+
+            pendingCall.a(new SearchCallback(this, resultHandler, query));
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+            e.printStackTrace();
+        }
+    }
+
+
+}

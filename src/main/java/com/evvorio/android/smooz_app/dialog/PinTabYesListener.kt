@@ -1,0 +1,17 @@
+package com.evvorio.android.smooz_app.dialog
+
+import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
+import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
+
+internal class PinTabYesListener(private val fragment: WebViewChildFragment) : c.a.a.l.j_2 {
+    override fun a(dialog: c.a.a.l, which: c.a.a.c_2) {
+        // With no parentFrag nothing is toggled, but the tip is still marked as answered and
+        // tracked.
+        fragment.parentFrag?.togglePinnedTab(fragment.url)
+        // This is set on either answer, as in PinTabNoListener, so the tip counts as answered;
+        // only this listener pins.
+        AppPreferences.tipsPinTab = true
+        AnalyticsEvent.TIPS_PIN_TAB.track(mapOf("pinned_tab" to "true"))
+    }
+}

@@ -1,0 +1,22 @@
+package com.evvorio.android.smooz_app.extensions
+
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import f.a.a.a.a.a_2
+
+fun EditText.hideKeyboard(context: Context?) {
+    // The View overload hides the keyboard; the EditText overload shows it
+    a_2.a(context, this as View)
+
+    // Clearing focus and hiding the cursor leave the field inactive once the keyboard closes.
+    clearFocus()
+    isCursorVisible = false
+}
+
+fun EditText.showKeyboard(context: Context?) {
+    a_2.a(context, this)
+
+    requestFocus()
+    isCursorVisible = true
+}

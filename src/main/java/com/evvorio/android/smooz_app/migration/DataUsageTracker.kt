@@ -1,0 +1,41 @@
+package com.evvorio.android.smooz_app.migration
+
+import com.evvorio.android.smooz_app.prefs.AppPreferences
+import java.util.Calendar
+
+class DataUsageTracker {
+
+    private fun resetMonthlyUsage() {
+        AppPreferences.setOriginalDataSize(0.0f)
+        AppPreferences.setDataUsed(0.0f)
+    }
+
+    val isDataLimitEnabled:Boolean
+        get()= AppPreferences.isDataSavingEnabled()
+
+    val isDataWarningEnabled:Boolean
+        get() = AppPreferences.isOnlyOnMobile()
+
+    /**
+     * Calendar.MONTH is 0-based; e.g. stored 11 and now 0 resets the counters before the new month
+     * is saved.
+     */
+    fun checkMonthChange(){
+        val thisMonth = Calendar.getInstance().get(Calendar.MONTH)
+        if (AppPreferences.getLastDataUpdateMonth() != thisMonth) resetMonthlyUsage()
+        AppPreferences.setLastDataUpdateMonth(thisMonth)
+    }
+
+
+    /**
+     * Adds originalDataSize to both stored totals; checkMonthChange zeroes them when the month
+     * changes.
+     */
+    fun recordDataSize(dataSize: DataSize){
+        val lifetimeDataSavings = AppPreferences.getOriginalDataSize()
+        AppPreferences.setOriginalDataSize(lifetimeDataSavings + dataSize.originalDataSize)
+
+        val dataUsed = AppPreferences.getDataUsed()
+        AppPreferences.setDataUsed(dataUsed + dataSize.originalDataSize)
+    }
+}

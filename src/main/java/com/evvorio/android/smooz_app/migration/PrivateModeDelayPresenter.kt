@@ -1,0 +1,13 @@
+package com.evvorio.android.smooz_app.migration
+
+import android.os.Handler
+import com.evvorio.android.smooz_app.view_presenter.panel.TabParentFragment
+
+class PrivateModeDelayPresenter(val presenter: TabParentFragment) : Runnable {
+    override fun run() {
+        // Handler() uses the calling thread's Looper, which is the UI thread because this is
+        // posted through runOnUiThread.
+        Handler().postDelayed(DelayedPresenterRefresh(this), 500)
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.evvorio.android.smooz_app.migration
+
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
+import com.evvorio.android.smooz_app.util.customclasses.intent.ReviewIntentFactory
+import com.evvorio.android.smooz_app.view_presenter.panel.TabParentFragment
+
+/**
+ * Positive button of the first-time feedback dialog. It opens the review screen and records the
+ * acceptance. It neither restores tab status nor shows the private mode tip.
+ */
+class PrivateModeReviewListener(private val activity: FragmentActivity,
+                                        private val presenter: TabParentFragment
+) : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+        val intent: Intent = ReviewIntentFactory.createReviewIntent(activity)
+        presenter.startActivity(intent)
+        AnalyticsEvent.PRIVATE_MODE_FEEDBACK_REVIEW_REQUEST_ACCEPTED.track()
+    }
+}

@@ -1,0 +1,25 @@
+package com.evvorio.android.smooz_app.migration
+
+import com.evvorio.android.smooz_app.account.LoginProvider
+import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object SmoozSign {
+
+    /**
+     * Returns false when no account is cached or sign-up returns null; runs on the IO dispatcher.
+     */
+    suspend fun signUp(provider: LoginProvider?, token: String?, secret: String? = null): Boolean = withContext(Dispatchers.IO) {
+        val userId = AccountCacheRepository.getAccount()?.n() ?: return@withContext false
+        val result = AccountCacheRepository.signUp(userId, provider, token, secret)
+        return@withContext result != null
+    }
+
+    /**
+     * Being signed in means an account is cached.
+     */
+    suspend fun isSignedIn(): Boolean = withContext(Dispatchers.IO) {
+        return@withContext AccountCacheRepository.getAccount() != null
+    }
+}

@@ -1,0 +1,14 @@
+package com.evvorio.android.smooz_app.prefs
+
+import android.content.SharedPreferences
+import com.evvorio.android.smooz_app.preferences.PreferenceStore
+import com.evvorio.android.smooz_app.core.AppContextHolder
+
+/**
+ * Used as a lazy initializer, so the analytics store opens on first access only.
+ */
+internal object AnalyticsPreferencesProvider : () -> SharedPreferences {
+    override fun invoke(): SharedPreferences {
+        return PreferenceStore.getAnalyticsPreferences(AppContextHolder.context)
+    }
+}

@@ -1,0 +1,14 @@
+package com.evvorio.android.smooz_app.prefs
+
+import android.content.SharedPreferences
+import com.evvorio.android.smooz_app.preferences.PreferenceStore
+import com.evvorio.android.smooz_app.core.AppContextHolder
+
+/**
+ * Used as a lazy initializer, so the encrypted store opens on first access only.
+ */
+internal object EncryptedPreferencesProvider : () -> SharedPreferences {
+    override fun invoke(): SharedPreferences {
+        return PreferenceStore.getEncryptedPreferences(AppContextHolder.context)
+    }
+}

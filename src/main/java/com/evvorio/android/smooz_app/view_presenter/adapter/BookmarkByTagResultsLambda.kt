@@ -1,0 +1,13 @@
+package com.evvorio.android.smooz_app.view_presenter.adapter
+
+import com.evvorio.android.smooz_app.data.source.local.model.Clip
+import io.realm.Q
+
+internal class BookmarkByTagResultsLambda(private val adapter: BookmarkByTagAdapter): Function1<Q<Clip>, Unit> {
+    override fun invoke(results: Q<Clip>) {
+        // Keeps the latest results on the adapter, then rebuilds items and redraws every row.
+        adapter.bookmarkList = results
+        adapter.reloadItems()
+        adapter.notifyDataSetChanged()
+    }
+}

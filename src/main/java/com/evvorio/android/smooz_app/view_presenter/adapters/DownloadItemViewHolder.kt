@@ -1,0 +1,121 @@
+package com.evvorio.android.smooz_app.view_presenter.adapters
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.Group
+
+import c.a.b.e_2
+
+import com.evvorio.android.smooz_app.ViewIds
+import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
+import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.util.customclasses.ByteSizeFormatter
+import com.evvorio.android.smooz_app.util.customclasses.DownloadItemIcons
+import com.evvorio.android.smooz_app.util.customclasses.MenuAdapter
+import com.evvorio.android.smooz_app.util.customclasses.NoIconPowerMenuItem
+import com.evvorio.android.smooz_app.view_presenter.adapter.DownloadHistoryAdapter
+import com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager.SmoozDownloadActivity
+import com.skydoves.powermenu.CustomPowerMenu
+import com.skydoves.powermenu.MenuAnimation
+import com.skydoves.powermenu.OnMenuItemClickListener
+
+/**
+ * Holder for one download row. It keeps the last bound DownloadHistory so that the menu callback
+ * acts on the current item after recycling.
+ */
+class DownloadItemViewHolder(
+        view: View,
+        mActivity: SmoozDownloadActivity,
+        adapter: DownloadHistoryAdapter
+) : e_2(view) {
+    private lateinit var downloadItem: DownloadHistory
+    val rootView: View = view
+    val activity: SmoozDownloadActivity = mActivity
+
+
+    /**
+     * Built lazily, once per holder, and reused across binds.
+     */
+    private val customPowerMenu by lazy{
+        val menuAdapter = MenuAdapter()
+        val builder = CustomPowerMenu.Builder(activity, menuAdapter)
+        builder.addItem(NoIconPowerMenuItem(
+                activity.getString(R.string.delete_item)
+        ))
+        builder.setAnimation(MenuAnimation.SHOW_UP_CENTER)
+        builder.a(0.toFloat())
+        builder.c(10.toFloat())
+        builder.build()
+    }
+    private val menuItemListener: OnMenuItemClickListener<NoIconPowerMenuItem> by lazy {
+        OnMenuItemClickListener<NoIconPowerMenuItem> { position, item ->
+            if (item.title == activity.getString(R.string.delete_item)) {
+                adapter.openDownload(position, downloadItem)
+            }
+            customPowerMenu.a()
+        }
+    }
+
+    /**
+     * Reading customPowerMenu here forces the lazy build while the holder is constructed.
+     */
+    init {
+        customPowerMenu.setOnMenuItemClickListener(menuItemListener)
+    }
+
+    fun bind(downloadItem: DownloadHistory, adapter: DownloadHistoryAdapter) {
+        rootView.findViewById<TextView>(ViewIds.title).text =
+                downloadItem.fileName
+        // Reset before setDownloadItemIcon receives it, so a recycled row does not keep the
+        // previous item's visibility.
+        rootView.findViewById<Group>(ViewIds.playButton).visibility = View.INVISIBLE
+        // lateinit: a menu callback that fires before the first bind would throw.
+        this.downloadItem = downloadItem
+        DownloadItemIcons.setDownloadItemIcon(
+                rootView.findViewById(ViewIds.thumbNail),
+                rootView.findViewById(ViewIds.playButton),
+                downloadItem)
+        showFileSize(downloadItem)
+        setClickListeners(downloadItem)
+        if(activity.isMultiSelectShowing()){
+            rootView.findViewById<CheckBox>(ViewIds.itemCheckbox).visibility = View.VISIBLE
+            // Listeners were set just above, so this assignment may call add/removeFromDeleteList
+            // with the state the list already holds for this id.
+            rootView.findViewById<CheckBox>(ViewIds.itemCheckbox)
+                    .isChecked = activity.isOnDeleteList(downloadItem.id)
+        }else{
+            rootView.findViewById<CheckBox>(ViewIds.itemCheckbox).visibility = View.GONE
+        }
+    }
+
+    private fun showFileSize(downloadItem: DownloadHistory) {
+        // progressInBytes is shown, so an unfinished download shows the bytes received so far.
+        val s1 = ByteSizeFormatter.format(downloadItem.progressInBytes)
+        rootView.findViewById<TextView>(ViewIds.fileSize).text = s1
+    }
+
+    private fun setClickListeners(downloadItem: DownloadHistory) {
+        rootView.findViewById<ImageView>(ViewIds.extraAction).setOnClickListener { view ->
+            customPowerMenu.a(
+                    view,
+                    0,
+                    -(view.height * 2)
+            )
+        }
+        rootView.setOnClickListener {
+            // Taps on downloads that are not complete do nothing.
+            if (downloadItem.isCompleted) {
+                activity.launchFileWithApp(downloadItem.filePath, downloadItem.fileName)
+            }
+        }
+        rootView.findViewById<CheckBox>(ViewIds.itemCheckbox)
+                .setOnCheckedChangeListener { _, isChecked ->
+                    if (isChecked) activity.addToDeleteList(downloadItem.id)
+                    else activity.removeFromDeleteList(downloadItem.id)
+                }
+    }
+
+}

@@ -1,0 +1,199 @@
+package com.evvorio.android.smooz_app.view_presenter.adapters
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+
+import c.a.a.l
+import c.c.a.f.f_2
+
+import com.evvorio.android.smooz_app.core.AppContextHolder
+import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
+import com.evvorio.android.smooz_app.data.source.local.model.Clip
+import com.evvorio.android.smooz_app.data.source.local.model.SyncRecord
+import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.migration.FaviconRequester
+import com.evvorio.android.smooz_app.util.UiUtil
+import com.evvorio.android.smooz_app.view_presenter.quickaccess.QuickAccessActivity
+import com.evvorio.android.smooz_app.view_presenter.quickaccess.quickaccessbycategory.QuickAccessByCat
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+/**
+ * Row holder for quick-access lists. Whether a row counts as added comes from the hosting
+ * activity's presenter, so only QuickAccessActivity and QuickAccessByCat are handled. In any other
+ * activity every row reads as not added.
+ */
+class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
+        RecyclerView.ViewHolder(listItemView), View.OnClickListener {
+    private val activity: Activity = mActivity
+    private val favicon: CircleImageView
+    private val typeIcon: CircleImageView
+    private val title: TextView
+    private val url: TextView
+    private val extraAction: TextView
+
+    /**
+     * Used only for rows that are already added. The button takes back its "add" look before the
+     * presenter removes the entry.
+     */
+    private fun showRemoveDialog() {
+        val builder = l.a_2(activity)
+        builder.a(R.string.remove_from_quick_access)
+        builder.f(R.string.agree_remove)
+        builder.d(R.string.disagree_remove)
+
+        // The text on the row's title and url views is the key passed to the presenter. It must
+        // match the values used when the entry was added.
+        builder.d { materialDialog, dialogAction ->
+            extraAction.setBackgroundResource(R.drawable.add_item_background)
+            extraAction.setText(R.string.add_item)
+            extraAction.setTextColor(UiUtil.getColor(activity.resources, R.color.flatMain))
+            if (activity is QuickAccessActivity) {
+                activity.mPresenter.removeQuickAccess(title.text.toString(), url.text.toString())
+            } else if (activity is QuickAccessByCat) {
+                activity.mQuickAccessByCatPresenter.removeQuickAccess(title.text.toString(),
+                        url.text.toString())
+            }
+            // Only QuickAccessActivity is told to refresh after removal. QuickAccessByCat gets no
+            // such call here.
+            if (activity is QuickAccessActivity) {
+                activity.notifyItemAddedOrRemoved()
+            }
+        }
+
+        builder.c { dialog, which ->
+
+        }
+
+        builder.b { dialog, which ->
+        }
+
+        builder.a { dialog, which ->
+        }
+        builder.c()
+    }
+
+    /**
+     * Runs on every bind because holders are recycled. Without it, a reused row would keep the
+     * previous item's button state.
+     */
+    private fun updateAddButton() {
+        val isItemAdded = when (activity) {
+            is QuickAccessActivity -> activity.mPresenter.isQuickAccessAdded(title.text.toString(), url.text.toString())
+            is QuickAccessByCat -> activity.mQuickAccessByCatPresenter.isQuickAccessAdded(title.text.toString(),
+                    url.text.toString())
+            else -> false
+        }
+        if (isItemAdded) {
+            extraAction.setBackgroundResource(R.drawable.add_item_background_black)
+            extraAction.setText(R.string.item_added)
+            extraAction.setTextColor(UiUtil.getColor(activity.resources, R.color.black3))
+
+        } else {
+            extraAction.setBackgroundResource(R.drawable.add_item_background)
+            extraAction.setText(R.string.add_item)
+            extraAction.setTextColor(UiUtil.getColor(activity.resources, R.color.flatMain))
+        }
+    }
+
+    /**
+     * An added row asks for confirmation before removal. A row that is not added is added at once,
+     * with no dialog.
+     */
+    override fun onClick(v: View) {
+        val isItemAdded = when (activity) {
+            is QuickAccessActivity -> activity.mPresenter.isQuickAccessAdded(title.text.toString(), url.text.toString())
+            is QuickAccessByCat -> activity.mQuickAccessByCatPresenter.isQuickAccessAdded(title.text.toString(),
+                    url.text.toString())
+            else -> false
+        }
+        if (isItemAdded) {
+            showRemoveDialog()
+        } else {
+            extraAction.setBackgroundResource(R.drawable.add_item_background_black)
+            extraAction.setText(R.string.item_added)
+            extraAction.setTextColor(UiUtil.getColor(activity.resources, R.color.black3))
+            if (activity is QuickAccessActivity) {
+                // The url text goes in as both the second and the third argument.
+                activity.mPresenter.addQuickAccess(title.text.toString(), url.text.toString(), url.text.toString())
+            } else if (activity is QuickAccessByCat) {
+                activity.mQuickAccessByCatPresenter.addQuickAccess(title.text.toString(),
+                        url.text.toString(), url.text.toString())
+            }
+            if (activity is QuickAccessActivity) {
+                activity.notifyItemAddedOrRemoved()
+            }
+        }
+    }
+
+    fun bindBookmark(clip: Clip?, position: Int) {
+        // The title view gets mediaUrl and the url view gets title, and the favicon is loaded from
+        // title. updateAddButton reads these same views.
+        title.text = clip?.mediaUrl
+        url.text = clip?.title
+        clip?.title?.let {
+            FaviconRequester().load(it) {
+                val spinner = CircularProgressDrawable(AppContextHolder.context)
+                spinner.d(5f)
+                spinner.b(30f)
+                spinner.start()
+                it.a(f_2.b(spinner))
+                it.a(favicon)
+            }
+        }
+        updateAddButton()
+    }
+
+    fun bindHistory(browsingHistory: BrowsingHistory?, position: Int) {
+        // A null browsingHistory throws here. bindBookmark and bindRank accept null and leave both
+        // texts null.
+        title.text = browsingHistory!!.title
+        url.text = browsingHistory.url
+        browsingHistory.url?.let {
+            FaviconRequester().load(it) {
+                val spinner = CircularProgressDrawable(AppContextHolder.context)
+                spinner.d(5f)
+                spinner.b(30f)
+                spinner.start()
+                it.a(f_2.b(spinner))
+                it.a(favicon)
+            }
+        }
+        updateAddButton()
+        typeIcon.setImageResource(R.drawable.ic_history)
+    }
+
+    fun bindRank(rank: SyncRecord?) {
+        // parentId goes to the title view and title to the url view, and the favicon is loaded
+        // from title.
+        title.text = rank?.parentId
+        url.text = rank?.title
+        rank?.title?.let {
+            FaviconRequester().load(it) {
+                val spinner = CircularProgressDrawable(AppContextHolder.context)
+                spinner.d(5f)
+                spinner.b(30f)
+                spinner.start()
+                it.a(f_2.b(spinner))
+                it.a(favicon)
+            }
+        }
+        updateAddButton()
+        typeIcon.setImageResource(R.drawable.ic_rank)
+    }
+
+    init {
+        favicon = listItemView.findViewById(R.id.favicon)
+        typeIcon = listItemView.findViewById(R.id.type_icon)
+        // This id comes from io.repro.android.R, not the app's R, so the row layout must use that
+        // id.
+        title = listItemView.findViewById(io.repro.android.R.id.title)
+        url = listItemView.findViewById(R.id.url)
+        extraAction = listItemView.findViewById(R.id.extraActionImageView)
+        extraAction.setOnClickListener(this)
+    }
+}

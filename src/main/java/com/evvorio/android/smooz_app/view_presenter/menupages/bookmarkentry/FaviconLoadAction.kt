@@ -1,0 +1,22 @@
+package com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.evvorio.android.smooz_app.ViewIds
+
+/**
+ * ファビコン画像の読み込み動作 読み込み先のImageViewを設定する
+ */
+class FaviconLoadAction(
+    private val dialog: BookmarkEditBottomSheetDialog
+): ((c.c.a.k<Drawable>) -> Unit) {
+
+    /**
+     * Targets the dialog's faviconImageView, so the dialog's content must be set before this runs.
+     */
+    override fun invoke(p1: c.c.a.k<Drawable>) {
+        p1.a(dialog.findViewById<ImageView>(
+            ViewIds.faviconImageView
+        ))
+    }
+}

@@ -1,0 +1,17 @@
+package com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry
+
+import android.view.MenuItem
+import androidx.appcompat.widget.W
+
+internal class SelectAllMenuItemListener(
+        private val host: BookmarkListEditHost
+) : W.b_2 {
+
+    /**
+     * Returning true marks the menu click as handled.
+     */
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        host.fragment.didSelectAllTapped()
+        return true
+    }
+}

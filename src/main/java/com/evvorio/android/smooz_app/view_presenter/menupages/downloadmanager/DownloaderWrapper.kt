@@ -1,0 +1,251 @@
+package com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager
+
+import android.media.ThumbnailUtils
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.provider.MediaStore
+import android.widget.ImageView
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import c.d.g_2
+import com.evvorio.android.smooz_app.bookmark.DownloadRepository
+import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.extensions.showToast
+import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
+import com.evvorio.android.smooz_app.free.R
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+/**
+ * Manages the downloading of files.
+ *
+ * The class also parses the metadata of downloaded files for better displaying.
+ */
+object DownloaderWrapper {
+
+    /**
+     * Set by initialize; any other method that reads it throws until initialize has run.
+     */
+    private lateinit var downloadRepository: DownloadRepository
+
+    /**
+     * All lists are upper case, and getFileCategory receives the upper-cased extension, so lookups
+     * ignore the name's case.
+     */
+    private val pageExtensions = listOf("ASP", "ASP", "ASPX", "CER", "CFM", "CSR", "CSS", "DCR", "HTM", "HTML", "JS", "JSP", "PHP", "RSS", "XHTML")
+    private val videoExtensions =
+        listOf("3G2", "3GP", "ASF", "AVI", "FLV", "M4V", "MOV", "MP4", "MPG", "RM", "SRT", "SWF", "VOB", "WMV", "MPEG4", "MPEG")
+    private val audioExtensions = listOf("AIF", "IFF", "M3U", "M4A", "MID", "MP3", "MPA", "WAV", "WMA", "MPEG3")
+    private val imageExtensions = listOf("BMP", "DDS", "GIF", "JPG", "PNG", "PSD", "PSPIMAGE", "TGA", "THM", "TIF", "TIFF", "YUV", "JPEG")
+    private val documentExtensions = listOf(
+        "DOC",
+        "DOCX",
+        "LOG",
+        "MSG",
+        "ODT",
+        "PAGES",
+        "RTF",
+        "TEX",
+        "TXT",
+        "WPD",
+        "WPS",
+        "INDD",
+        "PCT",
+        "PDF",
+        "XLR",
+        "XLS",
+        "XLSX"
+    )
+
+    /**
+     * A SupervisorJob keeps one failed progress update from cancelling the others launched in this
+     * scope.
+     */
+    private val job = SupervisorJob()
+    private val scope = CoroutineScope(Dispatchers.IO + job)
+
+    fun initialize(downloadHistoryRepository: DownloadRepository) {
+        g_2.a(c.h.D.s.a())
+        downloadRepository = downloadHistoryRepository
+        downloadRepository.cancelActiveDownloads()
+    }
+
+    fun removeDownload(downloadId: String) {
+        g_2.c(downloadId.toInt())
+    }
+
+    fun downloadFile(url: String, path: String, fileName: String) {
+
+        // File.extension is the text after the last dot, or empty when there is none; only an
+        // empty one triggers the HEAD request.
+        var fileExtension = File(fileName).extension
+
+        // If no extension on filename try to get if through header
+        if (fileExtension.isEmpty()) {
+            // Blocks the caller until the HEAD request returns, so the extension is known before a
+            // unique name is chosen.
+            runBlocking(Dispatchers.IO) {
+                val downloadUrl = URL(url)
+                val con: HttpURLConnection = downloadUrl.openConnection() as HttpURLConnection
+                con.requestMethod = "HEAD"
+                con.connect()
+                // A Content-Type of image/jpeg yields jpeg.
+                fileExtension = getLastPathSegment(con.contentType)
+            }
+        }
+
+        val upperCaseExtension = fileExtension.toUpperCase()
+        val fileCategory = getFileCategory(upperCaseExtension)
+        // The name keeps the extension's original case; the upper-cased form is used only for the
+        // category.
+        val uniqueFilename = resolveUniqueFileName(fileName, fileExtension, path)
+
+        val request = g_2.a(url, path, uniqueFilename)
+            .a()
+
+        request.a(object : c.d.d_2 {
+            override fun a() {
+                downloadRepository.updateStatus(
+                    request.f().toString(),
+                    DownloadHistory.DownloadHistoryCompanion.DownloadState.Paused.value
+                )
+            }
+        })
+
+        request.a(object : c.d.f_2 {
+            override fun a() {
+                showToast(SharedContext.getAppContext(), SharedContext.getAppContext().getString(R.string.downloading_toast))
+                downloadRepository.updateStatus(
+                    request.f().toString(),
+                    DownloadHistory.DownloadHistoryCompanion.DownloadState.InProgress.value
+                )
+            }
+        })
+
+        request.a(object : c.d.e_2 {
+            override fun a(progress: c.d.k?) {
+                // Progress is written to the repository on the main thread.
+                scope.launch {
+                    withContext(Dispatchers.Main) {
+                        downloadRepository.updateProgress(request.f().toString(), progress!!.a, progress.b)
+                    }
+                }
+            }
+        })
+
+        // The value returned here is stored as the download id; the callbacks above key their
+        // updates by request.f().toString().
+        val downloadId = request.a(object : c.d.c_2 {
+            override fun a(error: c.d.a_2?) {
+                downloadRepository.updateStatus(
+                    request.f().toString(),
+                    DownloadHistory.DownloadHistoryCompanion.DownloadState.Cancelled.value
+                )
+            }
+
+            override fun a() { }
+        })
+
+        // The record is added only after every callback is attached and the id is known.
+        downloadRepository.addDownload(downloadId.toString(), uniqueFilename, path, url, fileCategory)
+    }
+
+    /**
+     * Does nothing when the file is missing. Images are scaled to 100x100; every other type goes
+     * through the video thumbnail path.
+     */
+    fun loadThumbnail(downloadItem: DownloadHistory, view: ImageView?) {
+        val file = File(downloadItem.filePath, downloadItem.fileName)
+        if (file.exists()) {
+            val type = downloadItem.fileType
+            val bitmap: Bitmap? = when (type == DownloadHistory.DownloadHistoryCompanion.FileType.Image.value) {
+                true -> ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file.absolutePath), 100, 100)
+                else -> ThumbnailUtils.createVideoThumbnail(file.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
+            }
+
+            val roundedDrawable = RoundedBitmapDrawableFactory.create(SharedContext.getAppContext().resources, bitmap)
+            roundedDrawable.cornerRadius = 10.0f
+            view?.setImageDrawable(roundedDrawable)
+        }
+    }
+
+    fun pauseDownloadById(downloadId: String) {
+        g_2.b(downloadId.toInt())
+    }
+
+    /**
+     * Re-downloads from the stored URL into the same folder under the same base name, so deleting
+     * the old file first lets that name be reused.
+     */
+    fun deleteDownload(downloadItem: DownloadHistory) {
+        val url = downloadItem.url
+        val path = downloadItem.filePath
+        val fileName = downloadItem.fileName
+        val file = File(path, fileName)
+
+        // First delete the file if it exists
+        if (file.exists()) {
+            file.delete()
+        }
+
+        // Secondly remove from database
+        downloadRepository.removeDownload(downloadItem.id)
+
+        // Finally restart the download
+        downloadFile(url, path, fileName)
+    }
+
+    /**
+     * Returns the part of the string after its last '/', or an empty string if no '/' follows the first character.
+     * For example for image/jpeg this method will return jpeg.
+     */
+    private fun getLastPathSegment(inputString: String): String {
+        val pos = inputString.lastIndexOf('/')
+        return if (pos > 0) inputString.substring(pos + 1) else ""
+    }
+
+    private fun getTempFile(fileName: String, mimeType: String, fileDirectory: String): File {
+        val tmpfn = "${i.a.a.b.a_2.c(fileName)}.$mimeType.temp"
+        return File(fileDirectory, tmpfn)
+    }
+
+    private fun resolveUniqueFileName(name: String, ext: String, path: String): String {
+        // Appends the extension only when the name has none, e.g. "report" with "pdf" becomes
+        // "report.pdf".
+        var new = if (File(name).extension.isEmpty()) "${name}.$ext" else name
+        var tmp = getTempFile(new, ext, path)
+        var file = File(path, new)
+        var index = 0
+        // A name is taken while either the file or its .temp companion exists; the index counts up
+        // from 1, giving (1), then (2), until both are free.
+        while (file.exists() || tmp.exists()) {
+            index++
+            new = "${i.a.a.b.a_2.c(name)}($index).${ext}"
+            tmp = getTempFile(new, ext, path)
+            file = File(path, new)
+        }
+
+        return new
+    }
+
+    /**
+     * Expects an upper-case extension; anything unmatched, including empty, maps to Other. The
+     * FileType's toString() is the stored category.
+     */
+    private fun getFileCategory(fileExtension: String): String {
+        return when {
+            pageExtensions.contains(fileExtension) -> DownloadHistory.DownloadHistoryCompanion.FileType.Pages
+            videoExtensions.contains(fileExtension) -> DownloadHistory.DownloadHistoryCompanion.FileType.Videos
+            audioExtensions.contains(fileExtension) -> DownloadHistory.DownloadHistoryCompanion.FileType.Audio
+            imageExtensions.contains(fileExtension) -> DownloadHistory.DownloadHistoryCompanion.FileType.Image
+            documentExtensions.contains(fileExtension) -> DownloadHistory.DownloadHistoryCompanion.FileType.Document
+            else -> DownloadHistory.DownloadHistoryCompanion.FileType.Other
+        }.toString()
+    }
+}

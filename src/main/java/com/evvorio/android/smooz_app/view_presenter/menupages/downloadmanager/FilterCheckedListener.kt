@@ -1,0 +1,25 @@
+package com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager
+
+import android.widget.CompoundButton
+import com.evvorio.android.smooz_app.core.extensions.asListOfIds
+
+/**
+ * Selects all downloads for deletion when checked, and clears the selection otherwise.
+ */
+class FilterCheckedListener(private val activity: SmoozDownloadActivity) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+        // Cleared first, so checking never duplicates ids and unchecking leaves the selection
+        // empty.
+        activity.getDeleteList().clear()
+        if (isChecked) {
+            activity.getAllDownloads().asListOfIds().forEach {
+                activity.getDeleteList().add(it)
+            }
+        }
+        // Runs only after the list holds its final contents.
+        activity.callToggleTrashCan()
+        activity.getHistoryAdapter().i()
+        activity.getHistoryInProgressAdapter().i()
+    }
+}

@@ -1,0 +1,31 @@
+package com.evvorio.android.smooz_app.view_presenter.menupages.historyandbookmarks
+
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
+import com.evvorio.android.smooz_app.free.R
+
+import io.realm.Q
+import io.realm.y
+import io.realm.z
+
+/**
+ * Shows the empty screen while the history results are empty and hides it otherwise.
+ */
+
+internal class EmptyStateObserver<T> internal constructor(private val presenter: HistoryFragment) :
+    z<Q<BrowsingHistory>> {
+
+    override fun a(results: Q<BrowsingHistory>, changeSet: y) {
+        val emptyListView = presenter.rootView.findViewById<ConstraintLayout>(R.id.emptyScreenLayout)
+        // The view is looked up on every change rather than cached; a size of 0 shows the empty
+        // screen, and GONE hides it without reserving layout space.
+        if (results.size == 0) {
+            emptyListView.visibility = View.VISIBLE
+        } else {
+            emptyListView.visibility = View.GONE
+        }
+    }
+}

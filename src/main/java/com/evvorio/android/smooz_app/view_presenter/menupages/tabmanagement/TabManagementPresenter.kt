@@ -1,0 +1,48 @@
+package com.evvorio.android.smooz_app.view_presenter.menupages.tabmanagement
+
+import com.evvorio.android.smooz_app.cache.dao.realm.TabManager
+import com.evvorio.android.smooz_app.data.source.local.model.Tab
+import io.realm.Q
+
+class TabManagementPresenter(private val tabManager: TabManager) : TabManagementView {
+
+	fun getAllTabs(): Q<Tab> = tabManager.requestAllOpenedAndPinnedTabs()
+
+	fun getOpenTabs(): Q<Tab> = tabManager.requestPinnedTabs()
+
+	fun getClosedTabs(): Q<Tab> = tabManager.requestClosedTabs()
+
+	/**
+	 * A null id makes this call, and the other id-based calls, do nothing.
+	 */
+	fun closeTab(id: String?) {
+		id?.let { tabManager.pinTab(it) }
+	}
+
+	fun clearClosedTabs() = tabManager.removeClosedTabs()
+
+	fun restoreTab(id: String) = tabManager.deleteTabById(id)
+
+	fun deleteTab(id: String?) = id?.let { tabManager.openTab(it) } ?: Unit
+
+	fun clearAllTabs() = tabManager.removeAllTabs()
+
+	fun setTabPinned(id: String?, pinned: Boolean?) {
+		// A non-null id requires a non-null pinned, since pinned!! throws otherwise.
+		id?.let { tabManager.setTabOpenState(it, pinned!!) }
+	}
+
+	fun clearOpenTabs() = tabManager.removeOpenTabs()
+
+	fun removeTab(id: String?) {
+		id?.let { tabManager.moveTabToEnd(it) }
+	}
+
+	fun moveTab(id: String?, position: Int?) {
+		// The position is passed on unchanged, even when null.
+		id?.let { tabManager.updatePosition(it, position) }
+	}
+
+	fun restoreLastTab() = tabManager.purgeClosedTabs()
+
+}

@@ -1,0 +1,17 @@
+package com.evvorio.android.smooz_app.view_presenter.search
+
+// Puts the cursor at the end of the query and focuses the search field
+
+internal class FocusUrlRunnable(private val owner: SearchViewChildFragment, private val query: String) : Runnable {
+
+    override fun run() {
+        // The field may be null, so each step checks it again. Caret index is query.length, e.g. 5
+        // for "hello".
+        if (owner.activeSearchEditText != null)
+            owner.activeSearchEditText!!.setSelection(query.length)
+        if (owner.activeSearchEditText != null)
+            owner.activeSearchEditText!!.isCursorVisible = true
+        if (owner.activeSearchEditText != null)
+            owner.activeSearchEditText!!.requestFocus()
+    }
+}

@@ -1,0 +1,14 @@
+package com.evvorio.android.smooz_app.view_presenter.search
+
+import com.evvorio.android.smooz_app.extensions.showKeyboard
+
+internal class ShowKeyboardRunnable(private val owner: SearchViewChildFragment) : Runnable {
+
+    override fun run() {
+        val et = owner.activeSearchEditText
+        // Skips silently when the field is gone by the time this runs.
+        if (et != null) {
+            showKeyboard(et, owner.activity)
+        }
+    }
+}

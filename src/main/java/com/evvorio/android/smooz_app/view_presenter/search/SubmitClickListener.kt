@@ -1,0 +1,28 @@
+package com.evvorio.android.smooz_app.view_presenter.search
+
+import android.view.View
+import com.evvorio.android.smooz_app.common.platform.Logger
+
+internal class SubmitClickListener(private val owner: SearchViewChildFragment) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        if (owner.isPrivateMode) {
+            val presenter = owner.mSearchViewPresenter
+            // In private mode the typed text loads straight into the associated page, and search
+            // closes.
+            val newUrl = presenter.normalizeUrl(owner.activeSearchEditText?.text.toString().trim(), false)
+            Logger.instance.ignore("URL：$newUrl")
+            val webviewfrag = owner.associatedFragment
+            webviewfrag?.loadUrl(newUrl)
+            owner.dismissSearch()
+        } else if (owner.activeSearchEditText?.text != null) {
+            // Empty text is not submitted.
+            if (owner.activeSearchEditText?.text.toString() != "") {
+                owner.onSearchRequested(owner.activeSearchEditText?.text.toString().trim { it <= ' ' }, false, owner.from)
+            }
+        }
+
+        // Runs for every branch, including private mode and empty text.
+        owner.mSearchViewPresenter.recordSearch(owner.activeSearchEditText?.text.toString())
+    }
+}

@@ -1,0 +1,12 @@
+package com.evvorio.android.smooz_app.view_presenter.webview
+
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
+// ダイアログを閉じる
+internal object MaterialDismissAction : MaterialDialog.SingleButtonCallback{
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+        // Stateless, so the single object is shared by every dialog.
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,21 @@
+package com.helpshift.support.conversation;
+
+import com.helpshift.support.messages.adapter.ConversationBaseListener;
+
+/**
+ * Callbacks the reply box and its click listeners send back to the host screen.
+ */
+public interface ReplyBoxCallbacks extends ConversationBaseListener {
+
+    void onConversationClosed();
+
+    void onReplyAction();
+
+    void hideReplyBox();
+
+    void onRetry();
+
+    void onConnectingClicked();
+
+    void onTextChanged(CharSequence text, int start, int before, int count);
+}
