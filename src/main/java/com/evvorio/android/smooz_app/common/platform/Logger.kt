@@ -1,32 +1,31 @@
 package com.evvorio.android.smooz_app.common.platform
 
-import c.i.a.a_2
-import c.i.a.f_2
-import c.i.a.i_2
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.PrettyFormatStrategy
 
 object Logger {
-  private val formatter = i_2.a()
-    .a(false)
-    .a(1)
-    .b(7)
-    .a("Smooz Log")
-    .a()
-  private val logAdapter = a_2(formatter)
+  private val formatter = PrettyFormatStrategy.newBuilder()
+    .showThreadInfo(false)
+    .methodCount(1)
+    .methodOffset(7)
+    .tag("Smooz Log")
+    .build()
+  private val logAdapter = AndroidLogAdapter(formatter)
 
   init {
-    f_2.a(logAdapter)
+    com.orhanobut.logger.Logger.addLogAdapter(logAdapter)
   }
 
   fun debug(message: String?) {
-    f_2.a("\n${message ?: "null"}")
+    com.orhanobut.logger.Logger.d("\n${message ?: "null"}")
   }
 
   fun info(message: String?) {
-    f_2.b("\n${message ?: "null"}")
+    com.orhanobut.logger.Logger.i("\n${message ?: "null"}")
   }
 
   fun error(message: String?) {
-    f_2.c("\n${message ?: "null"}")
+    com.orhanobut.logger.Logger.e("\n${message ?: "null"}")
   }
 
   // Intentionally does nothing.

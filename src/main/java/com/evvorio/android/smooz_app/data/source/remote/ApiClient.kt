@@ -52,7 +52,7 @@ class ApiClient {
             return ApiResult.Failure(
                     toApiError(
                             error,
-                            ErrorKind.from(response.f())
+                            ErrorKind.from(response.statusCode)
                     )
             )
         }
@@ -82,7 +82,7 @@ class ApiClient {
         if (error != null) {
             val apiError = toApiError(
                     error,
-                    ErrorKind.from(response.f())
+                    ErrorKind.from(response.statusCode)
             )
             Logger.log("[API Failure] error: $apiError")
             return ApiResult.Failure(apiError)

@@ -1,8 +1,8 @@
 package com.evvorio.android.smooz_app.data.source.remote;
 
-import g.C;
+import okhttp3.OkHttpClient;
 
-import j.L;
+import retrofit2.Retrofit;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -13,24 +13,24 @@ import java.net.Proxy;
 public class ApiClients {
 
 
-    private static L retrofit;
-    private static C httpClient;
+    private static Retrofit retrofit;
+    private static OkHttpClient httpClient;
     private static Proxy proxy;
 
     static {
         // Built once at class load; every getRetrofit caller shares this instance and its base
         // path.
-        retrofit = new L.a_2()
-                .a("http://b.hatena.ne.jp/entry/")
-                .a(j.a.a.a_2.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl("http://b.hatena.ne.jp/entry/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build();
         // A single client that HttpFetcher and TwitterSearcher both obtain through getHttpClient.
-        httpClient = new C();
+        httpClient = new OkHttpClient();
         proxy = new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("proxy.googlezip.net", 80));
     }
 
 
-    public static C getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -38,7 +38,7 @@ public class ApiClients {
         return proxy;
     }
 
-    public static L getRetrofit() {
+    public static Retrofit getRetrofit() {
         return retrofit;
     }
 }

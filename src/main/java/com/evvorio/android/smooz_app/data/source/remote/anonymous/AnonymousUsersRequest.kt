@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.data.source.remote.anonymous
 
-import c.f.a.a.a.C
+import com.github.kittinunf.fuel.core.Method
 import com.evvorio.android.smooz_app.account.LoginProvider
 import com.evvorio.android.smooz_app.core.SharedContext
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
@@ -19,7 +19,7 @@ class AnonymousUsersRequest(
 
     override val path: String = "/anonymous_users"
 
-    override val requestMethod: C = C.POST
+    override val requestMethod: Method = Method.POST
 
     /**
      * The headers are a getter, so each access builds a fresh map that declares JSON for both the

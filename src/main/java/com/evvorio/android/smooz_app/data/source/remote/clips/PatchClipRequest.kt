@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.data.source.remote.clips
 
-import c.f.a.a.a.C
+import com.github.kittinunf.fuel.core.Method
 import com.evvorio.android.smooz_app.core.SharedContext
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
@@ -25,7 +25,7 @@ internal class PatchClipRequest(
      */
     override val path: String = "/clips/${clipObject.id}"
 
-    override val method: C = C.PATCH
+    override val method: Method = Method.PATCH
 
     override val headers: Map<String, String>
         get() {

@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.data.source.remote.clips
 
-import c.f.a.a.a.C
+import com.github.kittinunf.fuel.core.Method
 import com.evvorio.android.smooz_app.core.SharedContext
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
@@ -21,7 +21,7 @@ internal class PutClipRequest(
 
     override val path: String = "/clips/${clipObject.id}"
 
-    override val method: C = C.PUT
+    override val method: Method = Method.PUT
 
     override val headers: Map<String, String>
         get() {

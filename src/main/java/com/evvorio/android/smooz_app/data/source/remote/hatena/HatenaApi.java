@@ -2,8 +2,9 @@ package com.evvorio.android.smooz_app.data.source.remote.hatena;
 
 import com.evvorio.android.smooz_app.data.source.remote.hatena.model.HatenaBookmarkResponse;
 
-import j.b.f_2;
-import j.b.r;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * 「はてブを読む」のヒットするapi
@@ -13,6 +14,6 @@ public interface HatenaApi {
     /**
      * @param path 記事URLのパス
      */
-    @f_2("json/{path}")
-    j.b_2<HatenaBookmarkResponse> getHatenaBookmarkFromApi(@r(value = "path", encoded = true) String path);
+    @GET("json/{path}")
+    Call<HatenaBookmarkResponse> getHatenaBookmarkFromApi(@Path(value = "path", encoded = true) String path);
 }

@@ -4,7 +4,7 @@ import com.evvorio.android.smooz_app.bookmark.TweetRepository;
 import com.evvorio.android.smooz_app.cache.dao.realm.CommentRepository;
 import com.evvorio.android.smooz_app.data.source.remote.hatena.model.HatenaBookmarkResponse;
 
-import j.d_2;
+import retrofit2.Callback;
 
 /**
  * 「はてなブックマーク」の 記事URLの詳細情報が欲しいならjsonエントリーっぽい
@@ -12,7 +12,7 @@ import j.d_2;
 public class HatenaBookmarkSource {
 
     private HatenaClient service;
-    private d_2<HatenaBookmarkResponse> callback;
+    private Callback<HatenaBookmarkResponse> callback;
     TweetRepository listener;
     CommentRepository resultHandler;
     String query;

@@ -2,13 +2,14 @@ package com.evvorio.android.smooz_app.data.source.remote.hatena;
 
 import com.evvorio.android.smooz_app.data.source.remote.hatena.model.HatenaBookmarkResponse;
 
-import j.J;
-import j.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * はてなAPIを読むコールバック
  */
-class HatenaCallback implements d_2<HatenaBookmarkResponse> {
+class HatenaCallback implements Callback<HatenaBookmarkResponse> {
 
     final HatenaBookmarkSource owner;
 
@@ -17,17 +18,17 @@ class HatenaCallback implements d_2<HatenaBookmarkResponse> {
     }
 
     @Override
-    public void a(j.b_2<HatenaBookmarkResponse> call, J<HatenaBookmarkResponse> response) {
-        // Nothing is saved when a() is null.
-        if (response.a() == null) {
+    public void onResponse(Call<HatenaBookmarkResponse> call, Response<HatenaBookmarkResponse> response) {
+        // Nothing is saved when body() is null.
+        if (response.body() == null) {
             return;
         }
         // The owner's query, handler and listener are read when the reply arrives, so a later load
         // may already have changed them.
-        owner.resultHandler.saveHatenaComments(response.a().a(), owner.query, owner.listener);
+        owner.resultHandler.saveHatenaComments(response.body().getBookmarks(), owner.query, owner.listener);
     }
 
     @Override
-    public void a(j.b_2<HatenaBookmarkResponse> call, Throwable t) {
+    public void onFailure(Call<HatenaBookmarkResponse> call, Throwable t) {
     }
 }

@@ -2,9 +2,9 @@ package com.evvorio.android.smooz_app.data.source.remote.http;
 
 import com.evvorio.android.smooz_app.data.source.remote.ApiClients;
 
-import g.C;
-import g.F;
-import g.J;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -13,18 +13,18 @@ import java.io.IOException;
  */
 public class HttpFetcher {
 
-    C client = ApiClients.getHttpClient();
+    OkHttpClient client = ApiClients.getHttpClient();
 
     public String fetch(String urlString) throws IOException {
-        F.a_2 requestBuilder = new F.a_2();
-        requestBuilder.b(urlString);
-        F request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(urlString);
+        Request request = requestBuilder.build();
         // execute runs on the calling thread, and the response is closed once this block exits.
-        try (J response = client.a(request).execute()) {
-            if (response.a() != null) {
-                return response.a().m();
+        try (Response response = client.newCall(request).execute()) {
+            if (response.body() != null) {
+                return response.body().string();
             }
-            // Returns null instead of throwing when a() yields null, so callers must handle null.
+            // Returns null instead of throwing when body() yields null, so callers must handle null.
             return null;
         }
     }

@@ -2,10 +2,10 @@ package com.evvorio.android.smooz_app.data.source.remote.server_bookmark;
 
 import com.evvorio.android.smooz_app.data.source.remote.server_bookmark.model.AnonymousUser;
 
-import j.b.a_2;
-import j.b.i_2;
-import j.b.n;
-import j.b_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * user register api
@@ -15,8 +15,8 @@ public interface BookmarkApi {
     /**
      * The Content-Type header is supplied on each call, not fixed here.
      */
-    @n("anonymous_users")
-    b_2<AnonymousUser> createAnonymouseUser(
-            @a_2 AnonymousUserRequest body,
-            @i_2("Content-Type") String content_type);
+    @POST("anonymous_users")
+    Call<AnonymousUser> createAnonymouseUser(
+            @Body AnonymousUserRequest body,
+            @Header("Content-Type") String content_type);
 }

@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.data.source.remote.signup
 
 import android.content.Context
-import c.f.a.a.a.C
+import com.github.kittinunf.fuel.core.Method
 import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
@@ -27,7 +27,7 @@ class SignUpRequest(
      */
     override val baseUrl: String = context.getString(R.string.base_url)
     override val path: String = "/signup"
-    override val method: c.f.a.a.a.C = C.POST
+    override val method: Method = Method.POST
     /**
      * These headers are rebuilt on every read of this property.
      */

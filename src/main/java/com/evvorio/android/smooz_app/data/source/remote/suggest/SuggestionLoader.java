@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * get suggestion from google suggests
  */
-public class SuggestionLoader extends b.n.b.a_2<List<String>> {
+public class SuggestionLoader extends androidx.loader.content.AsyncTaskLoader<List<String>> {
     private List<String> suggestions;
     private String queryUrl = "https://suggestqueries.google.com/complete/search?client=firefox&oe=utf-8&q=";
     private HttpFetcher fetcher = new HttpFetcher();
@@ -36,15 +36,15 @@ public class SuggestionLoader extends b.n.b.a_2<List<String>> {
 
 
     /**
-     * Calls f on every start, with no check for an earlier result.
+     * Calls forceLoad on every start, with no check for an earlier result.
      */
     @Override
-    protected void m() {
-        f();
+    protected void onStartLoading() {
+        forceLoad();
     }
 
     @Override
-    public List<String> u() {
+    public List<String> loadInBackground() {
 
         if (queryUrl == null) {
             return null;

@@ -9,14 +9,14 @@ import com.evvorio.android.smooz_app.data.source.remote.ApiClients;
 import com.crashlytics.android.Crashlytics;
 import com.twitter.sdk.android.core.services.SearchService;
 
-import g.C;
+import okhttp3.OkHttpClient;
 
 /**
  * twitter search apiのメインクラス
  */
 public class TwitterSearcher {
 
-    C client;
+    OkHttpClient client;
     r builder;
     SearchService searchService;
     /**

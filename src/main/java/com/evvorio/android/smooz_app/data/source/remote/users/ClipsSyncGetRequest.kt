@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.data.source.remote.users
 
-import c.f.a.a.a.C
-import c.f.a.a.a.D
+import com.github.kittinunf.fuel.core.Method
+import com.github.kittinunf.fuel.core.Request
 import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
@@ -24,7 +24,7 @@ class ClipsSyncGetRequest(
      */
     override val baseUrl: String = AppContextHolder.context.getString(R.string.base_url)
     override val path: String = "/users/$userId/clips/sync"
-    override val method: C = C.GET
+    override val method: Method = Method.GET
     /**
      * headers and params are getters, so they are rebuilt on every access.
      */
@@ -42,5 +42,5 @@ class ClipsSyncGetRequest(
         builder.withLanguage()
         return builder.params
     }
-    override val request: D get() = super<ApiRequest>.request
+    override val request: Request get() = super<ApiRequest>.request
 }

@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.data.source.remote.users
 
-import c.f.a.a.a.C
-import c.f.a.a.a.D
+import com.github.kittinunf.fuel.core.Method
+import com.github.kittinunf.fuel.core.Request
 import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
@@ -23,7 +23,7 @@ class ClipsSyncPostRequest(
      */
     override val baseUrl: String = AppContextHolder.context.getString(R.string.base_url)
     override val path: String = "/users/$userId/clips/sync"
-    override val method: C = C.POST
+    override val method: Method = Method.POST
     override val headers: Map<String, String> get() {
         val headerBuilder = HeaderBuilder()
         headerBuilder.withAuthorization(token)
@@ -47,5 +47,5 @@ class ClipsSyncPostRequest(
             }
             return builder.params
         }
-    override val request: D get() = super<ApiRequest>.request
+    override val request: Request get() = super<ApiRequest>.request
 }

@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.data.source.remote.users
 
-import c.f.a.a.a.C
-import c.f.a.a.a.D
+import com.github.kittinunf.fuel.core.Method
+import com.github.kittinunf.fuel.core.Request
 import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
@@ -18,7 +18,7 @@ class UsersMeClipsGetRequest(private val token: String) : ApiRequest {
      */
     override val baseUrl: String = AppContextHolder.context.getString(R.string.base_url)
     override val path: String = "/users/me/clips"
-    override val method: C = C.GET
+    override val method: Method = Method.GET
     override val headers: Map<String, String> get() {
         val headerBuilder = HeaderBuilder()
         headerBuilder.withAuthorization(token)
@@ -30,5 +30,5 @@ class UsersMeClipsGetRequest(private val token: String) : ApiRequest {
      * Starts as null, so no parameters are sent unless a caller assigns some.
      */
     override var params: List<Pair<String, Any>>? = null
-    override val request: D get() = super<ApiRequest>.request
+    override val request: Request get() = super<ApiRequest>.request
 }

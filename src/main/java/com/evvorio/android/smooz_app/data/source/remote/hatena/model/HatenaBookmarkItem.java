@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.data.source.remote.hatena.model;
 
-import c.g.d.a.a_2;
-import c.g.d.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,23 +13,23 @@ public class HatenaBookmarkItem {
     /**
      * Each field is filled from the JSON key of the same name. An absent key leaves it null.
      */
-    @a_2
-    @c_2("comment")
+    @Expose
+    @SerializedName("comment")
     private String comment;
     /**
      * Kept as the raw response string and not parsed here.
      */
-    @a_2
-    @c_2("timestamp")
+    @Expose
+    @SerializedName("timestamp")
     private String timestamp;
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private String user;
     /**
      * tags has no getter and appears only in toString.
      */
-    @a_2
-    @c_2("tags")
+    @Expose
+    @SerializedName("tags")
     private List<String> tags = null;
 
     /**

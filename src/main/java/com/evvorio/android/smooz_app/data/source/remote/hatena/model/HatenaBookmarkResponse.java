@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.data.source.remote.hatena.model;
 
-import c.g.d.a.a_2;
-import c.g.d.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,8 +13,8 @@ public class HatenaBookmarkResponse {
     /**
      * Stays null unless the response sets bookmarks.
      */
-    @a_2
-    @c_2("bookmarks")
+    @Expose
+    @SerializedName("bookmarks")
     public List<HatenaBookmarkItem> bookmarks;
 
     public List<HatenaBookmarkItem> getBookmarks() {

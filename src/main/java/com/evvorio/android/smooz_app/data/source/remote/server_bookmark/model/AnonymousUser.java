@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.data.source.remote.server_bookmark.model;
 
-import c.g.d.a.a_2;
-import c.g.d.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,51 +13,51 @@ public class AnonymousUser {
      * Numeric fields are Integer, so a missing value stays null rather than 0, and callers must
      * check before unboxing.
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
     /**
      * name, language, country and profileImage are typed Object, so callers must check the runtime
      * type before use.
      */
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private Object name;
-    @a_2
-    @c_2("language")
+    @Expose
+    @SerializedName("language")
     private Object language;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private Object country;
     /**
      * created_at and updated_at are kept as raw strings and not parsed here.
      */
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a_2
-    @c_2("profile_image")
+    @Expose
+    @SerializedName("profile_image")
     private Object profileImage;
-    @a_2
-    @c_2("followings_count")
+    @Expose
+    @SerializedName("followings_count")
     private Integer followingsCount;
-    @a_2
-    @c_2("followers_count")
+    @Expose
+    @SerializedName("followers_count")
     private Integer followersCount;
-    @a_2
-    @c_2("clips_count")
+    @Expose
+    @SerializedName("clips_count")
     private Integer clipsCount;
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private String token;
     /**
      * Stays null when the key is absent. There is no getter for it.
      */
-    @a_2
-    @c_2("connected_providers")
+    @Expose
+    @SerializedName("connected_providers")
     private List<Object> connectedProviders = null;
 
     /**
