@@ -29,12 +29,12 @@ class AddClickListener implements View.OnClickListener {
         // user's edits count. Surrounding spaces are trimmed, so a blank field passes an empty
         // string.
         ShortcutHelper.addShortcut(
-                dialog.Q(),
-                ShortcutIcons.getIcon(dialog.Q(), url),
+                dialog.getContext(),
+                ShortcutIcons.getIcon(dialog.getContext(), url),
                 url,
                 titleView.getText().toString().trim(),
                 blockingEnabled);
-        dialog.Ta();
+        dialog.dismiss();
     }
 
 }

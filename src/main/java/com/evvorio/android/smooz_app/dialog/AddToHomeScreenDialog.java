@@ -12,17 +12,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evvorio.android.smooz_app.free.R;
 
 import web.common.android.shortcut.ShortcutIcons;
 
-public class AddToHomeScreenDialog extends b.k.a.d_2 {
+public class AddToHomeScreenDialog extends androidx.fragment.app.DialogFragment {
 
     /**
      * The three values are stored as arguments under the keys "url", "title" and
-     * "blocking_enabled". n() reads them back by the same keys, so both places must change
+     * "blocking_enabled". onCreateDialog() reads them back by the same keys, so both places must change
      * together.
      */
     public static AddToHomeScreenDialog newInstance(String url, String title, boolean blockingEnabled) {
@@ -31,14 +31,14 @@ public class AddToHomeScreenDialog extends b.k.a.d_2 {
         args.putString("url", url);
         args.putString("title", title);
         args.putBoolean("blocking_enabled", blockingEnabled);
-        dialog.m(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Dialog dialog = Ua();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -51,24 +51,24 @@ public class AddToHomeScreenDialog extends b.k.a.d_2 {
     }
 
     @Override
-    public l n(Bundle savedInstanceState) {
+    public AlertDialog onCreateDialog(Bundle savedInstanceState) {
 
-        final String url = O().getString("url");
-        final String title = O().getString("title");
-        final boolean blockingEnabled = O().getBoolean("blocking_enabled");
+        final String url = getArguments().getString("url");
+        final String title = getArguments().getString("title");
+        final boolean blockingEnabled = getArguments().getBoolean("blocking_enabled");
 
-        final l.a_2 builder = new l.a_2(J());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a(true);
-        builder.b(J().getString(R.string.add_to_home_screen));
+        builder.setCancelable(true);
+        builder.setTitle(getActivity().getString(R.string.add_to_home_screen));
 
-        final View view = View.inflate(J(), R.layout.add_to_homescreen, null);
+        final View view = View.inflate(getActivity(), R.layout.add_to_homescreen, null);
 
-        builder.b(view);
+        builder.setView(view);
 
         // The preview icon is built from the normalized URL, while the shortcut itself receives
         // the URL as passed in.
-        final Bitmap icon = ShortcutIcons.getIcon(Q(), ShortcutIcons.normalizeUrl(url));
+        final Bitmap icon = ShortcutIcons.getIcon(getContext(), ShortcutIcons.normalizeUrl(url));
 
         ((ImageView) view.findViewById(R.id.homescreen_icon)).setImageBitmap(icon);
 
@@ -77,8 +77,8 @@ public class AddToHomeScreenDialog extends b.k.a.d_2 {
         final Button cancelButton = (Button) view.findViewById(R.id.addtohomescreen_dialog_cancel);
         final Button addButton = (Button) view.findViewById(R.id.addtohomescreen_dialog_add);
 
-        cancelButton.setText(b(android.R.string.cancel));
-        addButton.setText(b(R.string.add_to_home_screen));
+        cancelButton.setText(getString(android.R.string.cancel));
+        addButton.setText(getString(R.string.add_to_home_screen));
 
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.homescreen_dialog_warning_layout);
 
@@ -99,7 +99,7 @@ public class AddToHomeScreenDialog extends b.k.a.d_2 {
 
         cancelButton.setOnClickListener(new DismissClickListener(this));
         addButton.setOnClickListener(new AddClickListener(this, url, titleView, blockingEnabled));
-        return builder.a();
+        return builder.create();
     }
 
 }

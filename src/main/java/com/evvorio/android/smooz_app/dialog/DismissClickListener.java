@@ -15,7 +15,7 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        dialog.Ta();
+        dialog.dismiss();
     }
 
 }

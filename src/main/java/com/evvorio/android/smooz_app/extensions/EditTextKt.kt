@@ -3,11 +3,11 @@ package com.evvorio.android.smooz_app.extensions
 import android.content.Context
 import android.view.View
 import android.widget.EditText
-import f.a.a.a.a.a_2
+import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil
 
 fun EditText.hideKeyboard(context: Context?) {
     // The View overload hides the keyboard; the EditText overload shows it
-    a_2.a(context, this as View)
+    UIUtil.hideKeyboard(context, this as View)
 
     // Clearing focus and hiding the cursor leave the field inactive once the keyboard closes.
     clearFocus()
@@ -15,7 +15,7 @@ fun EditText.hideKeyboard(context: Context?) {
 }
 
 fun EditText.showKeyboard(context: Context?) {
-    a_2.a(context, this)
+    UIUtil.showKeyboard(context, this)
 
     requestFocus()
     isCursorVisible = true

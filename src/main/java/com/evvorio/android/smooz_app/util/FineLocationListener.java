@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Positive-button handler for the fine-location explanation dialog.
@@ -23,7 +23,7 @@ final class FineLocationListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // Code 3 matches the direct fine-location path in PermissionUtil. Keep them equal.
-        b_2.a(
+        ActivityCompat.requestPermissions(
                 activity,
                 new String[] {
                         Manifest.permission.ACCESS_FINE_LOCATION

@@ -4,9 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import androidx.appcompat.app.l;
-import androidx.core.app.b_2;
-import androidx.core.content.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.evvorio.android.smooz_app.free.R;
 
@@ -21,18 +21,18 @@ public class PermissionUtil {
      * fine location. They must stay distinct so the results can be told apart.
      */
     public static boolean checkCoarseLocationPermission(Activity activity) {
-        if (a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // When this two-argument check returns true, an explanation dialog is shown first. Its
             // Yes button hands off to the listener, which passes the same permission and code.
-            if (b_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                l.a_2 builder = new l.a_2(activity);
-                builder.a(true);
-                builder.b(activity.getString(R.string.permissionTitle));
-                builder.a(activity.getString(R.string.geoLocationPermissionMessage));
-                builder.b(android.R.string.yes, new CoarseLocationListener(activity));
-                builder.a().show();
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setCancelable(true);
+                builder.setTitle(activity.getString(R.string.permissionTitle));
+                builder.setMessage(activity.getString(R.string.geoLocationPermissionMessage));
+                builder.setPositiveButton(android.R.string.yes, new CoarseLocationListener(activity));
+                builder.create().show();
             } else {
-                b_2.a(
+                ActivityCompat.requestPermissions(
                         activity,
                         new String[] {
                                 Manifest.permission.ACCESS_COARSE_LOCATION
@@ -52,8 +52,8 @@ public class PermissionUtil {
      * No explanation dialog is shown for storage. It always goes straight to code 1.
      */
     public static boolean checkStoragePermission(Activity activity) {
-        if (a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b_2.a(
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(
                     activity,
                     new String[] {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -66,16 +66,16 @@ public class PermissionUtil {
     }
 
     public static boolean checkFineLocationPermission(Activity activity) {
-        if (a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (b_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                l.a_2 builder = new l.a_2(activity);
-                builder.a(true);
-                builder.b(activity.getString(R.string.permissionTitle));
-                builder.a(activity.getString(R.string.geoLocationPermissionMessage));
-                builder.b(android.R.string.yes, new FineLocationListener(activity));
-                builder.a().show();
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setCancelable(true);
+                builder.setTitle(activity.getString(R.string.permissionTitle));
+                builder.setMessage(activity.getString(R.string.geoLocationPermissionMessage));
+                builder.setPositiveButton(android.R.string.yes, new FineLocationListener(activity));
+                builder.create().show();
             } else {
-                b_2.a(
+                ActivityCompat.requestPermissions(
                         activity,
                         new String[] {
                                 Manifest.permission.ACCESS_FINE_LOCATION

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.view_presenter.panel.QuickAccessPresenter
-import i.b.a_2
+import org.jsoup.Jsoup
 import java.io.IOException
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
@@ -27,42 +27,42 @@ internal class QuickAccessLoader constructor(
     override fun run() {
         try {
             streamRef.element = activity.assets.open("QuickAccessFullList.html")
-            val elements1 = a_2.a(streamRef.element, "UTF-8", "")
-            elements1.h("s1")
-            elements1.h("s2")
-            elements1.h("s3")
-            elements1.h("s4")
-            elements1.h("s5")
-            val elements = elements1.i("tr").iterator()
+            val elements1 = Jsoup.parse(streamRef.element, "UTF-8", "")
+            elements1.getElementsByClass("s1")
+            elements1.getElementsByClass("s2")
+            elements1.getElementsByClass("s3")
+            elements1.getElementsByClass("s4")
+            elements1.getElementsByClass("s5")
+            val elements = elements1.getElementsByTag("tr").iterator()
             // The first two rows are skipped, so the asset must hold at least two rows.
             elements.next()
             elements.next()
             while (elements.hasNext()) {
                 val element = elements.next()
-                val elements2 = element.h()
+                val elements2 = element.children()
                 // Values carry over between rows until an item is added, so a row missing a cell
                 // reuses the last stored value.
                 for (element2 in elements2) {
-                    if (element2.G() == 3 && element2.h().size > 0) {
-                        idRef.element = element2.h()[0].A()
-                    } else if (element2.G() == 5 && element2.h().size > 0) {
-                        titleRef.element = element2.h()[0].A()
-                    } else if (element2.G() == 11 && element2.h().size > 0) {
-                        textRef.element = element2.h()[0].A()
-                    } else if (element2.G() == 7 && element2.h().size > 0) {
+                    if (element2.siblingIndex() == 3 && element2.children().size > 0) {
+                        idRef.element = element2.children()[0].text()
+                    } else if (element2.siblingIndex() == 5 && element2.children().size > 0) {
+                        titleRef.element = element2.children()[0].text()
+                    } else if (element2.siblingIndex() == 11 && element2.children().size > 0) {
+                        textRef.element = element2.children()[0].text()
+                    } else if (element2.siblingIndex() == 7 && element2.children().size > 0) {
                         // With fewer than three children the link comes from the first child, and
                         // with exactly three from the middle child's first child. With more than
                         // three the previous value is kept.
-                        if(element2.h().size < 3) {
-                            linkRef.element = element2.h()[0].c("href")
-                        } else if(element2.h().size == 3){
-                            linkRef.element = element2.h()[1].h()[0].c("href")
+                        if(element2.children().size < 3) {
+                            linkRef.element = element2.children()[0].attr("href")
+                        } else if(element2.children().size == 3){
+                            linkRef.element = element2.children()[1].children()[0].attr("href")
                         }
-                    } else if (element2.G() == 9 && element2.h().size > 0) {
-                        if(element2.h().size < 3) {
-                            imageRef.element = element2.h()[0].c("href")
-                        } else if(element2.h().size == 3){
-                            imageRef.element = element2.h()[1].h()[0].c("href")
+                    } else if (element2.siblingIndex() == 9 && element2.children().size > 0) {
+                        if(element2.children().size < 3) {
+                            imageRef.element = element2.children()[0].attr("href")
+                        } else if(element2.children().size == 3){
+                            imageRef.element = element2.children()[1].children()[0].attr("href")
                         }
                     }
                     // Counts the cells of every row and is never reset.

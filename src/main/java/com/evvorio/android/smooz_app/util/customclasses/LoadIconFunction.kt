@@ -2,13 +2,13 @@ package com.evvorio.android.smooz_app.util.customclasses
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import c.c.a.k
+import com.bumptech.glide.RequestBuilder
 
 /**
- * Calls a on the given k<Drawable>, passing in the ImageView bound at construction.
+ * Calls into on the given RequestBuilder<Drawable>, passing in the ImageView bound at construction.
  */
-internal class LoadIconFunction(private val view: ImageView) : (k<Drawable>) -> Unit{
-    override fun invoke(it: k<Drawable>) {
-        it.a(view)
+internal class LoadIconFunction(private val view: ImageView) : (RequestBuilder<Drawable>) -> Unit{
+    override fun invoke(it: RequestBuilder<Drawable>) {
+        it.into(view)
     }
 }

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
-import c.c.a.f.f_2
-import c.c.a.k
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.RequestBuilder
 
 import com.evvorio.android.smooz_app.core.AppContextHolder
 
@@ -15,14 +15,14 @@ import com.evvorio.android.smooz_app.core.AppContextHolder
  */
 class DownloadIconLoadCallback(
         private val holder: QuickAccessHolder
-): (k<Drawable>) -> Unit{
-    override fun invoke(it: k<Drawable>) {
+): (RequestBuilder<Drawable>) -> Unit{
+    override fun invoke(it: RequestBuilder<Drawable>) {
         val spinner = CircularProgressDrawable(AppContextHolder.context)
-        spinner.d(5f)
-        spinner.b(30f)
+        spinner.strokeWidth = 5f
+        spinner.centerRadius = 30f
         spinner.start()
-        it.a(f_2.b(spinner))
-        it.a(holder.iconView)
+        it.apply(RequestOptions.placeholderOf(spinner))
+        it.into(holder.iconView)
     }
 
 }

@@ -3,9 +3,9 @@ package com.evvorio.android.smooz_app.view_presenter.adapters;
 import android.graphics.drawable.Drawable;
 
 /**
- * Hands the holder's favicon view to the argument's a method.
+ * Hands the holder's favicon view to the argument's into method.
  */
-class FaviconLoadCallback implements e.f.a.l<c.c.a.k<Drawable>, e.z> {
+class FaviconLoadCallback implements kotlin.jvm.functions.Function1<com.bumptech.glide.RequestBuilder<Drawable>, kotlin.Unit> {
 
     final CommentViewHolder holder;
 
@@ -17,8 +17,8 @@ class FaviconLoadCallback implements e.f.a.l<c.c.a.k<Drawable>, e.z> {
      * Always returns null.
      */
     @Override
-    public e.z a(c.c.a.k<Drawable> glideRequestBuilder) {
-        glideRequestBuilder.a(holder.faviconImage);
+    public kotlin.Unit invoke(com.bumptech.glide.RequestBuilder<Drawable> glideRequestBuilder) {
+        glideRequestBuilder.into(holder.faviconImage);
         return null;
     }
 

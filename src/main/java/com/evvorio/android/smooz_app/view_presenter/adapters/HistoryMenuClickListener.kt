@@ -13,20 +13,20 @@ import com.skydoves.powermenu.OnMenuItemClickListener
  */
 internal class HistoryMenuClickListener<T>(
     private val host: QuickAccessHolder,
-    private val activityProvider: b.k.a.h_2
+    private val activityProvider: androidx.fragment.app.Fragment
 ) : OnMenuItemClickListener<IconLabel> {
     override fun onItemClick(position: Int, item: IconLabel) {
         try {
             // Entries are matched by their localized label, so no other entry may carry the
             // remove_item text.
-            val isRemove = item.label == activityProvider.b(R.string.remove_item)
+            val isRemove = item.label == activityProvider.getString(R.string.remove_item)
             if (isRemove) {
                 host.browserFragment.presenter.deleteQableItem(host.quickAccessItem?.code, host.quickAccessItem?.label)
             } else {
-                val intent = Intent(activityProvider.J(), AddQuickAccess::class.java)
+                val intent = Intent(activityProvider.activity, AddQuickAccess::class.java)
                 intent.putExtra("current_item_title", host.quickAccessItem?.name)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                activityProvider.J()?.startActivity(intent)
+                activityProvider.activity?.startActivity(intent)
             }
         } catch (e: Exception) {
             Crashlytics.logException(e)

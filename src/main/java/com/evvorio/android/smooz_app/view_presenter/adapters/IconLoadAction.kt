@@ -1,14 +1,14 @@
 package com.evvorio.android.smooz_app.view_presenter.adapters
 
 import android.graphics.drawable.Drawable
-import c.c.a.k
+import com.bumptech.glide.RequestBuilder
 
 /**
- * Hands the holder's icon view to the given k<Drawable>.
+ * Hands the holder's icon view to the given RequestBuilder<Drawable>.
  */
 internal class IconLoadAction(private val holder: MenuItemViewHolder) :
-    (k<Drawable>) -> Unit {
-    override fun invoke(it: k<Drawable>) {
-        it.a(holder.iconView)
+    (RequestBuilder<Drawable>) -> Unit {
+    override fun invoke(it: RequestBuilder<Drawable>) {
+        it.into(holder.iconView)
     }
 }

@@ -1,14 +1,14 @@
 package com.evvorio.android.smooz_app.view_presenter.adapters
 
 import android.graphics.drawable.Drawable
-import c.c.a.k
+import com.bumptech.glide.RequestBuilder
 
 /**
- * Hands the holder's icon view to the given k<Drawable>.
+ * Hands the holder's icon view to the given RequestBuilder<Drawable>.
  */
 internal class ItemIconLoadAction(private val holder: MenuItemClickViewHolder) :
-    (k<Drawable>) -> Unit {
-    override fun invoke(drawableRequestBuilder: k<Drawable>) {
-        drawableRequestBuilder.a(holder.iconView)
+    (RequestBuilder<Drawable>) -> Unit {
+    override fun invoke(drawableRequestBuilder: RequestBuilder<Drawable>) {
+        drawableRequestBuilder.into(holder.iconView)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import b.k.a.h_2
+import androidx.fragment.app.Fragment
 import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import com.evvorio.android.smooz_app.data.source.local.model.Menu
 import com.evvorio.android.smooz_app.data.source.local.model.MenuCustomizeData
@@ -21,7 +21,7 @@ import com.crashlytics.android.Crashlytics
 /**
  * Throws ClassCastException at construction if the fragment is not a CachedViewFragment.
  */
-class MenuItemClickViewHolder(private val itemView: View, fragment: h_2) : RecyclerView.ViewHolder(itemView), View.OnClickListener, View.OnLongClickListener {
+class MenuItemClickViewHolder(private val itemView: View, fragment: Fragment) : RecyclerView.ViewHolder(itemView), View.OnClickListener, View.OnLongClickListener {
     private val nameText: TextView
     internal val iconView: ImageView
     private var listener: BottomBar? = null

@@ -148,11 +148,11 @@ class QuickAccessItemHolder(listItemView: View,private val mActivity: Activity) 
             FaviconRequester().load(urlText) { req ->
                 // spinning placeholder while the favicon loads
                 val progressDrawable = CircularProgressDrawable(AppContextHolder.getContext())
-                progressDrawable.d(5f)
-                progressDrawable.b(12f)
+                progressDrawable.strokeWidth = 5f
+                progressDrawable.centerRadius = 12f
                 progressDrawable.start()
-                req.a(c.c.a.f.f_2.b(progressDrawable))
-                req.a(faviconView)
+                req.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(progressDrawable))
+                req.into(faviconView)
             }
         }
         // This must run after the texts are set, because the added lookup reads them back from the

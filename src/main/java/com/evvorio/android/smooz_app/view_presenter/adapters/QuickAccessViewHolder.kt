@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
 import c.a.a.l
-import c.c.a.f.f_2
+import com.bumptech.glide.request.RequestOptions
 
 import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
@@ -138,11 +138,11 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
         clip?.title?.let {
             FaviconRequester().load(it) {
                 val spinner = CircularProgressDrawable(AppContextHolder.context)
-                spinner.d(5f)
-                spinner.b(30f)
+                spinner.strokeWidth = 5f
+                spinner.centerRadius = 30f
                 spinner.start()
-                it.a(f_2.b(spinner))
-                it.a(favicon)
+                it.apply(RequestOptions.placeholderOf(spinner))
+                it.into(favicon)
             }
         }
         updateAddButton()
@@ -156,11 +156,11 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
         browsingHistory.url?.let {
             FaviconRequester().load(it) {
                 val spinner = CircularProgressDrawable(AppContextHolder.context)
-                spinner.d(5f)
-                spinner.b(30f)
+                spinner.strokeWidth = 5f
+                spinner.centerRadius = 30f
                 spinner.start()
-                it.a(f_2.b(spinner))
-                it.a(favicon)
+                it.apply(RequestOptions.placeholderOf(spinner))
+                it.into(favicon)
             }
         }
         updateAddButton()
@@ -175,11 +175,11 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
         rank?.title?.let {
             FaviconRequester().load(it) {
                 val spinner = CircularProgressDrawable(AppContextHolder.context)
-                spinner.d(5f)
-                spinner.b(30f)
+                spinner.strokeWidth = 5f
+                spinner.centerRadius = 30f
                 spinner.start()
-                it.a(f_2.b(spinner))
-                it.a(favicon)
+                it.apply(RequestOptions.placeholderOf(spinner))
+                it.into(favicon)
             }
         }
         updateAddButton()

@@ -1,14 +1,14 @@
 package com.evvorio.android.smooz_app.view_presenter.adapters
 
 import android.graphics.drawable.Drawable
-import c.c.a.k
+import com.bumptech.glide.RequestBuilder
 
 /**
- * Hands the tab holder's favicon view to the given k<Drawable>.
+ * Hands the tab holder's favicon view to the given RequestBuilder<Drawable>.
  */
 internal class TabIconLoadAction(private val tabHolder: TabViewHolder) :
-    (k<Drawable>) -> Unit {
-    override fun invoke(it: k<Drawable>) {
-        it.a(tabHolder.faviconView)
+    (RequestBuilder<Drawable>) -> Unit {
+    override fun invoke(it: RequestBuilder<Drawable>) {
+        it.into(tabHolder.faviconView)
     }
 }

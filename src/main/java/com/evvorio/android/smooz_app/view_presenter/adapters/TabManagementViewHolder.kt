@@ -37,7 +37,7 @@ class TabManagementViewHolder(listItemView: View, private val mActivity: TabMana
         titleView.text = tab.title
         // A null URL is still requested, as an empty string, rather than skipped.
         FaviconRequester().load(tab.url ?: ""){
-            it.a(faviconView)
+            it.into(faviconView)
         }
 
         // These listeners are replaced on every bind, so each one captures the tab currently shown

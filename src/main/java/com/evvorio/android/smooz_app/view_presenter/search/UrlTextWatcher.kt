@@ -8,7 +8,7 @@ import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.dialog.CoachMarkable
 import com.evvorio.android.smooz_app.migration.CoachMark
 import com.evvorio.android.smooz_app.util.KeyboardHelper
-import b.h.h.y
+import androidx.core.view.isVisible
 
 class UrlTextWatcher constructor(private val owner: SearchViewChildFragment) : TextWatcher {
 
@@ -24,7 +24,7 @@ class UrlTextWatcher constructor(private val owner: SearchViewChildFragment) : T
                 // moment of the edit.
                 if (owner.createTabFrag!!.view?.findViewById<View>(ViewIds.top_black_view)!!.visibility == View.VISIBLE) {
                     if (owner.createTabFrag != null) {
-                        owner.createTabFrag!!.view?.findViewById<View>(ViewIds.top_black_view)?.let { y.a(it, false) }
+                        owner.createTabFrag!!.view?.findViewById<View>(ViewIds.top_black_view)?.let { it.isVisible = false }
 
                     }
 
@@ -43,7 +43,7 @@ class UrlTextWatcher constructor(private val owner: SearchViewChildFragment) : T
 
         }
         if (!KeyboardHelper.showKeyboard(owner.inputMethodManager, owner.activeSearchEditText)) {
-            f.a.a.a.a.a_2.a(owner.activity, owner.activeSearchEditText)
+            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.showKeyboard(owner.activity, owner.activeSearchEditText)
         }
         // The list refreshes on every text change, after keyboard handling.
         owner.mSearchViewPresenter.refreshList()

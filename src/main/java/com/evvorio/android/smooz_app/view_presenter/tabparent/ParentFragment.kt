@@ -91,7 +91,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.perf.FirebasePerformance
 import de.hdodenhof.circleimageview.CircleImageView
-import f.h.l.x
+import androidx.core.view.isVisible
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.Random
@@ -344,7 +344,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
             val addTabButton = tabView.findViewById<ImageView>(R.id.newTabButton)
             val progressBar = tabView.findViewById<ProgressBar>(R.id.tabProgress)
             if (closeIcon != null) {
-                x.a(closeIcon, true)
+                closeIcon.isVisible = true
             }
             // The favicon is hidden while the tab's progress bar is visible, so at most one of the
             // two shows.
@@ -354,13 +354,13 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
                         if (progressBar == null || progressBar.visibility != View.VISIBLE) View.VISIBLE else View.GONE
             }
             if (searchIconView != null) {
-                x.a(searchIconView, true)
+                searchIconView.isVisible = true
             }
             if (addTabButton != null) {
-                x.a(addTabButton, true)
+                addTabButton.isVisible = true
             }
             if (titleView != null) {
-                x.a(titleView, true)
+                titleView.isVisible = true
             }
             val layoutParams = tabView.layoutParams
             layoutParams.height = resources.getDimensionPixelSize(R.dimen.tab_height)
@@ -1723,7 +1723,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
                 tabView.findViewById<TextView>(R.id.tabTitle)?.setTextAppearance(textStyleId)
                 val tabContainer = tabView.findViewById<LinearLayout>(R.id.tabContainer)
                 if (tabContainer != null) {
-                    x.a(tabContainer, isSelected)
+                    tabContainer.isVisible = isSelected
                 }
             }
             val backgroundDrawableId = Constants.colorDrawableSet[tabColorIndex]

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.evvorio.android.smooz_app.free.R;
 import com.evvorio.android.smooz_app.util.LinkTouchMovement;
@@ -14,7 +14,7 @@ import com.evvorio.android.smooz_app.util.LinkTouchMovement;
 /**
  * Slide whose layout id arrives only through the argument bundle.
  */
-public class FinalSlideFragment extends h_2
+public class FinalSlideFragment extends Fragment
 {
         private int layoutResId;
 
@@ -22,21 +22,21 @@ public class FinalSlideFragment extends h_2
         {
                 FinalSlideFragment slideFragment = new FinalSlideFragment();
                 Bundle args = new Bundle();
-                // The key must match the one read back in c().
+                // The key must match the one read back in onCreate().
                 args.putInt("layoutResId", layoutResId);
-                slideFragment.m(args);
+                slideFragment.setArguments(args);
                 return slideFragment;
         }
 
         @Override
-        public void Fa()
+        public void onResume()
         {
-                super.Fa();
+                super.onResume();
         }
 
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
 
                 // If the argument was missing, layoutResId is still 0 here.
@@ -60,12 +60,12 @@ public class FinalSlideFragment extends h_2
         }
 
         @Override
-        public void c(Bundle savedInstanceState)
+        public void onCreate(Bundle savedInstanceState)
         {
-                super.c(savedInstanceState);
+                super.onCreate(savedInstanceState);
                 // Without a bundle or the key, layoutResId keeps its default of 0.
-                if (O() != null && O().containsKey("layoutResId"))
-                        layoutResId = O().getInt("layoutResId");
+                if (getArguments() != null && getArguments().containsKey("layoutResId"))
+                        layoutResId = getArguments().getInt("layoutResId");
         }
 
 }

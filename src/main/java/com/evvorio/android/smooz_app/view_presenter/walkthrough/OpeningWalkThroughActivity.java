@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.evvorio.android.smooz_app.BaseApplication;
 import com.evvorio.android.smooz_app.free.R;
@@ -111,7 +111,7 @@ public class OpeningWalkThroughActivity extends AppIntroActivity
          * sent before the browser opens.
          */
         @Override
-        public void onSkipOrDone(h_2 fragment)
+        public void onSkipOrDone(Fragment fragment)
         {
                 AppPreferences.INSTANCE.setFirstStart(false);
                 AnalyticsEvent.WALKTHROUGH_FINISHED.track(null);

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.evvorio.android.smooz_app.free.R;
 
 /**
  * Walkthrough slide built from a layout, an image and a header string, all passed as resource ids.
  */
-public class SlideFragment extends h_2
+public class SlideFragment extends Fragment
 {
         private int layoutResId;
         private int imageResId;
@@ -26,35 +26,35 @@ public class SlideFragment extends h_2
         {
                 SlideFragment slideFragment = new SlideFragment();
                 Bundle args = new Bundle();
-                // Key names here must match the ones read in c(); a mismatch leaves that id at 0.
+                // Key names here must match the ones read in onCreate(); a mismatch leaves that id at 0.
                 args.putInt("layoutResId", layoutResId);
                 args.putInt("imageResId", imageResId);
                 args.putInt("headerResId",headerTextId);
-                slideFragment.m(args);
+                slideFragment.setArguments(args);
                 return slideFragment;
         }
 
         @Override
-        public void Fa()
+        public void onResume()
         {
-                super.Fa();
+                super.onResume();
         }
 
         @Override
-        public void c(Bundle savedInstanceState)
+        public void onCreate(Bundle savedInstanceState)
         {
-                super.c(savedInstanceState);
+                super.onCreate(savedInstanceState);
                 // Each id is read on its own, so a missing key leaves only that field at 0.
-                if (O() != null && O().containsKey("layoutResId"))
-                        layoutResId = O().getInt("layoutResId");
-                if (O() != null && O().containsKey("imageResId"))
-                        imageResId = O().getInt("imageResId");
-                if (O() != null && O().containsKey("headerResId"))
-                        headerResId = O().getInt("headerResId");
+                if (getArguments() != null && getArguments().containsKey("layoutResId"))
+                        layoutResId = getArguments().getInt("layoutResId");
+                if (getArguments() != null && getArguments().containsKey("imageResId"))
+                        imageResId = getArguments().getInt("imageResId");
+                if (getArguments() != null && getArguments().containsKey("headerResId"))
+                        headerResId = getArguments().getInt("headerResId");
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
 
                 View view = inflater.inflate(layoutResId, container, false);
@@ -64,7 +64,7 @@ public class SlideFragment extends h_2
                 imageView = view.findViewById(R.id.image_view);
                 headerText=view.findViewById(R.id.header_text);
 
-                headerText.setText(b(headerResId));
+                headerText.setText(getString(headerResId));
                 imageView.setImageResource(imageResId);
                 return view;
         }

@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.data.source.preference.AppPreferences
@@ -81,7 +81,7 @@ class WalkThroughActivity : AppCompatActivity(R.layout.activivty_walk_through) {
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             // Analytics
             when (position) {
                 // Positions map one-to-one to the five page events; any other position logs
@@ -100,17 +100,17 @@ class WalkThroughActivity : AppCompatActivity(R.layout.activivty_walk_through) {
                 if (position == tabPages.size - 1) View.VISIBLE else View.GONE
         }
 
-        override fun b(state: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
 
     }
 
     // Behavior 1: only the current fragment is resumed
-    private inner class WalkThroughPagerAdapter(fm: FragmentManager) : q(fm, 1) {
-        override fun c(): Int {
+    private inner class WalkThroughPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
+        override fun getCount(): Int {
             return tabPages.size
         }
 
-        override fun r(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // Calls the factory, returning a new fragment each time.
             return tabPages[position]()
         }
@@ -142,7 +142,7 @@ class WalkThroughActivity : AppCompatActivity(R.layout.activivty_walk_through) {
         // Pager setup
         findViewById<ViewPager>(ViewIds.viewPager).run {
             adapter = WalkThroughPagerAdapter(supportFragmentManager)
-            c(WalkThroughPageListener())
+            addOnPageChangeListener(WalkThroughPageListener())
         }
         findViewById<TabLayout>(ViewIds.tab).setupWithViewPager(findViewById<ViewPager>(ViewIds.viewPager))
 

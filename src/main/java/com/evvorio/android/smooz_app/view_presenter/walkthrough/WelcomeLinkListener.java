@@ -24,10 +24,10 @@ class WelcomeLinkListener implements LinkTouchMovement.ClickListener
         @Override
         public boolean accept(TextView view, String url)
         {
-                BaseApplication app = (BaseApplication) fragment.J().getApplication();
-                Intent intent = new Intent(fragment.J(), WebViewReaderActivity.class);
+                BaseApplication app = (BaseApplication) fragment.getActivity().getApplication();
+                Intent intent = new Intent(fragment.getActivity(), WebViewReaderActivity.class);
                 intent.putExtra("link", url);
-                if(url.equals(fragment.b(R.string.terms_url)))
+                if(url.equals(fragment.getString(R.string.terms_url)))
                 {
                         AnalyticsEvent.WALKTHROUGH_CHECK_TERMS.track(null);
                 }
@@ -37,7 +37,7 @@ class WelcomeLinkListener implements LinkTouchMovement.ClickListener
                 }
 
 
-                fragment.a(intent);
+                fragment.startActivity(intent);
                 return true;
         }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageButton
+import androidx.core.view.isVisible
 import com.evvorio.android.smooz_app.ViewIds
 
 internal class CloseSearchClickListener(private val owner: WebViewChildFragment, private val inputMethodManager: InputMethodManager) : View.OnClickListener {
@@ -17,7 +18,7 @@ internal class CloseSearchClickListener(private val owner: WebViewChildFragment,
         owner.requireView().findViewById<View>(ViewIds.searchBar).visibility = View.GONE
         // Skipped when the parent fragment, bottom bar control or address bar layout is null.
         owner.parentFrag?.bottomBarControl?.addressBarInnerLayout?.run{
-            b.h.h.y.a(this, true)
+            isVisible = true
         }
         // The keyboard is hidden last, using the search field's window token.
         inputMethodManager.hideSoftInputFromWindow(owner.requireView().findViewById<EditText>(ViewIds.searchQuery).windowToken, 0)

@@ -715,7 +715,7 @@ class WebViewChildFragment: ChildFragment() {
 
         searchQuery?.removeTextChangedListener(textWatcher)
 
-        f.a.a.a.d.a(activity!!) { }.a()
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(activity!!) { }.unregister()
         val webViewHolder = webView.parent as ViewGroup
         if (webViewHolder.getChildAt(0) == webView) {
             webViewHolder.removeView(webView)

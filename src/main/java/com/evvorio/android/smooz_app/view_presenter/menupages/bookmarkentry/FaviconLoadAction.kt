@@ -9,13 +9,13 @@ import com.evvorio.android.smooz_app.ViewIds
  */
 class FaviconLoadAction(
     private val dialog: BookmarkEditBottomSheetDialog
-): ((c.c.a.k<Drawable>) -> Unit) {
+): ((com.bumptech.glide.RequestBuilder<Drawable>) -> Unit) {
 
     /**
      * Targets the dialog's faviconImageView, so the dialog's content must be set before this runs.
      */
-    override fun invoke(p1: c.c.a.k<Drawable>) {
-        p1.a(dialog.findViewById<ImageView>(
+    override fun invoke(p1: com.bumptech.glide.RequestBuilder<Drawable>) {
+        p1.into(dialog.findViewById<ImageView>(
             ViewIds.faviconImageView
         ))
     }

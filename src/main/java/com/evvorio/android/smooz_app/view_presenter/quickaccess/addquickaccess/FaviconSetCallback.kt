@@ -1,17 +1,17 @@
 package com.evvorio.android.smooz_app.view_presenter.quickaccess.addquickaccess
 
 import android.graphics.drawable.Drawable
-import c.c.a.k
+import com.bumptech.glide.RequestBuilder
 
 /**
  * Sets the favicon without the spinner that FaviconLoadCallback shows.
  */
-internal class FaviconSetCallback(private val presenter: UrlTextWatcher) : (k<Drawable>) -> Unit {
-    override fun invoke(it: k<Drawable>) {
+internal class FaviconSetCallback(private val presenter: UrlTextWatcher) : (RequestBuilder<Drawable>) -> Unit {
+    override fun invoke(it: RequestBuilder<Drawable>) {
         setFavicon(it)
     }
 
-    private fun setFavicon(it: k<Drawable>) {
-        it.a(AddQuickAccess.getFavicon(presenter.activity))
+    private fun setFavicon(it: RequestBuilder<Drawable>) {
+        it.into(AddQuickAccess.getFavicon(presenter.activity))
     }
 }
