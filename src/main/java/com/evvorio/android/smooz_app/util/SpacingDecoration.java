@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingDecoration extends RecyclerView.h_2
+public class SpacingDecoration extends RecyclerView.ItemDecoration
 {
     private int spacing;
 
@@ -22,8 +22,8 @@ public class SpacingDecoration extends RecyclerView.h_2
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Overwrites all four sides of outRect with the same value, whatever the super call set.
         outRect.set(spacing, spacing, spacing, spacing);
     }

@@ -32,13 +32,13 @@ import web.common.android.url.HostUtils;
 
 public class UiUtil {
 
-    public static void replaceFragment(b.k.a.o fragmentManager, b.k.a.h_2 fragment, int container) {
+    public static void replaceFragment(androidx.fragment.app.FragmentManager fragmentManager, androidx.fragment.app.Fragment fragment, int container) {
         // Either argument being null throws NullPointerException before any transaction is begun.
         Preconditions.checkNotNull(fragmentManager);
         Preconditions.checkNotNull(fragment);
-        final b.k.a.D transaction = fragmentManager.a();
-        transaction.a(container, fragment);
-        transaction.a();
+        final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(container, fragment);
+        transaction.commit();
     }
 
     public static boolean isGoogleSearch(String url) {
@@ -150,7 +150,7 @@ public class UiUtil {
                 Logger.instance.debug(
                         new NullPointerException("Unable to find android.R.id.content").getMessage());
             } else {
-                Snackbar.a(root, messageResource, Snackbar.LENGTH_SHORT).n();
+                Snackbar.make(root, messageResource, Snackbar.LENGTH_SHORT).show();
             }
         } catch(Exception e) {
             Crashlytics.logException(e);

@@ -216,7 +216,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
             if (AppPreferences.isAppCloseDialog()) {
                 val ft = CloseAppDialog.newInstance()
                 val manager = this.supportFragmentManager!!
-                ft.a(manager, "finish_app")
+                ft.show(manager, "finish_app")
             } else {
                 super.onBackPressed()
             }

@@ -122,23 +122,23 @@ class BottomBar(
 
             val parent = bottomSheetLayout.parent as View
             bottomSheetBehavior = BottomSheetBehavior.from(parent)
-            bottomSheetBehavior.c(false)
+            bottomSheetBehavior.setHideable(false)
 
             bottomMenuRecycler = bottomSheetLayout.findViewById(R.id.bottom_sheet_recycler_menu)
             recyclerAdapter = MenuAdapter(activity, this, child, commentsCount)
 
             // Example: a 100 px menu_item_height gives 280.
             val height = (activity.resources.getDimensionPixelSize(R.dimen.menu_item_height) * 2.8).toInt()
-            bottomSheetBehavior.b(height)
+            bottomSheetBehavior.setPeekHeight(height)
             val grid = GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false)
 
             bottomMenuRecycler.layoutManager = grid
             bottomMenuRecycler.adapter = recyclerAdapter
 
             bottomMenuRecycler.isNestedScrollingEnabled = false
-            b.h.h.v.c(bottomMenuRecycler, false)
+            androidx.core.view.ViewCompat.setNestedScrollingEnabled(bottomMenuRecycler, false)
             bottomMenuRecycler.clipToPadding = true
-            bottomMenuRecycler.a(MenuItemDecoration(4, 50, 0))
+            bottomMenuRecycler.addItemDecoration(MenuItemDecoration(4, 50, 0))
 
             bottomSheetLayout.findViewById<ImageView>(R.id.bottom_sheet_customize).setOnClickListener(
                 ParentBackClickListener(this)
@@ -181,7 +181,7 @@ class BottomBar(
                 recyclerAdapter.setMode(commentCount)
             }
         }
-        recyclerAdapter.i()
+        recyclerAdapter.notifyDataSetChanged()
         bottomSheetDialog?.show()
         AnalyticsEvent.MENU_MENU.track()
 

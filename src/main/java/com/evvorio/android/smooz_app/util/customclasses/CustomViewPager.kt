@@ -64,8 +64,8 @@ class CustomViewPager : ViewPager {
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        // While e() holds, only a touch down gets through, and it stops the tab animation
-        if (e()) {
+        // While isFakeDragging holds, only a touch down gets through, and it stops the tab animation
+        if (isFakeDragging) {
             if (event.action != MotionEvent.ACTION_DOWN) return false
             tabAnimation?.stop()
         }

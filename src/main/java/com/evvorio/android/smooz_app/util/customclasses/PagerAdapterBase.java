@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.D;
-import b.k.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evvorio.android.smooz_app.view_presenter.browser.CachedViewFragment;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
-public abstract class PagerAdapterBase extends androidx.viewpager.widget.a_2
+public abstract class PagerAdapterBase extends androidx.viewpager.widget.PagerAdapter
 {
     /**
      * Indexed by page position; slots stay null until a page is created there.
@@ -24,46 +24,46 @@ public abstract class PagerAdapterBase extends androidx.viewpager.widget.a_2
      * Created lazily and shared by all calls until the method that ends the pending transaction
      * sets it back to null.
      */
-    private D transaction = null;
+    private FragmentTransaction transaction = null;
 
     private CachedViewFragment currentItem = null;
 
-    private final o fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    public PagerAdapterBase(o fm)
+    public PagerAdapterBase(FragmentManager fm)
     {
         super();
         this.fragmentManager = fm;
     }
 
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         if (transaction == null)
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
 
         CachedViewFragment item = getItem(position);
         if (item == null)
         {
             // Crashlytics keys, so a later crash report shows the position and the page count.
             Crashlytics.setInt("null_fragment_position", position);
-            Crashlytics.setInt("number_of_fragments", a());
+            Crashlytics.setInt("number_of_fragments", getCount());
         }
 
         // Inserting page at the end if running out of fragments
         while (items.size() <= position)
             items.add(null);
 
-        item.h(false);
+        item.setMenuVisibility(false);
         items.set(position, item);
-        if (!item.pa()) // Do not re-add an already added fragment
-            transaction.a(container.getId(), item);
+        if (!item.isAdded()) // Do not re-add an already added fragment
+            transaction.add(container.getId(), item);
 
         return item;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object)
+    public void setPrimaryItem(ViewGroup container, int position, Object object)
     {
         CachedViewFragment fragment = (CachedViewFragment) object;
         // Nothing happens when object is already current. Otherwise the old item gets false and
@@ -71,48 +71,48 @@ public abstract class PagerAdapterBase extends androidx.viewpager.widget.a_2
         if (fragment != currentItem)
         {
             if (currentItem != null)
-                currentItem.h(false);
+                currentItem.setMenuVisibility(false);
 
             if (fragment != null)
-                fragment.h(true);
+                fragment.setMenuVisibility(true);
 
             currentItem = fragment;
         }
     }
 
     @Override
-    public Parcelable c() {
-        Bundle bundle = (Bundle) super.c();
+    public Parcelable saveState() {
+        Bundle bundle = (Bundle) super.saveState();
         if (bundle != null)
             bundle.putParcelableArray("states", null);
         return bundle;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         CachedViewFragment view = (CachedViewFragment) object;
 
         if (this.transaction == null)
         {
-            this.transaction = this.fragmentManager.a();
+            this.transaction = this.fragmentManager.beginTransaction();
         }
 
-        this.transaction.c(view);
+        this.transaction.remove(view);
     }
 
     /**
      * Ends the pending transaction, if any, and logs failures.
      */
     @Override
-    public void a(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         try {
             if (this.transaction != null) {
-                this.transaction.b();
+                this.transaction.commitAllowingStateLoss();
                 // Cleared before the fragment manager call, so the next page operation starts a
                 // new transaction. Exceptions here are logged, not thrown.
                 this.transaction = null;
-                this.fragmentManager.b();
+                this.fragmentManager.executePendingTransactions();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,13 +121,13 @@ public abstract class PagerAdapterBase extends androidx.viewpager.widget.a_2
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return ((CachedViewFragment) object).ma() == view;
+        return ((CachedViewFragment) object).getView() == view;
     }
 
     @Override
-    public void b(ViewGroup container)
+    public void startUpdate(ViewGroup container)
     {
     }
 

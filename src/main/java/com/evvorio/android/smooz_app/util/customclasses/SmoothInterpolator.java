@@ -8,7 +8,7 @@ final class SmoothInterpolator implements Interpolator
     /**
      * Static, so one curve instance is shared by every progress bar.
      */
-    private static final Interpolator ease = b.h.h.b.b_2.a(0.25f, 0.1f, 0.25f, 1f);
+    private static final Interpolator ease = androidx.core.view.animation.PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1f);
 
     @Override
     public float getInterpolation(float input)

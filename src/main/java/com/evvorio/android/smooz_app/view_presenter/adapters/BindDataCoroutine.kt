@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * cancelled.
  */
 suspend fun InProgressDownloadsHolder.bindDataCoroutine(item: DownloadHistory) {
-    withContext(Dispatchers.b()) {
+    withContext(Dispatchers.IO) {
         while (isShouldUpdateProgress) {
             setProgress(item)
             delay(500)

@@ -14,13 +14,13 @@ class GuideArrowAnimatorListener(private val owner: GuideArrowAnimator): Animato
 
     override fun onAnimationEnd(animation: Animator) {
         // End and cancel run the same cleanup, so the arrow is hidden however the animator stops.
-        if(owner.viewPager.e()) owner.viewPager.c()
+        if(owner.viewPager.isFakeDragging) owner.viewPager.endFakeDrag()
         owner.arrow.clearAnimation()
         owner.arrow.visibility = View.GONE
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        if(owner.viewPager.e()) owner.viewPager.c()
+        if(owner.viewPager.isFakeDragging) owner.viewPager.endFakeDrag()
         owner.arrow.clearAnimation()
         owner.arrow.visibility = View.GONE
     }

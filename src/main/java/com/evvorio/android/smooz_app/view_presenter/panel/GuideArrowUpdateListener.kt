@@ -19,9 +19,9 @@ class GuideArrowUpdateListener(private val owner: GuideArrowAnimator): ValueAnim
         val delta = value - lastValue //gets difference between last value and current value
         lastValue = value //set value for next call
 
-        if(owner.viewPager.e()){
+        if(owner.viewPager.isFakeDragging){
             try{
-                owner.viewPager.b(delta * - 1)
+                owner.viewPager.fakeDragBy((delta * - 1).toFloat())
             }
             catch(e: NullPointerException){
                 // The exception is logged and this frame's step is dropped, so the animation keeps
@@ -30,7 +30,7 @@ class GuideArrowUpdateListener(private val owner: GuideArrowAnimator): ValueAnim
             }
         }
         else{
-            owner.viewPager.a()
+            owner.viewPager.beginFakeDrag()
         }
     }
 }

@@ -1926,7 +1926,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         }
         bottomBarControl.reloadSettings()
         bottomBarControl.refreshButtons()
-        customViewPager.W()
+        customViewPager.updatePreferences()
         resetViewModels()
         updateSmoozPointVisibility()
         // Delayed by 1000 ms, which gives the tabs loaded by loadAdapter time to be in place

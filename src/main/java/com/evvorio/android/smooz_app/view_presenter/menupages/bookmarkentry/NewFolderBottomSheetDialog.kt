@@ -51,8 +51,8 @@ class NewFolderBottomSheetDialog(
         // BottomSheetBehavior.from throws IllegalArgumentException unless the content's parent
         // carries a BottomSheetBehavior.
         val behavior = BottomSheetBehavior.from(contentView.parent as View)
-        behavior.c(false)
-        behavior.b(
+        behavior.setHideable(false)
+        behavior.setPeekHeight(
             context.resources.getDimensionPixelSize(R.dimen.bookmark_edit_view_height)
         )
         super.show()

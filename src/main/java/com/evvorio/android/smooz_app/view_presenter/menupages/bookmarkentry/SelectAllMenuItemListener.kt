@@ -1,11 +1,11 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry
 
 import android.view.MenuItem
-import androidx.appcompat.widget.W
+import androidx.appcompat.widget.PopupMenu
 
 internal class SelectAllMenuItemListener(
         private val host: BookmarkListEditHost
-) : W.b_2 {
+) : PopupMenu.OnMenuItemClickListener {
 
     /**
      * Returning true marks the menu click as handled.

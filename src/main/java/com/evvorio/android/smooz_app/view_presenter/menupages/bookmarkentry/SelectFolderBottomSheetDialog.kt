@@ -91,8 +91,8 @@ class SelectFolderBottomSheetDialog(
     // ダイアログの高さを所定の大きさに設定
     override fun show() {
         val behavior = BottomSheetBehavior.from(contentView.parent as View)
-        behavior.c(false)
-        behavior.b(
+        behavior.setHideable(false)
+        behavior.setPeekHeight(
             context.resources.getDimensionPixelSize(R.dimen.bookmark_edit_view_height)
         )
         super.show()
@@ -104,9 +104,9 @@ class SelectFolderBottomSheetDialog(
     private fun refreshVisibleHolders() {
         // Inclusive range: indices 2..5 visit four rows. Any result that is not a
         // TagItemViewHolder, null included, is skipped.
-        for (i in layoutManager.G()..layoutManager.H()) {
+        for (i in layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition()) {
             val holder = findViewById<RecyclerView>(ViewIds.recyclerView)!!
-                .c(i)
+                .findViewHolderForLayoutPosition(i)
             if (holder is TagItemViewHolder) {
                 holder.clearSelection()
             }

@@ -57,8 +57,8 @@ class TagEditBottomSheet(context: Context, private val tag: ClipCollection) : Bo
     override fun show() {
         val parent = contentView.parent as View
         val bottomSheetBehavior = BottomSheetBehavior.from(parent)
-        bottomSheetBehavior.c(false)
-        bottomSheetBehavior.b(context.resources.getDimensionPixelSize(R.dimen.bookmark_edit_view_height))
+        bottomSheetBehavior.setHideable(false)
+        bottomSheetBehavior.setPeekHeight(context.resources.getDimensionPixelSize(R.dimen.bookmark_edit_view_height))
         super.show()
     }
 

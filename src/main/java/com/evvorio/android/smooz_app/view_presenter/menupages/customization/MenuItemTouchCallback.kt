@@ -18,8 +18,8 @@ class MenuItemTouchCallback internal constructor(private val activity: MenuCusto
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder
     ): Boolean {
-        val fromPos = viewHolder.f()
-        val toPos = target.f()
+        val fromPos = viewHolder.getAdapterPosition()
+        val toPos = target.getAdapterPosition()
 
         // Toolbar items follow the menus and one separator row in the adapter.
         val fromItemType = activity.menuAdapter().typeHolders()[fromPos].type
@@ -103,6 +103,6 @@ class MenuItemTouchCallback internal constructor(private val activity: MenuCusto
             viewHolder: RecyclerView.ViewHolder): Int {
         // Only menu item rows can be dragged, in all four directions.
         return if (viewHolder is MenuItemViewHolder)
-            ItemTouchHelper.Callback.d(15, 0) else ItemTouchHelper.Callback.d(0, 0)
+            ItemTouchHelper.Callback.makeMovementFlags(15, 0) else ItemTouchHelper.Callback.makeMovementFlags(0, 0)
     }
 }

@@ -14,7 +14,7 @@ class ClearFilterClickListener(private val activity: SmoozDownloadActivity) : Vi
     override fun onClick(view: View?) {
         activity.callHideMultiSelect()
         activity.callToggleTrashCan()
-        activity.getHistoryAdapter().i()
-        activity.getHistoryInProgressAdapter().i()
+        activity.getHistoryAdapter().notifyDataSetChanged()
+        activity.getHistoryInProgressAdapter().notifyDataSetChanged()
     }
 }

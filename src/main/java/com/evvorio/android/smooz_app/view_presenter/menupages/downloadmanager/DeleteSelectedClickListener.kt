@@ -15,8 +15,8 @@ class DeleteSelectedClickListener(private val activity: SmoozDownloadActivity) :
         activity.getDeleteList().clear()
         // The trash can and adapters update only after the list is empty.
         activity.callToggleTrashCan()
-        activity.getHistoryAdapter().i()
-        activity.getHistoryInProgressAdapter().i()
+        activity.getHistoryAdapter().notifyDataSetChanged()
+        activity.getHistoryInProgressAdapter().notifyDataSetChanged()
         activity.getHistoryAdapter().onItemsDeleted()
         activity.getHistoryInProgressAdapter().onItemsDeleted()
     }

@@ -14,13 +14,13 @@ import io.realm.RealmResults
 class DownloadChangeListener(private val activity: SmoozDownloadActivity) : OrderedRealmCollectionChangeListener<RealmResults<DownloadHistory>> {
 
     /**
-     * Each deleted position goes to g on the in-progress adapter and refreshes the history adapter
+     * Each deleted position goes to notifyItemRemoved on the in-progress adapter and refreshes the history adapter
      * once. The section is hidden exactly when no downloads are in progress.
      */
     override fun onChange(results: RealmResults<DownloadHistory>?, changeSet: OrderedCollectionChangeSet) {
         changeSet.deletions.forEach {
-            activity.getHistoryInProgressAdapter().g(it)
-            activity.getHistoryAdapter().i()
+            activity.getHistoryInProgressAdapter().notifyItemRemoved(it)
+            activity.getHistoryAdapter().notifyDataSetChanged()
         }
 
         when (activity.getInProgressDownloads().size == 0) {

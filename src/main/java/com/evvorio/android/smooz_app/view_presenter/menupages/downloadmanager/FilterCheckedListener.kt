@@ -19,7 +19,7 @@ class FilterCheckedListener(private val activity: SmoozDownloadActivity) : Compo
         }
         // Runs only after the list holds its final contents.
         activity.callToggleTrashCan()
-        activity.getHistoryAdapter().i()
-        activity.getHistoryInProgressAdapter().i()
+        activity.getHistoryAdapter().notifyDataSetChanged()
+        activity.getHistoryInProgressAdapter().notifyDataSetChanged()
     }
 }

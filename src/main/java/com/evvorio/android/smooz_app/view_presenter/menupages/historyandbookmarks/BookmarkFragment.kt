@@ -15,20 +15,20 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ra
+import kotlinx.coroutines.Job
 
 class BookmarkFragment : Fragment(), CoroutineScope {
     /**
      * Coroutines in this scope are tied to job, which onDestroy cancels.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.c() + job
+        get() = Dispatchers.Main + job
 
     private lateinit var recyclerView: RecyclerView
     internal lateinit var bookmarkAdapter: BookmarkAdapter
     internal lateinit var containerView: View
     internal lateinit var hostActivity: Activity
-    private val job: CompletableJob = ra.a(null)
+    private val job: CompletableJob = Job(null)
 
     // 各セクションのFragmentのインスタンスを管理するメソッド
     companion object {
@@ -45,7 +45,7 @@ class BookmarkFragment : Fragment(), CoroutineScope {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         containerView = inflater.inflate(R.layout.section_bookmark, container, false)
         recyclerView = containerView.findViewById(R.id.listView)
-        recyclerView.layoutManager = LinearLayoutManager(J())
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         bookmarkAdapter = BookmarkAdapter(EmptyViewUpdater(this), BookmarkTagClickHandler(this), BookmarkMenuShower(this))
         bookmarkAdapter.registerListeners()
         recyclerView.adapter = bookmarkAdapter
@@ -71,7 +71,7 @@ class BookmarkFragment : Fragment(), CoroutineScope {
     }
 
     override fun onResume() {
-        bookmarkAdapter.i()
+        bookmarkAdapter.notifyDataSetChanged()
         recyclerView.invalidate()
         // This runs after onCreateView has already registered once, so registerListeners must cope
         // with being called twice in a row.

@@ -13,7 +13,7 @@ internal class TabChangeSetListener(private val owner: TabManagementActivity.Ope
     override fun onChange(results: Q<Tab>, changeSet: OrderedCollectionChangeSet) {
         // Null index arrays count as empty, so only real insertions or deletions refresh the list.
         if (changeSet.b()?.isNotEmpty() == true || changeSet.a()?.isNotEmpty() == true) {
-            owner.openedTabsAdapter.i()
+            owner.openedTabsAdapter.notifyDataSetChanged()
         }
     }
 }

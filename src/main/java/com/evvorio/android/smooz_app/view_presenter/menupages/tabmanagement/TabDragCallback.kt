@@ -14,7 +14,7 @@ class TabDragCallback(private val owner: TabManagementActivity.OpenedTabsFragmen
 	private var fromPosition: Int? = null
 	private var toPosition: Int? = null
 
-	override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) = ItemTouchHelper.Callback.c(2, 3)
+	override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) = ItemTouchHelper.Callback.makeFlag(2, 3)
 	override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
 
 	override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
@@ -64,15 +64,15 @@ class TabDragCallback(private val owner: TabManagementActivity.OpenedTabsFragmen
 			viewHolder: RecyclerView.ViewHolder,
 			target: RecyclerView.ViewHolder
 	): Boolean {
-		// Rows whose h() values differ are never swapped.
-		if (viewHolder.h() != target.h()) { return false }
+		// Rows whose getItemViewType() values differ are never swapped.
+		if (viewHolder.getItemViewType() != target.getItemViewType()) { return false }
 
 		// The start row is kept from the first move of a drag, while the target updates on every
 		// step.
 		if (fromPosition == null) {
-			fromPosition = viewHolder.f()
+			fromPosition = viewHolder.getAdapterPosition()
 		}
-		toPosition = target.f()
+		toPosition = target.getAdapterPosition()
 
 		val fromPosition = this.fromPosition!!
 		val toPosition = this.toPosition!!
@@ -81,7 +81,7 @@ class TabDragCallback(private val owner: TabManagementActivity.OpenedTabsFragmen
 		when {
 			// Both rows are unpinned.
 			total <= fromPosition && total <= toPosition -> {
-				owner.openedTabsAdapter.a(viewHolder.f(), target.f())
+				owner.openedTabsAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition())
 			}
 
 			// From a pinned row to an unpinned row.
@@ -95,7 +95,7 @@ class TabDragCallback(private val owner: TabManagementActivity.OpenedTabsFragmen
 			}
 
 			else -> {
-				owner.openedTabsAdapter.a(viewHolder.f(), target.f())
+				owner.openedTabsAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition())
 			}
 		}
 

@@ -9,6 +9,6 @@ internal class TabListChangeListener(private val owner: TabManagementActivity.Cl
 
     override fun onChange(results: Q<Tab>, changeSet: OrderedCollectionChangeSet) {
         // Refreshes on every change, whatever the change set holds.
-        owner.closedTabsAdapter.i()
+        owner.closedTabsAdapter.notifyDataSetChanged()
     }
 }

@@ -5,7 +5,7 @@ import com.evvorio.android.smooz_app.free.R
 
 class TabPagerChangeListener(private val activity: TabManagementActivity) : ViewPager.OnPageChangeListener {
 
-	override fun a(value: Int) = Unit
+	override fun onPageScrollStateChanged(value: Int) = Unit
 
 	override fun onPageScrolled(
 			position: Int,
@@ -16,7 +16,7 @@ class TabPagerChangeListener(private val activity: TabManagementActivity) : View
 	/**
 	 * Page 0 selects the open-tab options and every other page the closed-tab options.
 	 */
-	override fun b(page: Int) {
+	override fun onPageSelected(page: Int) {
 		activity.trashListResId = if (page == 0) {
 			R.array.open_tab_trash_priority
 		} else {

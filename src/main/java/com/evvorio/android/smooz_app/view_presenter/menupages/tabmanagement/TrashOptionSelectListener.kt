@@ -18,7 +18,7 @@ internal class TrashOptionSelectListener(private val parent: TrashButtonListener
 		AnalyticsEvent.TAB_MANAGER_CLOSE_ALL.track(mapOf("type" to text.toString()))
 
 		// Matches the tapped text against localized strings; unmatched text clears nothing, but
-		// b() still runs.
+		// notifyDataSetChanged() still runs.
 		when(text) {
 			parent.activity.getString(R.string.delete_all_closed_tabs) -> {
 				parent.activity.mPresenter.clearClosedTabs()
@@ -31,6 +31,6 @@ internal class TrashOptionSelectListener(private val parent: TrashButtonListener
 			}
 		}
 
-		parent.activity.tabManagementPageAdapter.b()
+		parent.activity.tabManagementPageAdapter.notifyDataSetChanged()
 	}
 }

@@ -13,7 +13,7 @@ class UsersApi(private val apiClient: ApiClient) {
         val request = UsersMeClipsGetRequest(token)
         // url is used only by the print below. apiClient.fetch receives the request object, not
         // this string.
-        val url = request.request.u()
+        val url = request.request.url
         print(url)
         return apiClient.fetch(
                 request,

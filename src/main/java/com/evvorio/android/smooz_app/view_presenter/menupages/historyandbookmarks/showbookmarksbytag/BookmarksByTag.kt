@@ -27,7 +27,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.Y
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -44,7 +44,7 @@ class BookmarksByTag : AppCompatActivity(), BookmarksByTagView, CoroutineScope {
     private val job = Job()
 
     override val coroutineContext: CoroutineContext
-        get() = Y.c() + job
+        get() = Dispatchers.Main + job
 
     private var adapter: BookmarkByTagAdapter? = null
 
