@@ -7,7 +7,7 @@ import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil
 
 fun EditText.hideKeyboard(context: Context?) {
     // The View overload hides the keyboard; the EditText overload shows it
-    UIUtil.hideKeyboard(context, this as View)
+    UIUtil.hideKeyboard(context!!, this as View)
 
     // Clearing focus and hiding the cursor leave the field inactive once the keyboard closes.
     clearFocus()
@@ -15,7 +15,7 @@ fun EditText.hideKeyboard(context: Context?) {
 }
 
 fun EditText.showKeyboard(context: Context?) {
-    UIUtil.showKeyboard(context, this)
+    UIUtil.showKeyboard(context!!, this)
 
     requestFocus()
     isCursorVisible = true

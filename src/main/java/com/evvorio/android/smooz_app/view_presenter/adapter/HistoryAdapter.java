@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import c.a.b.d_2;
-import c.c.a.k;
+import com.bumptech.glide.RequestBuilder;
 
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory;
 import com.evvorio.android.smooz_app.data.source.local.model.HistoryDay;
@@ -61,7 +61,7 @@ public class HistoryAdapter extends d_2<HistoryItemHolder> {
         // now.
         String id = items.get(parent).getHistories().get(child).getId();
         this.historyAndBookmarks.deleteHistory(id);
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -168,12 +168,12 @@ public class HistoryAdapter extends d_2<HistoryItemHolder> {
         holder.getTitleView().setText(item.getTitle());
         // The favicon is applied only if the holder has a favicon view. The callback's return
         // value is null.
-        new FaviconRequester().load(item.getUrl(), new e.f.a.l<k<Drawable>, e.z>() {
+        new FaviconRequester().load(item.getUrl(), new kotlin.jvm.functions.Function1<RequestBuilder<Drawable>, kotlin.Unit>() {
             @Override
-            public e.z a(k<Drawable> request) {
+            public kotlin.Unit invoke(RequestBuilder<Drawable> request) {
                 CircleImageView faviconView = holder.getFaviconView();
                 if (faviconView != null) {
-                    request.a(faviconView);
+                    request.into(faviconView);
                 }
                 return null;
             }

@@ -8,7 +8,7 @@ internal class EnterKeyListener(private val owner: SearchViewChildFragment) : Vi
     override fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
         // If the event is a key-down event on the "enter" button
         if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(owner.context, owner.root.findFocus())
+            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(owner.context!!, owner.root.findFocus())
             // Returning true consumes Enter key-down even when the field is missing or empty, so
             // the key goes no further.
             val queryStr = owner.activeSearchEditText?.text?.toString() ?: return true

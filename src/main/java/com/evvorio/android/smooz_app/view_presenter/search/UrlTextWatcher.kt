@@ -43,7 +43,7 @@ class UrlTextWatcher constructor(private val owner: SearchViewChildFragment) : T
 
         }
         if (!KeyboardHelper.showKeyboard(owner.inputMethodManager, owner.activeSearchEditText)) {
-            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.showKeyboard(owner.activity, owner.activeSearchEditText)
+            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.showKeyboard(owner.activity!!, owner.activeSearchEditText)
         }
         // The list refreshes on every text change, after keyboard handling.
         owner.mSearchViewPresenter.refreshList()

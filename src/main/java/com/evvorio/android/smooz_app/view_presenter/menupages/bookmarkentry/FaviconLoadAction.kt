@@ -17,6 +17,6 @@ class FaviconLoadAction(
     override fun invoke(p1: com.bumptech.glide.RequestBuilder<Drawable>) {
         p1.into(dialog.findViewById<ImageView>(
             ViewIds.faviconImageView
-        ))
+        )!!)
     }
 }
