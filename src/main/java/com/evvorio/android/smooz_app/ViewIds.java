@@ -125,6 +125,7 @@ public final class ViewIds {
     public static final int barrier7 = R.id.barrier7;
     public static final int beginning = R.id.beginning;
     public static final int blocking = R.id.blocking;
+    public static final int bookmarkFolderRecyclerView = R.id.bookmarkFolderRecyclerView;
     public static final int bottom = R.id.bottom;
     /**
      * There are four bottom bar button ids, numbered 0 to 3, and no bottomBarButton4. Code that
@@ -151,6 +152,7 @@ public final class ViewIds {
     public static final int browser_actions_menu_view = R.id.browser_actions_menu_view;
     public static final int btn = R.id.btn;
     public static final int button = R.id.button;
+    public static final int buttonAdd = R.id.buttonAdd;
     public static final int buttonPanel = R.id.buttonPanel;
     public static final int buttonSignInFacebook = R.id.buttonSignInFacebook;
     public static final int buttonSignInGoogle = R.id.buttonSignInGoogle;
@@ -193,6 +195,7 @@ public final class ViewIds {
     public static final int com_facebook_tooltip_bubble_view_text_body = R.id.com_facebook_tooltip_bubble_view_text_body;
     public static final int com_facebook_tooltip_bubble_view_top_pointer = R.id.com_facebook_tooltip_bubble_view_top_pointer;
     public static final int comment = R.id.comment;
+    public static final int commentList = R.id.commentList;
     public static final int comment_type = R.id.comment_type;
     /**
      * Like the bottom bar buttons, the comments count texts are numbered 0 to 3. There are exactly
@@ -251,6 +254,7 @@ public final class ViewIds {
     public static final int display_always = R.id.display_always;
     public static final int divider = R.id.divider;
     public static final int done = R.id.done;
+    public static final int doneButton = R.id.doneButton;
     public static final int doneImageView = R.id.doneImageView;
     public static final int done_button = R.id.done_button;
     public static final int donut_progress = R.id.donut_progress;
@@ -267,6 +271,8 @@ public final class ViewIds {
     public static final int dummy_view_for_tab_bar_animation = R.id.dummy_view_for_tab_bar_animation;
     public static final int dynamic = R.id.dynamic;
     public static final int edit = R.id.edit;
+    public static final int editTextTitle = R.id.editTextTitle;
+    public static final int editTextUrl = R.id.editTextUrl;
     public static final int edit_name = R.id.edit_name;
     public static final int edit_query = R.id.edit_query;
     public static final int edit_title = R.id.edit_title;
@@ -387,6 +393,8 @@ public final class ViewIds {
     public static final int ifRoom = R.id.ifRoom;
     public static final int image = R.id.image;
     public static final int imageButtonRemove = R.id.imageButtonRemove;
+    public static final int imageCheck = R.id.imageCheck;
+    public static final int imageFolder = R.id.imageFolder;
     public static final int imageView2 = R.id.imageView2;
     public static final int imageViewTabItemAvatar = R.id.imageViewTabItemAvatar;
     public static final int image_view = R.id.image_view;
@@ -499,6 +507,7 @@ public final class ViewIds {
     public static final int newFolderbutton = R.id.newFolderbutton;
     public static final int newtabbutton = R.id.newtabbutton;
     public static final int next = R.id.next;
+    public static final int nextButton = R.id.nextButton;
     public static final int noDownloadsImage = R.id.noDownloadsImage;
     public static final int noDownloadsPlaceholder = R.id.noDownloadsPlaceholder;
     public static final int noDownloadsText = R.id.noDownloadsText;
@@ -667,6 +676,7 @@ public final class ViewIds {
     public static final int send_question_pref = R.id.send_question_pref;
     public static final int separatorView = R.id.separatorView;
     public static final int sequential = R.id.sequential;
+    public static final int settingsButton = R.id.settingsButton;
     public static final int settings_activity_layout = R.id.settings_activity_layout;
     public static final int shadow_tutorial_section = R.id.shadow_tutorial_section;
     public static final int shortcut = R.id.shortcut;
@@ -711,6 +721,7 @@ public final class ViewIds {
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static final int switch_widget = R.id.switch_widget;
     public static final int system_message = R.id.system_message;
+    public static final int tab = R.id.tab;
     public static final int tabMode = R.id.tabMode;
     public static final int tabProgress = R.id.tabProgress;
     public static final int tab_layout_motion = R.id.tab_layout_motion;
@@ -724,7 +735,11 @@ public final class ViewIds {
     public static final int terrain = R.id.terrain;
     public static final int text = R.id.text;
     public static final int text2 = R.id.text2;
+    public static final int textFolder = R.id.textFolder;
+    public static final int textInputLayoutTitle = R.id.textInputLayoutTitle;
     public static final int textNoSignIn = R.id.textNoSignIn;
+    public static final int textPage = R.id.textPage;
+    public static final int textParentFolder = R.id.textParentFolder;
     public static final int textSpacerNoButtons = R.id.textSpacerNoButtons;
     public static final int textSpacerNoTitle = R.id.textSpacerNoTitle;
     public static final int textStart = R.id.textStart;
@@ -792,6 +807,7 @@ public final class ViewIds {
     public static final int up = R.id.up;
     public static final int upload_attachment_progressbar = R.id.upload_attachment_progressbar;
     public static final int url = R.id.url;
+    public static final int urlSectionTextView = R.id.urlSectionTextView;
     public static final int urlTextEditText = R.id.urlTextEditText;
     public static final int urlTextView = R.id.urlTextView;
     public static final int url_reload = R.id.url_reload;
@@ -810,6 +826,7 @@ public final class ViewIds {
     public static final int view = R.id.view;
     public static final int view2 = R.id.view2;
     public static final int view3 = R.id.view3;
+    public static final int viewPager = R.id.viewPager;
     public static final int view_faqs_load_error = R.id.view_faqs_load_error;
     public static final int view_faqs_loading = R.id.view_faqs_loading;
     public static final int view_no_faqs = R.id.view_no_faqs;

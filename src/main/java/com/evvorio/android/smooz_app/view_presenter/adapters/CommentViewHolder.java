@@ -31,7 +31,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     public CommentViewHolder(View itemView, Activity activity) {
         super(itemView);
         commentText = itemView.findViewById(R.id.comment);
-        timeText = itemView.findViewById(io.repro.android.R.id.time);
+        timeText = itemView.findViewById(R.id.time);
         userNameText = itemView.findViewById(R.id.user_name);
         itemView.setOnClickListener(this);
         this.activity = activity;

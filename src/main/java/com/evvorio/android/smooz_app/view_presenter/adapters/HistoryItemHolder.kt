@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class HistoryItemHolder(val view: View, private val activity: Activity) : c.a.b.e_2(view), View.OnClickListener {
     val urlView: TextView? = view.findViewById(R.id.url)
-    val titleView: TextView? = view.findViewById(io.repro.android.R.id.title)
+    val titleView: TextView? = view.findViewById(R.id.title)
     val extraActionView: ImageView? = view.findViewById(R.id.extraActionImageView)
     val faviconView: CircleImageView? = view.findViewById(R.id.faviconImageView)
     val headerView: TextView? = view.findViewById(R.id.itemheader)

@@ -189,9 +189,7 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
     init {
         favicon = listItemView.findViewById(R.id.favicon)
         typeIcon = listItemView.findViewById(R.id.type_icon)
-        // This id comes from io.repro.android.R, not the app's R, so the row layout must use that
-        // id.
-        title = listItemView.findViewById(io.repro.android.R.id.title)
+        title = listItemView.findViewById(R.id.title)
         url = listItemView.findViewById(R.id.url)
         extraAction = listItemView.findViewById(R.id.extraActionImageView)
         extraAction.setOnClickListener(this)
