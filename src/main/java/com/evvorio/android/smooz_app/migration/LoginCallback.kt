@@ -1,30 +1,30 @@
 package com.evvorio.android.smooz_app.migration
 
-import c.m.a.a.a.C
-import c.m.a.a.a.E
-import c.m.a.a.a.d_2
-import c.m.a.a.a.n
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.crashlytics.android.Crashlytics
+import com.twitter.sdk.android.core.Callback
+import com.twitter.sdk.android.core.Result
+import com.twitter.sdk.android.core.TwitterException
+import com.twitter.sdk.android.core.TwitterSession
 
 /**
  * OAuth に成功すれば token と secret を渡し、
  * 失敗すれば両方 null を渡す。
  */
-class LoginCallback(private val callback: (token: String?, secret: String?) -> Unit) : d_2<E>() {
+class LoginCallback(private val callback: (token: String?, secret: String?) -> Unit) : Callback<TwitterSession>() {
     /**
      * Token and secret are null when the result or any nested value is null.
      */
-    override fun a(result: n<E>?) {
-        val token = result?.a?.a()?.a
-        val secret = result?.a?.a()?.b
+    override fun success(result: Result<TwitterSession>?) {
+        val token = result?.data?.authToken?.token
+        val secret = result?.data?.authToken?.secret
         callback(token, secret)
     }
 
     /**
      * Failures are logged, then reported as a null token and secret.
      */
-    override fun a(exception: C?) {
+    override fun failure(exception: TwitterException?) {
         Logger.instance.debug(exception?.message)
         Crashlytics.logException(exception)
         callback(null, null)

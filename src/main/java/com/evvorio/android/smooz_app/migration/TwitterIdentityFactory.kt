@@ -1,8 +1,8 @@
 package com.evvorio.android.smooz_app.migration
 
-import com.twitter.sdk.android.core.identity.j_2
+import com.twitter.sdk.android.core.identity.TwitterAuthClient
 
 /**
- * A lambda, so each call builds a new j_2 instance.
+ * A lambda, so each call builds a new TwitterAuthClient instance.
  */
-val TwitterIdentityFactory = { j_2() }
+val TwitterIdentityFactory = { TwitterAuthClient() }

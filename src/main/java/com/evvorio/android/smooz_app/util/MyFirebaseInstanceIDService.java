@@ -15,7 +15,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
   @Override
   public void onTokenRefresh() {
     // Get updated InstanceID token.
-    String refreshedToken = FirebaseInstanceId.a().e();
+    String refreshedToken = FirebaseInstanceId.getInstance().getToken();
     DebugLogger.log("FirebaseToken $refreshedToken");
     Repro.setPushRegistrationID(refreshedToken);
 

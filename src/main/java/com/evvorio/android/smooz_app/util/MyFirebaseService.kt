@@ -36,7 +36,7 @@ class MyFirebaseService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         Logger.instance.info("fcmToken:" + token)
         Repro.setPushRegistrationID(token)
-        HelpshiftSupport.registerFcmToken(this, token)
+        HelpshiftSupport.registerToken(this, token)
     }
 
     companion object {

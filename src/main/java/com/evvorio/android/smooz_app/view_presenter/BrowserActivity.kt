@@ -51,9 +51,9 @@ import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.walkthrough.OpeningWalkThroughActivity
 import com.crashlytics.android.Crashlytics
 import com.google.android.material.snackbar.Snackbar
-import com.helpshift.support.G
-import com.helpshift.support.b
-import com.helpshift.support.x
+import com.helpshift.support.ApiConfig
+import com.helpshift.support.Metadata
+import com.helpshift.support.Support
 
 import io.realm.Realm
 import com.evvorio.android.smooz_app.view_presenter.RealmChangeListener
@@ -122,7 +122,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
             }
             is Navigator.Faq -> {
                 val op = navigator as Navigator.Faq
-                Handler().postDelayed({ showFAQ(op.publishId) }, 200)
+                Handler().postDelayed({ showFAQ(op.questionPublishId) }, 200)
             }
             is Navigator.Inquiry -> {
                 Handler().postDelayed({ showConversation() }, 200)
@@ -153,10 +153,10 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
     }
 
     private fun showConversation() {
-        val config = b.a().apply {
-            a(x(MetaDataGenerator.getUserData()))
+        val config = ApiConfig.Builder().apply {
+            setCustomMetadata(Metadata(MetaDataGenerator.getUserData()))
         }
-        G.a(this, config.a())
+        Support.showConversation(this, config.build())
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
@@ -441,15 +441,15 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
 
     // Helpshift
     private fun showFAQ(questionPublishId: String?) {
-        val config = b.a().apply {
-            a(x(MetaDataGenerator.getUserData()))
-        }.a()
+        val config = ApiConfig.Builder().apply {
+            setCustomMetadata(Metadata(MetaDataGenerator.getUserData()))
+        }.build()
 
-        // A null id takes the G.b branch. Otherwise G.a receives the id.
+        // A null id takes the showFAQs branch. Otherwise showSingleFAQ receives the id.
         if (questionPublishId != null)
-            G.a(this, questionPublishId, config)
+            Support.showSingleFAQ(this, questionPublishId, config)
         else
-            G.b(this, config)
+            Support.showFAQs(this, config)
     }
 
 

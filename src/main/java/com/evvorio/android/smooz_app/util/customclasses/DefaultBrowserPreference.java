@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.evvorio.android.smooz_app.util.TabResources;
 import com.crashlytics.android.Crashlytics;
-import com.helpshift.support.G;
+import com.helpshift.support.Support;
 
 /**
  * This only marks the target API for lint; onClick still checks the running version.
@@ -47,7 +47,7 @@ public class DefaultBrowserPreference extends Preference {
     private void openLegacyBrowserSettings(Context context) {
         // Without an Activity context the fallback does nothing.
         if (context instanceof Activity) {
-            G.a((Activity) context, TabResources.version);
+            Support.showSingleFAQ((Activity) context, TabResources.version);
         }
     }
 

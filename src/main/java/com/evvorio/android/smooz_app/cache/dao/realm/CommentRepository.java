@@ -6,7 +6,7 @@ import com.evvorio.android.smooz_app.data.source.local.model.HatenaComment;
 import com.evvorio.android.smooz_app.data.source.local.model.TwitterComment;
 import com.evvorio.android.smooz_app.data.source.remote.hatena.model.HatenaBookmarkItem;
 
-import c.m.a.a.a.b.q;
+import com.twitter.sdk.android.core.models.Tweet;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -80,7 +80,7 @@ public class CommentRepository {
     /**
      * Does nothing on a closed realm, and the callback is never called.
      */
-    public void saveTwitterComments(List<q> twitterComments, String url, TweetRepository tweetCallback) {
+    public void saveTwitterComments(List<Tweet> twitterComments, String url, TweetRepository tweetCallback) {
         if (this.realm.isClosed()) {
             return;
         }

@@ -9,7 +9,7 @@ import com.evvorio.android.smooz_app.data.source.local.model.TwitterComment;
 import java.util.Date;
 import java.util.List;
 
-import c.m.a.a.a.b.q;
+import com.twitter.sdk.android.core.models.Tweet;
 import io.realm.Realm;
 
 /**
@@ -34,24 +34,24 @@ class SaveTwitterCommentsTransaction implements Realm.Transaction {
             return;
         }
         int count = 0;
-        for (q tweet : (List<q>)this.twitterComments) {
-            String comment = repository.cleanText(tweet.A);
+        for (Tweet tweet : (List<Tweet>)this.twitterComments) {
+            String comment = repository.cleanText(tweet.text);
             // Empty tweet text cleans to a single space, which isValidText accepts, so this extra
             // check is what drops it.
             if (repository.isValidText(comment) && !comment.equals(" ")) {
-                Date createdAt = StringKt.parseTwitterDateString(tweet.b);
+                Date createdAt = StringKt.parseTwitterDateString(tweet.createdAt);
                 // A tweet whose date string does not parse is skipped and not counted.
                 if (createdAt != null) {
                     TwitterComment comment2 = realm.createObject(TwitterComment.class);
                     comment2.setUrl(url);
                     comment2.setComment(comment);
                     comment2.setCreatedAt(createdAt);
-                    comment2.setUserName(tweet.D.a);
-                    comment2.setUserScreenName(tweet.D.c);
-                    comment2.setFavoriteCount(tweet.f.toString());
-                    comment2.setRetweetCount(Integer.toString(tweet.w));
-                    comment2.setUserIconUrl(tweet.D.b);
-                    comment2.setTweetId(tweet.j);
+                    comment2.setUserName(tweet.user.name);
+                    comment2.setUserScreenName(tweet.user.screenName);
+                    comment2.setFavoriteCount(tweet.favoriteCount.toString());
+                    comment2.setRetweetCount(Integer.toString(tweet.retweetCount));
+                    comment2.setUserIconUrl(tweet.user.profileImageUrlHttps);
+                    comment2.setTweetId(tweet.idStr);
                     count++;
                 }
             }

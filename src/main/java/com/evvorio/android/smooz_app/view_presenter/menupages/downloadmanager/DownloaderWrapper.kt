@@ -6,7 +6,13 @@ import android.graphics.BitmapFactory
 import android.provider.MediaStore
 import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import c.d.g_2
+import com.downloader.Error
+import com.downloader.OnDownloadListener
+import com.downloader.OnPauseListener
+import com.downloader.OnProgressListener
+import com.downloader.OnStartOrResumeListener
+import com.downloader.PRDownloader
+import com.downloader.Progress
 import com.evvorio.android.smooz_app.bookmark.DownloadRepository
 import com.evvorio.android.smooz_app.core.SharedContext
 import com.evvorio.android.smooz_app.core.extensions.showToast
@@ -21,6 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import org.apache.commons.io.FilenameUtils
 
 /**
  * Manages the downloading of files.
@@ -71,13 +78,13 @@ object DownloaderWrapper {
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
     fun initialize(downloadHistoryRepository: DownloadRepository) {
-        g_2.a(c.h.D.s.a())
+        PRDownloader.initialize(SharedContext.getAppContext())
         downloadRepository = downloadHistoryRepository
         downloadRepository.cancelActiveDownloads()
     }
 
     fun removeDownload(downloadId: String) {
-        g_2.c(downloadId.toInt())
+        PRDownloader.cancel(downloadId.toInt())
     }
 
     fun downloadFile(url: String, path: String, fileName: String) {
@@ -100,56 +107,56 @@ object DownloaderWrapper {
             }
         }
 
-        val upperCaseExtension = fileExtension.toUpperCase()
+        val upperCaseExtension = fileExtension.uppercase()
         val fileCategory = getFileCategory(upperCaseExtension)
         // The name keeps the extension's original case; the upper-cased form is used only for the
         // category.
         val uniqueFilename = resolveUniqueFileName(fileName, fileExtension, path)
 
-        val request = g_2.a(url, path, uniqueFilename)
-            .a()
+        val request = PRDownloader.download(url, path, uniqueFilename)
+            .build()
 
-        request.a(object : c.d.d_2 {
-            override fun a() {
+        request.setOnPauseListener(object : OnPauseListener {
+            override fun onPause() {
                 downloadRepository.updateStatus(
-                    request.f().toString(),
+                    request.downloadId.toString(),
                     DownloadHistory.DownloadHistoryCompanion.DownloadState.Paused.value
                 )
             }
         })
 
-        request.a(object : c.d.f_2 {
-            override fun a() {
+        request.setOnStartOrResumeListener(object : OnStartOrResumeListener {
+            override fun onStartOrResume() {
                 showToast(SharedContext.getAppContext(), SharedContext.getAppContext().getString(R.string.downloading_toast))
                 downloadRepository.updateStatus(
-                    request.f().toString(),
+                    request.downloadId.toString(),
                     DownloadHistory.DownloadHistoryCompanion.DownloadState.InProgress.value
                 )
             }
         })
 
-        request.a(object : c.d.e_2 {
-            override fun a(progress: c.d.k?) {
+        request.setOnProgressListener(object : OnProgressListener {
+            override fun onProgress(progress: Progress?) {
                 // Progress is written to the repository on the main thread.
                 scope.launch {
                     withContext(Dispatchers.Main) {
-                        downloadRepository.updateProgress(request.f().toString(), progress!!.a, progress.b)
+                        downloadRepository.updateProgress(request.downloadId.toString(), progress!!.currentBytes, progress.totalBytes)
                     }
                 }
             }
         })
 
         // The value returned here is stored as the download id; the callbacks above key their
-        // updates by request.f().toString().
-        val downloadId = request.a(object : c.d.c_2 {
-            override fun a(error: c.d.a_2?) {
+        // updates by request.downloadId.toString().
+        val downloadId = request.start(object : OnDownloadListener {
+            override fun onError(error: Error?) {
                 downloadRepository.updateStatus(
-                    request.f().toString(),
+                    request.downloadId.toString(),
                     DownloadHistory.DownloadHistoryCompanion.DownloadState.Cancelled.value
                 )
             }
 
-            override fun a() { }
+            override fun onDownloadComplete() { }
         })
 
         // The record is added only after every callback is attached and the id is known.
@@ -176,7 +183,7 @@ object DownloaderWrapper {
     }
 
     fun pauseDownloadById(downloadId: String) {
-        g_2.b(downloadId.toInt())
+        PRDownloader.pause(downloadId.toInt())
     }
 
     /**
@@ -211,7 +218,7 @@ object DownloaderWrapper {
     }
 
     private fun getTempFile(fileName: String, mimeType: String, fileDirectory: String): File {
-        val tmpfn = "${i.a.a.b.a_2.c(fileName)}.$mimeType.temp"
+        val tmpfn = "${FilenameUtils.removeExtension(fileName)}.$mimeType.temp"
         return File(fileDirectory, tmpfn)
     }
 
@@ -226,7 +233,7 @@ object DownloaderWrapper {
         // from 1, giving (1), then (2), until both are free.
         while (file.exists() || tmp.exists()) {
             index++
-            new = "${i.a.a.b.a_2.c(name)}($index).${ext}"
+            new = "${FilenameUtils.removeExtension(name)}($index).${ext}"
             tmp = getTempFile(new, ext, path)
             file = File(path, new)
         }

@@ -1,19 +1,18 @@
 package com.evvorio.android.smooz_app.data.source.remote.twitter;
 
-import c.m.a.a.a.C;
-import c.m.a.a.a.b.o;
-import c.m.a.a.a.b.q;
-import c.m.a.a.a.d_2;
-import c.m.a.a.a.n;
-
 import com.evvorio.android.smooz_app.cache.dao.realm.CommentRepository;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Search;
+import com.twitter.sdk.android.core.models.Tweet;
 
 import java.util.List;
 
 /**
  * Twitter API search コールバック
  */
-class SearchCallback extends d_2<o> {
+class SearchCallback extends Callback<Search> {
 
     final TwitterSearcher owner;
     final CommentRepository resultHandler;
@@ -26,9 +25,9 @@ class SearchCallback extends d_2<o> {
     }
 
     @Override
-    public void a(n<o> result) {
+    public void success(Result<Search> result) {
         // Passes the tweets on with the query this search was made for and the owner's listener.
-        List<q> tweets = result.a.a;
+        List<Tweet> tweets = result.data.tweets;
         resultHandler.saveTwitterComments(tweets, query, owner.listener);
     }
 
@@ -36,7 +35,7 @@ class SearchCallback extends d_2<o> {
      * A failed search delivers nothing to the repository or the listener.
      */
     @Override
-    public void a(C exception) {
+    public void failure(TwitterException exception) {
         // errors are ignored
     }
 }

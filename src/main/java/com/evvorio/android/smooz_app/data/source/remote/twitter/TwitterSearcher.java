@@ -1,28 +1,28 @@
 package com.evvorio.android.smooz_app.data.source.remote.twitter;
 
-import c.m.a.a.a.b.o;
-import c.m.a.a.a.r;
-
 import com.evvorio.android.smooz_app.bookmark.TweetRepository;
 import com.evvorio.android.smooz_app.cache.dao.realm.CommentRepository;
 import com.evvorio.android.smooz_app.data.source.remote.ApiClients;
 import com.crashlytics.android.Crashlytics;
+import com.twitter.sdk.android.core.TwitterApiClient;
+import com.twitter.sdk.android.core.models.Search;
 import com.twitter.sdk.android.core.services.SearchService;
 
-import g.C;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
 
 /**
  * twitter search apiのメインクラス
  */
 public class TwitterSearcher {
 
-    C client;
-    r builder;
+    OkHttpClient client;
+    TwitterApiClient builder;
     SearchService searchService;
     /**
      * Only the latest call is kept, and each search replaces it.
      */
-    j.b_2<o> pendingCall;
+    Call<Search> pendingCall;
 
     TweetRepository listener;
 
@@ -30,8 +30,8 @@ public class TwitterSearcher {
         this.listener = listener;
         // Searches share the HTTP client from ApiClients.
         client = ApiClients.getHttpClient();
-        builder = new r(client);
-        searchService = builder.b();
+        builder = new TwitterApiClient(client);
+        searchService = builder.getSearchService();
     }
 
     public void search(String query, CommentRepository resultHandler) {
@@ -40,7 +40,7 @@ public class TwitterSearcher {
             pendingCall = searchService.tweets(query, null, null, null, "recent",
                     100, null, null, null, null);
 
-            pendingCall.a(new SearchCallback(this, resultHandler, query));
+            pendingCall.enqueue(new SearchCallback(this, resultHandler, query));
         } catch (Exception e) {
             Crashlytics.logException(e);
             e.printStackTrace();

@@ -1,0 +1,6 @@
+// Stand-in for the PRDownloader pause listener.
+package com.downloader;
+
+public interface OnPauseListener {
+    void onPause();
+}

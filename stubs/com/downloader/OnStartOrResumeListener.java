@@ -1,0 +1,6 @@
+// Stand-in for the PRDownloader start/resume listener.
+package com.downloader;
+
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}
