@@ -1,15 +1,15 @@
 package com.evvorio.android.smooz_app;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.evvorio.android.smooz_app.databinding.CustomPinnedTabItemBinding;
-import com.evvorio.android.smooz_app.databinding.CustomSearchTabItemBinding;
-import com.evvorio.android.smooz_app.databinding.CustomTabItemBinding;
-import com.evvorio.android.smooz_app.databinding.PlusButtonBinding;
+import com.evvorio.android.smooz_app.databinding.CustomPinnedTabItemBindingImpl;
+import com.evvorio.android.smooz_app.databinding.CustomSearchTabItemBindingImpl;
+import com.evvorio.android.smooz_app.databinding.CustomTabItemBindingImpl;
+import com.evvorio.android.smooz_app.databinding.PlusButtonBindingImpl;
 import com.evvorio.android.smooz_app.free.R;
 
 import java.util.ArrayList;
@@ -46,25 +46,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Only the "_0" tag variant is accepted. Any other tag on a known layout throws
           // IllegalArgumentException.
           if("layout/custom_pinned_tab_item_0".equals(tag)) {
-            return new CustomPinnedTabItemBinding(bindingComponent, view);
+            return new CustomPinnedTabItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for custom_pinned_tab_item is invalid. Received: " + tag);
         }
         case  2: {
           if("layout/custom_search_tab_item_0".equals(tag)) {
-            return new CustomSearchTabItemBinding(bindingComponent, view);
+            return new CustomSearchTabItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for custom_search_tab_item is invalid. Received: " + tag);
         }
         case  3: {
           if("layout/custom_tab_item_0".equals(tag)) {
-            return new CustomTabItemBinding(bindingComponent, view);
+            return new CustomTabItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for custom_tab_item is invalid. Received: " + tag);
         }
         case  4: {
           if("layout/plus_button_0".equals(tag)) {
-            return new PlusButtonBinding(bindingComponent, view);
+            return new PlusButtonBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for plus_button is invalid. Received: " + tag);
         }

@@ -38,7 +38,7 @@ public class CustomPinnedTabItemBindingImpl extends CustomPinnedTabItemBinding {
             );
         // Clears the root's tag once the views have been mapped.
         this.container.setTag(null);
-        b(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -49,7 +49,7 @@ public class CustomPinnedTabItemBindingImpl extends CustomPinnedTabItemBinding {
             // before this first call.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class CustomSearchTabItemBindingImpl extends CustomSearchTabItemBinding {
             );
         // Clears the root's tag once the views have been mapped.
         this.root.setTag(null);
-        b(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -53,7 +53,7 @@ public class CustomSearchTabItemBindingImpl extends CustomSearchTabItemBinding {
             // before this first call.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override

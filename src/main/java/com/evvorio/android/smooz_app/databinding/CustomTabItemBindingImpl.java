@@ -50,7 +50,7 @@ public class CustomTabItemBindingImpl extends CustomTabItemBinding {
             );
         // Clears the root's tag once the views have been mapped.
         this.root.setTag(null);
-        b(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -61,7 +61,7 @@ public class CustomTabItemBindingImpl extends CustomTabItemBinding {
             // before this first call.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override

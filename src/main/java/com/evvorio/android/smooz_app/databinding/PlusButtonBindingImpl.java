@@ -37,7 +37,7 @@ public class PlusButtonBindingImpl extends PlusButtonBinding {
             );
         // Clears the root's tag once the views have been mapped.
         this.root.setTag(null);
-        b(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -48,7 +48,7 @@ public class PlusButtonBindingImpl extends PlusButtonBinding {
             // before this first call.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override

@@ -8,17 +8,21 @@ import android.view.animation.Animation
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.TranslateAnimation
 import android.webkit.WebView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.core.SharedContext
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
+import com.takusemba.spotlight.Spotlight
+import com.takusemba.spotlight.shape.Circle
+import com.takusemba.spotlight.target.SimpleTarget
 
 /**
  * Holds at most one spotlight at a time. Listeners reset it to null, and showSpotlight queues a
  * new spotlight behind any that is still held.
  */
 class GuideController(private val activity: Activity) {
-    internal var spotlight: c.k.a.m? = null
+    internal var spotlight: Spotlight? = null
     internal var guideView: View? = null
     private val resources = SharedContext.getAppContext().resources
 
@@ -55,22 +59,22 @@ class GuideController(private val activity: Activity) {
         Logger.instance.ignore("position x,y = ${pos[0]}, ${pos[1]}")
         Logger.instance.ignore("(x,y,w,h) = ${target.x}, ${target.y}, ${target.width}, ${target.height}")
 
-        fun createTarget(): c.k.a.b.d_2 {
-            val first = c.k.a.b.d_2.a_2(activity)
+        fun createTarget(): SimpleTarget {
+            val first = SimpleTarget.Builder(activity)
             // This is the view's centre on screen. target.width / 2 is integer division, so a view
             // 75 px wide gives 37.
-            first.a(pos[0].toFloat() + target.width / 2, pos[1].toFloat() + target.height / 2)
-            first.a(c.k.a.a.a_2(target.width.toFloat()))
-            first.a(resources.getString(R.string.stage_five_text))
-            return first.c()
+            first.setPoint(pos[0].toFloat() + target.width / 2, pos[1].toFloat() + target.height / 2)
+            first.setShape(Circle(target.width.toFloat()))
+            first.setDescription(resources.getString(R.string.stage_five_text))
+            return first.build()
         }
-        val swipeUpSpotlight = c.k.a.m.a(activity)
-        swipeUpSpotlight.a(R.color.spotlight_background)
-        swipeUpSpotlight.a(300L)
-        swipeUpSpotlight.a(DecelerateInterpolator(2f))
-        swipeUpSpotlight.a(createTarget())
-        swipeUpSpotlight.a(true)
-        swipeUpSpotlight.a(SwipeUpSpotlightListener(this))
+        val swipeUpSpotlight = Spotlight.with(activity)
+        swipeUpSpotlight.setOverlayColor(R.color.spotlight_background)
+        swipeUpSpotlight.setDuration(300L)
+        swipeUpSpotlight.setAnimation(DecelerateInterpolator(2f))
+        swipeUpSpotlight.setTargets(createTarget())
+        swipeUpSpotlight.setClosedOnTouchedOutside(true)
+        swipeUpSpotlight.setOnSpotlightStateListener(SwipeUpSpotlightListener(this))
         showSpotlight(swipeUpSpotlight)
     }
 
@@ -79,27 +83,27 @@ class GuideController(private val activity: Activity) {
         target.getLocationOnScreen(pos)
         Logger.instance.ignore("(x,y,w,h) = ${target.x}, ${target.y}, ${target.width}, ${target.height}")
 
-        fun createTarget(): c.k.a.b.d_2 {
-            val first = c.k.a.b.d_2.a_2(activity)
+        fun createTarget(): SimpleTarget {
+            val first = SimpleTarget.Builder(activity)
             // Unlike the other targets, this passes the view's top-left corner rather than its
             // centre.
-            first.a(pos[0].toFloat(), pos[1].toFloat())
-            first.a(RectShape(target.width, target.height))
-            first.a(resources.getString(R.string.stage_one_text))
-            return first.c()
+            first.setPoint(pos[0].toFloat(), pos[1].toFloat())
+            first.setShape(RectShape(target.width, target.height))
+            first.setDescription(resources.getString(R.string.stage_one_text))
+            return first.build()
         }
-        val spotlight = c.k.a.m.a(activity)
-        spotlight.a(R.color.spotlight_background)
-        spotlight.a(300L)
-        spotlight.a(DecelerateInterpolator(2f))
-        spotlight.a(createTarget())
-        spotlight.a(false)
-        spotlight.a(StageOneListener(this))
+        val spotlight = Spotlight.with(activity)
+        spotlight.setOverlayColor(R.color.spotlight_background)
+        spotlight.setDuration(300L)
+        spotlight.setAnimation(DecelerateInterpolator(2f))
+        spotlight.setTargets(createTarget())
+        spotlight.setClosedOnTouchedOutside(false)
+        spotlight.setOnSpotlightStateListener(StageOneListener(this))
 
         // Assigned directly instead of through showSpotlight, so any spotlight already held is
         // replaced in the field without waiting for it.
         this.spotlight = spotlight
-        this.spotlight?.d()
+        this.spotlight?.start()
     }
 
     /**
@@ -142,20 +146,20 @@ class GuideController(private val activity: Activity) {
         // Scrolls vertically only, and targetX is used unchanged.
         webView.scrollTo(0, rX)
 
-        fun createTarget(): c.k.a.b.d_2 {
-            val first = c.k.a.b.d_2.a_2(activity)
-            first.a(targetX, rY.toFloat())
-            first.a(RectShape(targetWidth, targetHeight))
-            first.a(resources.getString(R.string.stage_two_text))
-            return first.c()
+        fun createTarget(): SimpleTarget {
+            val first = SimpleTarget.Builder(activity)
+            first.setPoint(targetX, rY.toFloat())
+            first.setShape(RectShape(targetWidth, targetHeight))
+            first.setDescription(resources.getString(R.string.stage_two_text))
+            return first.build()
         }
-        val longClickSpotLight = c.k.a.m.a(activity)
-        longClickSpotLight.a(R.color.spotlight_background)
-        longClickSpotLight.a(300L)
-        longClickSpotLight.a(DecelerateInterpolator(2f))
-        longClickSpotLight.a(createTarget())
-        longClickSpotLight.a(true)
-        longClickSpotLight.a(LongClickSpotlightListener(this))
+        val longClickSpotLight = Spotlight.with(activity)
+        longClickSpotLight.setOverlayColor(R.color.spotlight_background)
+        longClickSpotLight.setDuration(300L)
+        longClickSpotLight.setAnimation(DecelerateInterpolator(2f))
+        longClickSpotLight.setTargets(createTarget())
+        longClickSpotLight.setClosedOnTouchedOutside(true)
+        longClickSpotLight.setOnSpotlightStateListener(LongClickSpotlightListener(this))
         showSpotlight(longClickSpotLight)
     }
 
@@ -165,20 +169,20 @@ class GuideController(private val activity: Activity) {
         Logger.instance.ignore("position x,y = ${pos[0]}, ${pos[1]}")
         Logger.instance.ignore("(x,y,w,h) = ${target.x}, ${target.y}, ${target.width}, ${target.height}")
 
-        fun createTarget(): c.k.a.b.d_2 {
-            val first = c.k.a.b.d_2.a_2(activity)
-            first.a(pos[0].toFloat() + target.width / 2, pos[1].toFloat() + target.height / 2)
-            first.a(c.k.a.a.a_2(target.width.toFloat()))
-            first.a(resources.getString(R.string.stage_six_text))
-            return first.c()
+        fun createTarget(): SimpleTarget {
+            val first = SimpleTarget.Builder(activity)
+            first.setPoint(pos[0].toFloat() + target.width / 2, pos[1].toFloat() + target.height / 2)
+            first.setShape(Circle(target.width.toFloat()))
+            first.setDescription(resources.getString(R.string.stage_six_text))
+            return first.build()
         }
-        val newSearchSpotlight = c.k.a.m.a(activity)
-        newSearchSpotlight.a(R.color.spotlight_background)
-        newSearchSpotlight.a(300L)
-        newSearchSpotlight.a(DecelerateInterpolator(2f))
-        newSearchSpotlight.a(createTarget())
-        newSearchSpotlight.a(true)
-        newSearchSpotlight.a(NewSearchSpotlightListener(this))
+        val newSearchSpotlight = Spotlight.with(activity)
+        newSearchSpotlight.setOverlayColor(R.color.spotlight_background)
+        newSearchSpotlight.setDuration(300L)
+        newSearchSpotlight.setAnimation(DecelerateInterpolator(2f))
+        newSearchSpotlight.setTargets(createTarget())
+        newSearchSpotlight.setClosedOnTouchedOutside(true)
+        newSearchSpotlight.setOnSpotlightStateListener(NewSearchSpotlightListener(this))
         showSpotlight(newSearchSpotlight)
     }
 
@@ -187,34 +191,34 @@ class GuideController(private val activity: Activity) {
      * passed in.
      */
     fun showPinTabTip(activity: Activity, fragment: WebViewChildFragment) {
-        val builder = c.a.a.l.a_2(activity)
-        builder.a(R.string.pin_tab_tip_text)
-        builder.f(R.string.pin_tab_tip_positive)
-        builder.d(R.string.pin_tab_tip_negative)
-        builder.d(PinTabYesListener(fragment))
-        builder.b(PinTabNoListener)
-        builder.c()
+        val builder = MaterialDialog.Builder(activity)
+        builder.content(R.string.pin_tab_tip_text)
+        builder.positiveText(R.string.pin_tab_tip_positive)
+        builder.negativeText(R.string.pin_tab_tip_negative)
+        builder.onPositive(PinTabYesListener(fragment))
+        builder.onNegative(PinTabNoListener)
+        builder.show()
     }
 
     /**
      * Does nothing when no spotlight is held.
      */
     fun dismissSpotlight() {
-        spotlight?.c()
+        spotlight?.closeSpotlight()
     }
 
     /**
      * When one is already held, the new spotlight waits. SpotlightReplaceListener stores it and
-     * calls its d() from the held spotlight's b(), after c() is called here.
+     * calls its start() from the held spotlight's onEnded(), after closeSpotlight() is called here.
      */
-    private fun showSpotlight(spotlight: c.k.a.m) {
+    private fun showSpotlight(spotlight: Spotlight) {
         if (this.spotlight == null) {
             this.spotlight = spotlight
-            this.spotlight?.d()
+            this.spotlight?.start()
         } else {
             this.spotlight?.apply {
-                a(SpotlightReplaceListener(this@GuideController, spotlight))
-                c()
+                setOnSpotlightStateListener(SpotlightReplaceListener(this@GuideController, spotlight))
+                closeSpotlight()
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.evvorio.android.smooz_app.dialog
 
-class LongClickSpotlightListener(private val guide: GuideController) : c.k.a.c_2 {
-    override fun a() {}
-    override fun b() {
+import com.takusemba.spotlight.OnSpotlightStateChangedListener
+
+class LongClickSpotlightListener(private val guide: GuideController) : OnSpotlightStateChangedListener {
+    override fun onStarted() {}
+    override fun onEnded() {
         // Clearing the reference lets the next showSpotlight start immediately instead of queuing
         // behind this one.
         guide.spotlight = null

@@ -1,11 +1,13 @@
 package com.evvorio.android.smooz_app.dialog
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 
-internal class PinTabYesListener(private val fragment: WebViewChildFragment) : c.a.a.l.j_2 {
-    override fun a(dialog: c.a.a.l, which: c.a.a.c_2) {
+internal class PinTabYesListener(private val fragment: WebViewChildFragment) : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         // With no parentFrag nothing is toggled, but the tip is still marked as answered and
         // tracked.
         fragment.parentFrag?.togglePinnedTab(fragment.url)

@@ -3,10 +3,10 @@ package com.evvorio.android.smooz_app.dialog
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PointF
-import c.k.a.a.b_2
+import com.takusemba.spotlight.shape.Shape
 
-class RectShape(private val width: Int, private val height: Int) : b_2 {
-    override fun a(): Int { return height }
+class RectShape(private val width: Int, private val height: Int) : Shape {
+    override fun getHeight(): Int { return height }
 
     fun getWidth(): Int { return width }
 
@@ -14,7 +14,7 @@ class RectShape(private val width: Int, private val height: Int) : b_2 {
      * The top-left corner sits at the given point; a null point throws, while a null canvas draws
      * nothing.
      */
-    override fun a(canvas: Canvas?, floatingPoint: PointF?, xOffset: Float, paint: Paint?) {
+    override fun draw(canvas: Canvas?, floatingPoint: PointF?, xOffset: Float, paint: Paint) {
         val x = floatingPoint?.x!!
         canvas?.drawRect(x, floatingPoint.y, x + width, floatingPoint.y + height, paint)
     }

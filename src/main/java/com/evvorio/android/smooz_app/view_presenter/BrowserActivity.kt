@@ -18,7 +18,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
-import c.a.a.l
+import com.afollestad.materialdialogs.MaterialDialog
 
 import com.evvorio.android.smooz_app.bookmark.DownloadRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRealmCache
@@ -134,16 +134,16 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
     }
 
     private fun showChangeDialog() {
-        val dialog = l.a(this).apply {
-            g(R.string.changelog_whats_new)
-            a(R.string.changelog_content)
-            f(R.string.changelog_confirm)
-            d(R.string.change_log_root_for_us)
-            d { dialog, _ -> dialog.dismiss() }
-            b { _, _ -> showConversation() }
-            a(false)
+        val dialog = MaterialDialog.Builder(this).apply {
+            title(R.string.changelog_whats_new)
+            content(R.string.changelog_content)
+            positiveText(R.string.changelog_confirm)
+            negativeText(R.string.change_log_root_for_us)
+            onPositive { dialog, _ -> dialog.dismiss() }
+            onNegative { _, _ -> showConversation() }
+            cancelable(false)
         }
-        dialog.c()
+        dialog.show()
     }
 
     private fun showGestureSetting() {

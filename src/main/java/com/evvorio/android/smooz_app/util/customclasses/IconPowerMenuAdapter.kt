@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.evvorio.android.smooz_app.free.R
-import com.skydoves.powermenu.g_2
+import com.skydoves.powermenu.MenuBaseAdapter
 
-class IconPowerMenuAdapter(private val layoutResId: Int) : g_2<IconLabel>() {
+class IconPowerMenuAdapter(private val layoutResId: Int) : MenuBaseAdapter<IconLabel>() {
     /**
      * Returns [android.view.View] for the given position.
      *

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.b.d_2;
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import c.c.a.k;
 
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory;
@@ -32,7 +32,7 @@ import java.util.Date;
 /**
  * Each HistoryDay is a section, and its BrowsingHistory entries are that section's child rows.
  */
-public class HistoryAdapter extends d_2<HistoryItemHolder> {
+public class HistoryAdapter extends SectionedRecyclerViewAdapter<HistoryItemHolder> {
 
     private J<HistoryDay> items;
     private Integer headerLayoutId;
@@ -52,7 +52,7 @@ public class HistoryAdapter extends d_2<HistoryItemHolder> {
     }
 
     @Override
-    public int c() {
+    public int getSectionCount() {
         return (Integer) items.size();
     }
 
@@ -61,15 +61,15 @@ public class HistoryAdapter extends d_2<HistoryItemHolder> {
         // now.
         String id = items.get(parent).getHistories().get(child).getId();
         this.historyAndBookmarks.deleteHistory(id);
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void a(HistoryItemHolder itemHolder, int p2) {
+    public void onBindFooterViewHolder(HistoryItemHolder itemHolder, int p2) {
     }
 
     @Override
-    public HistoryItemHolder b(ViewGroup p1, int viewType) {
+    public HistoryItemHolder onCreateViewHolder(ViewGroup p1, int viewType) {
         //create view from xml
         int layoutId = normalLayoutId;
         // -2 is the view type of a section header
@@ -82,16 +82,16 @@ public class HistoryAdapter extends d_2<HistoryItemHolder> {
     }
 
     @Override
-    public int a(int parent) {
+    public int getItemCount(int parent) {
         return items.get(parent).getHistories().size();
     }
 
     @Override
-    public void a(HistoryItemHolder holder, int position, boolean isAnimating) {
+    public void onBindHeaderViewHolder(HistoryItemHolder holder, int position, boolean isAnimating) {
        try {
            // Holders are reused, so the arrow rotation is set on every bind.
            HistoryDay historyDay = items.get(position);
-           if(self.q(position)){
+           if(self.isSectionExpanded(position)){
                holder.getSectionArrowView().setRotation(180);
            } else  {
                holder.getSectionArrowView().setRotation(0);
@@ -121,11 +121,11 @@ public class HistoryAdapter extends d_2<HistoryItemHolder> {
                    holder.getRootView().setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View view) {
-                           if(self.q(position)){
-                               self.h(position);
+                           if(self.isSectionExpanded(position)){
+                               self.collapseSection(position);
                                holder.getSectionArrowView().setRotation(180);
                            } else{
-                               self.i(position);
+                               self.expandSection(position);
                                holder.getSectionArrowView().setRotation(0);
                            }
                        }
@@ -158,7 +158,7 @@ public class HistoryAdapter extends d_2<HistoryItemHolder> {
 
 
     @Override
-    public void a(HistoryItemHolder holder, final int parent, final int child, int viewType) {
+    public void onBindViewHolder(HistoryItemHolder holder, final int parent, final int child, int viewType) {
         BrowsingHistory item = items.get(parent).getHistories().get(child);
         // The holder stores child as its index and parent as its view type. The delete listener
         // reads both back.

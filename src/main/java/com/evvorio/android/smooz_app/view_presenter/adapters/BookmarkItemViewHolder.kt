@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder
 import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.bookmark.OldVersionListable
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
@@ -21,7 +22,7 @@ class BookmarkItemViewHolder(
     internal val onExtraAction: ((view: View,
                                   item: OldVersionListable,
                                   index: Int) -> Unit)?
-) : c.a.b.e_2(listItemView), View.OnClickListener {
+) : SectionedViewHolder(listItemView), View.OnClickListener {
 
     /**
      * Empty until bindBookmark sets it. It is passed to onTagClick on every click.

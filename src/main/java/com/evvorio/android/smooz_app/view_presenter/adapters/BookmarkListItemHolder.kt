@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder
 import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.bookmark.OldVersionListable
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
@@ -16,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * This row shows either a Clip or a ClipCollection. The bind method that runs decides which
  * section is visible and which icon pair the check state toggles.
  */
-class BookmarkListItemHolder(private val listItemView: View, private val onItemClick: ((listable: OldVersionListable) -> Unit)?, private val selectionCallback: ((BookmarkListItemHolder) -> Unit)?) : c.a.b.e_2(listItemView), View.OnClickListener {
+class BookmarkListItemHolder(private val listItemView: View, private val onItemClick: ((listable: OldVersionListable) -> Unit)?, private val selectionCallback: ((BookmarkListItemHolder) -> Unit)?) : SectionedViewHolder(listItemView), View.OnClickListener {
 
     private var selected: Boolean = false
     private var url: String = ""

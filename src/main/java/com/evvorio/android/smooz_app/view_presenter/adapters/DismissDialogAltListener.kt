@@ -1,10 +1,13 @@
 package com.evvorio.android.smooz_app.view_presenter.adapters
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
 /**
  * Only dismisses the dialog.
  */
-internal object DismissDialogAltListener : c.a.a.l.j_2 {
-    override fun a(dialog: c.a.a.l, which: c.a.a.c_2) {
+internal object DismissDialogAltListener : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         dialog.dismiss()
     }
 }

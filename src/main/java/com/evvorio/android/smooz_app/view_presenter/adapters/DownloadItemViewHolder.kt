@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.Group
 
-import c.a.b.e_2
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder
 
 import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
@@ -30,7 +30,7 @@ class DownloadItemViewHolder(
         view: View,
         mActivity: SmoozDownloadActivity,
         adapter: DownloadHistoryAdapter
-) : e_2(view) {
+) : SectionedViewHolder(view) {
     private lateinit var downloadItem: DownloadHistory
     val rootView: View = view
     val activity: SmoozDownloadActivity = mActivity
@@ -46,8 +46,8 @@ class DownloadItemViewHolder(
                 activity.getString(R.string.delete_item)
         ))
         builder.setAnimation(MenuAnimation.SHOW_UP_CENTER)
-        builder.a(0.toFloat())
-        builder.c(10.toFloat())
+        builder.setBackgroundAlpha(0.toFloat())
+        builder.setMenuShadow(10.toFloat())
         builder.build()
     }
     private val menuItemListener: OnMenuItemClickListener<NoIconPowerMenuItem> by lazy {
@@ -55,7 +55,7 @@ class DownloadItemViewHolder(
             if (item.title == activity.getString(R.string.delete_item)) {
                 adapter.openDownload(position, downloadItem)
             }
-            customPowerMenu.a()
+            customPowerMenu.dismiss()
         }
     }
 
@@ -99,7 +99,7 @@ class DownloadItemViewHolder(
 
     private fun setClickListeners(downloadItem: DownloadHistory) {
         rootView.findViewById<ImageView>(ViewIds.extraAction).setOnClickListener { view ->
-            customPowerMenu.a(
+            customPowerMenu.showAsDropDown(
                     view,
                     0,
                     -(view.height * 2)

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.util.OpenFrom
@@ -16,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * A history list row. Rows whose layout has an itemheader view are section headers. Any other row
  * opens its URL in BrowserActivity.
  */
-class HistoryItemHolder(val view: View, private val activity: Activity) : c.a.b.e_2(view), View.OnClickListener {
+class HistoryItemHolder(val view: View, private val activity: Activity) : SectionedViewHolder(view), View.OnClickListener {
     val urlView: TextView? = view.findViewById(R.id.url)
     val titleView: TextView? = view.findViewById(io.repro.android.R.id.title)
     val extraActionView: ImageView? = view.findViewById(R.id.extraActionImageView)

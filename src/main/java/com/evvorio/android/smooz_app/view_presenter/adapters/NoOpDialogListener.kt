@@ -1,9 +1,12 @@
 package com.evvorio.android.smooz_app.view_presenter.adapters
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
 /**
  * Ignores the event and leaves the dialog open.
  */
-internal object NoOpDialogListener : c.a.a.l.j_2 {
-    override fun a(dialog: c.a.a.l, which: c.a.a.c_2) {
+internal object NoOpDialogListener : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
 import com.evvorio.android.smooz_app.data.source.local.model.SyncRecord
@@ -40,11 +41,11 @@ class QuickAccessItemHolder(listItemView: View,private val mActivity: Activity) 
      * presenter drops the item only inside the first listener; the remaining listeners are empty.
      */
     private fun showRemoveDialog() {
-        val materialDialog = c.a.a.l.a_2(mActivity)
-            .a(R.string.remove_from_quick_access)
-            .f(R.string.agree_remove)
-            .d(R.string.disagree_remove)
-            .d{ _, _ ->
+        val materialDialog = MaterialDialog.Builder(mActivity)
+            .content(R.string.remove_from_quick_access)
+            .positiveText(R.string.agree_remove)
+            .negativeText(R.string.disagree_remove)
+            .onPositive{ _, _ ->
                 actionView.setBackgroundResource(R.drawable.add_item_background)
                 actionView.setText(R.string.add_item)
                 actionView.setTextColor(UiUtil.getColor(mActivity.resources,R.color.flatMain))
@@ -61,10 +62,10 @@ class QuickAccessItemHolder(listItemView: View,private val mActivity: Activity) 
                     mActivity.notifyItemAddedOrRemoved()
                 }
             }
-            .c { _, _ -> }
-            .b { _, _ -> }
-            .a { _, _ -> }
-        materialDialog.c()
+            .onNeutral { _, _ -> }
+            .onNegative { _, _ -> }
+            .onAny { _, _ -> }
+        materialDialog.show()
     }
     /**
      * The button look is recomputed from the presenter on every bind, so a recycled row never

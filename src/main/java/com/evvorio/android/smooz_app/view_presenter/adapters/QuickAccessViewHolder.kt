@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
-import c.a.a.l
+import com.afollestad.materialdialogs.MaterialDialog
 import c.c.a.f.f_2
 
 import com.evvorio.android.smooz_app.core.AppContextHolder
@@ -41,14 +41,14 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
      * presenter removes the entry.
      */
     private fun showRemoveDialog() {
-        val builder = l.a_2(activity)
-        builder.a(R.string.remove_from_quick_access)
-        builder.f(R.string.agree_remove)
-        builder.d(R.string.disagree_remove)
+        val builder = MaterialDialog.Builder(activity)
+        builder.content(R.string.remove_from_quick_access)
+        builder.positiveText(R.string.agree_remove)
+        builder.negativeText(R.string.disagree_remove)
 
         // The text on the row's title and url views is the key passed to the presenter. It must
         // match the values used when the entry was added.
-        builder.d { materialDialog, dialogAction ->
+        builder.onPositive { materialDialog, dialogAction ->
             extraAction.setBackgroundResource(R.drawable.add_item_background)
             extraAction.setText(R.string.add_item)
             extraAction.setTextColor(UiUtil.getColor(activity.resources, R.color.flatMain))
@@ -65,16 +65,16 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
             }
         }
 
-        builder.c { dialog, which ->
+        builder.onNeutral { dialog, which ->
 
         }
 
-        builder.b { dialog, which ->
+        builder.onNegative { dialog, which ->
         }
 
-        builder.a { dialog, which ->
+        builder.onAny { dialog, which ->
         }
-        builder.c()
+        builder.show()
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evvorio.android.smooz_app.view_presenter.adapters
 
 import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
@@ -20,19 +21,19 @@ internal class TabCloseClickListener(
             presenter.closeTab(tab.value!!)
             AnalyticsEvent.TAB_MANAGER_CLOSE_TAB.track()
         } else if (tab.code == Tab.TabStatus.Pinned.code && owner.activity != null) {
-            val builder = c.a.a.l.a_2(owner.activity!!)
+            val builder = MaterialDialog.Builder(owner.activity!!)
             with(builder) {
-                g(R.string.menu_tab_management)
-                a(R.string.would_you_like_to_unpin)
-                f(R.string.agree)
-                d(R.string.disagree_cancel)
+                title(R.string.menu_tab_management)
+                content(R.string.would_you_like_to_unpin)
+                positiveText(R.string.agree)
+                negativeText(R.string.disagree_cancel)
                 // Only this callback closes the tab; the three others just dismiss.
-                d(UnpinConfirmCallback(this@TabCloseClickListener))
-                c(DismissDialogListener)
-                b(DismissDialogOtherListener)
-                a(DismissDialogAltListener)
+                onPositive(UnpinConfirmCallback(this@TabCloseClickListener))
+                onNeutral(DismissDialogListener)
+                onNegative(DismissDialogOtherListener)
+                onAny(DismissDialogAltListener)
             }
-            builder.c()
+            builder.show()
         }
     }
 }

@@ -19,28 +19,28 @@ internal class TabLongClickListener(
             // Without an activity, no dialog is shown.
             holder.activity?.let { activity ->
                 MaterialDialog.Builder(activity)
-                    .g(R.string.menu_tab_management)
-                    .a(R.string.would_you_like_to_pin)
-                    .f(R.string.agree)
-                    .d(R.string.disagree_cancel)
-                    .d(CloseTabConfirmCallback(this))
-                    .c(NoOpDialogListener)
-                    .b(NoOpDialogAltListener)
-                    .a(PinDialogNoOpCallback)
-                    .c()
+                    .title(R.string.menu_tab_management)
+                    .content(R.string.would_you_like_to_pin)
+                    .positiveText(R.string.agree)
+                    .negativeText(R.string.disagree_cancel)
+                    .onPositive(CloseTabConfirmCallback(this))
+                    .onNeutral(NoOpDialogListener)
+                    .onNegative(NoOpDialogAltListener)
+                    .onAny(PinDialogNoOpCallback)
+                    .show()
             }
         } else if (tab.status == Tab.TabStatus.Pinned.value) {
             holder.activity?.let { activity ->
                 MaterialDialog.Builder(activity)
-                    .g(R.string.menu_tab_management)
-                    .a(R.string.would_you_like_to_unpin)
-                    .f(R.string.agree)
-                    .d(R.string.disagree_cancel)
-                    .d(UnpinConfirmCallback2(this))
-                    .c(UnpinPositiveNoOpCallback)
-                    .b(UnpinNegativeNoOpCallback)
-                    .a(UnpinDialogNoOpCallback)
-                    .c()
+                    .title(R.string.menu_tab_management)
+                    .content(R.string.would_you_like_to_unpin)
+                    .positiveText(R.string.agree)
+                    .negativeText(R.string.disagree_cancel)
+                    .onPositive(UnpinConfirmCallback2(this))
+                    .onNeutral(UnpinPositiveNoOpCallback)
+                    .onNegative(UnpinNegativeNoOpCallback)
+                    .onAny(UnpinDialogNoOpCallback)
+                    .show()
             }
         }
         // Returning false leaves the long click unconsumed, even when a dialog was shown.

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder
 import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.data.source.local.model.ClipCollection
 import com.evvorio.android.smooz_app.free.R
@@ -15,7 +16,7 @@ class TagItemViewHolder(
     private val onSelect: (() -> Unit)?,
     private val onUnselect: (() -> Unit)?,
     private val onTagSelected: ((ClipCollection) -> Unit)?
-) : c.a.b.e_2(view), View.OnClickListener {
+) : SectionedViewHolder(view), View.OnClickListener {
     /**
      * Null while bound as the bookmark row. onClick uses it to choose between onTagSelected and
      * onUnselect.

@@ -1,10 +1,13 @@
 package com.evvorio.android.smooz_app.view_presenter.adapters
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
 /**
  * Closes the tab through the presenter, then dismisses. Throws if the tab value is null.
  */
-internal class UnpinConfirmCallback(val closeAction: TabCloseClickListener) : c.a.a.l.j_2 {
-    override fun a(dialog: c.a.a.l, which: c.a.a.c_2) {
+internal class UnpinConfirmCallback(val closeAction: TabCloseClickListener) : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         closeAction.presenter.onTabClosed(closeAction.tab.value!!)
         dialog.dismiss()
     }

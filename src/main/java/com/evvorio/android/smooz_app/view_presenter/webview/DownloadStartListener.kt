@@ -2,6 +2,7 @@ package com.evvorio.android.smooz_app.view_presenter.webview
 
 import android.webkit.DownloadListener
 import android.webkit.URLUtil
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.ImageDownloader
 import com.evvorio.android.smooz_app.util.PermissionUtil
@@ -30,12 +31,12 @@ class DownloadStartListener(private val browserView: WebViewChildFragment) : Dow
         if(PermissionUtil.checkStoragePermission(browserView.activity))
         {
 
-            c.a.a.l.a_2(browserView.context!!).apply {
-                g(R.string.download_file_name)
-                a(R.string.please_specify_download)
-                b(1)
-                a(filename, filename, DownloadFileNameListener(url))
-                c()
+            MaterialDialog.Builder(browserView.context!!).apply {
+                title(R.string.download_file_name)
+                content(R.string.please_specify_download)
+                inputType(1)
+                input(filename, filename, DownloadFileNameListener(url))
+                show()
             }
 
         }

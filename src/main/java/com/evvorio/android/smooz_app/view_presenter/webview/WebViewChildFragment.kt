@@ -31,6 +31,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.common.App
 import com.evvorio.android.smooz_app.common.url.UrlChecker
 import com.evvorio.android.smooz_app.common.platform.Logger
@@ -964,11 +965,11 @@ class WebViewChildFragment: ChildFragment() {
                     R.string.reason_airplane_mode_on
                 else
                     R.string.reason_please_connect_to_the_internet
-                val builder = c.a.a.l.a(currentActivity)
-                builder.g(R.string.connection_issue)
-                builder.a(reason)
-                builder.a { dialog, _ -> dialog.dismiss() }
-                builder.c()
+                val builder = MaterialDialog.Builder(currentActivity)
+                builder.title(R.string.connection_issue)
+                builder.content(reason)
+                builder.onAny { dialog, _ -> dialog.dismiss() }
+                builder.show()
             }
         }
     }
@@ -981,15 +982,15 @@ class WebViewChildFragment: ChildFragment() {
     }
 
     private fun showImageDownloadDialog(imageString: String) {
-        val builder = c.a.a.l.a(activity!!)
-        builder.g(R.string.save_image_request_content)
-        builder.a(imageString)
-        builder.f(R.string.agree_download)
-        builder.d(R.string.disagree_download)
-        builder.d { _, _ -> mIntentUtils.downloadImage(imageString) }
-        builder.c { dialog, _ -> dialog.dismiss() }
-        builder.b { dialog, _ -> dialog.dismiss() }
-        builder.a { dialog, _ -> dialog.dismiss() }
-        builder.a().show()
+        val builder = MaterialDialog.Builder(activity!!)
+        builder.title(R.string.save_image_request_content)
+        builder.content(imageString)
+        builder.positiveText(R.string.agree_download)
+        builder.negativeText(R.string.disagree_download)
+        builder.onPositive { _, _ -> mIntentUtils.downloadImage(imageString) }
+        builder.onNeutral { dialog, _ -> dialog.dismiss() }
+        builder.onNegative { dialog, _ -> dialog.dismiss() }
+        builder.onAny { dialog, _ -> dialog.dismiss() }
+        builder.build().show()
     }
 }

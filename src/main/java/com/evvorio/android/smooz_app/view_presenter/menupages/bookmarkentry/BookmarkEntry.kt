@@ -64,11 +64,11 @@ class BookmarkEntry: AppCompatActivity(),
     private fun showRemoveTagDialog(tag:String){
         val detailText: String = this.getString(R.string.name_to_remove) + ", #$tag ?"
         MaterialDialog.Builder(this)
-                .a(R.string.tag_remove_title)
-                .b(detailText)
-                .d(R.string.agree_remove_tag)
-                .f(R.string.disagree_remove_tag)
-                .a(object : MaterialDialog.SingleButtonCallback {
+                .title(R.string.tag_remove_title)
+                .content(detailText)
+                .positiveText(R.string.agree_remove_tag)
+                .negativeText(R.string.disagree_remove_tag)
+                .onPositive(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                         tagsAdapter.removeTag(tag)
                         // " #tag" is removed first so the space added by the add dialog goes with
@@ -78,7 +78,7 @@ class BookmarkEntry: AppCompatActivity(),
                         mBookmarkEntryPresenter.removeTag(url,tag)
                         myList.invalidate()
                     }
-                }).c()
+                }).show()
     }
 
     // Back returns RESULT_OK just like the close button but skips saving.
@@ -97,8 +97,8 @@ class BookmarkEntry: AppCompatActivity(),
 
     private fun showAddTagDialog() {
         MaterialDialog.Builder(this)
-                .a(R.string.tag_add_title)
-                .b(R.string.name_of_tag).g(InputType.TYPE_CLASS_TEXT or InputType.TYPE_CLASS_TEXT)
+                .title(R.string.tag_add_title)
+                .content(R.string.name_of_tag).inputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_CLASS_TEXT)
                 .input(null, null,  object : MaterialDialog.InputCallback {
                     override fun onInput(dialog: MaterialDialog, input: CharSequence) {
                         // Empty input and a duplicate tag show the same toast.
@@ -111,7 +111,7 @@ class BookmarkEntry: AppCompatActivity(),
                             UiHelper.showToast(this@BookmarkEntry, R.string.tag_exists_or_too_short)
                         }
                     }
-                }).c()
+                }).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,14 +1,17 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
 /**
  * キャンセルするタイプのボタン
  */
-object CancelDialogListener: c.a.a.l.j_2 {
+object CancelDialogListener: MaterialDialog.SingleButtonCallback {
 
     /**
      * Closes only the prompt; the edit dialog stays as it was.
      */
-    override fun a(materialDialog: c.a.a.l, dialogAction: c.a.a.c_2) {
+    override fun onClick(materialDialog: MaterialDialog, dialogAction: DialogAction) {
         materialDialog.dismiss()
     }
 }

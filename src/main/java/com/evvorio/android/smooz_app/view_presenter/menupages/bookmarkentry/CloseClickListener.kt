@@ -1,6 +1,7 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry
 
 import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.free.R
 
 /**
@@ -14,17 +15,17 @@ class CloseClickListener(
         // With no changes the dialog closes at once; otherwise the lambda below dismisses both the
         // prompt and the edit dialog.
         if (dialog.hasChanges) {
-            c.a.a.l.a_2(dialog.context).apply {
-                e(dialog.context.resources.getString(R.string.discard_changes))
-                d(dialog.context.resources.getString(R.string.discard))
-                b(dialog.context.resources.getString(R.string.cancel_string))
-                d { materialDialog, _ ->
+            MaterialDialog.Builder(dialog.context).apply {
+                content(dialog.context.resources.getString(R.string.discard_changes))
+                positiveText(dialog.context.resources.getString(R.string.discard))
+                negativeText(dialog.context.resources.getString(R.string.cancel_string))
+                onPositive { materialDialog, _ ->
                     materialDialog.dismiss()
                     dialog.dismiss()
                 }
-                b(DismissDialogListener)
-                a(false)
-                c()
+                onNegative(DismissDialogListener)
+                cancelable(false)
+                show()
             }
         } else {
             dialog.dismiss()

@@ -1,6 +1,7 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry
 
 import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.free.R
 import kotlinx.coroutines.launch
@@ -12,12 +13,12 @@ class DeleteClickListener(private val dialog: BookmarkEditBottomSheetDialog): Vi
 
     override fun onClick(v: View?) {
         // アイテムの削除前に削除確認ダイアログを表示する
-        c.a.a.l.a_2(dialog.context)
+        MaterialDialog.Builder(dialog.context)
             .apply {
-                e(dialog.context.resources.getString(R.string.delete_confirm))
-                d(dialog.context.resources.getString(R.string.delete_item))
-                b(dialog.context.resources.getString(R.string.cancel_string))
-                d { materialDialog, _ ->
+                content(dialog.context.resources.getString(R.string.delete_confirm))
+                positiveText(dialog.context.resources.getString(R.string.delete_item))
+                negativeText(dialog.context.resources.getString(R.string.cancel_string))
+                onPositive { materialDialog, _ ->
                     materialDialog.dismiss()
                     // The prompt is already closed; dismiss() below does not wait for this
                     // coroutine.
@@ -31,9 +32,9 @@ class DeleteClickListener(private val dialog: BookmarkEditBottomSheetDialog): Vi
                     }
                     dialog.dismiss()
                 }
-                b(CancelDialogListener)
-                a(false)
-                c()
+                onNegative(CancelDialogListener)
+                cancelable(false)
+                show()
             }
     }
 }

@@ -1,14 +1,17 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
 /**
  * ダイアログを閉じるタイプのボタン
  */
-object DismissDialogListener: c.a.a.l.j_2 {
+object DismissDialogListener: MaterialDialog.SingleButtonCallback {
 
     /**
      * Closes just the prompt; the dialog that opened it stays.
      */
-    override fun a(materialDialog: c.a.a.l, dialogAction: c.a.a.c_2) {
+    override fun onClick(materialDialog: MaterialDialog, dialogAction: DialogAction) {
         materialDialog.dismiss()
     }
 }

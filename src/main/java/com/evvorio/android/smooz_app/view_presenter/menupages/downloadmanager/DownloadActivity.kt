@@ -47,10 +47,10 @@ class DownloadActivity : AppCompatActivity() {
                 )
             )
             setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-            x(0f)
-            y(10f)
-            z(10f)
-            x(0f)
+            setBackgroundAlpha(0f)
+            setMenuRadius(10f)
+            setMenuShadow(10f)
+            setBackgroundAlpha(0f)
         }.build().apply {
             setOnMenuItemClickListener { _, item ->
                 viewModel.setFileCategory((item as SortMenuItem).category)
@@ -67,8 +67,8 @@ class DownloadActivity : AppCompatActivity() {
         ).apply {
             addItem(TextPowerMenuItem(getString(R.string.select)))
             setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-            z(10f)
-            x(0f)
+            setMenuShadow(10f)
+            setBackgroundAlpha(0f)
         }.build().apply {
 
             // There is a single item, so the clicked position and item are ignored.

@@ -8,10 +8,10 @@ import com.skydoves.powermenu.CustomPowerMenu
 /**
  * Provides menu of extra actions for the user to act on their downloads.
  */
-class ExtraActionClickListener(private val activity: SmoozDownloadActivity, private val menu: CustomPowerMenu) : View.OnClickListener {
+class ExtraActionClickListener(private val activity: SmoozDownloadActivity, private val menu: CustomPowerMenu<*, *>) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Anchored on the extra-action icon with zero offsets; the clicked view is ignored.
-        menu.a(activity.findViewById<ImageView>(ViewIds.extraAction), 0, 0)
+        menu.showAsDropDown(activity.findViewById<ImageView>(ViewIds.extraAction), 0, 0)
     }
 }

@@ -8,11 +8,11 @@ import com.skydoves.powermenu.CustomPowerMenu
 /**
  * Manages the opening of the filters for the downloads.
  */
-class FilterClickListener(private val activity: SmoozDownloadActivity, private val menu: CustomPowerMenu) : View.OnClickListener {
+class FilterClickListener(private val activity: SmoozDownloadActivity, private val menu: CustomPowerMenu<*, *>) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // The y offset is the negative of the filter section's height, read at click time; it is 0
         // before layout.
-        menu.a(activity.findViewById(ViewIds.filterDownloadSection), 0, -activity.findViewById<LinearLayout>(ViewIds.filterDownloadSection).height)
+        menu.showAsDropDown(activity.findViewById(ViewIds.filterDownloadSection), 0, -activity.findViewById<LinearLayout>(ViewIds.filterDownloadSection).height)
     }
 }

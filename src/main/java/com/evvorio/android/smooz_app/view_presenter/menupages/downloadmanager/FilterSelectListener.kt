@@ -9,7 +9,7 @@ import com.skydoves.powermenu.CustomPowerMenu
 import com.skydoves.powermenu.OnMenuItemClickListener
 
 @Suppress("DEPRECATION")
-internal class FilterSelectListener(private val activity: SmoozDownloadActivity, private val menu: CustomPowerMenu) :
+internal class FilterSelectListener(private val activity: SmoozDownloadActivity, private val menu: CustomPowerMenu<*, *>) :
     OnMenuItemClickListener<IconLabel> {
     override fun onItemClick(position: Int, item: IconLabel) {
         // Items are matched by their shown label, so labels must equal these string resources
@@ -28,7 +28,7 @@ internal class FilterSelectListener(private val activity: SmoozDownloadActivity,
         // empty string.
         activity.currentFileTypeFilter = pickedFilter.toString()
         activity.findViewById<TextView>(ViewIds.titleText).text = item.label
-        menu.a()
+        menu.dismiss()
         activity.getHistoryAdapter().j()
     }
 }

@@ -14,6 +14,6 @@ internal class SelectMenuItemListener(private val provider: SelectMenuListenerPr
     override fun onItemClick(position: Int, item: NoIconPowerMenuItem) {
         if (item.title == provider.activity.getString(R.string.select))
             SmoozDownloadActivity.Companion.callShowMultiSelect(provider.activity)
-        provider.menu.a()
+        provider.menu.dismiss()
     }
 }

@@ -172,10 +172,10 @@ class SmoozDownloadActivity : AppCompatActivity() {
             .addItem(IconLabel(UiUtil.getDrawable(resources, R.drawable.ic_icon_document), getString(R.string.filter_documents)))
             .addItem(IconLabel(UiUtil.getDrawable(resources, R.drawable.ic_icon_other), getString(R.string.filter_other)))
             .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-            .a(0f)
-            .b(10f)
-            .c(10f)
-            .a(0f)
+            .setBackgroundAlpha(0f)
+            .setMenuRadius(10f)
+            .setMenuShadow(10f)
+            .setBackgroundAlpha(0f)
 
         val filterMenu = builder.build()
         filterMenu.setOnMenuItemClickListener(FilterSelectListener(this, filterMenu))
@@ -185,8 +185,8 @@ class SmoozDownloadActivity : AppCompatActivity() {
         val selectBuilder = CustomPowerMenu.Builder(this, menuAdapter)
             .addItem(NoIconPowerMenuItem(getString(R.string.select)))
             .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-            .c(10f)
-            .a(0f)
+            .setMenuShadow(10f)
+            .setBackgroundAlpha(0f)
         val selectMenu = selectBuilder.build()
         val onIconMenuItemClickListener: OnMenuItemClickListener<NoIconPowerMenuItem> by lazy(
             SelectMenuListenerProvider(

@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.tabmanagement
 
 import android.view.View
-import c.a.a.l
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.free.R
 
 /**
@@ -11,11 +11,11 @@ internal class TrashButtonListener(val activity: TabManagementActivity) : View.O
 
 	override fun onClick(view: View) {
 
-		val builder = l.a_2(activity)
-		builder.g(R.string.tab_management_trash_title)
+		val builder = MaterialDialog.Builder(activity)
+		builder.title(R.string.tab_management_trash_title)
 		// Read at click time, so the options follow the last selected page.
-		builder.c(activity.trashListResId)
-		builder.a(TrashOptionSelectListener(this))
-		builder.c()
+		builder.items(activity.trashListResId)
+		builder.itemsCallback(TrashOptionSelectListener(this))
+		builder.show()
 	}
 }

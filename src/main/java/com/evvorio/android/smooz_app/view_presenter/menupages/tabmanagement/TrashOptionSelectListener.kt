@@ -1,15 +1,15 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.tabmanagement
 
 import android.view.View
-import c.a.a.l
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 
 internal class TrashOptionSelectListener(private val parent: TrashButtonListener) :
-    l.e_2 {
+    MaterialDialog.ListCallback {
 
-	override fun a(
-			dialog: l,
+	override fun onSelection(
+			dialog: MaterialDialog,
 			view: View,
 			which: Int,
 			text: CharSequence

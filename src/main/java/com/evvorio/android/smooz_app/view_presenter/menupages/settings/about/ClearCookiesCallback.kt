@@ -1,8 +1,8 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.settings.about
 
-import c.a.a.c_2
-import c.a.a.l
-import c.a.a.l.j_2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.UiUtil
 
@@ -10,9 +10,9 @@ import com.evvorio.android.smooz_app.util.UiUtil
  * The only cookie dialog callback that deletes anything. It clears cookies, then confirms with a
  * snackbar.
  */
-class ClearCookiesCallback(private val fragment: PrivacyFragment) : j_2 {
+class ClearCookiesCallback(private val fragment: PrivacyFragment) : SingleButtonCallback {
     
-    override fun a(dialog: l, which: c_2) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         fragment.presenter.clearCookies()
         UiUtil.showSnackbar(fragment.activity, R.string.message_cookies_cleared)
     }

@@ -1,14 +1,14 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.settings.about
 
 import android.view.View
-import c.a.a.l
-import c.a.a.l.e_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog.ListCallback
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.UiUtil
 
-class ClearPasswordsChoiceCallback(private val fragment: PrivacyFragment) : e_2 {
+class ClearPasswordsChoiceCallback(private val fragment: PrivacyFragment) : ListCallback {
     
-    override fun a(dialog: l?, view: View?, which: Int, text: CharSequence?) {
+    override fun onSelection(dialog: MaterialDialog?, view: View?, which: Int, text: CharSequence?) {
         // Matches on the shown text, not on which. Entries in R.array.clear_options must equal
         // these strings exactly. Hour maps to 0, day to 1, week to 7.
         when (text) {

@@ -1,17 +1,17 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.settings.about
 
 import android.view.View
-import c.a.a.l
-import c.a.a.l.e_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog.ListCallback
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.UiUtil
 
 class ClearSearchHistoryChoiceCallback(
         private val fragment: PrivacyFragment
-) : e_2 {
+) : ListCallback {
 
-    override fun a(
-            dialog: l?,
+    override fun onSelection(
+            dialog: MaterialDialog?,
             view: View?,
             which: Int,
             text: CharSequence?

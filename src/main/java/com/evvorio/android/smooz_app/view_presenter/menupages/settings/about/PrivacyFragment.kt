@@ -5,7 +5,7 @@ import android.preference.Preference
 import android.preference.PreferenceFragment
 import android.webkit.WebStorage
 import android.webkit.WebView
-import c.a.a.l
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.cache.dao.realm.BrowsingHistoryRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.HistoryRealmCache
 import com.evvorio.android.smooz_app.cache.dao.realm.SearchHistoryCache
@@ -52,80 +52,80 @@ class PrivacyFragment : PreferenceFragment(), PrivacyView {
      * them if yes.
      */
     fun showClearCookiesDialog() {
-        l.a_2(activity).apply {
-            g(R.string.delete_cookies_dialog)
-            a(R.string.delete_all_cookies_confirmation)
-            f(R.string.agree_delete)
-            d(R.string.disagree_delete)
+        MaterialDialog.Builder(activity).apply {
+            title(R.string.delete_cookies_dialog)
+            content(R.string.delete_all_cookies_confirmation)
+            positiveText(R.string.agree_delete)
+            negativeText(R.string.disagree_delete)
 
             // Of the four callbacks, only ClearCookiesCallback deletes data.
-            d(ClearCookiesCallback(this@PrivacyFragment))
-            c(CookieNegativeCallback)
-            b(CookieNeutralCallback)
-            a(CookieDismissCallback)
-        }.c()
+            onPositive(ClearCookiesCallback(this@PrivacyFragment))
+            onNeutral(CookieNegativeCallback)
+            onNegative(CookieNeutralCallback)
+            onAny(CookieDismissCallback)
+        }.show()
     }
 
     /**
      * Pops up a dialog asking the user if they really want to delete everything.
      */
     fun showClearEverythingDialog() {
-        l.a_2(activity).apply {
-            g(R.string.delete_everything_all)
-            a(R.string.delete_everything_dialog)
-            f(R.string.agree_delete)
-            d(R.string.disagree_delete)
+        MaterialDialog.Builder(activity).apply {
+            title(R.string.delete_everything_all)
+            content(R.string.delete_everything_dialog)
+            positiveText(R.string.agree_delete)
+            negativeText(R.string.disagree_delete)
 
             // Of the four callbacks, only ClearAllCallback deletes data.
-            d(ClearAllCallback(this@PrivacyFragment))
-            c(ClearAllNegativeCallback)
-            b(ClearAllNeutralCallback)
-            a(ClearAllDismissCallback)
-        }.c()
+            onPositive(ClearAllCallback(this@PrivacyFragment))
+            onNeutral(ClearAllNegativeCallback)
+            onNegative(ClearAllNeutralCallback)
+            onAny(ClearAllDismissCallback)
+        }.show()
     }
 
     /**
      * Pops up a dialog prompting the user to choose how much they want to delete.
      */
     fun showClearHistoryDialog() {
-        l.a_2(activity).apply {
-            g(R.string.delete_history_dialog)
-            a(R.string.choose_how_much)
+        MaterialDialog.Builder(activity).apply {
+            title(R.string.delete_history_dialog)
+            content(R.string.choose_how_much)
             // The options come from R.array.clear_options, and the callback matches them by text.
             // Renaming an entry without updating the strings makes a choice delete nothing.
-            c(R.array.clear_options)
+            items(R.array.clear_options)
 
-            a(ClearHistoryChoiceCallback(this@PrivacyFragment))
-        }.c()
+            itemsCallback(ClearHistoryChoiceCallback(this@PrivacyFragment))
+        }.show()
     }
 
     /**
      * Pops up a dialog prompting the user to choose how much they want to delete.
      */
     fun showClearPasswordsDialog() {
-        l.a_2(activity).apply {
-            g(R.string.delete_saved_passwords_title)
-            a(R.string.choose_how_much)
+        MaterialDialog.Builder(activity).apply {
+            title(R.string.delete_saved_passwords_title)
+            content(R.string.choose_how_much)
             // The same option array as the history dialog, matched by text in
             // ClearPasswordsChoiceCallback.
-            c(R.array.clear_options)
+            items(R.array.clear_options)
 
-            a(ClearPasswordsChoiceCallback(this@PrivacyFragment))
-        }.c()
+            itemsCallback(ClearPasswordsChoiceCallback(this@PrivacyFragment))
+        }.show()
     }
 
     /**
      * Pops up a dialog prompting the user to choose how much they want to delete.
      */
     fun showClearSearchHistoryDialog() {
-        l.a_2(activity).apply {
-            g(R.string.delete_search_history_dialog)
-            a(R.string.choose_how_much)
+        MaterialDialog.Builder(activity).apply {
+            title(R.string.delete_search_history_dialog)
+            content(R.string.choose_how_much)
             // The same option array, matched by text in ClearSearchHistoryChoiceCallback.
-            c(R.array.clear_options)
+            items(R.array.clear_options)
 
-            a(ClearSearchHistoryChoiceCallback(this@PrivacyFragment))
-        }.c()
+            itemsCallback(ClearSearchHistoryChoiceCallback(this@PrivacyFragment))
+        }.show()
     }
 
     /**
