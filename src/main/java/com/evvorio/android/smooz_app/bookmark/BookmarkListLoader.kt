@@ -10,7 +10,7 @@ import io.realm.RealmResults
 
 class BookmarkListLoader {
 
-    fun loadBookmarks(): List<BookmarkOldVersionListable> {
+    fun loadBookmarks(): List<OldVersionListable> {
         val bookmarks = ClipRepository().findAllWhere(Clip::class.java, SyncedBookmarkQuery)
         val collections = TabRepository().findAll(ClipCollection::class.java)
 
@@ -19,7 +19,7 @@ class BookmarkListLoader {
                 .asSequence()
                 .let {
                     // Collections go first, and the stable sort keeps this order where ranks tie.
-                    ArrayList<BookmarkOldVersionListable>().apply {
+                    ArrayList<OldVersionListable>().apply {
                         addAll(collections.asIterable())
                         addAll(it)
                     }
@@ -27,9 +27,9 @@ class BookmarkListLoader {
                 .also { assignPositions(it) }
     }
 
-    fun loadBookmarksByTag(tagName: String): List<BookmarkOldVersionListable> {
+    fun loadBookmarksByTag(tagName: String): List<OldVersionListable> {
         val bookmarks = ClipRepository().findAllWhere(Clip::class.java, BookmarkTagQuery(tagName))
-                .toMutableList<BookmarkOldVersionListable>()
+                .toMutableList<OldVersionListable>()
         assignPositions(bookmarks)
 
         return bookmarks
@@ -38,7 +38,7 @@ class BookmarkListLoader {
     /**
      * Sorts the passed list in place by stored rank and returns that same list.
      */
-    private fun assignPositions(list: MutableList<BookmarkOldVersionListable>): MutableList<BookmarkOldVersionListable> {
+    private fun assignPositions(list: MutableList<OldVersionListable>): MutableList<OldVersionListable> {
         val ids = list.map { it.id() }
                 .asSequence()
                 .filter { it.count() > 0 }

@@ -11,7 +11,7 @@ class BookmarkPositionWriter {
         return IdsRepository().findAll(BaseModel::class.java)
     }
 
-    fun savePositions(oldVersionListables: List<BookmarkOldVersionListable>) {
+    fun savePositions(oldVersionListables: List<OldVersionListable>) {
         // Empty ids are dropped, so ranks count only items with an id.
         val ids = oldVersionListables
                 .map { it.id() }

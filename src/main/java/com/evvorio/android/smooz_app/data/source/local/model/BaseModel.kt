@@ -2,6 +2,7 @@ package com.evvorio.android.smooz_app.data.source.local.model
 
 import io.realm.RealmObject
 import io.realm.X
+import io.realm.annotations.PrimaryKey
 
 /**
  * The overrides read and write label and rank directly. The defaults are an empty label and rank
@@ -15,7 +16,8 @@ open class BaseModel : RealmObject(), X {
         this.label = value
     }
 
-    var label: String = ""
+    @PrimaryKey
+    var id: String = ""
 
     override fun a(value: Int) {
         this.rank = value
@@ -24,5 +26,5 @@ open class BaseModel : RealmObject(), X {
         return rank
     }
 
-    var rank: Int = 0
+    var order: Int = 0
 }

@@ -6,6 +6,7 @@ import com.evvorio.android.smooz_app.migration.IdGenerator
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.Z
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class Clip : RealmObject(), OldVersionListable, Z {
@@ -19,7 +20,8 @@ open class Clip : RealmObject(), OldVersionListable, Z {
     /**
      * Each new instance gets a fresh id from IdGenerator; a(uuid) can overwrite it.
      */
-    var uuid: String = IdGenerator.generate()
+    @PrimaryKey
+    var id: String = IdGenerator.generate()
 
     override fun b(): String {
         return title
@@ -46,7 +48,7 @@ open class Clip : RealmObject(), OldVersionListable, Z {
         this.mediaUrl = mediaUrl
     }
 
-    var mediaUrl: String = ""
+    var url: String = ""
 
     override fun w(): RealmList<ClipCollection> {
         return items
@@ -55,7 +57,7 @@ open class Clip : RealmObject(), OldVersionListable, Z {
         this.items = items
     }
 
-    var items = RealmList<ClipCollection>()
+    var tags = RealmList<ClipCollection>()
 
     override fun h(): Date {
         return createdAt
@@ -67,7 +69,7 @@ open class Clip : RealmObject(), OldVersionListable, Z {
     /**
      * createdAt and updatedAt both default to the moment the instance is constructed.
      */
-    var createdAt: Date = Date()
+    var createdDate: Date = Date()
 
     override fun g(): String? {
         return etag
@@ -85,7 +87,7 @@ open class Clip : RealmObject(), OldVersionListable, Z {
         this.favorite = favorite
     }
 
-    var favorite: Boolean = false
+    var isPublic: Boolean = false
 
     override fun l(): Date {
         return updatedAt
@@ -103,7 +105,7 @@ open class Clip : RealmObject(), OldVersionListable, Z {
         this.owner = owner
     }
 
-    var owner: ShortcutItem? = null
+    var page: ShortcutItem? = null
 
     override fun C(): Int {
         return syncStatus
@@ -115,25 +117,22 @@ open class Clip : RealmObject(), OldVersionListable, Z {
     /**
      * New clips start as CLEAN. The field is private, so writes go through f() or setSyncState.
      */
-    private var syncStatus: Int = SyncStatus.CLEAN.rawValue
+    private var syncState: Int = SyncStatus.CLEAN.rawValue
 
     /**
      * Maps the stored int back to SyncStatus. first() throws NoSuchElementException if no enum
      * entry has that rawValue.
      */
-    val syncState: SyncStatus get() = SyncStatus.values().first { it.rawValue == C() }
-
-    /**
-     * Stores rawValue through f(), so syncState reads the same value back.
-     */
-    fun setSyncState(value: SyncStatus) {
-        f(value.rawValue)
-    }
+    var syncStatus: SyncStatus
+        get() = SyncStatus.values().first { it.rawValue == syncState }
+        set(value) {
+            syncState = value.rawValue
+        }
 
     /**
      * Names come back in list order; the list is empty when no items are attached.
      */
     fun getItemNames(): List<String> {
-        return items.map { it.name }.toList()
+        return tags.map { it.tag }.toList()
     }
 }

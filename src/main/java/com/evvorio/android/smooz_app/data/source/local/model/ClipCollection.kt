@@ -4,10 +4,12 @@ import com.evvorio.android.smooz_app.bookmark.OldVersionListable
 import com.evvorio.android.smooz_app.bookmark.SyncStatus
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class ClipCollection : RealmObject(), OldVersionListable {
 
-    var name: String = ""
+    @PrimaryKey
+    var tag: String = ""
 
     private var items: RealmList<Clip>? = null
 
@@ -17,7 +19,7 @@ open class ClipCollection : RealmObject(), OldVersionListable {
      */
     fun countActiveItems(): Int? {
         return items?.filter {
-            it.syncState == SyncStatus.ADD || it.syncState == SyncStatus.CLEAN || it.syncState == SyncStatus.MODIFIED
+            it.syncStatus == SyncStatus.ADD || it.syncStatus == SyncStatus.CLEAN || it.syncStatus == SyncStatus.MODIFIED
         }?.size
     }
 
@@ -25,7 +27,7 @@ open class ClipCollection : RealmObject(), OldVersionListable {
      * Delegates to the no-arg constructor, which Realm requires on every model class.
      */
     constructor(tag: String) : this() {
-        this.name = tag
+        this.tag = tag
     }
 
     fun getItems(): RealmList<Clip>? {

@@ -12,7 +12,7 @@ open class DownloadHistory(
         @PrimaryKey var id: String = "-1",
         var fileName: String = "",
         var filePath: String = "",
-        var downloadStatus: String = Status.InProgress.rawValue,
+        var downloadStatus: String = DownloadState.InProgress.rawValue,
         var fileType: String = FileType.Other.rawValue,
         var progressInBytes: Long = 0L,
         var fileSizeInBytes: Long = 0L,
@@ -21,11 +21,13 @@ open class DownloadHistory(
         RealmObject() {
 
     companion object {
-        enum class Status(val rawValue: String) {
+        enum class DownloadState(val rawValue: String) {
             Completed("Completed"),
             Cancelled("Cancelled"),
             InProgress("InProgress"),
-            Paused("Paused")
+            Paused("Paused");
+
+            val value: String get() = rawValue
         }
 
         enum class FileType(val rawValue: String) {
@@ -34,7 +36,9 @@ open class DownloadHistory(
             Audio("Audio"),
             Image("Image"),
             Document("Document"),
-            Other("Other")
+            Other("Other");
+
+            val value: String get() = rawValue
         }
     }
 }

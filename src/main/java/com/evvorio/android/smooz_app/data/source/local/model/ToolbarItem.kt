@@ -4,7 +4,7 @@ import com.evvorio.android.smooz_app.bookmark.MenuSectionType
 import com.evvorio.android.smooz_app.bookmark.MenuType
 import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRealmCache
 
-import io.realm.D
+import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
@@ -17,37 +17,37 @@ open class ToolbarItem() : RealmObject() {
      * key.
      */
     @PrimaryKey
-    var uuid = UUID.randomUUID().toString().toUpperCase()
+    var id = UUID.randomUUID().toString().toUpperCase()
 
     var menuId = 0
 
-    var label = ""
+    var quickAccessId = ""
 
     /// MenuTypeの種類
-    var itemType = 0
+    var menuTypeValue = 0
 
     /**
      * Only itemType is stored. This property is derived from it on every access.
      */
     var menuType: MenuType
         get() {
-            return MenuType.fromRawValue(this.itemType)
+            return MenuType.fromRawValue(this.menuTypeValue)
         }
         set(value) {
-            this.itemType = value.rawValue
+            this.menuTypeValue = value.rawValue
         }
 
-    var sizeMode = 0
+    var menuSectionValue = 0
 
     var sizeModeType: MenuSectionType
         get() {
-            return MenuSectionType.fromRawValue(this.sizeMode)
+            return MenuSectionType.fromRawValue(this.menuSectionValue)
         }
         set(value) {
-            this.sizeMode = value.rawValue
+            this.menuSectionValue = value.rawValue
         }
 
-    var position = 0
+    var order = 0
 
     ///  MenuType.Menuの場合のMenu
     val menu: Menu?
@@ -63,14 +63,14 @@ open class ToolbarItem() : RealmObject() {
         }
 
     ///  MenuType.QuickAccessの場合のBookmark
-    val quickAccessItem: Bookmark?
+    val quickAccessItem: CurrentlySetQuickAccess?
         get() {
             return when (this.menuType) {
                 MenuType.Menu -> {
                     null
                 }
                 MenuType.QuickAccess -> {
-                    BookmarkRealmCache(D.u()).getBookmarkById(this.label)
+                    BookmarkRealmCache(Realm.getDefaultInstance()).getBookmarkById(this.quickAccessId)
                 }
             }
         }

@@ -6,7 +6,7 @@ import io.realm.fa
 /**
  * Every field is nullable, including count, and the accessors pass nulls through unchanged.
  */
-open class Tag : RealmObject(), MenuCustomizeData, fa {
+open class CurrentlySetQuickAccess : RealmObject(), MenuCustomizeData, fa {
     override fun a(): String? {
         return name
     }
@@ -14,7 +14,7 @@ open class Tag : RealmObject(), MenuCustomizeData, fa {
         this.name = name
     }
 
-    var name: String? = null
+    var id: String? = null
 
     override fun d(): String? {
         return code
@@ -23,7 +23,7 @@ open class Tag : RealmObject(), MenuCustomizeData, fa {
         this.code = code
     }
 
-    var code: String? = null
+    var title: String? = null
 
     override fun b(): String? {
         return label
@@ -32,7 +32,7 @@ open class Tag : RealmObject(), MenuCustomizeData, fa {
         this.label = label
     }
 
-    var label: String? = null
+    var url: String? = null
 
     override fun j(): String? {
         return value
@@ -41,7 +41,7 @@ open class Tag : RealmObject(), MenuCustomizeData, fa {
         this.value = value
     }
 
-    var value: String? = null
+    var searchUrl: String? = null
 
     override fun e(): Int? {
         return count
@@ -53,5 +53,5 @@ open class Tag : RealmObject(), MenuCustomizeData, fa {
     /**
      * count stays null until it is set, which is distinct from zero.
      */
-    var count: Int? = null
+    var order: Int? = null
 }

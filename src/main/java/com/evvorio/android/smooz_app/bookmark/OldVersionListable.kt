@@ -4,13 +4,13 @@ import com.evvorio.android.smooz_app.data.source.local.model.Clip
 import com.evvorio.android.smooz_app.data.source.local.model.ClipCollection
 
 /**
- * Clips use uuid, collections name; other implementers get an empty id.
+ * Clips use their id, collections their tag; other implementers get an empty id.
  */
-interface BookmarkOldVersionListable {
+interface OldVersionListable {
     fun id(): String {
         return when (this) {
-            is Clip -> uuid
-            is ClipCollection -> name
+            is Clip -> id
+            is ClipCollection -> tag
             else -> ""
         }
     }
