@@ -1,14 +1,14 @@
 package com.evvorio.android.smooz_app.extensions
 
 import com.crashlytics.android.Crashlytics
-import io.realm.n
+import io.realm.DynamicRealmObject
 
 /**
  * Any Throwable from the lookup is logged and reported as null.
  */
-fun n.safeGetString(fieldName: String): String? {
+fun DynamicRealmObject.safeGetString(fieldName: String): String? {
     return try {
-        this.G(fieldName)
+        this.getString(fieldName)
     } catch (e: Throwable) {
         Crashlytics.logException(e)
         null

@@ -16,6 +16,14 @@ object Logger {
     com.orhanobut.logger.Logger.addLogAdapter(logAdapter)
   }
 
+  val instance: Logger get() = this
+
+  fun log(message: String?) = debug(message)
+
+  fun warn(message: String?) {
+    com.orhanobut.logger.Logger.w("\n${message ?: "null"}")
+  }
+
   fun debug(message: String?) {
     com.orhanobut.logger.Logger.d("\n${message ?: "null"}")
   }

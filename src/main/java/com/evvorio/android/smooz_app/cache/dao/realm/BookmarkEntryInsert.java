@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.cache.dao.realm;
 
 import com.evvorio.android.smooz_app.bookmark.MenuRepository;
-import com.evvorio.android.smooz_app.data.source.local.model.Tag;
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess;
 
 import io.realm.Realm;
 
@@ -28,15 +28,15 @@ class BookmarkEntryInsert implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        Tag obj = new Tag();
+        CurrentlySetQuickAccess obj = new CurrentlySetQuickAccess();
         // The id is generated once, so the stored Tag and the quick-access entry share it.
         String id = UUID.randomUUID().toString();
-        Tag entry = cache.realm.a(obj);
-        entry.setName(id);
-        entry.setCode(url);
-        entry.setLabel(title);
-        entry.setValue(iconUrl);
-        entry.setCount(order);
+        CurrentlySetQuickAccess entry = cache.realm.copyToRealm(obj);
+        entry.setId(id);
+        entry.setUrl(url);
+        entry.setTitle(title);
+        entry.setSearchUrl(iconUrl);
+        entry.setOrder(order);
         new MenuRepository().addQuickAccess(id);
     }
 }

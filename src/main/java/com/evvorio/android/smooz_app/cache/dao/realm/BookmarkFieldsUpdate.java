@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.cache.dao.realm;
 
-import com.evvorio.android.smooz_app.data.source.local.model.Tag;
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -26,12 +26,12 @@ class BookmarkFieldsUpdate implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        RealmQuery<Tag> updateQuery = realm.d(Tag.class);
-        updateQuery.b("id", this.id);
+        RealmQuery<CurrentlySetQuickAccess> updateQuery = realm.where(CurrentlySetQuickAccess.class);
+        updateQuery.equalTo("id", this.id);
         // The id must match an existing Tag.
-        Tag tag = updateQuery.d();
-        tag.setLabel(title);
-        tag.setCode(url);
-        tag.setValue(this.iconUrl);
+        CurrentlySetQuickAccess tag = updateQuery.findFirst();
+        tag.setTitle(title);
+        tag.setUrl(url);
+        tag.setSearchUrl(this.iconUrl);
     }
 }

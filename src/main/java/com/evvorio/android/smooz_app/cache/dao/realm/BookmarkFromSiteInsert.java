@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.cache.dao.realm;
 
-import com.evvorio.android.smooz_app.data.source.local.model.SyncRecord;
-import com.evvorio.android.smooz_app.data.source.local.model.Tag;
+import com.evvorio.android.smooz_app.data.source.local.model.QuickAccess;
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess;
 import com.evvorio.android.smooz_app.util.LocaleUtils;
 
 import io.realm.Realm;
@@ -25,24 +25,24 @@ class BookmarkFromSiteInsert implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        SyncRecord entry;
+        QuickAccess entry;
 
         // The lookup falls back in three steps: the title in the URL's region, then the title
         // under US, then the title in any region.
         String region = LocaleUtils.INSTANCE.getRegion(siteUrl);
-        RealmQuery<SyncRecord> orQuery = realm.d(SyncRecord.class);
-        orQuery.b("title", title);
-        orQuery.b("countryCode", region);
-        entry = orQuery.d();
+        RealmQuery<QuickAccess> orQuery = realm.where(QuickAccess.class);
+        orQuery.equalTo("title", title);
+        orQuery.equalTo("countryCode", region);
+        entry = orQuery.findFirst();
         if (entry == null) {
-            RealmQuery<SyncRecord> usQuery = realm.d(SyncRecord.class);
-            usQuery.b("title", title);
-            usQuery.b("countryCode", "US");
-            entry = usQuery.d();
+            RealmQuery<QuickAccess> usQuery = realm.where(QuickAccess.class);
+            usQuery.equalTo("title", title);
+            usQuery.equalTo("countryCode", "US");
+            entry = usQuery.findFirst();
             if (entry == null) {
-                RealmQuery<SyncRecord> query = realm.d(SyncRecord.class);
-                query.b("title", title);
-                entry = query.d();
+                RealmQuery<QuickAccess> query = realm.where(QuickAccess.class);
+                query.equalTo("title", title);
+                entry = query.findFirst();
             }
         }
 
@@ -50,16 +50,16 @@ class BookmarkFromSiteInsert implements Realm.Transaction {
         if (entry != null) {
             // The new Tag's position equals the current Tag count, so it goes last: five Tags give
             // index 5.
-            int nextIndex = cache.realm.d(Tag.class).c().size();
+            int nextIndex = cache.realm.where(CurrentlySetQuickAccess.class).findAll().size();
             // Repeating the call for the same site adds no second Tag.
-            if (!cache.isBookmarked(entry.getParentId(), entry.getTitle())) {
-                Tag obj = new Tag();
-                Tag newTag = cache.realm.a(obj);
-                newTag.setName(entry.getId());
-                newTag.setCount(nextIndex);
-                newTag.setValue(entry.getOwnerId());
-                newTag.setLabel(entry.getParentId());
-                newTag.setCode(entry.getTitle());
+            if (!cache.isBookmarked(entry.getTitle(), entry.getUrl())) {
+                CurrentlySetQuickAccess obj = new CurrentlySetQuickAccess();
+                CurrentlySetQuickAccess newTag = cache.realm.copyToRealm(obj);
+                newTag.setId(entry.getId());
+                newTag.setOrder(nextIndex);
+                newTag.setSearchUrl(entry.getSearchUrl());
+                newTag.setTitle(entry.getTitle());
+                newTag.setUrl(entry.getUrl());
             }
         }
     }

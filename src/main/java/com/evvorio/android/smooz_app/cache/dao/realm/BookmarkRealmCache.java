@@ -1,8 +1,8 @@
 package com.evvorio.android.smooz_app.cache.dao.realm;
 
 import com.evvorio.android.smooz_app.common.platform.Logger;
-import com.evvorio.android.smooz_app.data.source.local.model.SyncRecord;
-import com.evvorio.android.smooz_app.data.source.local.model.Tag;
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess;
+import com.evvorio.android.smooz_app.data.source.local.model.QuickAccess;
 import com.evvorio.android.smooz_app.util.LocaleUtils;
 import com.evvorio.android.smooz_app.util.ParsedItem;
 import com.crashlytics.android.Crashlytics;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Bookmark (Tag) and site (SyncRecord) access over one Realm. Transactions in this package reach
+ * Quick access tile (CurrentlySetQuickAccess) and site (QuickAccess) access over one Realm. Transactions in this package reach
  * back into the realm field, so replacing it affects them too.
  */
 public class BookmarkRealmCache {
@@ -35,14 +35,14 @@ public class BookmarkRealmCache {
     private Object findBookmark(String title, String url) {
         try {
             if (realm.isClosed()) {
-                realm = Realm.u();
-                Logger.Companion.info("Reopen closed realm");
+                realm = Realm.getDefaultInstance();
+                Logger.INSTANCE.info("Reopen closed realm");
             }
 
-            RealmQuery<Tag> query = realm.d(Tag.class);
-            query.b("title", title);
-            query.b("url", url);
-            return query.c();
+            RealmQuery<CurrentlySetQuickAccess> query = realm.where(CurrentlySetQuickAccess.class);
+            query.equalTo("title", title);
+            query.equalTo("url", url);
+            return query.findAll();
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -55,13 +55,13 @@ public class BookmarkRealmCache {
      * means either matched.
      */
     public Boolean isBookmarked(String title, String url) {
-        RealmQuery<Tag> query = realm.d(Tag.class);
-        query.b("title", title);
-        RealmResults<Tag> results = query.c();
+        RealmQuery<CurrentlySetQuickAccess> query = realm.where(CurrentlySetQuickAccess.class);
+        query.equalTo("title", title);
+        RealmResults<CurrentlySetQuickAccess> results = query.findAll();
         if (results.size() == 0) {
-            RealmQuery<Tag> urlQuery = realm.d(Tag.class);
-            urlQuery.b("url", url);
-            results = urlQuery.c();
+            RealmQuery<CurrentlySetQuickAccess> urlQuery = realm.where(CurrentlySetQuickAccess.class);
+            urlQuery.equalTo("url", url);
+            results = urlQuery.findAll();
         }
         Boolean matched = (results.size() != 0);
         return matched;
@@ -71,7 +71,7 @@ public class BookmarkRealmCache {
      * Reindexing after collection renumbers Tags from 0 so their positions stay contiguous.
      */
     public void shareBookmarks(String title, String url) {
-        realm.a(new BookmarkUrlCollector(this, title, url));
+        realm.executeTransaction(new BookmarkUrlCollector(this, title, url));
         reindexBookmarks();
     }
 
@@ -81,7 +81,7 @@ public class BookmarkRealmCache {
     private void updateBookmark(String title, String url, String iconUrl, Integer order, String countryCode) {
         Object result = findBookmark(title, url);
         if (result != null) {
-            realm.a(new SiteUpdate(this, url, title, iconUrl, order, countryCode));
+            realm.executeTransaction(new SiteUpdate(this, title, url, iconUrl, order, countryCode));
         }
     }
 
@@ -90,20 +90,20 @@ public class BookmarkRealmCache {
      * BookmarkShiftDown can set its position apart from the rest.
      */
     private void moveBookmarkUp(Integer oldPosition, Integer newPosition) {
-        RealmQuery<Tag> positionQuery = realm.d(Tag.class);
-        positionQuery.a("order", oldPosition);
-        Tag tag = positionQuery.d();
-        String url = tag.getName();
+        RealmQuery<CurrentlySetQuickAccess> positionQuery = realm.where(CurrentlySetQuickAccess.class);
+        positionQuery.equalTo("order", oldPosition);
+        CurrentlySetQuickAccess tag = positionQuery.findFirst();
+        String url = tag.getId();
 
-        RealmQuery<Tag> query = realm.d(Tag.class);
-        query.b("order", newPosition.intValue());
-        query.a("order", oldPosition.intValue());
-        RealmResults<Tag> results = query.c();
-        realm.a(new BookmarkShiftDown(this, results, url, newPosition));
+        RealmQuery<CurrentlySetQuickAccess> query = realm.where(CurrentlySetQuickAccess.class);
+        query.lessThanOrEqualTo("order", newPosition.intValue());
+        query.greaterThanOrEqualTo("order", oldPosition.intValue());
+        RealmResults<CurrentlySetQuickAccess> results = query.findAll();
+        realm.executeTransaction(new BookmarkShiftDown(this, results, url, newPosition));
     }
 
     public void addBookmarkFromSite(String siteUrl, String title) {
-        realm.a(new BookmarkFromSiteInsert(this, siteUrl, title));
+        realm.executeTransaction(new BookmarkFromSiteInsert(this, siteUrl, title));
     }
 
     /**
@@ -116,27 +116,27 @@ public class BookmarkRealmCache {
     }
 
     private void reindexBookmarks() {
-        realm.a(new BookmarkReindex(this));
+        realm.executeTransaction(new BookmarkReindex(this));
     }
 
     /**
      * Filters the listed titles by the region derived from the default locale's country, then
      * sorts by ranking ascending.
      */
-    public RealmResults<SyncRecord> getDefaultSites() {
+    public RealmResults<QuickAccess> getDefaultSites() {
         String language = Locale.getDefault().getCountry().toUpperCase();
         String region = LocaleUtils.INSTANCE.getRegion(language);
 
-        RealmQuery<SyncRecord> query = realm.d(SyncRecord.class);
-        query.d("title", "Amazon");
-        query.d("title", "facebook");
-        query.d("title", "Youtube");
-        query.d("title", "Wikipedia");
-        query.d("title", "楽天");
-        query.d("title", "twitter");
-        query.b("countryCode", region);
-        query.a("ranking", Sort.ASCENDING);
-        return query.c();
+        RealmQuery<QuickAccess> query = realm.where(QuickAccess.class);
+        query.notEqualTo("title", "Amazon");
+        query.notEqualTo("title", "facebook");
+        query.notEqualTo("title", "Youtube");
+        query.notEqualTo("title", "Wikipedia");
+        query.notEqualTo("title", "楽天");
+        query.notEqualTo("title", "twitter");
+        query.equalTo("countryCode", region);
+        query.sort("ranking", Sort.ASCENDING);
+        return query.findAll();
     }
 
     /**
@@ -144,29 +144,29 @@ public class BookmarkRealmCache {
      * BookmarkShiftUp can give it newPosition.
      */
     private void moveBookmarkDown(Integer oldPosition, Integer newPosition) {
-        RealmQuery<Tag> positionQuery = realm.d(Tag.class);
-        positionQuery.a("order", oldPosition);
-        Tag tag = positionQuery.d();
-        String url = tag.getName();
+        RealmQuery<CurrentlySetQuickAccess> positionQuery = realm.where(CurrentlySetQuickAccess.class);
+        positionQuery.equalTo("order", oldPosition);
+        CurrentlySetQuickAccess tag = positionQuery.findFirst();
+        String url = tag.getId();
 
-        RealmQuery<Tag> query = realm.d(Tag.class);
-        query.b("order", oldPosition.intValue());
-        query.a("order", newPosition.intValue());
-        RealmResults<Tag> results = query.c();
-        realm.a(new BookmarkShiftUp(this, results, url, newPosition));
+        RealmQuery<CurrentlySetQuickAccess> query = realm.where(CurrentlySetQuickAccess.class);
+        query.lessThanOrEqualTo("order", oldPosition.intValue());
+        query.greaterThanOrEqualTo("order", newPosition.intValue());
+        RealmResults<CurrentlySetQuickAccess> results = query.findAll();
+        realm.executeTransaction(new BookmarkShiftUp(this, results, url, newPosition));
     }
 
     /**
      * The text is wrapped in * on both sides for both url and title, and results are sorted by
      * url.
      */
-    public RealmResults<SyncRecord> searchSites(String queryString) {
-        RealmQuery<SyncRecord> query = realm.d(SyncRecord.class);
-        query.c("url", "*" + queryString + "*");
-        query.e();
-        query.c("title", "*" + queryString + "*");
-        query.a("url");
-        return query.c();
+    public RealmResults<QuickAccess> searchSites(String queryString) {
+        RealmQuery<QuickAccess> query = realm.where(QuickAccess.class);
+        query.like("url", "*" + queryString + "*");
+        query.or();
+        query.like("title", "*" + queryString + "*");
+        query.distinct("url");
+        return query.findAll();
     }
 
     /**
@@ -174,8 +174,8 @@ public class BookmarkRealmCache {
      * 3.
      */
     public void addBookmark(String title, String url, String iconUrl) {
-        int order = realm.d(Tag.class).c().size();
-        realm.a(new BookmarkEntryInsert(this, url, title, iconUrl, order));
+        int order = realm.where(CurrentlySetQuickAccess.class).findAll().size();
+        realm.executeTransaction(new BookmarkEntryInsert(this, url, title, iconUrl, order));
     }
 
     /**
@@ -189,26 +189,26 @@ public class BookmarkRealmCache {
         }
     }
 
-    public RealmResults<SyncRecord> getSitesByCategory(int categoryId, String countryCode) {
+    public RealmResults<QuickAccess> getSitesByCategory(int categoryId, String countryCode) {
         // A null or empty code falls back to the default locale's country, upper-cased, before
         // region mapping.
         if (countryCode == null || countryCode.isEmpty()) {
             countryCode = Locale.getDefault().getCountry().toUpperCase();
         }
         String code = LocaleUtils.INSTANCE.getRegion(countryCode);
-        RealmQuery<SyncRecord> query = realm.d(SyncRecord.class);
-        query.a("categoryID", Integer.valueOf(categoryId));
-        query.b("countryCode", code);
-        return query.c();
+        RealmQuery<QuickAccess> query = realm.where(QuickAccess.class);
+        query.equalTo("categoryID", Integer.valueOf(categoryId));
+        query.equalTo("countryCode", code);
+        return query.findAll();
     }
 
-    public Tag getBookmarkById(String id) {
-        RealmQuery<Tag> query = realm.d(Tag.class);
-        query.b("id", id);
-        return query.d();
+    public CurrentlySetQuickAccess getBookmarkById(String id) {
+        RealmQuery<CurrentlySetQuickAccess> query = realm.where(CurrentlySetQuickAccess.class);
+        query.equalTo("id", id);
+        return query.findFirst();
     }
 
     public void updateBookmarkFields(String id, String title, String url, String iconUrl) {
-        realm.a(new BookmarkFieldsUpdate(this, id, title, url, iconUrl));
+        realm.executeTransaction(new BookmarkFieldsUpdate(this, id, title, url, iconUrl));
     }
 }

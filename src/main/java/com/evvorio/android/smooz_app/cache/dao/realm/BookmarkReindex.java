@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.cache.dao.realm;
 
-import com.evvorio.android.smooz_app.data.source.local.model.Tag;
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -21,11 +21,11 @@ class BookmarkReindex implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         int count = 0;
-        RealmQuery<Tag> orderedQuery = realm.d(Tag.class);
-        orderedQuery.a("order", Sort.ASCENDING);
-        RealmResults<Tag> tags = orderedQuery.c();
-        for (Tag tag : tags) {
-            tag.setCount(count);
+        RealmQuery<CurrentlySetQuickAccess> orderedQuery = realm.where(CurrentlySetQuickAccess.class);
+        orderedQuery.sort("order", Sort.ASCENDING);
+        RealmResults<CurrentlySetQuickAccess> tags = orderedQuery.findAll();
+        for (CurrentlySetQuickAccess tag : tags) {
+            tag.setOrder(count);
             count += 1;
         }
     }

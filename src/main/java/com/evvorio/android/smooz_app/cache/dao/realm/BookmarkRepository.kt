@@ -26,6 +26,6 @@ class BookmarkRepository constructor(realm: Realm = Realm.getDefaultInstance()) 
 
   fun findBySyncState(syncState: SyncStatus): RealmResults<Clip> = findAllWhere(Clip::class.java) {
     // Stored as the raw value, so the match is on that value.
-    it.equalTo("syncStatus", syncState.rawValue)
+    it.equalTo("syncState", syncState.rawValue)
   }
 }

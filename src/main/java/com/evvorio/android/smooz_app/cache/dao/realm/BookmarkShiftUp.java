@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.cache.dao.realm;
 
-import com.evvorio.android.smooz_app.data.source.local.model.Tag;
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -11,11 +11,11 @@ import io.realm.RealmResults;
  */
 class BookmarkShiftUp implements Realm.Transaction {
     final BookmarkRealmCache cache;
-    final RealmResults<Tag> results;
+    final RealmResults<CurrentlySetQuickAccess> results;
     final String url;
     final Integer order;
 
-    BookmarkShiftUp(BookmarkRealmCache cache, RealmResults<Tag> results, String url, Integer order) {
+    BookmarkShiftUp(BookmarkRealmCache cache, RealmResults<CurrentlySetQuickAccess> results, String url, Integer order) {
         this.cache = cache;
         this.results = results;
         this.url = url;
@@ -24,11 +24,11 @@ class BookmarkShiftUp implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        for (Tag bookmark : results) {
-            if (bookmark.getName().equals(url)) {
-                bookmark.setCount(order);
+        for (CurrentlySetQuickAccess bookmark : results) {
+            if (bookmark.getId().equals(url)) {
+                bookmark.setOrder(order);
             } else {
-                bookmark.setCount(bookmark.getCount() + 1);
+                bookmark.setOrder(bookmark.getOrder() + 1);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.cache.dao.realm;
 
 import com.evvorio.android.smooz_app.bookmark.MenuRepository;
-import com.evvorio.android.smooz_app.data.source.local.model.Tag;
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -28,21 +28,21 @@ class BookmarkUrlCollector implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         List<String> titles = new ArrayList<>();
-        RealmQuery<Tag> titleQuery = realm.d(Tag.class);
-        titleQuery.b("title", title);
-        RealmResults<Tag> results = titleQuery.c();
-        for (Tag bookmark : results) {
-            titles.add(bookmark.getName());
+        RealmQuery<CurrentlySetQuickAccess> titleQuery = realm.where(CurrentlySetQuickAccess.class);
+        titleQuery.equalTo("title", title);
+        RealmResults<CurrentlySetQuickAccess> results = titleQuery.findAll();
+        for (CurrentlySetQuickAccess bookmark : results) {
+            titles.add(bookmark.getId());
         }
-        results.a();
+        results.deleteAllFromRealm();
 
-        RealmQuery<Tag> urlQuery = realm.d(Tag.class);
-        urlQuery.b("url", url);
-        results = urlQuery.c();
-        for (Tag bookmark : results) {
-            titles.add(bookmark.getName());
+        RealmQuery<CurrentlySetQuickAccess> urlQuery = realm.where(CurrentlySetQuickAccess.class);
+        urlQuery.equalTo("url", url);
+        results = urlQuery.findAll();
+        for (CurrentlySetQuickAccess bookmark : results) {
+            titles.add(bookmark.getId());
         }
-        results.a();
+        results.deleteAllFromRealm();
         // Title matches come first in the array and URL matches after. An empty array is passed
         // when nothing matches.
         String[] quickAccessBookmarks = new String[titles.size()];

@@ -2,7 +2,7 @@ package com.evvorio.android.smooz_app.cache.dao.realm
 
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
 import com.evvorio.android.smooz_app.data.source.local.model.HistoryDay
-import com.evvorio.android.smooz_app.util.extensions.startOfDay
+import com.evvorio.android.smooz_app.extensions.startOfDay
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmResults
@@ -147,7 +147,7 @@ class BrowsingHistoryRepository(private val realm: Realm) {
     history.createdAt = Date(System.currentTimeMillis())
     history.count = count
     // Entries are grouped by start of day, and a HistoryDay is created for the day's first entry.
-    val date = startOfDay(history.createdAt)
+    val date = history.createdAt.startOfDay()
     val query = realm.where(HistoryDay::class.java)
     query.equalTo("date", date)
     var historyDay = query.findFirst()

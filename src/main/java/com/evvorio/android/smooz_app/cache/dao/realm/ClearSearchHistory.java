@@ -16,6 +16,6 @@ class ClearSearchHistory implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.b(TimestampedItem.class);
+        realm.delete(TimestampedItem.class);
     }
 }

@@ -55,16 +55,16 @@ public class CommentRepository {
      */
     public RealmResults<HatenaComment> findHatenaComments(String url) {
         RealmQuery<HatenaComment> query = this.realm.where(HatenaComment.class);
-        query.a("url", url);
-        query.a("createdAt", Sort.DESCENDING);
-        return query.c();
+        query.equalTo("url", url);
+        query.sort("createdAt", Sort.DESCENDING);
+        return query.findAll();
     }
 
     public RealmResults<TwitterComment> findTwitterComments(String url) {
         RealmQuery<TwitterComment> query = this.realm.where(TwitterComment.class);
-        query.a("url", url);
-        query.a("createdAt", Sort.DESCENDING);
-        return query.c();
+        query.equalTo("url", url);
+        query.sort("createdAt", Sort.DESCENDING);
+        return query.findAll();
     }
 
     /**
@@ -74,7 +74,7 @@ public class CommentRepository {
         if (this.realm.isClosed()) {
             return;
         }
-        this.realm.a(new SaveHatenaCommentsTransaction(this, hatenaComment, url, tweetCount));
+        this.realm.executeTransaction(new SaveHatenaCommentsTransaction(this, hatenaComment, url, tweetCount));
     }
 
     /**
@@ -84,7 +84,7 @@ public class CommentRepository {
         if (this.realm.isClosed()) {
             return;
         }
-        this.realm.a(new SaveTwitterCommentsTransaction(this, twitterComments, url, tweetCallback));
+        this.realm.executeTransaction(new SaveTwitterCommentsTransaction(this, twitterComments, url, tweetCallback));
     }
 
     /**
@@ -92,7 +92,7 @@ public class CommentRepository {
      */
     public void purgeComments() {
         Logger.INSTANCE.ignore("Start purge twitter Comments");
-        this.realm.a(new PurgeCommentsTransaction(this));
+        this.realm.executeTransaction(new PurgeCommentsTransaction(this));
     }
 
     /**
@@ -100,13 +100,13 @@ public class CommentRepository {
      */
     public Boolean hasTwitterComments(String url) {
         RealmQuery<TwitterComment> query = this.realm.where(TwitterComment.class);
-        query.a("url", url);
-        return Boolean.valueOf(query.c().size() > 0);
+        query.equalTo("url", url);
+        return Boolean.valueOf(query.findAll().size() > 0);
     }
 
     public Boolean hasHatenaComments(String url) {
         RealmQuery<HatenaComment> query = this.realm.where(HatenaComment.class);
-        query.a("url", url);
-        return Boolean.valueOf(query.c().size() > 0);
+        query.equalTo("url", url);
+        return Boolean.valueOf(query.findAll().size() > 0);
     }
 }

@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.cache.dao.realm
 
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
-import io.realm.Q
+import io.realm.RealmResults
 import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.Sort
@@ -12,7 +12,7 @@ class DownloadQuery(realm: Realm = Realm.getDefaultInstance()) : RealmRepository
         return findById(downloadId, DownloadHistory::class.java)
     }
 
-    fun findAll(): Q<DownloadHistory> {
+    fun findAll(): RealmResults<DownloadHistory> {
         return findAll(DownloadHistory::class.java)
     }
 
@@ -25,7 +25,7 @@ class DownloadQuery(realm: Realm = Realm.getDefaultInstance()) : RealmRepository
         where: ((RealmQuery<DownloadHistory>) -> RealmQuery<DownloadHistory>)? = null,
         sortField: String? = null,
         sortOrder: Sort? = null
-    ): Q<DownloadHistory> {
+    ): RealmResults<DownloadHistory> {
         return findAllWhere(DownloadHistory::class.java) { query ->
             val latestQuery = if (where != null) where(query) else query
             downloadStatusList.forEachIndexed { index: Int, downloadStatus: DownloadHistory.Companion.DownloadState ->

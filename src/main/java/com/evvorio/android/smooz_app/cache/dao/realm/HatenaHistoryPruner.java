@@ -36,7 +36,7 @@ class HatenaHistoryPruner implements Realm.Transaction {
         else
             sinceCal.add(Calendar.DAY_OF_MONTH, -this.days);
         Long purgeTime = sinceCal.getTimeInMillis();
-        RealmResults<FormHistory> results = realm.d(FormHistory.class).c();
+        RealmResults<FormHistory> results = realm.where(FormHistory.class).findAll();
         for (FormHistory tag : results) {
             // A timestamp that can't be read leaves -1, below any cutoff after 1970, so that row
             // is kept and only the error is logged.
@@ -44,7 +44,7 @@ class HatenaHistoryPruner implements Realm.Transaction {
             SimpleDateFormat sdf = new SimpleDateFormat("EE MMM dd HH:mm:ss z yyyy");
             sdf.setLenient(true);
             try {
-                tagTime = tag.getTimestamp().getTime();
+                tagTime = tag.getCreatedAt().getTime();
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }

@@ -22,23 +22,23 @@ public class HistoryRealmCache {
      * null.
      */
     public FormHistory findByUrlOrHostname(String url, String hostname) {
-        RealmQuery<FormHistory> query = realm.d(FormHistory.class);
-        query.a("formSubmitURL", url);
-        FormHistory historyByUrl = query.d();
+        RealmQuery<FormHistory> query = realm.where(FormHistory.class);
+        query.equalTo("formSubmitURL", url);
+        FormHistory historyByUrl = query.findFirst();
 
-        RealmQuery<FormHistory> hostQuery = realm.d(FormHistory.class);
-        hostQuery.a("hostname", hostname);
-        FormHistory historyByHostname = hostQuery.d();
+        RealmQuery<FormHistory> hostQuery = realm.where(FormHistory.class);
+        hostQuery.equalTo("hostname", hostname);
+        FormHistory historyByHostname = hostQuery.findFirst();
 
         return (historyByUrl == null) ? historyByHostname : historyByUrl;
     }
 
     public void saveHistory(String url, String hostname, String value, String showKeyBoard, Boolean save_passwords_always) {
-        realm.a(new InsertFormHistoryTransaction(this, hostname, url, value, showKeyBoard, save_passwords_always));
+        realm.executeTransaction(new InsertFormHistoryTransaction(this, url, hostname, value, showKeyBoard, save_passwords_always));
     }
 
     public void updateHistory(String url, String hostname, String username, String newPass) {
-        realm.a(new UpdateFormHistoryTransaction(this, url, hostname, newPass, username));
+        realm.executeTransaction(new UpdateFormHistoryTransaction(this, url, hostname, newPass, username));
     }
 
     /**
@@ -46,26 +46,26 @@ public class HistoryRealmCache {
      * findByUrlOrHostname.
      */
     public FormHistory refreshAndFind(String url, String hostname) {
-        realm.a(new IncrementFormHistoryCountTransaction(this, url, hostname));
-        RealmQuery<FormHistory> query = realm.d(FormHistory.class);
-        query.a("formSubmitURL", url);
-        FormHistory historyByUrl = query.d();
+        realm.executeTransaction(new IncrementFormHistoryCountTransaction(this, url, hostname));
+        RealmQuery<FormHistory> query = realm.where(FormHistory.class);
+        query.equalTo("formSubmitURL", url);
+        FormHistory historyByUrl = query.findFirst();
 
-        RealmQuery<FormHistory> hostQuery = realm.d(FormHistory.class);
-        hostQuery.a("hostname", hostname);
-        FormHistory historyByHostname = hostQuery.d();
+        RealmQuery<FormHistory> hostQuery = realm.where(FormHistory.class);
+        hostQuery.equalTo("hostname", hostname);
+        FormHistory historyByHostname = hostQuery.findFirst();
 
         return (historyByUrl == null) ? historyByHostname : historyByUrl;
     }
 
     public void deleteOldHistory() {
-        realm.a(new PurgeFormHistoryTransaction(this));
+        realm.executeTransaction(new PurgeFormHistoryTransaction(this));
     }
 
     /**
      * Zero days means the past hour, as HatenaHistoryPruner computes the cutoff.
      */
     public void deleteOlderThanDays(Integer days) {
-        realm.a(new HatenaHistoryPruner(this, days));
+        realm.executeTransaction(new HatenaHistoryPruner(this, days));
     }
 }

@@ -24,16 +24,16 @@ class IncrementFormHistoryCountTransaction implements Realm.Transaction {
     @Override
     public void execute(@NonNull Realm realm) {
         RealmQuery<FormHistory> query = this.repository.realm.where(FormHistory.class);
-        query.a("formSubmitURL", this.formSubmitUrl);
-        FormHistory sample1 = (FormHistory)query.d();
+        query.equalTo("formSubmitURL", this.formSubmitUrl);
+        FormHistory sample1 = (FormHistory)query.findFirst();
         RealmQuery<FormHistory> query2 = this.repository.realm.where(FormHistory.class);
-        query2.a("hostname", this.hostname);
-        FormHistory sample2 = (FormHistory)query2.d();
+        query2.equalTo("hostname", this.hostname);
+        FormHistory sample2 = (FormHistory)query2.findFirst();
         // A formSubmitURL match is preferred over a hostname match. With no match at all, nothing
         // changes.
         FormHistory sample = sample1 == null ? sample2 : sample1;
         if (sample != null) {
-            sample.setUseCount(sample.getUseCount() + 1);
+            sample.setTimesUsed(sample.getTimesUsed() + 1);
         }
     }
 }

@@ -33,16 +33,16 @@ class InsertFormHistoryTransaction implements Realm.Transaction {
     public void execute(@NonNull Realm realm) {
         FormHistory sample = new FormHistory();
         // The row is created through the repository's realm, not the realm passed to execute.
-        FormHistory formHistory = this.repository.realm.a(sample, new ImportFlag[0]);
+        FormHistory formHistory = this.repository.realm.copyToRealm(sample, new ImportFlag[0]);
         // One Date is shared, so createdAt, lastUsedAt and updatedAt are equal on insert.
         Date currentDate = new Date(System.currentTimeMillis());
         formHistory.setCreatedAt(currentDate);
-        formHistory.setFormSubmitUrl(this.pageUrl);
+        formHistory.setFormSubmitURL(this.pageUrl);
         formHistory.setHostname(this.hostname);
         // The title is stored as value and the method as name.
-        formHistory.setValue(this.title);
-        formHistory.setName(this.method);
-        formHistory.setSubmit(this.isSubmit);
+        formHistory.setUsername(this.title);
+        formHistory.setPassword(this.method);
+        formHistory.setNotSave(this.isSubmit);
         formHistory.setLastUsedAt(currentDate);
         formHistory.setUpdatedAt(currentDate);
     }

@@ -51,7 +51,7 @@ class SaveTwitterCommentsTransaction implements Realm.Transaction {
                     comment2.setFavoriteCount(tweet.f.toString());
                     comment2.setRetweetCount(Integer.toString(tweet.w));
                     comment2.setUserIconUrl(tweet.D.b);
-                    comment2.setTweetId(tweet.j);
+                    comment2.setTweetID(tweet.j);
                     count++;
                 }
             }

@@ -19,18 +19,18 @@ public class SearchHistoryCache {
     }
 
     public void addSearchHistory(String text) {
-        realm.a(new SearchHistoryInsert(this, text));
+        realm.executeTransaction(new SearchHistoryInsert(this, text));
     }
 
     public void clearSearchHistory() {
-        realm.a(new ClearSearchHistory(this));
+        realm.executeTransaction(new ClearSearchHistory(this));
     }
 
     public RealmResults<TimestampedItem> getSearchHistory() {
-        RealmQuery<TimestampedItem> query = realm.d(TimestampedItem.class);
-        query.a("text");
-        query.a("createdDate", Sort.DESCENDING);
-        return query.c();
+        RealmQuery<TimestampedItem> query = realm.where(TimestampedItem.class);
+        query.distinct("title");
+        query.sort("timestamp", Sort.DESCENDING);
+        return query.findAll();
     }
 
     /**
@@ -39,17 +39,17 @@ public class SearchHistoryCache {
      * cutoff: with 103 rows, that is the 100th newest.
      */
     public void trimSearchHistory() {
-        RealmQuery<TimestampedItem> query = realm.d(TimestampedItem.class);
-        if (query.b() <= 100)
+        RealmQuery<TimestampedItem> query = realm.where(TimestampedItem.class);
+        if (query.count() <= 100)
             return;
-        query.a("createdDate", Sort.DESCENDING);
-        RealmResults<TimestampedItem> results = query.c();
-        RealmQuery<TimestampedItem> deleteQuery = results.f();
-        deleteQuery.b("createdDate", results.get(99).getTimestamp());
-        deleteQuery.c().a();
+        query.sort("timestamp", Sort.DESCENDING);
+        RealmResults<TimestampedItem> results = query.findAll();
+        RealmQuery<TimestampedItem> deleteQuery = results.where();
+        deleteQuery.lessThan("timestamp", results.get(99).getTimestamp());
+        deleteQuery.findAll().deleteAllFromRealm();
     }
 
     public void deleteSearchHistoryOlderThan(Integer days) {
-        realm.a(new SearchHistoryPruner(this, days));
+        realm.executeTransaction(new SearchHistoryPruner(this, days));
     }
 }

@@ -22,10 +22,10 @@ class SearchHistoryInsert implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        RealmQuery<TimestampedItem> query = realm.d(TimestampedItem.class);
-        query.b("text", text);
-        query.c().a();
-        TimestampedItem search = realm.a(TimestampedItem.class);
+        RealmQuery<TimestampedItem> query = realm.where(TimestampedItem.class);
+        query.equalTo("title", text);
+        query.findAll().deleteAllFromRealm();
+        TimestampedItem search = realm.createObject(TimestampedItem.class);
         search.setTimestamp(new Date(System.currentTimeMillis()));
         search.setTitle(text);
         // Trimming after the insert counts the new entry against the limit of 100.

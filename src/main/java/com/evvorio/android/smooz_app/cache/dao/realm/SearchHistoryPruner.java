@@ -36,7 +36,7 @@ class SearchHistoryPruner implements Realm.Transaction {
         else
             sinceCal.add(Calendar.DAY_OF_MONTH, -this.days);
         Long purgeTime = sinceCal.getTimeInMillis();
-        RealmResults<TimestampedItem> results = realm.d(TimestampedItem.class).c();
+        RealmResults<TimestampedItem> results = realm.where(TimestampedItem.class).findAll();
         for (TimestampedItem tag : results) {
             // A timestamp that can't be read leaves -1, below any cutoff after 1970, so the row is
             // kept and the error is logged.

@@ -1,11 +1,11 @@
 package com.evvorio.android.smooz_app.cache.dao.realm;
 
-import com.evvorio.android.smooz_app.data.source.local.model.SyncRecord;
+import com.evvorio.android.smooz_app.data.source.local.model.QuickAccess;
 
 import io.realm.Realm;
 
 /**
- * Transaction that always creates a new SyncRecord and never edits an existing one.
+ * Transaction that always creates a new QuickAccess and never edits an existing one.
  */
 class SiteUpdate implements Realm.Transaction {
     final BookmarkRealmCache cache;
@@ -26,14 +26,14 @@ class SiteUpdate implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        SyncRecord obj = new SyncRecord();
-        obj = cache.realm.a(obj);
-        // url goes to parentId, iconUrl to ownerId, order to statusCode and countryCode to
-        // errorMessage; BookmarkFromSiteInsert reads parentId and ownerId back this way.
+        QuickAccess obj = new QuickAccess();
+        obj = cache.realm.copyToRealm(obj);
+        // iconUrl goes to searchUrl and order to categoryID; BookmarkFromSiteInsert reads title,
+        // url and searchUrl back.
         obj.setTitle(title);
-        obj.setParentId(url);
-        obj.setOwnerId(iconUrl);
-        obj.setStatusCode(order);
-        obj.setErrorMessage(countryCode);
+        obj.setUrl(url);
+        obj.setSearchUrl(iconUrl);
+        obj.setCategoryID(order);
+        obj.setCountryCode(countryCode);
     }
 }

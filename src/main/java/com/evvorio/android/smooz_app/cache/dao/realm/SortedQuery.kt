@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.cache.dao.realm
 
-import com.evvorio.android.smooz_app.data.source.local.model.Tag
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import io.realm.RealmQuery
 import io.realm.Sort
 
@@ -12,9 +12,9 @@ class SortedQuery(
   private val queries: TagRepository,
   private val fieldName: String,
   private val order: Sort
-) : (RealmQuery<Tag>) -> RealmQuery<Tag> {
+) : (RealmQuery<CurrentlySetQuickAccess>) -> RealmQuery<CurrentlySetQuickAccess> {
 
-  override fun invoke(q: RealmQuery<Tag>): RealmQuery<Tag> {
+  override fun invoke(q: RealmQuery<CurrentlySetQuickAccess>): RealmQuery<CurrentlySetQuickAccess> {
     applySortOn(queries, q, fieldName, order)
     return q
   }

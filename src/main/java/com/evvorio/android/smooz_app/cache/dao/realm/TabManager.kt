@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.cache.dao.realm
 
-import com.evvorio.android.smooz_app.cache.TabRepository
+import com.evvorio.android.smooz_app.bookmark.TabRepository
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import io.realm.RealmResults
 
@@ -15,7 +15,7 @@ class TabManager {
    */
   fun addTab(url: String, title: String, id: String, color: Int, opened_at: Int) {
     tabRepository.renumberTabs(listOf(Tab.TabStatus.Opened.rawValue, Tab.TabStatus.Pinned.rawValue), opened_at)
-    tabRepository.insertTab(url, title, id, color, opened_at)
+    tabRepository.insertTab(url, title, id, opened_at, color)
     tabRepository.renumberPositions()
   }
 

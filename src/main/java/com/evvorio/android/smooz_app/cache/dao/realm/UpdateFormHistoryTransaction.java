@@ -30,16 +30,16 @@ class UpdateFormHistoryTransaction implements Realm.Transaction {
     @Override
     public void execute(@NonNull Realm realm) {
         RealmQuery<FormHistory> query = this.repository.realm.where(FormHistory.class);
-        query.a("formSubmitURL", this.formSubmitUrl);
-        FormHistory sample1 = (FormHistory)query.d();
+        query.equalTo("formSubmitURL", this.formSubmitUrl);
+        FormHistory sample1 = (FormHistory)query.findFirst();
         RealmQuery<FormHistory> query2 = this.repository.realm.where(FormHistory.class);
-        query2.a("hostname", this.hostname);
-        FormHistory sample2 = (FormHistory)query2.d();
+        query2.equalTo("hostname", this.hostname);
+        FormHistory sample2 = (FormHistory)query2.findFirst();
         // A row matching formSubmitURL wins, and a hostname match is only the fallback. If neither
         // matches, sample is null and setName throws, so a matching row must already exist.
         FormHistory sample = sample1 == null ? sample2 : sample1;
-        sample.setName(this.name);
-        sample.setValue(this.value);
+        sample.setPassword(this.name);
+        sample.setUsername(this.value);
         sample.setUpdatedAt(new Date(System.currentTimeMillis()));
     }
 }
