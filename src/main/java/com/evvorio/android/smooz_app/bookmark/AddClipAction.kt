@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.bookmark
 
 import com.evvorio.android.smooz_app.common.platform.Logger
-import com.evvorio.android.smooz_app.data.dao.realm.BookmarkDao
+import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRepository as BookmarkDao
 import com.evvorio.android.smooz_app.cache.dao.realm.FolderRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.TabRepository
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
@@ -20,7 +20,7 @@ import java.util.UUID
  * The clip is saved locally as ADD before posting, so a failed post leaves it stored and still
  * marked ADD.
  */
-internal suspend fun BookmarkRepository.addClipAction(
+internal suspend fun BookmarkSyncRepository.addClipAction(
     url: String,
     title: String,
     comment: String,
@@ -45,7 +45,7 @@ internal suspend fun BookmarkRepository.addClipAction(
         clip.items.clear()
         val tagDao = TabRepository(realm)
         for (tag in tags) {
-            val tabItem = tagDao.copyAndApply(ClipCollection(tag))
+            val tabItem = tagDao.copyToRealmOrUpdate(ClipCollection(tag))
             clip.items.add(tabItem)
         }
         // Only the key leaves the transaction; the clip is looked up again below through a

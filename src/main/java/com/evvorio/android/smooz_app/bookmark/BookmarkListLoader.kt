@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.bookmark
 
-import com.evvorio.android.smooz_app.data.dao.realm.ClipRepository
+import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRepository as ClipRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.IdsRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.TabRepository
 import com.evvorio.android.smooz_app.data.source.local.model.BaseModel

@@ -19,9 +19,9 @@ class BookmarkPositionWriter {
         val writePositions: (Realm) -> Unit = { realm ->
             val itemsRepository = IdsRepository(realm)
             ids.forEachIndexed { index, id ->
-                val position = itemsRepository.findById(id, BaseModel::class.java) ?: BaseModel().apply { label = id }
+                val position = itemsRepository.findById(id, BaseModel::class.java) ?: BaseModel().apply { this.id = id }
                 // Rank is the index among kept ids: [a, b] give ranks 0 and 1.
-                position.rank = index
+                position.order = index
                 itemsRepository.saveEntity(position)
             }
         }
@@ -39,8 +39,8 @@ class BookmarkPositionWriter {
         } catch (e: Throwable) {
             // Only an exception of exactly a listed class cancels the open transaction
             for (exceptionClass in handledExceptions) {
-                if (e::class.java != exceptionClass) throw e
-                realm.cancelTransaction()
+                if (!exceptionClass.isInstance(e)) throw e
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {

@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.bookmark
 
 import com.evvorio.android.smooz_app.cache.dao.realm.SortedQuery2
-import com.evvorio.android.smooz_app.data.source.local.model.Tag
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import io.realm.RealmResults
 import io.realm.Sort
 
@@ -10,7 +10,7 @@ class ClipOrderQuery {
     /**
      * Results come back sorted by the order field, lowest first.
      */
-    fun query(): RealmResults<Tag> {
+    fun query(): RealmResults<CurrentlySetQuickAccess> {
         return SortedQuery2().sortBy("order", Sort.ASCENDING)
     }
 }

@@ -13,12 +13,12 @@ class ClipProgressTransaction(private val realm: Realm, private val id: String, 
                 .equalTo("id", id)
                 .findFirst()
         // A missing record, or one not in progress, is left unchanged.
-        if (ise?.downloadStatus == DownloadHistory.DownloadState.InProgress.rawValue) {
-            ise.fileSizeInBytes = current
-            ise.progressInBytes = total
+        if (ise?.downloadStatus == DownloadHistory.Companion.DownloadState.InProgress.rawValue) {
+            ise.progressInBytes = current
+            ise.fileSizeInBytes = total
             // Marked completed once current equals total.
             if (current == total) {
-                ise.downloadStatus = DownloadHistory.DownloadState.Completed.toString()
+                ise.downloadStatus = DownloadHistory.Companion.DownloadState.Completed.toString()
             }
         }
     }

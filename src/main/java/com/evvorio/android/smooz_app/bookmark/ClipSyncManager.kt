@@ -15,7 +15,7 @@ import com.evvorio.android.smooz_app.data.source.remote.users.DeletedClipObject
 import com.evvorio.android.smooz_app.data.source.remote.users.Page
 import com.evvorio.android.smooz_app.data.source.remote.users.UsersService
 import com.evvorio.android.smooz_app.common.platform.Logger
-import com.evvorio.android.smooz_app.util.extensions.toIso8601String
+import com.evvorio.android.smooz_app.extensions.toIso8601String
 import com.crashlytics.android.Crashlytics
 import io.realm.Realm
 import kotlinx.coroutines.CoroutineScope
@@ -102,8 +102,8 @@ class ClipSyncManager {
                 } catch (e: Throwable) {
                     // The transaction is only rolled back for exactly the listed exception classes
                     exceptions.forEach {
-                        if (e.javaClass != it) throw e
-                        realm.cancelTransaction()
+                        if (!it.isInstance(e)) throw e
+                        if (realm.isInTransaction) realm.cancelTransaction()
                     }
                     throw e
                 } finally {
@@ -148,8 +148,8 @@ class ClipSyncManager {
                 } catch (e: Throwable) {
                     // The transaction is only rolled back for exactly the listed exception classes
                     exceptions.forEach {
-                        if (e.javaClass != it) throw e
-                        realm.cancelTransaction()
+                        if (!it.isInstance(e)) throw e
+                        if (realm.isInTransaction) realm.cancelTransaction()
                     }
                     throw e
                 } finally {
@@ -212,8 +212,8 @@ class ClipSyncManager {
         } catch (e: Throwable) {
             // The transaction is only rolled back for exactly the listed exception classes
             exceptions.forEach {
-                if (e.javaClass != it) throw e
-                realm.cancelTransaction()
+                if (!it.isInstance(e)) throw e
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {

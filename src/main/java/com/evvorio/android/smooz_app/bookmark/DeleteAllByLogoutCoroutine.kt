@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.bookmark
 
-import com.evvorio.android.smooz_app.data.dao.realm.ClipRepository
+import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRepository as ClipRepository
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
 import io.realm.Realm
 
@@ -23,8 +23,8 @@ internal class DeleteAllByLogoutCoroutine {
         } catch (e: Throwable) {
             // Only an exception of exactly a listed class cancels the open transaction
             for (exceptionClass in handledExceptions) {
-                if (e::class.java != exceptionClass) throw e
-                realm.cancelTransaction()
+                if (!exceptionClass.isInstance(e)) throw e
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {

@@ -19,8 +19,8 @@ class DownloadRepository {
                 if(realm.isInTransaction) {
                     DownloadQuery(realm).saveEntity(
                         DownloadHistory(
-                            downloadId = downloadID, title = fileName, filePath = filePath,
-                            mimeType = fileType,
+                            id = downloadID, fileName = fileName, filePath = filePath,
+                            fileType = fileType,
                             url = url, createdAt = Date(System.currentTimeMillis())
                         ))
                 } else {
@@ -29,8 +29,8 @@ class DownloadRepository {
                     realm.beginTransaction()
                     DownloadQuery(realm).saveEntity(
                         DownloadHistory(
-                        downloadId = downloadID, title = fileName, filePath = filePath,
-                        mimeType = fileType,
+                        id = downloadID, fileName = fileName, filePath = filePath,
+                        fileType = fileType,
                         url = url, createdAt = Date(System.currentTimeMillis())
                     ))
                     realm.commitTransaction()
@@ -38,8 +38,8 @@ class DownloadRepository {
             } catch (ex: Exception) {
                 // The exception is always rethrown, but the transaction is cancelled only when its
                 // class is exactly Exception, not a subclass.
-                if(ex.javaClass == Exception::class.java) {
-                    realm.cancelTransaction()
+                if(ex is Exception) {
+                    if (realm.isInTransaction) realm.cancelTransaction()
                 }
                 throw ex
             }
@@ -52,17 +52,17 @@ class DownloadRepository {
      * Newest first by createdAt.
      */
     fun getCompletedDownloads(): RealmResults<DownloadHistory> = DownloadQuery().queryByStatuses(
-            statuses = listOf(DownloadHistory.DownloadState.Completed), sortField = "createdAt", sort = Sort.DESCENDING)
+            downloadStatusList = listOf(DownloadHistory.Companion.DownloadState.Completed), sortField = "createdAt", sortOrder = Sort.DESCENDING)
 
     /**
      * Cancelled counts as active here, so cancelled downloads stay listed with running and paused
      * ones; no sort order is given.
      */
     fun getActiveDownloads(): RealmResults<DownloadHistory> = DownloadQuery().queryByStatuses(
-        statuses = listOf(
-            DownloadHistory.DownloadState.InProgress,
-            DownloadHistory.DownloadState.Cancelled,
-            DownloadHistory.DownloadState.Paused))
+        downloadStatusList = listOf(
+            DownloadHistory.Companion.DownloadState.InProgress,
+            DownloadHistory.Companion.DownloadState.Cancelled,
+            DownloadHistory.Companion.DownloadState.Paused))
 
     /**
      * An unknown id deletes nothing and raises no error.
@@ -80,8 +80,8 @@ class DownloadRepository {
                     realm.commitTransaction()
                 }
             } catch (ex: Exception) {
-                if(ex.javaClass == Exception::class.java) {
-                    realm.cancelTransaction()
+                if(ex is Exception) {
+                    if (realm.isInTransaction) realm.cancelTransaction()
                 }
                 throw ex
             }
@@ -115,8 +115,8 @@ class DownloadRepository {
                     realm.commitTransaction()
                 }
             } catch (ex: Exception) {
-                if(ex.javaClass == Exception::class.java) {
-                    realm.cancelTransaction()
+                if(ex is Exception) {
+                    if (realm.isInTransaction) realm.cancelTransaction()
                 }
                 throw ex
             }
@@ -132,18 +132,18 @@ class DownloadRepository {
             try {
                 if(realm.isInTransaction) {
                     DownloadQuery(realm).queryByStatuses(
-                        statuses = listOf(DownloadHistory.DownloadState.InProgress, DownloadHistory.DownloadState.Paused)
-                    ).forEach { it.downloadStatus = DownloadHistory.DownloadState.Cancelled.rawValue }
+                        downloadStatusList = listOf(DownloadHistory.Companion.DownloadState.InProgress, DownloadHistory.Companion.DownloadState.Paused)
+                    ).forEach { it.downloadStatus = DownloadHistory.Companion.DownloadState.Cancelled.rawValue }
                 } else {
                     realm.beginTransaction()
                     DownloadQuery(realm).queryByStatuses(
-                        statuses = listOf(DownloadHistory.DownloadState.InProgress, DownloadHistory.DownloadState.Paused)
-                    ).forEach { it.downloadStatus = DownloadHistory.DownloadState.Cancelled.rawValue }
+                        downloadStatusList = listOf(DownloadHistory.Companion.DownloadState.InProgress, DownloadHistory.Companion.DownloadState.Paused)
+                    ).forEach { it.downloadStatus = DownloadHistory.Companion.DownloadState.Cancelled.rawValue }
                     realm.commitTransaction()
                 }
             } catch (ex: Exception) {
-                if(ex.javaClass == Exception::class.java) {
-                    realm.cancelTransaction()
+                if(ex is Exception) {
+                    if (realm.isInTransaction) realm.cancelTransaction()
                 }
                 throw ex
             }

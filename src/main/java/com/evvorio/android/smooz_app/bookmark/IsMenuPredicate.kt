@@ -8,5 +8,5 @@ import com.evvorio.android.smooz_app.data.source.local.model.ToolbarItem
 internal object IsMenuPredicate: (ToolbarItem) -> Boolean {
     override fun invoke(p1: ToolbarItem): Boolean = isMenu(p1)
 
-    fun isMenu(toolbar: ToolbarItem): Boolean = toolbar.itemType == MenuType.Menu
+    fun isMenu(toolbar: ToolbarItem): Boolean = toolbar.menuType == MenuType.Menu
 }

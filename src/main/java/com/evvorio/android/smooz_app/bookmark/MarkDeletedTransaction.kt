@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.bookmark
 
 import com.evvorio.android.smooz_app.common.platform.Logger
-import com.evvorio.android.smooz_app.data.dao.realm.ClipRepository
+import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRepository as ClipRepository
 import io.realm.Realm
 import java.util.Date
 

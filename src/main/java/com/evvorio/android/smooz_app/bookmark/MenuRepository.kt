@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.bookmark
 
-import com.evvorio.android.smooz_app.data.dao.realm.TagQuery
-import com.evvorio.android.smooz_app.data.dao.realm.ToolbarItemQuery
+import com.evvorio.android.smooz_app.cache.dao.realm.SortedQuery2 as TagQuery
+import com.evvorio.android.smooz_app.cache.dao.realm.MenuRepository as ToolbarItemQuery
 import com.evvorio.android.smooz_app.data.source.local.model.Menu
 import com.evvorio.android.smooz_app.data.source.local.model.ToolbarItem
 import io.realm.Realm
@@ -10,26 +10,26 @@ import io.realm.Sort
 
 class MenuRepository {
     fun getMenuItems(): RealmList<ToolbarItem> {
-        val menus = ToolbarItemQuery().findBySection(sizeMode = MenuSectionType.Menu, sortField = "order", sort = Sort.ASCENDING)
+        val menus = ToolbarItemQuery().findBySection(section = MenuSectionType.Menu, sortField = "order", sortOrder = Sort.ASCENDING)
 
         // Returns a new unmanaged RealmList; with stored rows, it holds them sorted by order.
         return RealmList<ToolbarItem>().apply {
             // With no stored menu rows, defaults are built in memory only: Menu defaults first,
             // then one QuickAccess item per tag in tag order.
             if(menus.isEmpty()) {
-                Menu.menuDefaults().forEach { menu ->
+                Menu.getDefaultItems().forEach { menu ->
                     add(ToolbarItem().apply {
-                        sizeMode = MenuSectionType.Menu
-                        itemType = MenuType.Menu
+                        sizeModeType = MenuSectionType.Menu
+                        menuType = MenuType.Menu
                         menuId = menu.rawValue
                     })
                 }
                 TagQuery().sortBy("order", sort = Sort.ASCENDING).forEach { tag ->
                     add(ToolbarItem().apply {
-                        sizeMode = MenuSectionType.Menu
-                        itemType = MenuType.QuickAccess
+                        sizeModeType = MenuSectionType.Menu
+                        menuType = MenuType.QuickAccess
                         // A tag with no name gets an empty label.
-                        label = tag.name ?: ""
+                        quickAccessId = tag.id ?: ""
                     })
                 }
             } else addAll(menus.subList(0, menus.size))
@@ -37,15 +37,15 @@ class MenuRepository {
     }
 
     fun getToolbarItems(): RealmList<ToolbarItem> {
-        val menus = ToolbarItemQuery().findBySection(sizeMode = MenuSectionType.Toolbar, sortField = "order", sort = Sort.ASCENDING)
+        val menus = ToolbarItemQuery().findBySection(section = MenuSectionType.Toolbar, sortField = "order", sortOrder = Sort.ASCENDING)
 
         return RealmList<ToolbarItem>().apply {
             // Toolbar defaults hold only Menu items and no quick access.
             if(menus.isEmpty()) {
-                Menu.toolbarDefaults().forEach { menu ->
+                Menu.getNavigationItems().forEach { menu ->
                     add(ToolbarItem().apply {
-                        sizeMode = MenuSectionType.Toolbar
-                        itemType = MenuType.Menu
+                        sizeModeType = MenuSectionType.Toolbar
+                        menuType = MenuType.Menu
                         menuId = menu.rawValue
                     })
                 }
@@ -62,30 +62,30 @@ class MenuRepository {
             try {
                 if(realm.isInTransaction) {
                     val realmMenu = ToolbarItemQuery(realm)
-                    realmMenu.findBySection(sizeMode = MenuSectionType.Menu, sortField = "order", sort = Sort.ASCENDING).firstOrNull()?.let { first ->
+                    realmMenu.findBySection(section = MenuSectionType.Menu, sortField = "order", sortOrder = Sort.ASCENDING).firstOrNull()?.let { first ->
                         realmMenu.saveEntity(ToolbarItem().apply {
-                            itemType = MenuType.QuickAccess
-                            position = first.position + 1
-                            label = quickAccessId
-                            sizeMode = MenuSectionType.Menu
+                            menuType = MenuType.QuickAccess
+                            order = first.order + 1
+                            quickAccessId = quickAccessId
+                            sizeModeType = MenuSectionType.Menu
                         })
                     }
                 } else {
                     realm.beginTransaction()
                     val realmMenu = ToolbarItemQuery(realm)
-                    realmMenu.findBySection(sizeMode = MenuSectionType.Menu, sortField = "order", sort = Sort.ASCENDING).firstOrNull()?.let { first ->
+                    realmMenu.findBySection(section = MenuSectionType.Menu, sortField = "order", sortOrder = Sort.ASCENDING).firstOrNull()?.let { first ->
                         realmMenu.saveEntity(ToolbarItem().apply {
-                            itemType = MenuType.QuickAccess
-                            position = first.position + 1
-                            label = quickAccessId
-                            sizeMode = MenuSectionType.Menu
+                            menuType = MenuType.QuickAccess
+                            order = first.order + 1
+                            quickAccessId = quickAccessId
+                            sizeModeType = MenuSectionType.Menu
                         })
-                        realm.commitTransaction()
                     }
+                    realm.commitTransaction()
                 }
             } catch (ex: Exception) {
-                if(ex.javaClass == Exception::class.java) {
-                    realm.cancelTransaction()
+                if(ex is Exception) {
+                    if (realm.isInTransaction) realm.cancelTransaction()
                 }
                 throw ex
             }
@@ -105,7 +105,7 @@ class MenuRepository {
                     val quickAccessList = realmMenu.findByQuickAccessIds(quickAccessIds)
                     // Toolbar positions freed by the deletion, e.g. quick access at toolbar
                     // positions 2 and 4 gives [2, 4].
-                    val newPositions = quickAccessList.filter { it.sizeMode == MenuSectionType.Toolbar }.map { item -> item.position }
+                    val newPositions = quickAccessList.filter { it.sizeModeType == MenuSectionType.Toolbar }.map { item -> item.order }
 
                     if(newPositions.isNotEmpty()) {
                         applyToolbarOrder(newPositions)
@@ -122,7 +122,7 @@ class MenuRepository {
                     realm.beginTransaction()
                     val realmMenu = ToolbarItemQuery(realm)
                     val quickAccessList = realmMenu.findByQuickAccessIds(quickAccessIds)
-                    val newPositions = quickAccessList.filter { it.sizeMode == MenuSectionType.Toolbar }.map { item -> item.position }
+                    val newPositions = quickAccessList.filter { it.sizeModeType == MenuSectionType.Toolbar }.map { item -> item.order }
 
                     if(newPositions.isNotEmpty()) {
                         applyToolbarOrder(newPositions)
@@ -136,8 +136,8 @@ class MenuRepository {
                     realm.commitTransaction()
                 }
             } catch (ex: Exception) {
-                if(ex.javaClass == Exception::class.java) {
-                    realm.cancelTransaction()
+                if(ex is Exception) {
+                    if (realm.isInTransaction) realm.cancelTransaction()
                 }
                 throw ex
             }
@@ -162,8 +162,8 @@ class MenuRepository {
 
                     list.forEachIndexed { index, toolbarItem ->
                         toolbarItem.apply {
-                            this.sizeMode = MenuSectionType.Toolbar
-                            position = newPositions[index]
+                            this.sizeModeType = MenuSectionType.Toolbar
+                            order = newPositions[index]
                         }
 
                         realmToolbar.saveEntity(toolbarItem)
@@ -175,8 +175,8 @@ class MenuRepository {
 
                     list.forEachIndexed { index, toolbarItem ->
                         toolbarItem.apply {
-                            this.sizeMode = MenuSectionType.Toolbar
-                            position = newPositions[index]
+                            this.sizeModeType = MenuSectionType.Toolbar
+                            order = newPositions[index]
                         }
 
                         realmToolbar.saveEntity(toolbarItem)
@@ -185,8 +185,8 @@ class MenuRepository {
                     realm.commitTransaction()
                 }
             } catch (ex: Exception) {
-                if(ex.javaClass == Exception::class.java) {
-                    realm.cancelTransaction()
+                if(ex is Exception) {
+                    if (realm.isInTransaction) realm.cancelTransaction()
                 }
                 throw ex
             }
@@ -206,8 +206,8 @@ class MenuRepository {
                     val realmMenu = ToolbarItemQuery(realm)
                     menuItems.forEach { item ->
                         item.apply {
-                            this.sizeMode = sectionType
-                            this.position = position
+                            this.sizeModeType = sectionType
+                            this.order = position
                         }
                         realmMenu.saveEntity(item)
                         position++
@@ -218,8 +218,8 @@ class MenuRepository {
                     val realmMenu = ToolbarItemQuery(realm)
                     menuItems.forEach { item ->
                         item.apply {
-                            this.sizeMode = sectionType
-                            this.position = position
+                            this.sizeModeType = sectionType
+                            this.order = position
                         }
                         realmMenu.saveEntity(item)
                         position++
@@ -227,8 +227,8 @@ class MenuRepository {
                     realm.commitTransaction()
                 }
             } catch (ex: Exception) {
-                if(ex.javaClass == Exception::class.java) {
-                    realm.cancelTransaction()
+                if(ex is Exception) {
+                    if (realm.isInTransaction) realm.cancelTransaction()
                 }
                 throw ex
             }

@@ -6,8 +6,8 @@ import io.realm.RealmResults
 class PositionComparator<T>(private val positions: RealmResults<BaseModel>) : Comparator<T> {
     override fun compare(o: T?, o1: T?): Int {
         // Items lacking a stored position count as rank 0; non-listable items fail the cast.
-        val pos1 = positions.firstOrNull { it.label == (o as OldVersionListable).id() }?.rank ?: 0
-        val pos2 = positions.firstOrNull { it.label == (o1 as OldVersionListable).id() }?.rank ?: 0
+        val pos1 = positions.firstOrNull { it.id == (o as OldVersionListable).id() }?.order ?: 0
+        val pos2 = positions.firstOrNull { it.id == (o1 as OldVersionListable).id() }?.order ?: 0
 
         return compareValues(pos1, pos2)
     }

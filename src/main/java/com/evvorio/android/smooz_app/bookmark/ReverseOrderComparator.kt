@@ -6,5 +6,5 @@ class ReverseOrderComparator<T: ToolbarItem>: Comparator<T> {
     /**
      * Arguments are swapped, so position 3 sorts before 1.
      */
-    override fun compare(a: T, b: T): Int = compareValues(b.position, a.position)
+    override fun compare(a: T, b: T): Int = compareValues(b.order, a.order)
 }

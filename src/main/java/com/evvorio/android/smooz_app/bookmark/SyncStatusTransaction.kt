@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.bookmark
 
 import com.evvorio.android.smooz_app.common.platform.Logger
-import com.evvorio.android.smooz_app.data.dao.realm.BookmarkDao
+import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRepository as BookmarkDao
 import com.evvorio.android.smooz_app.cache.dao.realm.TabRepository
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
 import io.realm.Realm

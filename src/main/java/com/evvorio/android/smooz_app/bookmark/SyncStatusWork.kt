@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Returns null without posting when clipRef holds no clip; tags are sent as their names.
  */
-internal suspend fun BookmarkRepository.syncStatusWork(uuid: String, clipRef: Ref.ObjectRef<Clip?>) = clipRef.element?.let {
+internal suspend fun BookmarkSyncRepository.syncStatusWork(uuid: String, clipRef: Ref.ObjectRef<Clip?>) = clipRef.element?.let {
     val tags = it.items.map { item ->
         item.name
     }

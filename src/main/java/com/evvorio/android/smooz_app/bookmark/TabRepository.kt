@@ -53,10 +53,10 @@ class TabRepository {
             for (exceptionClass in rollbackExceptions) {
                 // The check is on the exact class, so a subclass such as IllegalStateException is
                 // rethrown here without cancelTransaction.
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             // Rethrown after cancelling, so the caller still sees the failure.
             throw e
@@ -84,10 +84,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -111,10 +111,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -158,10 +158,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -219,10 +219,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -247,10 +247,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -304,10 +304,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -358,10 +358,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -413,10 +413,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -514,10 +514,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -544,10 +544,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -601,10 +601,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -636,10 +636,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -674,10 +674,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -707,10 +707,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -735,10 +735,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {

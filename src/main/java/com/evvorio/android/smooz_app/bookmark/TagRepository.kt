@@ -25,10 +25,10 @@ internal inline fun realmTransaction(block: (Realm) -> Unit) {
         }
     } catch (e: Throwable) {
         for (type in cancelOn) {
-            if (e.javaClass != type) {
+            if (!type.isInstance(e)) {
                 throw e
             }
-            realm.cancelTransaction()
+            if (realm.isInTransaction) realm.cancelTransaction()
         }
         throw e
     } finally {

@@ -4,7 +4,7 @@ import com.evvorio.android.smooz_app.data.source.local.model.Clip
 import com.evvorio.android.smooz_app.data.source.local.model.ClipCollection
 import java.util.Date
 
-internal suspend fun BookmarkRepository.updateClipAction(uuid: String, id: String, comment: String, title: String, tags: List<String>?) {
+internal suspend fun BookmarkSyncRepository.updateClipAction(uuid: String, id: String, comment: String, title: String, tags: List<String>?) {
     update(uuid) { bookmarkDao, tagDao ->
         val clip = bookmarkDao.findById(id, Clip::class.java)
         clip?.comment = comment
@@ -19,7 +19,7 @@ internal suspend fun BookmarkRepository.updateClipAction(uuid: String, id: Strin
         if (tags != null) {
             // Tags are stored even when the clip itself is not found.
             for (tag in tags) {
-                val tabItem = tagDao.copyAndApply(ClipCollection(tag))
+                val tabItem = tagDao.copyToRealmOrUpdate(ClipCollection(tag))
                 clip?.items?.add(tabItem)
             }
         }

@@ -40,7 +40,7 @@ class TabManager {
   fun requestAllOpenedAndPinnedTabs(): RealmResults<Tab> {
     // Positions are renumbered before reading, so the results come back with fresh numbering.
     tabRepository.renumberPositions()
-    return tabRepository.findTabsWithStatuses(listOf(Tab.TabStatus.Opened.rawValue, Tab.TabStatus.Pinned.rawValue))
+    return tabRepository.findTabsByStatuses(listOf(Tab.TabStatus.Opened.rawValue, Tab.TabStatus.Pinned.rawValue))
   }
 
   fun pinTab(id: String) {
@@ -50,7 +50,7 @@ class TabManager {
 
   fun requestPinnedTabs(): RealmResults<Tab> {
     tabRepository.renumberPositions()
-    return tabRepository.findTabsWithStatuses(listOf(Tab.TabStatus.Pinned.rawValue))
+    return tabRepository.findTabsByStatuses(listOf(Tab.TabStatus.Pinned.rawValue))
   }
 
   fun openTab(id: String) {
@@ -77,7 +77,7 @@ class TabManager {
   }
 
   fun requestClosedTabs(): RealmResults<Tab> {
-    return tabRepository.findTabsByStatus(listOf(Tab.TabStatus.Closed.rawValue))
+    return tabRepository.findTabsByStatuses(listOf(Tab.TabStatus.Closed.rawValue))
   }
 
   fun moveTabToEnd(id: String) {

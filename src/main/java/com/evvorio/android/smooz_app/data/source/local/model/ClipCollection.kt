@@ -6,7 +6,7 @@ import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
-open class ClipCollection : RealmObject(), OldVersionListable {
+open class ClipCollection() : RealmObject(), OldVersionListable {
 
     @PrimaryKey
     var tag: String = ""
