@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.free.R
 import io.realm.Realm
 
@@ -52,6 +52,6 @@ class FinishAppDialogFragment : DialogFragment() {
          * Resolved on every read through the app context, not stored.
          */
         val label: String
-            get() = SharedContext.getAppContext().resources.getString(resId)
+            get() = AppContextHolder.context.resources.getString(resId)
     }
 }

@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.TranslateAnimation
 import android.webkit.WebView
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
@@ -20,7 +20,7 @@ import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 class GuideController(private val activity: Activity) {
     internal var spotlight: c.k.a.m? = null
     internal var guideView: View? = null
-    private val resources = SharedContext.getAppContext().resources
+    private val resources = AppContextHolder.context.resources
 
     private fun showGuideIcon(target: View) {
         val frame = target.rootView as ViewGroup

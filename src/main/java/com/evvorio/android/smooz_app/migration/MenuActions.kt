@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.core.extensions.showToast
 import com.evvorio.android.smooz_app.data.source.local.model.Tag
 import com.evvorio.android.smooz_app.free.R
@@ -34,7 +34,7 @@ import com.google.android.material.snackbar.Snackbar
 import java.io.File
 
 object MenuActions {
-    private fun showToast(resId: Int) = showToast(SharedContext.getAppContext(), resId)
+    private fun showToast(resId: Int) = showToast(AppContextHolder.context, resId)
 
     private fun copyUrl(parentFrag: TabParentFragment) {
         // Without a web page or url nothing is copied and no toast is shown.
@@ -44,7 +44,7 @@ object MenuActions {
             val clip =
                 ClipData.newPlainText("label_copy_url_text", url)
             val manager =
-                SharedContext.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                AppContextHolder.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             manager?.primaryClip = clip
             showToast(R.string.copied_url_toast)
         }
@@ -282,14 +282,14 @@ object MenuActions {
         // A null filePath makes the file resolve from fileName alone.
         val file = File(filePath, fileName)
         val data =
-            FileProvider.getUriForFile(SharedContext.getAppContext(), "com.evvorio.android.smooz_app.free.provider", file)
+            FileProvider.getUriForFile(AppContextHolder.context, "com.evvorio.android.smooz_app.free.provider", file)
         val intent = Intent(Intent.ACTION_VIEW)
         // The viewer app gets read access to the content URI only through this grant.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // A new task is required because the start uses the application context, not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.data = data
-        ContextCompat.startActivity(SharedContext.getAppContext(), intent, null)
+        ContextCompat.startActivity(AppContextHolder.context, intent, null)
     }
 
     fun openQuickAccess(parentFrag: TabParentFragment, quickAccess: Tag) {
@@ -319,7 +319,7 @@ object MenuActions {
 
     private fun openUrl(cur: CachedViewFragment, currentText: String, url: String?) {
         // The toast shows the menu label itself. With a null url, the toast is all that happens.
-        showToast(SharedContext.getAppContext(), currentText)
+        showToast(AppContextHolder.context, currentText)
         url?.run {
             if (cur is SearchViewChildFragment) cur.onSearchRequested(
                 this,
@@ -330,7 +330,7 @@ object MenuActions {
         }
     }
 
-    fun getString(resId: Int): String = SharedContext.getAppContext().getString(resId)
+    fun getString(resId: Int): String = AppContextHolder.context.getString(resId)
 
     private fun shareText(subject: String?, value: String?) {
         try {
@@ -345,7 +345,7 @@ object MenuActions {
             // Needed because the chooser is started from the application context. Share failures
             // are only logged.
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            SharedContext.getAppContext().startActivity(chooserIntent)
+            AppContextHolder.context.startActivity(chooserIntent)
         } catch (e: Exception) {
             Crashlytics.logException(e)
         }
@@ -355,7 +355,7 @@ object MenuActions {
      * Lasts 9 ms by default. Devices without a vibrator service are a silent no-op.
      */
     fun vibrate(milliseconds: Long = 9) {
-        val vibrator = SharedContext.getAppContext().getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+        val vibrator = AppContextHolder.context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         // VibrationEffect exists from API 26. Older releases use the plain duration overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator?.vibrate(
@@ -380,7 +380,7 @@ object MenuActions {
     }
 
     fun showDownloadSnackbar(browserActivity: BrowserActivity, filePath: String, fileName: String) {
-        val resources = SharedContext.getAppContext().resources
+        val resources = AppContextHolder.context.resources
         val root = browserActivity.window.decorView.findViewById<View>(android.R.id.content)
         val snackbar =
             Snackbar.make(root, R.string.file_download_complete, 10000)

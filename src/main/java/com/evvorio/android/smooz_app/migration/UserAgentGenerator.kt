@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.migration
 
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.core.extensions.versionCode
 import com.evvorio.android.smooz_app.core.extensions.versionName
 import com.evvorio.android.smooz_app.free.R
@@ -13,14 +13,14 @@ class UserAgentGenerator {
          * Appended to every agent built here.
          */
         private val appUserAgent: String =
-            SharedContext.getAppContext().resources.getString(R.string.smooz_ua_format).let {
-                it.format(versionName(SharedContext.getAppContext()), versionCode(SharedContext.getAppContext()))
+            AppContextHolder.context.resources.getString(R.string.smooz_ua_format).let {
+                it.format(versionName(AppContextHolder.context), versionCode(AppContextHolder.context))
             }
         /**
          * A WebView is created once, on first use of the companion, to read the platform default
          * agent.
          */
-        private val defaultUserAgent = NestedWebView(SharedContext.getAppContext()).settings.userAgentString
+        private val defaultUserAgent = NestedWebView(AppContextHolder.context).settings.userAgentString
         val userAgent: String
             get() {
                 // Swaps the Android platform part of the default agent for a desktop Mac string,

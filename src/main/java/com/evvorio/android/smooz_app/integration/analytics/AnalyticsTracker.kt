@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils
 import com.appsflyer.AppsFlyerLib
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.common.platform.DefaultBrowser
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.core.extensions.toInt
@@ -83,7 +83,7 @@ object AnalyticsTracker {
             Repro.setStringUserProfile("default_browser", it)
             // 1 only when the default browser package equals this app's package. TextUtils.equals
             // treats a null package as unequal to it.
-            Repro.setIntUserProfile("set_as_default", if (TextUtils.equals(it, SharedContext.getAppContext().packageName)) 1 else 0)
+            Repro.setIntUserProfile("set_as_default", if (TextUtils.equals(it, AppContextHolder.context.packageName)) 1 else 0)
         }
         Repro.setStringUserProfile("language", LocaleUtils.displayLanguage)
         Repro.setIntUserProfile("widget_enabled", AnalyticsPreferences.widgetEnabled.toInt())
@@ -92,7 +92,7 @@ object AnalyticsTracker {
     }
 
     fun initialize(app: Application) {
-        val context = SharedContext.getAppContext()
+        val context = AppContextHolder.context
         // An installedAt of 0 marks the first launch: record the time and start the count at 1.
         // This runs before the properties are logged, so launch_times includes this launch.
         if (AnalyticsPreferences.installedAt == 0L) {

@@ -3,7 +3,6 @@ package com.evvorio.android.smooz_app.data.source.remote
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelError
-import com.github.kittinunf.fuel.core.FuelManager
 import com.github.kittinunf.fuel.core.HttpException
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.ResponseDeserializable
@@ -34,9 +33,7 @@ class ApiClient {
             deserializer: ResponseDeserializable<U>,
             errorCheck: ((Request) -> ApiResult<U>?)? = null
     ): ApiResult<U> {
-        // Headers go on the shared FuelManager instance and apply to every request through it
-        // until the next call replaces them.
-        FuelManager.instance.baseHeaders = apiRequest.headers
+        // Headers travel with the request itself (ApiRequest.request).
         val request = Fuel.request(apiRequest)
         errorCheck?.let {
             val result = it(request)
@@ -74,7 +71,6 @@ class ApiClient {
      * Unlike fetchChecked, a null response string is still returned as Success.
      */
     fun <T : ApiRequest> fetchString(apiRequest: T): ApiResult<String?> {
-        FuelManager.instance.baseHeaders = apiRequest.headers
         val request = Fuel.request(apiRequest)
         val (_, response, result) = request.responseString()
 

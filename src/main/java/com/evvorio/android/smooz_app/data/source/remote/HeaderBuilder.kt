@@ -8,7 +8,7 @@ class HeaderBuilder : GenericMarker<Map<String, String>> {
     /**
      * Returns the live map, not a copy, so later with* calls show through it.
      */
-    fun getHeaders(): Map<String, String> = headers
+    fun build(): Map<String, String> = headers
 
     /**
      * The token is stored exactly as given, so any scheme prefix must already be part of it.

@@ -2,7 +2,7 @@ package com.evvorio.android.smooz_app.data.source.remote
 
 import com.evvorio.android.smooz_app.account.LoginProvider
 import com.evvorio.android.smooz_app.core.GenericMarker
-import com.evvorio.android.smooz_app.core.extensions.toIso8601String
+import com.evvorio.android.smooz_app.extensions.toIso8601String
 import com.evvorio.android.smooz_app.data.source.remote.users.ClipObject
 import java.util.Date
 import java.util.Locale
@@ -16,7 +16,7 @@ class ParamsBuilder : GenericMarker<List<Pair<String, Any>>> {
     /**
      * Returns a snapshot, so later additions do not change lists that were already returned.
      */
-    fun getParams(): List<Pair<String, Any>> = params.toList()
+    fun build(): List<Pair<String, Any>> = params.toList()
 
     /**
      * Locale values are read when each call is made, so a locale change between calls can mix

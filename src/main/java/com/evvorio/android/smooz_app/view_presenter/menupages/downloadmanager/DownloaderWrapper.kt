@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import c.d.g_2
 import com.evvorio.android.smooz_app.bookmark.DownloadRepository
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.core.extensions.showToast
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import com.evvorio.android.smooz_app.free.R
@@ -120,7 +120,7 @@ object DownloaderWrapper {
 
         request.a(object : c.d.f_2 {
             override fun a() {
-                showToast(SharedContext.getAppContext(), SharedContext.getAppContext().getString(R.string.downloading_toast))
+                showToast(AppContextHolder.context, AppContextHolder.context.getString(R.string.downloading_toast))
                 downloadRepository.updateStatus(
                     request.f().toString(),
                     DownloadHistory.DownloadHistoryCompanion.DownloadState.InProgress.value
@@ -169,7 +169,7 @@ object DownloaderWrapper {
                 else -> ThumbnailUtils.createVideoThumbnail(file.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
             }
 
-            val roundedDrawable = RoundedBitmapDrawableFactory.create(SharedContext.getAppContext().resources, bitmap)
+            val roundedDrawable = RoundedBitmapDrawableFactory.create(AppContextHolder.context.resources, bitmap)
             roundedDrawable.cornerRadius = 10.0f
             view?.setImageDrawable(roundedDrawable)
         }

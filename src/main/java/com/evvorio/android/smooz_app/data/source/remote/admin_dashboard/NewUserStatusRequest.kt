@@ -1,8 +1,8 @@
 package com.evvorio.android.smooz_app.data.source.remote.admin_dashboard
 
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
-import com.evvorio.android.smooz_app.data.source.remote.Encoder
+import com.evvorio.android.smooz_app.data.source.remote.RequestEncoder
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
 import com.evvorio.android.smooz_app.free.R
 import com.github.kittinunf.fuel.core.Method
@@ -19,7 +19,7 @@ class NewUserStatusRequest(
     /**
      * Read from resources at construction, so the app context must already be set.
      */
-    override val baseUrl: String = SharedContext.getAppContext().getString(R.string.base_url)
+    override val baseUrl: String = AppContextHolder.context.getString(R.string.base_url)
     override val path: String = "/admin/v1/new_user_status"
     override val method: Method = Method.POST
     override val headers: Map<String, String>
@@ -30,5 +30,5 @@ class NewUserStatusRequest(
             headers.withAcceptJson()
             return headers.build()
         }
-    override val encoder: Encoder = Encoder.JSON
+    override val bodyType: RequestEncoder = RequestEncoder.JSON
 }

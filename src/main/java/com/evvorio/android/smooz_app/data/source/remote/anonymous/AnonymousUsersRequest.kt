@@ -2,7 +2,7 @@ package com.evvorio.android.smooz_app.data.source.remote.anonymous
 
 import com.github.kittinunf.fuel.core.Method
 import com.evvorio.android.smooz_app.account.LoginProvider
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
 import com.evvorio.android.smooz_app.data.source.remote.ParamsBuilder
@@ -15,11 +15,11 @@ class AnonymousUsersRequest(
     /**
      * The base URL is read from the app's string resources each time a request is constructed.
      */
-    override val baseUrl: String = SharedContext.getAppContext().getString(R.string.base_url)
+    override val baseUrl: String = AppContextHolder.context.getString(R.string.base_url)
 
     override val path: String = "/anonymous_users"
 
-    override val requestMethod: Method = Method.POST
+    override val method: Method = Method.POST
 
     /**
      * The headers are a getter, so each access builds a fresh map that declares JSON for both the
@@ -31,7 +31,7 @@ class AnonymousUsersRequest(
             withAcceptJson()
         }.build()
 
-    override val bodyFormat: RequestEncoder = RequestEncoder.JSON
+    override val bodyType: RequestEncoder = RequestEncoder.JSON
 
     /**
      * The params are rebuilt on every access. The provider is always Anonymous, and the token is
@@ -43,5 +43,5 @@ class AnonymousUsersRequest(
             withProviderToken(providerToken)
             withLanguage()
             withCountry()
-        }.getParams()
+        }.build()
 }

@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.data.source.remote.clips
 
 import com.github.kittinunf.fuel.core.Method
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
 import com.evvorio.android.smooz_app.data.source.remote.ParamsBuilder
@@ -14,10 +14,10 @@ internal class PatchClipRequest(
 ) : ApiRequest {
 
     /**
-     * Read from app resources when the request is built, so SharedContext must already hold an app
+     * Read from app resources when the request is built, so AppContextHolder must already hold an app
      * context.
      */
-    override val baseUrl: String = SharedContext.getAppContext().getString(R.string.base_url)
+    override val baseUrl: String = AppContextHolder.context.getString(R.string.base_url)
 
     /**
      * Fixed at construction. params and headers below are recomputed from the mutable clipObject
@@ -52,6 +52,6 @@ internal class PatchClipRequest(
                 clipObject.comment?.let { withComment(it) }
                 clipObject.tags?.let {  withTags(it) }
 
-            }.params
+            }.build()
         }
 }

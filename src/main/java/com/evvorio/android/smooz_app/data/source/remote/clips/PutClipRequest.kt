@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.data.source.remote.clips
 
 import com.github.kittinunf.fuel.core.Method
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
 import com.evvorio.android.smooz_app.data.source.remote.ParamsBuilder
@@ -14,10 +14,10 @@ internal class PutClipRequest(
 ) : ApiRequest {
 
     /**
-     * Resolved from resources at construction, so the app context in SharedContext must be set by
+     * Resolved from resources at construction, so the app context in AppContextHolder must be set by
      * then.
      */
-    override val baseUrl: String = SharedContext.getAppContext().getString(R.string.base_url)
+    override val baseUrl: String = AppContextHolder.context.getString(R.string.base_url)
 
     override val path: String = "/clips/${clipObject.id}"
 
@@ -52,6 +52,6 @@ internal class PutClipRequest(
                 withTitle(clipObject.title)
                 clipObject.tags?.let {  withTags(it) }
 
-            }.params
+            }.build()
         }
 }

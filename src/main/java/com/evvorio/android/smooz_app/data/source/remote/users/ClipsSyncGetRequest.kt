@@ -32,7 +32,7 @@ class ClipsSyncGetRequest(
         val headerBuilder = HeaderBuilder()
         headerBuilder.withAuthorization(token)
         headerBuilder.withAcceptJson()
-        return headerBuilder.headers
+        return headerBuilder.build()
     }
     override val bodyType: RequestEncoder = RequestEncoder.URL
     override val params: List<Pair<String, Any>>? get() {
@@ -40,7 +40,7 @@ class ClipsSyncGetRequest(
         // The date is the only filter on what the sync returns. Language is always added as well.
         builder.withUpdatedAfter(latestUpdateDate)
         builder.withLanguage()
-        return builder.params
+        return builder.build()
     }
     override val request: Request get() = super<ApiRequest>.request
 }

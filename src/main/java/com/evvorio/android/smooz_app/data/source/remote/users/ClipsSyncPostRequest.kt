@@ -28,7 +28,7 @@ class ClipsSyncPostRequest(
         val headerBuilder = HeaderBuilder()
         headerBuilder.withAuthorization(token)
         headerBuilder.withAcceptJson()
-        return headerBuilder.headers
+        return headerBuilder.build()
     }
     override val bodyType: RequestEncoder = RequestEncoder.JSON
     /**
@@ -45,7 +45,7 @@ class ClipsSyncPostRequest(
             if (deletedClips?.isNotEmpty() == true) {
                 builder.withDeletedClips(deletedClips)
             }
-            return builder.params
+            return builder.build()
         }
     override val request: Request get() = super<ApiRequest>.request
 }

@@ -23,7 +23,7 @@ class UsersMeClipsGetRequest(private val token: String) : ApiRequest {
         val headerBuilder = HeaderBuilder()
         headerBuilder.withAuthorization(token)
         headerBuilder.withAcceptJson()
-        return headerBuilder.headers
+        return headerBuilder.build()
     }
     override val bodyType: RequestEncoder = RequestEncoder.JSON
     /**

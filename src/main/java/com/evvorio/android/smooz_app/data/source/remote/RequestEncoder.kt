@@ -5,7 +5,7 @@ import com.github.kittinunf.fuel.core.Request
 import org.json.JSONArray
 import org.json.JSONObject
 
-enum class Encoder {
+enum class RequestEncoder {
     URL() {
         override fun encode(apiRequest: ApiRequest): Request {
             val baseUrl = convertValidBaseUrl(apiRequest.baseUrl)
