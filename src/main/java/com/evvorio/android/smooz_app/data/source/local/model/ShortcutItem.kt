@@ -4,20 +4,18 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
 /**
- * Defaults let Realm create it with no arguments. url and iconUrl may be null.
+ * Defaults let Realm create it with no arguments. favicon and image may be null.
  */
 open class ShortcutItem : RealmObject() {
 
     @PrimaryKey
     var id = 0
 
-    var order = 0
-
     var title = ""
 
-    var subtitle = ""
+    var body = ""
 
-    var url: String? = null
+    var favicon: String? = null
 
-    var iconUrl: String? = null
+    var image: String? = null
 }

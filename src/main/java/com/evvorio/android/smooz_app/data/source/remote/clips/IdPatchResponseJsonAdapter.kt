@@ -2,7 +2,7 @@ package com.evvorio.android.smooz_app.data.source.remote.clips
 
 import com.evvorio.android.smooz_app.data.source.remote.users.Page
 import com.evvorio.android.smooz_app.data.source.remote.users.User
-import com.evvorio.android.smooz_app.element.ProviderType
+import com.evvorio.android.smooz_app.account.LoginProvider
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -47,7 +47,7 @@ class IdPatchResponseJsonAdapter(moshi: Moshi
 
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "tags")
 
-    private val nullableListOfProviderTypeAdapter: JsonAdapter<List<ProviderType>?> = moshi.adapter(Types.newParameterizedType(List::class.java, ProviderType::class.java), emptySet(), "connectedProvider")
+    private val nullableListOfProviderTypeAdapter: JsonAdapter<List<LoginProvider>?> = moshi.adapter(Types.newParameterizedType(List::class.java, LoginProvider::class.java), emptySet(), "connectedProvider")
 
     private val pageAdapter: JsonAdapter<Page> = moshi.adapter(Page::class.java, emptySet(), "page")
 
@@ -66,7 +66,7 @@ class IdPatchResponseJsonAdapter(moshi: Moshi
         var uri: String? = null
         var user: User? = null
         var tags: List<String>? = null
-        var connectedProviders: List<ProviderType>? = null
+        var connectedProviders: List<LoginProvider>? = null
         var page: Page? = null
         reader.beginObject()
         // If a key appears more than once, the last value wins because each branch simply

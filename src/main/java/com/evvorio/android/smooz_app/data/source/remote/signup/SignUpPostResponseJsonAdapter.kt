@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.data.source.remote.signup
 
-import com.evvorio.android.smooz_app.element.ProviderType
+import com.evvorio.android.smooz_app.account.LoginProvider
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -30,8 +30,8 @@ class SignUpPostResponseJsonAdapter(moshi: Moshi) : JsonAdapter<SignUpPostRespon
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "language")
 
-  private val listOfProviderTypeAdapter: JsonAdapter<List<ProviderType>> =
-      moshi.adapter(Types.newParameterizedType(List::class.java, ProviderType::class.java),
+  private val listOfProviderTypeAdapter: JsonAdapter<List<LoginProvider>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, LoginProvider::class.java),
       emptySet(), "connectedProvider")
 
   /**
@@ -49,7 +49,7 @@ class SignUpPostResponseJsonAdapter(moshi: Moshi) : JsonAdapter<SignUpPostRespon
     var country: String? = null
     var createdAt: String? = null
     var updatedAt: String? = null
-    var connectedProvider: List<ProviderType>? = null
+    var connectedProvider: List<LoginProvider>? = null
     var profileImage: String? = null
     var followingsCount: Int? = null
     var followersCount: Int? = null

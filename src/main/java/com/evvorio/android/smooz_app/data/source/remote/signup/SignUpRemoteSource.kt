@@ -2,13 +2,13 @@ package com.evvorio.android.smooz_app.data.source.remote.signup
 
 import com.evvorio.android.smooz_app.data.source.remote.ApiClient
 import com.evvorio.android.smooz_app.data.source.remote.ApiResult
-import com.evvorio.android.smooz_app.element.ProviderType
+import com.evvorio.android.smooz_app.account.LoginProvider
 
 class SignUpRemoteSource(private val apiClient: ApiClient) {
 
     fun signUp(
         token: String,
-        providerType: ProviderType,
+        providerType: LoginProvider,
         providerToken: String,
         extraValue: String?
     ): ApiResult<SignUpPostResponse> {

@@ -7,12 +7,12 @@ import com.evvorio.android.smooz_app.data.source.remote.ApiRequest
 import com.evvorio.android.smooz_app.data.source.remote.HeaderBuilder
 import com.evvorio.android.smooz_app.data.source.remote.ParamsBuilder
 import com.evvorio.android.smooz_app.data.source.remote.RequestEncoder
-import com.evvorio.android.smooz_app.element.ProviderType
+import com.evvorio.android.smooz_app.account.LoginProvider
 import com.evvorio.android.smooz_app.free.R
 
 class SignUpRequest(
     private val token: String,
-    private val providerType: ProviderType,
+    private val providerType: LoginProvider,
     private val providerToken: String,
     private val extraValue: String?
 ) : ApiRequest {

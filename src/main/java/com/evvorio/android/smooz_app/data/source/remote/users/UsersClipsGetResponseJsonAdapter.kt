@@ -36,7 +36,7 @@ class UsersClipsGetResponseJsonAdapter(
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "comment")
 
-    private val nullableListOfProviderTypeAdapter: JsonAdapter<List<ProviderType>?> = moshi.adapter(Types.newParameterizedType(List::class.java, ProviderType::class.java), emptySet(), "connectedProvider")
+    private val nullableListOfProviderTypeAdapter: JsonAdapter<List<LoginProvider>?> = moshi.adapter(Types.newParameterizedType(List::class.java, LoginProvider::class.java), emptySet(), "connectedProvider")
 
     private val listOfClipObjectAdapter: JsonAdapter<List<ClipObject>> = moshi.adapter(Types.newParameterizedType(List::class.java, ClipObject::class.java), emptySet(), "clips")
 
@@ -56,7 +56,7 @@ class UsersClipsGetResponseJsonAdapter(
         var country: String? = null
         var createdAt: String? = null
         var updatedAt: String? = null
-        var connectedProviders: List<ProviderType>? = null
+        var connectedProviders: List<LoginProvider>? = null
         var profileImage: String? = null
         var followingsCount: Int? = null
         var followersCount: Int? = null

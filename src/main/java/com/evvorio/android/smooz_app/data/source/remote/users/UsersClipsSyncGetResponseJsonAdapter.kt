@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.data.source.remote.users
 
-import com.evvorio.android.smooz_app.element.ProviderType
+import com.evvorio.android.smooz_app.account.LoginProvider
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -39,7 +39,7 @@ class UsersClipsSyncGetResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UsersClip
      * Among the lists, only connected_providers may be null. The three clip lists below are
      * required.
      */
-    private val nullableListOfProviderTypeAdapter = moshi.adapter<List<ProviderType>?>(Types.newParameterizedType(List::class.java, ProviderType::class.java), emptySet(), "connectedProvider")
+    private val nullableListOfProviderTypeAdapter = moshi.adapter<List<LoginProvider>?>(Types.newParameterizedType(List::class.java, LoginProvider::class.java), emptySet(), "connectedProvider")
     private val listOfClipObjectAdapter = moshi.adapter<List<ClipObject>>(Types.newParameterizedType(List::class.java, ClipObject::class.java), emptySet(), "clips")
     private val listOfDeletedClipObjectAdapter = moshi.adapter<List<DeletedClipObject>>(Types.newParameterizedType(List::class.java, DeletedClipObject::class.java), emptySet(), "deletedClips")
     private val listOfClipOrderAdapter = moshi.adapter<List<ClipOrder>>(Types.newParameterizedType(List::class.java, ClipOrder::class.java), emptySet(), "clipOrders")
@@ -53,7 +53,7 @@ class UsersClipsSyncGetResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UsersClip
         var country: String? = null
         var createdAt: Date? = null
         var updatedAt: Date? = null
-        var connectedProvider: List<ProviderType>? = null
+        var connectedProvider: List<LoginProvider>? = null
         var profileImage: String? = null
         var followingsCount: Int? = null
         var followersCount: Int? = null
