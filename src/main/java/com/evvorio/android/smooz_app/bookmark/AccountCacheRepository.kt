@@ -12,7 +12,7 @@ object AccountCacheRepository {
     suspend fun fetchRemoteAccount(): Account? {
         // Always creates a new anonymous account with a fresh id; on failure returns null and
         // leaves the cache as it was.
-        val account = AccountRepository.createAnonymousAccount(IdGenerator.generateId())
+        val account = AccountRepository.createAnonymousAccount(IdGenerator.generate())
         return account?.let {
             AccountRepository.writeAccountJson(it)
             AnalyticsTracker.setUserId(it.id)

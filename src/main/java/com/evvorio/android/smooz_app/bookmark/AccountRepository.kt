@@ -13,7 +13,7 @@ import com.evvorio.android.smooz_app.data.source.remote.server_bookmark.model.An
 import com.evvorio.android.smooz_app.data.source.remote.signup.SignUpPostResponse
 import com.evvorio.android.smooz_app.data.source.remote.signup.SignUpRepository
 import com.evvorio.android.smooz_app.prefs.AccountPreferences
-import com.evvorio.android.smooz_app.prefs.BrowsingPreferences
+import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.prefs.EncryptedPreferences
 import com.crashlytics.android.Crashlytics
 import com.google.gson.Gson
@@ -58,7 +58,7 @@ object AccountRepository {
     fun loadBookmarkAccount(): Account? {
         // Gson yields null for a missing string, and entries without a token are dropped.
         return Gson().fromJson<AnonymousUser>(
-            BrowsingPreferences.anonymousId,
+            AppPreferences.anonymousId,
             AnonymousUser::class.java
         )?.takeIf { it.token != null }?.let { mapBookmarkAccount(it) }
     }
@@ -67,7 +67,7 @@ object AccountRepository {
         // Any failure while decrypting the key or the account is logged and reported as no
         // account.
         return try {
-            val secretKey = BrowsingPreferences.secretKey
+            val secretKey = AppPreferences.secretKey
             if (secretKey != null) {
                 val decrypter = KeyDecrypter(SmoozKeyStore())
                 // The stored secret key is itself decrypted through the key store before the
@@ -130,14 +130,14 @@ object AccountRepository {
      */
     fun persistAccount(account: Account) {
         writeAccountJson(account)
-        BrowsingPreferences.clearSecretKey()
+        AppPreferences.clearSecretKey()
         AccountPreferences.clearAccount()
     }
 
     fun saveAccount(account: Account) {
         writeAccountJson(account)
         // Clearing the anonymous id stops loadBookmarkAccount from finding it again.
-        BrowsingPreferences.clearAnonymousId()
+        AppPreferences.clearAnonymousId()
     }
 
     fun clearAccount() {
@@ -148,19 +148,19 @@ object AccountRepository {
         return Account(
             response.id,
             response.name,
-            response.sex,
+            response.comment,
             response.email,
-            response.phone,
-            response.lang,
+            response.uri,
+            response.language,
             response.country,
             response.createdAt,
             response.updatedAt,
-            response.providers.toMutableList(),
+            response.connectedProviders.toMutableList(),
             response.profileImage,
             response.followingsCount,
             response.followersCount,
             response.clipsCount,
-            response.invitationId,
+            response.clipSummariesCount,
             response.token
         )
     }
@@ -172,19 +172,19 @@ object AccountRepository {
         return Account(
             response.id,
             response.name,
-            response.sex,
+            response.comment,
             response.email,
-            response.phone,
-            response.lang,
+            response.uri,
+            response.language,
             response.country,
             response.createdAt,
             response.updatedAt,
-            response.providers.toMutableList(),
+            response.connectedProvider.toMutableList(),
             response.profileImage,
             response.followingsCount,
             response.followersCount,
             response.clipsCount,
-            response.invitationId,
+            response.clipSummariesCount,
             response.token
         )
     }
@@ -195,19 +195,19 @@ object AccountRepository {
         return Account(
             id = anonymous.id,
             name = anonymous.name as? String,
-            sex = null,
+            comment = null,
             email = null,
-            phone = null,
-            lang = (anonymous.language as? String) ?: Locale.getDefault().language,
+            uri = null,
+            language = (anonymous.language as? String) ?: Locale.getDefault().language,
             country = (anonymous.country as? String) ?: Locale.getDefault().country,
             createdAt = anonymous.createdAt,
             updatedAt = anonymous.updatedAt,
-            providers = mutableListOf(),
+            connectedProvider = mutableListOf(),
             profileImage = anonymous.profileImage as? String,
             followingsCount = anonymous.followingsCount ?: 0,
             followersCount = anonymous.followersCount ?: 0,
             clipsCount = anonymous.clipsCount ?: 0,
-            invitationId = 0,
+            clipSummariesCount = 0,
             token = anonymous.token
         )
     }

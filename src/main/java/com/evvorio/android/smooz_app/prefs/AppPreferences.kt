@@ -46,11 +46,11 @@ object AppPreferences {
         set(value) = editMyPrefs { putFloat("original_data_size", value) }
 
     /**
-     * Reads the "prev clip" key, which setPre writes.
+     * Reads the "prev clip" key, which setPrevClip writes.
      */
-    val preReference: String? get() = mySharedPreferences.getString("prev clip", null)
+    fun getPrevClip(): String? = mySharedPreferences.getString("prev clip", null)
     
-    fun setPre(prevClip: String) = editMyPrefs { putString("prev clip", prevClip) }
+    fun setPrevClip(prevClip: String) = editMyPrefs { putString("prev clip", prevClip) }
     
     fun setLeakCanaryEnabled(value: Boolean) {
         editMyPrefs { putBoolean("enable_leak_canary", value) }
@@ -230,10 +230,9 @@ object AppPreferences {
     /**
      * Kept as a raw string and not parsed here.
      */
-    val latestUpdateForClips: String? get() = mySharedPreferences.getString("latestUpdateForClips", null)
-    
-    fun setLatestUpdateForClips(updatedTime: String) =
-        editMyPrefs { putString("latestUpdateForClips", updatedTime) }
+    var latestUpdateForClips: String?
+        get() = mySharedPreferences.getString("latestUpdateForClips", null)
+        set(updatedTime) = editMyPrefs { putString("latestUpdateForClips", updatedTime) }
     
     /**
      * After removal, latestUpdateForClips reads null again.
@@ -298,4 +297,60 @@ object AppPreferences {
     var lastDataUpdateMonth: Int
         get() = mySharedPreferences.getInt("last_data_update_month", 0)
         set(value) = editMyPrefs { putInt("last_data_update_month", value) }
+
+    var lastTabId: String?
+        get() = selectedTabId
+        set(value) = editMyPrefs { putString("selected tab id", value) }
+
+    val pendingUrl: String? get() = intentUrl
+
+    fun clearPendingUrl() = clearIntentUrl()
+
+    val pendingOpenFrom: Int get() = openFrom
+
+    fun clearPendingOpenFrom() = clearOpenFrom()
+
+    val analyticsEnabled: Boolean get() = isAnalyticsEnabled
+
+    val isAdBlockEnabled: Boolean get() = isAdblockEnabled
+
+    var tipsPinTab: Boolean
+        get() = isTipsPinTab
+        set(shown) { isTipsPinTab = shown }
+
+    /**
+     * The "images_enabled" key is the block-images switch (UrlChangeHandler blocks images when it
+     * is on).
+     */
+    fun isImageBlockingEnabled(): Boolean = isImagesEnabled
+
+    var deviceId: String?
+        get() = mySharedPreferences.getString("deviceId", null)
+        set(value) = editMyPrefs { putString("deviceId", value) }
+
+    var isCollectingData: Boolean
+        get() = mySharedPreferences.getBoolean("is_collecting_data", true)
+        set(value) = editMyPrefs { putBoolean("is_collecting_data", value) }
+
+    var searchCountConfirmShown: Boolean
+        get() = mySharedPreferences.getBoolean("searchCountConfirmShown", false)
+        set(value) = editMyPrefs { putBoolean("searchCountConfirmShown", value) }
+
+    var currentPointConfirmShown: Boolean
+        get() = mySharedPreferences.getBoolean("currentPointConfirmShown", false)
+        set(value) = editMyPrefs { putBoolean("currentPointConfirmShown", value) }
+
+    var openSearchFromWidget: Boolean
+        get() = mySharedPreferences.getBoolean("open_search_from_widget", false)
+        set(value) = editMyPrefs { putBoolean("open_search_from_widget", value) }
+
+    var switchToNewTab: Boolean
+        get() = mySharedPreferences.getBoolean("pref_switch_to_new_tab", true)
+        set(value) = editMyPrefs { putBoolean("pref_switch_to_new_tab", value) }
+
+    var swipeUpToCloseEnabled: Boolean
+        get() = mySharedPreferences.getBoolean("pref_swipe_up_to_close", true)
+        set(value) = editMyPrefs { putBoolean("pref_swipe_up_to_close", value) }
+
+    fun setShowWalkThrough(show: Boolean) = editMyPrefs { putBoolean("show_walk_through", show) }
 }

@@ -11,21 +11,16 @@ object EncryptedPreferences {
         encryptedSharedPreferences.apply { edit(commit = true) { block() } }
     }
 
-    fun getAccount(): String? {
-        return encryptedSharedPreferences.getString(PREF_ACCOUNT, null)
-    }
+    /**
+     * The string is stored exactly as given and is not checked as JSON here.
+     */
+    var account: String?
+        get() = encryptedSharedPreferences.getString(PREF_ACCOUNT, null)
+        set(accountJson) = editEncryptedPrefs { putString(PREF_ACCOUNT, accountJson) }
 
     /**
      * Same key name as AccountPreferences uses, but kept in a separate store.
      */
     private const val PREF_ACCOUNT = "Account"
 
-    /**
-     * The string is stored exactly as given and is not checked as JSON here.
-     */
-    fun setAccount(accountJson: String) {
-        editEncryptedPrefs {
-            putString(PREF_ACCOUNT, accountJson)
-        }
-    }
 }

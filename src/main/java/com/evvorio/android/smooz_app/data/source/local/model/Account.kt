@@ -1,10 +1,12 @@
 package com.evvorio.android.smooz_app.data.source.local.model
 
 import com.evvorio.android.smooz_app.account.LoginProvider
+import com.squareup.moshi.JsonClass
 
 /**
  * The signed-in (or anonymous) user of the app's backend, stored as JSON by AccountJsonAdapter.
  */
+@JsonClass(generateAdapter = true)
 data class Account(
     val id: Int,
     val name: String?,
