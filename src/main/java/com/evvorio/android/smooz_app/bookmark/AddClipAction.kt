@@ -38,19 +38,19 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
         val clip = bookmarkDao.createWithKey(Clip::class.java, UUID.randomUUID().toString().toUpperCase())
         clip.title = title
         clip.comment = comment
-        clip.mediaUrl = ""
+        clip.url = url
         clip.etag = etag
-        clip.favorite = favorite
+        clip.isPublic = favorite
         clip.syncStatus = SyncStatus.ADD
-        clip.items.clear()
+        clip.tags.clear()
         val tagDao = TabRepository(realm)
         for (tag in tags) {
             val tabItem = tagDao.copyToRealmOrUpdate(ClipCollection(tag))
-            clip.items.add(tabItem)
+            clip.tags.add(tabItem)
         }
         // Only the key leaves the transaction; the clip is looked up again below through a
         // separate Realm instance.
-        uuid = clip.uuid
+        uuid = clip.id
     }
     // onSuccess runs on the main thread once the local save has committed, before the server
     // answers.
@@ -65,20 +65,20 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
         clip?.let { postClip(url, it) }
     }
     when (result) {
-        is ApiResult.Success -> {
+        is ApiResult.Success -> realm.executeTransaction {
             clip?.syncStatus = SyncStatus.CLEAN
-            clip?.owner = FolderRepository(transactionRealm).createWithKeyAndApply(
+            clip?.page = FolderRepository(transactionRealm).createWithKeyAndApply(
                 ShortcutItem::class.java,
                 result.response.page.id
             ) {
                 it.title = result.response.page.title
-                it.subtitle = result.response.page.subtitle
-                it.url = result.response.page.url
-                it.iconUrl = result.response.page.iconUrl
+                it.body = result.response.page.body
+                it.favicon = result.response.page.favicon
+                it.image = result.response.page.image
                 it
             }
             clip?.syncStatus = SyncStatus.CLEAN
-            clip?.owner = convertPage(result.response.page)
+            clip?.page = convertPage(result.response.page)
         }
         is ApiResult.Failure -> {
             // ApiSpecificError is passed to onAuthError before the failure is logged.
@@ -86,7 +86,7 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
                 onAuthError?.invoke()
                 (result.error as ApiClientError.ApiSpecificError).error
             }
-            val exception = getException(result.error)
+            val exception = result.error.getException()
             Crashlytics.logException(exception)
             exception?.printStackTrace()
             Logger.instance.error("Error for sync bookmark")

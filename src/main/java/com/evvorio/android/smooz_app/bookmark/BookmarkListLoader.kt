@@ -15,7 +15,7 @@ class BookmarkListLoader {
         val collections = TabRepository().findAll(ClipCollection::class.java)
 
         // Only clips with no items are kept; collections are placed ahead of them.
-        return bookmarks.filter { it.items.isEmpty() }
+        return bookmarks.filter { it.tags.isEmpty() }
                 .asSequence()
                 .let {
                     // Collections go first, and the stable sort keeps this order where ranks tie.
@@ -45,7 +45,7 @@ class BookmarkListLoader {
                 .toList()
                 .toTypedArray()
         // Empty ids are left out of the position lookup.
-        val positions: RealmResults<BaseModel> = IdsRepository().findByIds(*ids)
+        val positions: RealmResults<BaseModel> = IdsRepository().findByIds(ids)
         if (list.count() > 1) list.sortWith(PositionComparator(positions))
 
         return list

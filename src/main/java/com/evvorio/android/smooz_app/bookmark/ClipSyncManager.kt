@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Pulls clips from the server into Realm, then sends locally pending adds, edits and deletes back,
@@ -46,7 +47,7 @@ class ClipSyncManager {
             } else {
                 // Locale.US keeps parsing independent of the device locale; Z expects an offset
                 // such as +0900.
-                val since = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(date)
+                val since = SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(date)
                 syncClips(userId, token, since, onSuccess, onFailure)
             }
             // Runs after the fetch even when it returned early, but not if the fetch threw.
@@ -57,11 +58,11 @@ class ClipSyncManager {
     private fun toLocalPage(clipObject: ClipObject): ShortcutItem? {
         return clipObject.page?.let { page ->
             ShortcutItem().apply {
-                order = page.order
+                id = page.id
                 title = page.title
-                subtitle = page.subtitle
-                url = page.url
-                iconUrl = page.iconUrl
+                body = page.body
+                favicon = page.favicon
+                image = page.image
             }
         }
     }
@@ -69,7 +70,7 @@ class ClipSyncManager {
     private fun toLocalTags(clipObject: ClipObject): List<ClipCollection>? {
         return clipObject.tags?.map {
             ClipCollection().apply {
-                name = it
+                tag = it
             }
         }
     }
@@ -80,7 +81,7 @@ class ClipSyncManager {
             is ApiResult.Success -> {
                 // No transaction, no stored date and no onSuccess here, so the next sync again
                 // does a full fetch.
-                if (response.body.clips.isEmpty()) return
+                if (response.response.clips.isEmpty()) return
 
                 val exceptions: List<Class<out Exception>> = listOf(Exception::class.java)
                 val realm = Realm.getDefaultInstance()
@@ -93,7 +94,7 @@ class ClipSyncManager {
                         BookmarkRepository(realm),
                         TabRepository(realm),
                         FolderRepository(realm),
-                        response.body.clips
+                        response.response.clips
                     )
                     // Becomes the since date of later incremental syncs; syncClips never updates
                     // it, so they all start from the last full fetch.
@@ -139,11 +140,11 @@ class ClipSyncManager {
                         bookmarkRepos,
                         TabRepository(realm),
                         FolderRepository(realm),
-                        response.body.clips
+                        response.response.clips
                     )
                     // Deletions run after saves in the same transaction, so a clip both updated
                     // and deleted on the server ends up removed.
-                    deleteClips(bookmarkRepos, response.body.deletedClips)
+                    deleteClips(bookmarkRepos, response.response.deletedClips)
                     if (ownsTransaction) realm.commitTransaction()
                 } catch (e: Throwable) {
                     // The transaction is only rolled back for exactly the listed exception classes
@@ -171,9 +172,9 @@ class ClipSyncManager {
 
     private fun pushLocalChanges(userId: Int, token: String) {
         val bookmarkRepos = BookmarkRepository()
-        val addingClips = bookmarkRepos.findBySyncStatus(SyncStatus.ADD)
-        val modifiedClips = bookmarkRepos.findBySyncStatus(SyncStatus.MODIFIED)
-        val deletingClips = bookmarkRepos.findBySyncStatus(SyncStatus.DELETE)
+        val addingClips = bookmarkRepos.findBySyncState(SyncStatus.ADD)
+        val modifiedClips = bookmarkRepos.findBySyncState(SyncStatus.MODIFIED)
+        val deletingClips = bookmarkRepos.findBySyncState(SyncStatus.DELETE)
         // Nothing pending means no request is sent.
         if (addingClips.isEmpty() && deletingClips.isEmpty() && modifiedClips.isEmpty()) return
 
@@ -188,7 +189,7 @@ class ClipSyncManager {
                 // stay pending and are sent again next time.
                 markClean(addingClips)
                 markClean(modifiedClips)
-                deletingClips.map { it.deleteFromRealm() }
+                Realm.getDefaultInstance().executeTransaction { deletingClips.deleteAllFromRealm() }
             }
             is ApiResult.Failure -> {
                 Logger.instance.error("Error for sync remote bookmark")
@@ -205,7 +206,7 @@ class ClipSyncManager {
             val repos = BookmarkRepository(realm)
             clips.forEach { clip ->
                 val cleanClip = repos.copyFromRealm(clip)
-                cleanClip.syncState = SyncStatus.CLEAN
+                cleanClip.syncStatus = SyncStatus.CLEAN
                 repos.saveEntity(cleanClip)
             }
             if (ownsTransaction) realm.commitTransaction()
@@ -232,11 +233,11 @@ class ClipSyncManager {
         ids.map {
             val clipModel = bookmarkRepository.findById(it, Clip::class.java)
             clipModel ?.let { clip ->
-                clip.items.size
+                clip.tags.size
                 // The linked page and tags are removed before the clip, while its links can still
                 // be read.
-                clip.owner?.deleteFromRealm()
-                clip.items.deleteAllFromRealm()
+                clip.page?.deleteFromRealm()
+                clip.tags.deleteAllFromRealm()
                 clip.deleteFromRealm()
             }
         }
@@ -262,21 +263,21 @@ class ClipSyncManager {
 
             tags?.map { tag ->
                 tabRepository.saveEntity(tag)
-                clip.items.add(tag)
+                clip.tags.add(tag)
             }
             page?.let { page ->
                 folderRepository.saveEntity(page)
-                clip.owner = page
+                clip.page = page
             }
 
             // Last write wins by updatedAt; equal timestamps let the server copy replace the local
             // one.
-            bookmarkRepository.findById(clip.uuid, Clip::class.java)?.let { clipModel ->
+            bookmarkRepository.findById(clip.id, Clip::class.java)?.let { clipModel ->
                 if (!clip.updatedAt.before(clipModel.updatedAt)) {
                     // The old page and tags are removed so the replacing clip doesn't leave them
                     // behind.
-                    clipModel.owner?.deleteFromRealm()
-                    clipModel.items.deleteAllFromRealm()
+                    clipModel.page?.deleteFromRealm()
+                    clipModel.tags.deleteAllFromRealm()
                 } else {
                     // The local clip is newer and is kept as it is.
                     return@map
@@ -287,48 +288,48 @@ class ClipSyncManager {
     }
 
     private fun Clip.toClipObject(): ClipObject {
-        val page = this.owner?.toPage()
+        val page = this.page?.toPage()
         val tags = mutableListOf<String>()
-        this.items.map {
-            tags.add(it.name)
+        this.tags.map {
+            tags.add(it.tag)
         }
         // Tags are sent as their names in list order; the 0.0 and null fields are always sent as
         // fixed values.
         return ClipObject(
-            uuid,
-            comment,
-            etag,
-            0.0,
-            favorite,
-            createdAt,
-            updatedAt,
-            title,
-            null,
-            tags,
-            null,
-            page)
+            id = id,
+            title = title,
+            comment = comment,
+            score = 0.0,
+            isPublic = isPublic,
+            createdAt = createdDate,
+            updatedAt = updatedAt,
+            uri = url,
+            user = null,
+            tags = tags,
+            connectedProviders = null,
+            page = page)
     }
 
     private fun ShortcutItem.toPage(): Page {
         return Page(
-            order,
+            id,
             title,
-            subtitle,
-            url,
-            iconUrl
+            body,
+            favicon,
+            image
         )
     }
     private fun ClipObject.toRealmClip(): Clip {
         val clip = Clip()
         clip.title = title
         clip.comment = comment
-        clip.createdAt = createdAt
+        clip.createdDate = createdAt
         clip.updatedAt = updatedAt
-        clip.updateEtag(etag ?: "")
-        clip.favorite = favorite
+        clip.url = uri
+        clip.isPublic = isPublic
         // Marked CLEAN so pushLocalChanges doesn't send server data straight back.
-        clip.syncState = SyncStatus.CLEAN
-        clip.uuid = uuid
+        clip.syncStatus = SyncStatus.CLEAN
+        clip.id = id
         return clip
     }
 }

@@ -18,8 +18,8 @@ internal class MarkDeletedTransaction(private val owner: DeleteBookmarkCoroutine
             return
         }
         bookmark.updatedAt = Date()
-        bookmark.syncState = SyncStatus.DELETE
-        bookmark.items.clear()
+        bookmark.syncStatus = SyncStatus.DELETE
+        bookmark.tags.clear()
         bookmark.onDeleted()
     }
 }

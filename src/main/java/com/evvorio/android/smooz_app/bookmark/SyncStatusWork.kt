@@ -7,16 +7,16 @@ import kotlin.jvm.internal.Ref
  * Returns null without posting when clipRef holds no clip; tags are sent as their names.
  */
 internal suspend fun BookmarkSyncRepository.syncStatusWork(uuid: String, clipRef: Ref.ObjectRef<Clip?>) = clipRef.element?.let {
-    val tags = it.items.map { item ->
-        item.name
+    val tags = it.tags.map { item ->
+        item.tag
     }
     postClip(
         uuid,
-        it.uuid,
+        it.id,
         it.title,
-        it.mediaUrl,
+        it.url,
         it.etag,
         tags,
-        it.favorite
+        it.isPublic
     )
 }

@@ -15,12 +15,12 @@ internal suspend fun BookmarkSyncRepository.updateClipAction(uuid: String, id: S
             clip.syncStatus = SyncStatus.MODIFIED
         }
         // Tags are replaced, not merged; with null tags the clip ends up with none.
-        clip?.items?.clear()
+        clip?.tags?.clear()
         if (tags != null) {
             // Tags are stored even when the clip itself is not found.
             for (tag in tags) {
                 val tabItem = tagDao.copyToRealmOrUpdate(ClipCollection(tag))
-                clip?.items?.add(tabItem)
+                clip?.tags?.add(tabItem)
             }
         }
         clip
