@@ -227,7 +227,7 @@ class ClipSyncManager {
             Logger.instance.info("No deletion clips on server.")
             return
         }
-        val ids = deleted.map {
+        val ids = deleted.mapNotNull {
             it.id
         }
         ids.map {
@@ -322,7 +322,7 @@ class ClipSyncManager {
     private fun ClipObject.toRealmClip(): Clip {
         val clip = Clip()
         clip.title = title
-        clip.comment = comment
+        clip.comment = comment ?: ""
         clip.createdDate = createdAt
         clip.updatedAt = updatedAt
         clip.url = uri

@@ -66,7 +66,7 @@ class MenuRepository {
                         realmMenu.saveEntity(ToolbarItem().apply {
                             menuType = MenuType.QuickAccess
                             order = first.order + 1
-                            quickAccessId = quickAccessId
+                            this.quickAccessId = quickAccessId
                             sizeModeType = MenuSectionType.Menu
                         })
                     }
@@ -77,7 +77,7 @@ class MenuRepository {
                         realmMenu.saveEntity(ToolbarItem().apply {
                             menuType = MenuType.QuickAccess
                             order = first.order + 1
-                            quickAccessId = quickAccessId
+                            this.quickAccessId = quickAccessId
                             sizeModeType = MenuSectionType.Menu
                         })
                     }

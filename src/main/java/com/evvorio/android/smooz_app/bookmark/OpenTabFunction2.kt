@@ -4,27 +4,26 @@ import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import java.util.Date
 
 internal class OpenTabFunction2(
+    private val id: String,
     private val url: String,
     private val title: String,
-    private val source: String,
     private val position: Int,
-    private val flags: Int
+    private val color: Int
 ) : Function1<Tab, Tab> {
     /**
-     * Same as OpenTabFunction: mutates and returns the given tab, with created and updated sharing
-     * one timestamp.
+     * Same as OpenTabFunction: mutates and returns the given tab, with created and last-accessed
+     * sharing one timestamp.
      */
     override fun invoke(tab: Tab): Tab {
-        tab.setUrl(url)
-        tab.setTitle(title)
-        tab.setStatus(Tab.TabStatus.Opened.rawValue)
+        tab.id = id
+        tab.url = url
+        tab.title = title
+        tab.tabStatus = Tab.TabStatus.Opened.value
         val date = Date(System.currentTimeMillis())
-        tab.setCreatedAt(date)
-        tab.setUpdatedAt(date)
-        tab.setSource(source)
-        tab.setPosition(position)
-        tab.setSubtitle("")
-        tab.setFlags(flags)
+        tab.createdAt = date
+        tab.lastAccessed = date
+        tab.position = position
+        tab.color = color
         return tab
     }
 }

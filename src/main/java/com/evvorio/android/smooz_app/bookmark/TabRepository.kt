@@ -333,7 +333,7 @@ class TabRepository {
         val realm = Realm.getDefaultInstance()
         try {
             if (realm.isInTransaction) {
-                PageRepository(realm).findByTabStatusesWhere(listOf(Tab.TabStatus.Closed.value), sortBy = "lastAccessed",
+                PageRepository(realm).findByTabStatusesWhere(listOf(Tab.TabStatus.Closed.value), sortField = "lastAccessed",
                     sortOrder = Sort.ASCENDING).let {
                         if (it.size > cutoffPosition) {
                             // slice copies the rows into a plain list, so deleting them does not
@@ -345,7 +345,7 @@ class TabRepository {
                 }
             } else {
                 realm.beginTransaction()
-                PageRepository(realm).findByTabStatusesWhere(listOf(Tab.TabStatus.Closed.value), sortBy = "lastAccessed",
+                PageRepository(realm).findByTabStatusesWhere(listOf(Tab.TabStatus.Closed.value), sortField = "lastAccessed",
                     sortOrder = Sort.ASCENDING).let {
                         if (it.size > cutoffPosition) {
                             for (tab in it.slice(0..(it.size - cutoffPosition - 1))) {
@@ -393,7 +393,7 @@ class TabRepository {
     @Suppress("MemberVisibilityCanBePrivate")
     fun findTabsByStatuses(tabStatusList: List<String>, tabDao: PageRepository = PageRepository(),
         sort: Sort = Sort.ASCENDING): RealmResults<Tab> {
-        return tabDao.findByTabStatusesWhere(tabStatusList, sortBy = "position", sortOrder = sort)
+        return tabDao.findByTabStatusesWhere(tabStatusList, sortField = "position", sortOrder = sort)
     }
 
     /**
@@ -533,11 +533,11 @@ class TabRepository {
         val realm = Realm.getDefaultInstance()
         try {
             if (realm.isInTransaction) {
-                PageRepository()
+                PageRepository(realm)
                     .createAndApply(Tab::class.java, OpenTabFunction(id, url, title, position, openCount))
             } else {
                 realm.beginTransaction()
-                PageRepository()
+                PageRepository(realm)
                     .createAndApply(Tab::class.java, OpenTabFunction2(id, url, title, position, openCount))
                 realm.commitTransaction()
             }
@@ -571,7 +571,7 @@ class TabRepository {
                         Logger.instance.error("setting tab to closed")
                     } else {  // == 1
                         results.first()?.also {
-                            if (!fromOpen && it.openCount != 5) {
+                            if (!fromOpen && it.color != 5) {
                                 it.tabStatus = Tab.TabStatus.Closed.value
                                 it.lastAccessed = Date(System.currentTimeMillis())
                             } else {
@@ -587,7 +587,7 @@ class TabRepository {
                         Logger.instance.error("setting tab to closed")
                     } else {  // == 1
                         results.first()?.also {
-                            if (!fromOpen && it.openCount != 5) {
+                            if (!fromOpen && it.color != 5) {
                                 it.tabStatus = Tab.TabStatus.Closed.value
                                 it.lastAccessed = Date(System.currentTimeMillis())
                             } else {
@@ -690,7 +690,7 @@ class TabRepository {
      */
     fun findTabsByStatusesOrderedByAccess(tabStatusList: List<String>, tabDao: PageRepository = PageRepository(),
         sort: Sort = Sort.ASCENDING): RealmResults<Tab> {
-        return tabDao.findByTabStatusesWhere(tabStatusList, sortBy = "lastAccessed", sortOrder = sort)
+        return tabDao.findByTabStatusesWhere(tabStatusList, sortField = "lastAccessed", sortOrder = sort)
     }
 
     fun deleteTabsWithTitle(title: String) {
