@@ -106,19 +106,19 @@ public class TweetRepository implements TweetSource {
         ArrayList<PageInfo> comments = new ArrayList<PageInfo>();
         for (HatenaComment hatenaComment : cache.findHatenaComments(url)) {
             PageInfo pageInfo = new PageInfo();
-            pageInfo.setDate(hatenaComment.getDate());
-            pageInfo.setHost(hatenaComment.getHost());
-            pageInfo.setTitle(hatenaComment.getTitle());
-            pageInfo.setUrl(hatenaComment.getUrl());
+            pageInfo.setDate(hatenaComment.getCreatedAt());
+            pageInfo.setHost(hatenaComment.getComment());
+            pageInfo.setTitle(hatenaComment.getUserName());
+            pageInfo.setUrl(hatenaComment.getUserIconUrl());
             pageInfo.setFaviconUrl("Hatena Tweet");
             comments.add(pageInfo);
         }
         for (TwitterComment twitterComment : cache.findTwitterComments(url)) {
             PageInfo pageInfo = new PageInfo();
-            pageInfo.setDate(twitterComment.getDate());
-            pageInfo.setHost(twitterComment.getHost());
-            pageInfo.setTitle(twitterComment.getTitle());
-            pageInfo.setUrl(twitterComment.getUrl());
+            pageInfo.setDate(twitterComment.getCreatedAt());
+            pageInfo.setHost(twitterComment.getComment());
+            pageInfo.setTitle(twitterComment.getUserName());
+            pageInfo.setUrl(twitterComment.getUserIconUrl());
             pageInfo.setFaviconUrl("twitter Tweet");
             comments.add(pageInfo);
         }
