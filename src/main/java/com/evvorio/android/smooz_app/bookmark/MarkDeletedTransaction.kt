@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.bookmark
 
 import com.evvorio.android.smooz_app.common.platform.Logger
-import com.evvorio.android.smooz_app.data.dao.realm.ClipRepository
+import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRepository as ClipRepository
 import io.realm.Realm
 import java.util.Date
 
@@ -18,8 +18,8 @@ internal class MarkDeletedTransaction(private val owner: DeleteBookmarkCoroutine
             return
         }
         bookmark.updatedAt = Date()
-        bookmark.syncState = SyncStatus.DELETE
-        bookmark.items.clear()
+        bookmark.syncStatus = SyncStatus.DELETE
+        bookmark.tags.clear()
         bookmark.onDeleted()
     }
 }

@@ -53,10 +53,10 @@ class TabRepository {
             for (exceptionClass in rollbackExceptions) {
                 // The check is on the exact class, so a subclass such as IllegalStateException is
                 // rethrown here without cancelTransaction.
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             // Rethrown after cancelling, so the caller still sees the failure.
             throw e
@@ -84,10 +84,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -111,10 +111,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -158,10 +158,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -219,10 +219,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -247,10 +247,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -304,10 +304,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -333,7 +333,7 @@ class TabRepository {
         val realm = Realm.getDefaultInstance()
         try {
             if (realm.isInTransaction) {
-                PageRepository(realm).findByTabStatusesWhere(listOf(Tab.TabStatus.Closed.value), sortBy = "lastAccessed",
+                PageRepository(realm).findByTabStatusesWhere(listOf(Tab.TabStatus.Closed.value), sortField = "lastAccessed",
                     sortOrder = Sort.ASCENDING).let {
                         if (it.size > cutoffPosition) {
                             // slice copies the rows into a plain list, so deleting them does not
@@ -345,7 +345,7 @@ class TabRepository {
                 }
             } else {
                 realm.beginTransaction()
-                PageRepository(realm).findByTabStatusesWhere(listOf(Tab.TabStatus.Closed.value), sortBy = "lastAccessed",
+                PageRepository(realm).findByTabStatusesWhere(listOf(Tab.TabStatus.Closed.value), sortField = "lastAccessed",
                     sortOrder = Sort.ASCENDING).let {
                         if (it.size > cutoffPosition) {
                             for (tab in it.slice(0..(it.size - cutoffPosition - 1))) {
@@ -358,10 +358,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -393,7 +393,7 @@ class TabRepository {
     @Suppress("MemberVisibilityCanBePrivate")
     fun findTabsByStatuses(tabStatusList: List<String>, tabDao: PageRepository = PageRepository(),
         sort: Sort = Sort.ASCENDING): RealmResults<Tab> {
-        return tabDao.findByTabStatusesWhere(tabStatusList, sortBy = "position", sortOrder = sort)
+        return tabDao.findByTabStatusesWhere(tabStatusList, sortField = "position", sortOrder = sort)
     }
 
     /**
@@ -413,10 +413,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -514,10 +514,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -533,21 +533,21 @@ class TabRepository {
         val realm = Realm.getDefaultInstance()
         try {
             if (realm.isInTransaction) {
-                PageRepository()
+                PageRepository(realm)
                     .createAndApply(Tab::class.java, OpenTabFunction(id, url, title, position, openCount))
             } else {
                 realm.beginTransaction()
-                PageRepository()
+                PageRepository(realm)
                     .createAndApply(Tab::class.java, OpenTabFunction2(id, url, title, position, openCount))
                 realm.commitTransaction()
             }
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -571,7 +571,7 @@ class TabRepository {
                         Logger.instance.error("setting tab to closed")
                     } else {  // == 1
                         results.first()?.also {
-                            if (!fromOpen && it.openCount != 5) {
+                            if (!fromOpen && it.color != 5) {
                                 it.tabStatus = Tab.TabStatus.Closed.value
                                 it.lastAccessed = Date(System.currentTimeMillis())
                             } else {
@@ -587,7 +587,7 @@ class TabRepository {
                         Logger.instance.error("setting tab to closed")
                     } else {  // == 1
                         results.first()?.also {
-                            if (!fromOpen && it.openCount != 5) {
+                            if (!fromOpen && it.color != 5) {
                                 it.tabStatus = Tab.TabStatus.Closed.value
                                 it.lastAccessed = Date(System.currentTimeMillis())
                             } else {
@@ -601,10 +601,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -636,10 +636,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -674,10 +674,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -690,7 +690,7 @@ class TabRepository {
      */
     fun findTabsByStatusesOrderedByAccess(tabStatusList: List<String>, tabDao: PageRepository = PageRepository(),
         sort: Sort = Sort.ASCENDING): RealmResults<Tab> {
-        return tabDao.findByTabStatusesWhere(tabStatusList, sortBy = "lastAccessed", sortOrder = sort)
+        return tabDao.findByTabStatusesWhere(tabStatusList, sortField = "lastAccessed", sortOrder = sort)
     }
 
     fun deleteTabsWithTitle(title: String) {
@@ -707,10 +707,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {
@@ -735,10 +735,10 @@ class TabRepository {
         } catch (e: Throwable) {
             // the transaction is cancelled only for exactly these exception classes
             for (exceptionClass in rollbackExceptions) {
-                if (e.javaClass != exceptionClass) {
+                if (!exceptionClass.isInstance(e)) {
                     throw e
                 }
-                realm.cancelTransaction()
+                if (realm.isInTransaction) realm.cancelTransaction()
             }
             throw e
         } finally {

@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.TranslateAnimation
 import android.webkit.WebView
 import com.afollestad.materialdialogs.MaterialDialog
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
@@ -24,7 +24,7 @@ import com.takusemba.spotlight.target.SimpleTarget
 class GuideController(private val activity: Activity) {
     internal var spotlight: Spotlight? = null
     internal var guideView: View? = null
-    private val resources = SharedContext.getAppContext().resources
+    private val resources = AppContextHolder.context.resources
 
     private fun showGuideIcon(target: View) {
         val frame = target.rootView as ViewGroup

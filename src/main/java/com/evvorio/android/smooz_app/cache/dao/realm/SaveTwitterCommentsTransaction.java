@@ -51,7 +51,7 @@ class SaveTwitterCommentsTransaction implements Realm.Transaction {
                     comment2.setFavoriteCount(tweet.favoriteCount.toString());
                     comment2.setRetweetCount(Integer.toString(tweet.retweetCount));
                     comment2.setUserIconUrl(tweet.user.profileImageUrlHttps);
-                    comment2.setTweetId(tweet.idStr);
+                    comment2.setTweetID(tweet.idStr);
                     count++;
                 }
             }

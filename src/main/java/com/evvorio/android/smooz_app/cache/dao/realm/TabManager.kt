@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.cache.dao.realm
 
-import com.evvorio.android.smooz_app.cache.TabRepository
+import com.evvorio.android.smooz_app.bookmark.TabRepository
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import io.realm.RealmResults
 
@@ -15,7 +15,7 @@ class TabManager {
    */
   fun addTab(url: String, title: String, id: String, color: Int, opened_at: Int) {
     tabRepository.renumberTabs(listOf(Tab.TabStatus.Opened.rawValue, Tab.TabStatus.Pinned.rawValue), opened_at)
-    tabRepository.insertTab(url, title, id, color, opened_at)
+    tabRepository.insertTab(url, title, id, opened_at, color)
     tabRepository.renumberPositions()
   }
 
@@ -40,7 +40,7 @@ class TabManager {
   fun requestAllOpenedAndPinnedTabs(): RealmResults<Tab> {
     // Positions are renumbered before reading, so the results come back with fresh numbering.
     tabRepository.renumberPositions()
-    return tabRepository.findTabsWithStatuses(listOf(Tab.TabStatus.Opened.rawValue, Tab.TabStatus.Pinned.rawValue))
+    return tabRepository.findTabsByStatuses(listOf(Tab.TabStatus.Opened.rawValue, Tab.TabStatus.Pinned.rawValue))
   }
 
   fun pinTab(id: String) {
@@ -50,7 +50,7 @@ class TabManager {
 
   fun requestPinnedTabs(): RealmResults<Tab> {
     tabRepository.renumberPositions()
-    return tabRepository.findTabsWithStatuses(listOf(Tab.TabStatus.Pinned.rawValue))
+    return tabRepository.findTabsByStatuses(listOf(Tab.TabStatus.Pinned.rawValue))
   }
 
   fun openTab(id: String) {
@@ -77,7 +77,7 @@ class TabManager {
   }
 
   fun requestClosedTabs(): RealmResults<Tab> {
-    return tabRepository.findTabsByStatus(listOf(Tab.TabStatus.Closed.rawValue))
+    return tabRepository.findTabsByStatuses(listOf(Tab.TabStatus.Closed.rawValue))
   }
 
   fun moveTabToEnd(id: String) {

@@ -14,7 +14,7 @@ import com.downloader.OnStartOrResumeListener
 import com.downloader.PRDownloader
 import com.downloader.Progress
 import com.evvorio.android.smooz_app.bookmark.DownloadRepository
-import com.evvorio.android.smooz_app.core.SharedContext
+import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.core.extensions.showToast
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import com.evvorio.android.smooz_app.free.R
@@ -78,7 +78,7 @@ object DownloaderWrapper {
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
     fun initialize(downloadHistoryRepository: DownloadRepository) {
-        PRDownloader.initialize(SharedContext.getAppContext())
+        PRDownloader.initialize(AppContextHolder.context)
         downloadRepository = downloadHistoryRepository
         downloadRepository.cancelActiveDownloads()
     }
@@ -127,7 +127,7 @@ object DownloaderWrapper {
 
         request.setOnStartOrResumeListener(object : OnStartOrResumeListener {
             override fun onStartOrResume() {
-                showToast(SharedContext.getAppContext(), SharedContext.getAppContext().getString(R.string.downloading_toast))
+                showToast(AppContextHolder.context, AppContextHolder.context.getString(R.string.downloading_toast))
                 downloadRepository.updateStatus(
                     request.downloadId.toString(),
                     DownloadHistory.DownloadHistoryCompanion.DownloadState.InProgress.value
@@ -176,7 +176,7 @@ object DownloaderWrapper {
                 else -> ThumbnailUtils.createVideoThumbnail(file.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
             }
 
-            val roundedDrawable = RoundedBitmapDrawableFactory.create(SharedContext.getAppContext().resources, bitmap)
+            val roundedDrawable = RoundedBitmapDrawableFactory.create(AppContextHolder.context.resources, bitmap)
             roundedDrawable.cornerRadius = 10.0f
             view?.setImageDrawable(roundedDrawable)
         }
