@@ -8,7 +8,7 @@ import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 internal object PinTabNoListener : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         // Marks the tip as answered without pinning, and the event records "false" for pinned_tab.
-        AppPreferences.tipsPinTab = true
+        AppPreferences.isTipsPinTab = true
         AnalyticsEvent.TIPS_PIN_TAB.track(mapOf("pinned_tab" to "false"))
     }
 }

@@ -13,7 +13,7 @@ internal class PinTabYesListener(private val fragment: WebViewChildFragment) : M
         fragment.parentFrag?.togglePinnedTab(fragment.url)
         // This is set on either answer, as in PinTabNoListener, so the tip counts as answered;
         // only this listener pins.
-        AppPreferences.tipsPinTab = true
+        AppPreferences.isTipsPinTab = true
         AnalyticsEvent.TIPS_PIN_TAB.track(mapOf("pinned_tab" to "true"))
     }
 }

@@ -1,12 +1,12 @@
 package com.evvorio.android.smooz_app.migration
 
 import com.evvorio.android.smooz_app.core.AppContextHolder
-import com.evvorio.android.smooz_app.core.extensions.versionName
+import com.evvorio.android.smooz_app.extensions.versionName
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 
 object AppVersionManager {
 
-    private val appVersionName = AppContextHolder.context.versionName
+    private val appVersionName = AppContextHolder.context.versionName()
 
     private val storedVersionName: String?
         get() = AppPreferences.getVersionName()

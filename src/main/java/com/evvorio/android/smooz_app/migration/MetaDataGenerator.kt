@@ -39,7 +39,7 @@ object MetaDataGenerator {
      * The Realm is used only to count browsing history.
      */
     suspend fun setGeneralProperties(realm: Realm) {
-        val context = AppContextHolder.getContext()
+        val context = AppContextHolder.context
         val account = AccountCacheRepository.getAccount()
 
         // Without a cached account nothing is set, so the maps keep whatever earlier calls left in

@@ -19,7 +19,7 @@ class SmoozNotificationChannel {
         Push(R.string.smooz_default_notification_channel_group_id, R.string.smooz_default_notification_channel_group_name);
 
         fun createGroup(): NotificationChannelGroup {
-            val context: Context = AppContextHolder.getContext()
+            val context: Context = AppContextHolder.context
             return NotificationChannelGroup(context.getString(groupIdResId),
                     context.getString(groupNameResId))
         }
@@ -39,7 +39,7 @@ class SmoozNotificationChannel {
          * NotificationChannel exists only from API 26, so this must only run on API 26 or later.
          */
         fun createChannel(): NotificationChannel {
-            val context = AppContextHolder.getContext()
+            val context = AppContextHolder.context
             val channel = NotificationChannel(context.getString(channelIdResId),
                     context.getString(channelNameResId),
                     importance)
@@ -56,7 +56,7 @@ class SmoozNotificationChannel {
          * Creates all the notification channel groups and channels of the app.
          */
         fun createNotificationChannels() {
-            val notificationManager = AppContextHolder.getContext()
+            val notificationManager = AppContextHolder.context
                     .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             // Groups are created before channels because each channel names its group. Calling

@@ -104,7 +104,7 @@ object AppPreferences {
      * string maps to.
      */
     val scrollHideAddressBar: ScrollHideSetting
-        get() = ScrollHideSetting.fromPreference(
+        get() = ScrollHideSetting.fromValueString(
             AppContextHolder.context,
             defaultPreferences.getString("pref_scroll_hide_address_bar", ""),
         )
@@ -113,7 +113,7 @@ object AppPreferences {
      * Same empty-string default as the address-bar setting.
      */
     val scrollHideBottomBar: ScrollHideSetting
-        get() = ScrollHideSetting.fromPreference(
+        get() = ScrollHideSetting.fromValueString(
             AppContextHolder.context,
             defaultPreferences.getString("pref_scroll_hide_bottom_bar", ""),
         )
@@ -122,7 +122,7 @@ object AppPreferences {
      * Same empty-string default as the address-bar setting.
      */
     val scrollHideTabBar: ScrollHideSetting
-        get() = ScrollHideSetting.fromPreference(
+        get() = ScrollHideSetting.fromValueString(
             AppContextHolder.context,
             defaultPreferences.getString("pref_scroll_hide_tab_bar", ""),
         )
@@ -313,10 +313,6 @@ object AppPreferences {
     val analyticsEnabled: Boolean get() = isAnalyticsEnabled
 
     val isAdBlockEnabled: Boolean get() = isAdblockEnabled
-
-    var tipsPinTab: Boolean
-        get() = isTipsPinTab
-        set(shown) { isTipsPinTab = shown }
 
     /**
      * The "images_enabled" key is the block-images switch (UrlChangeHandler blocks images when it

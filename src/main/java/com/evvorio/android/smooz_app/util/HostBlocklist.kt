@@ -12,12 +12,13 @@ import okio.buffer
 import okio.source
 
 object HostBlocklist {
+    val instance get() = this
 
     private val blockedHosts = HashSet<String>()
     private val job: Job = SupervisorJob()
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + job)
 
-    private fun loadHosts(context: Context) {
+    fun loadHostsSafely(context: Context) {
         try {
             val inputStream = context.assets.open("hosts.txt")
             val bufferedSource = inputStream.source().buffer()
@@ -49,7 +50,7 @@ object HostBlocklist {
         // Loading runs on the IO dispatcher. Until it finishes, isBlocked checks against a partial
         // or empty set.
         scope.launch {
-            loadHosts(context)
+            loadHostsSafely(context)
         }
     }
 

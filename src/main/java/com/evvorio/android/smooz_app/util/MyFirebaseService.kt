@@ -37,9 +37,16 @@ class MyFirebaseService : FirebaseMessagingService() {
         Logger.instance.info("fcmToken:" + token)
         Repro.setPushRegistrationID(token)
         HelpshiftSupport.registerToken(this, token)
+        registrationIdCallback?.invoke(token)
     }
 
     companion object {
+        private var registrationIdCallback: ((String) -> Unit)? = null
+
+        fun registerRegistrationIdCallback(callback: (String) -> Unit) {
+            registrationIdCallback = callback
+        }
+
         fun fetchToken(token: (String)->Unit) {
             val firebaseInstance = FirebaseInstanceId.getInstance()
             // Only a success listener is attached here, so the callback does not run when the

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.appsflyer.AppsFlyerLib
 import com.evvorio.android.smooz_app.core.AppContextHolder
-import com.evvorio.android.smooz_app.common.platform.DefaultBrowser
+import com.evvorio.android.smooz_app.common.platform.getDefaultBrowserPackage
 import com.evvorio.android.smooz_app.common.platform.Logger
-import com.evvorio.android.smooz_app.core.extensions.toInt
+import com.evvorio.android.smooz_app.extensions.toInt
 import com.evvorio.android.smooz_app.prefs.AnalyticsPreferences
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.migration.AppVersionManager
@@ -40,7 +40,7 @@ object AnalyticsTracker {
     }
 
     private fun setGamerFlag() {
-        Crashlytics.setBool("gamer", AnalyticsPreferences.pageLoadedGame)
+        Crashlytics.setBool("gamer", AnalyticsPreferences.isPageLoadedGame)
     }
 
     /**
@@ -48,8 +48,8 @@ object AnalyticsTracker {
      * both.
      */
     private fun logUserProperties() {
-        val storedVersion = AppVersionManager.storedVersion
-        val appVersion = AppVersionManager.appVersion
+        val storedVersion = AppVersionManager.getStoredVersion()
+        val appVersion = AppVersionManager.getAppVersion()
         firebaseAnalytics.setUserProperty("first_version_major", "${storedVersion.first}")
         firebaseAnalytics.setUserProperty("first_version_minor", "${storedVersion.second}")
         firebaseAnalytics.setUserProperty("first_version_extra", "${storedVersion.third}")
@@ -58,18 +58,18 @@ object AnalyticsTracker {
         firebaseAnalytics.setUserProperty("current_version_extra", "${appVersion.third}")
         // Firebase gets the Date's text form, while Repro receives the Date itself.
         firebaseAnalytics.setUserProperty("installed_at", "${Date(AnalyticsPreferences.installedAt)}")
-        firebaseAnalytics.setUserProperty("os_major_version", "${AndroidVersion.instance.osMajorVersion}")
-        firebaseAnalytics.setUserProperty("os_version", "${AndroidVersion.instance.currentVersionCode}")
-        firebaseAnalytics.setUserProperty("default_browser", DefaultBrowser.defaultBrowserPackage)
-        firebaseAnalytics.setUserProperty("language", LocaleUtils.displayLanguage)
+        firebaseAnalytics.setUserProperty("os_major_version", "${AndroidVersion.getOsMajorVersion()}")
+        firebaseAnalytics.setUserProperty("os_version", "${AndroidVersion.currentVersionCode}")
+        firebaseAnalytics.setUserProperty("default_browser", getDefaultBrowserPackage())
+        firebaseAnalytics.setUserProperty("language", LocaleUtils.getDisplayLanguage())
         firebaseAnalytics.setUserProperty("launch_times", "${AnalyticsPreferences.launchTimes}")
-        firebaseAnalytics.setUserProperty("widget_enabled", AnalyticsPreferences.widgetEnabled.toInt().toString())
+        firebaseAnalytics.setUserProperty("widget_enabled", AnalyticsPreferences.isWidgetEnabled.toInt().toString())
         firebaseAnalytics.setUserProperty("preference", PreferenceSnapshot.current().value)
     }
 
     private fun logReproUserProfile() {
-        val storedVersion = AppVersionManager.storedVersion
-        val appVersion = AppVersionManager.appVersion
+        val storedVersion = AppVersionManager.getStoredVersion()
+        val appVersion = AppVersionManager.getAppVersion()
         Repro.setIntUserProfile("first_version_major", storedVersion.first)
         Repro.setIntUserProfile("first_version_minor", storedVersion.second)
         Repro.setIntUserProfile("first_version_extra", storedVersion.third)
@@ -77,16 +77,16 @@ object AnalyticsTracker {
         Repro.setIntUserProfile("current_version_miner", appVersion.second)
         Repro.setIntUserProfile("current_version_extra", appVersion.third)
         Repro.setDateUserProfile("installed_at", Date(AnalyticsPreferences.installedAt))
-        Repro.setIntUserProfile("os_major_version", AndroidVersion.instance.osMajorVersion)
-        Repro.setIntUserProfile("os_version", AndroidVersion.instance.currentVersionCode)
-        DefaultBrowser.defaultBrowserPackage.let {
+        Repro.setIntUserProfile("os_major_version", AndroidVersion.getOsMajorVersion())
+        Repro.setIntUserProfile("os_version", AndroidVersion.currentVersionCode)
+        getDefaultBrowserPackage().let {
             Repro.setStringUserProfile("default_browser", it)
             // 1 only when the default browser package equals this app's package. TextUtils.equals
             // treats a null package as unequal to it.
             Repro.setIntUserProfile("set_as_default", if (TextUtils.equals(it, AppContextHolder.context.packageName)) 1 else 0)
         }
-        Repro.setStringUserProfile("language", LocaleUtils.displayLanguage)
-        Repro.setIntUserProfile("widget_enabled", AnalyticsPreferences.widgetEnabled.toInt())
+        Repro.setStringUserProfile("language", LocaleUtils.getDisplayLanguage())
+        Repro.setIntUserProfile("widget_enabled", AnalyticsPreferences.isWidgetEnabled.toInt())
         Repro.setIntUserProfile("launch_times", AnalyticsPreferences.launchTimes)
         Repro.setStringUserProfile("preference", PreferenceSnapshot.current().value)
     }

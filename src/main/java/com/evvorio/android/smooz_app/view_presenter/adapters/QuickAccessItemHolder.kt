@@ -148,7 +148,7 @@ class QuickAccessItemHolder(listItemView: View,private val mActivity: Activity) 
         if (urlText.isNotEmpty()){
             FaviconRequester().load(urlText) { req ->
                 // spinning placeholder while the favicon loads
-                val progressDrawable = CircularProgressDrawable(AppContextHolder.getContext())
+                val progressDrawable = CircularProgressDrawable(AppContextHolder.context)
                 progressDrawable.strokeWidth = 5f
                 progressDrawable.centerRadius = 12f
                 progressDrawable.start()

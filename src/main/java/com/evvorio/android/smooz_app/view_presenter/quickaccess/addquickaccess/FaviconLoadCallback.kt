@@ -16,7 +16,7 @@ internal class FaviconLoadCallback(private val access: AddQuickAccess) : (Reques
 
     private fun loadFavicon(it: RequestBuilder<Drawable>) {
         val circularProgressDrawable =
-            CircularProgressDrawable(AppContextHolder.getContext())
+            CircularProgressDrawable(AppContextHolder.context)
         circularProgressDrawable.strokeWidth = 5f
         circularProgressDrawable.centerRadius = 30f
         // The spinner is started before it is passed on.
