@@ -2,11 +2,19 @@ package com.evvorio.android.smooz_app
 
 import android.app.Application
 import com.evvorio.android.smooz_app.core.AppContextHolder
+import com.evvorio.android.smooz_app.integration.analytics.AnalyticsTracker
+import com.evvorio.android.smooz_app.migration.SmoozNotificationChannel
+import com.evvorio.android.smooz_app.util.initAdBlocker
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.context = this
+        AnalyticsTracker.initialize(this)
+        SmoozNotificationChannel.createNotificationChannels()
+        GlobalScope.launch { initAdBlocker(this@BaseApplication) }
     }
 }
