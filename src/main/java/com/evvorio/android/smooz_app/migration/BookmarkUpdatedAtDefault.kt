@@ -10,6 +10,6 @@ object BookmarkUpdatedAtDefault : RealmObjectSchema.Function {
     override fun apply(realmObject: DynamicRealmObject) {
         // Runs once per existing Bookmarks row, so each row copies its own createdDate rather than
         // one shared value.
-        realmObject.set("updatedAt", realmObject.D("createdDate"))
+        realmObject.set("updatedAt", realmObject.getDate("createdDate"))
     }
 }

@@ -60,21 +60,21 @@ class RealmSchemaMigration : RealmMigration {
             schema.create("DownloadHistory")
                     .addField("id", String::class.java)
                     .addPrimaryKey("id")
-                    .a("id", true)
+                    .setRequired("id", true)
                     .addField("fileName", String::class.java)
-                    .a("fileName", true)
+                    .setRequired("fileName", true)
                     .addField("filePath", String::class.java)
-                    .a("filePath", true)
+                    .setRequired("filePath", true)
                     .addField("downloadStatus", String::class.java)
-                    .a("downloadStatus", true)
+                    .setRequired("downloadStatus", true)
                     .addField("fileType", String::class.java)
-                    .a("fileType", true)
+                    .setRequired("fileType", true)
                     .addField("progressInBytes", Long::class.java)
                     .addField("fileSizeInBytes", Long::class.java)
                     .addField("url", String::class.java)
-                    .a("url", true)
+                    .setRequired("url", true)
                     .addField("createdDate", String::class.java)
-                    .a("createdDate", true)
+                    .setRequired("createdDate", true)
         }
     }
 
@@ -100,10 +100,10 @@ class RealmSchemaMigration : RealmMigration {
                 }
 
                 if (pageSchema.hasField("title")) {
-                    pageSchema.a("title", true)
+                    pageSchema.setRequired("title", true)
                 }
                 if (pageSchema.hasField("body")) {
-                    pageSchema.a("body", true)
+                    pageSchema.setRequired("body", true)
                 }
             }
         }
@@ -111,28 +111,28 @@ class RealmSchemaMigration : RealmMigration {
         val bookmarkSchema = schema.get("Bookmarks")
         if (bookmarkSchema != null) {
             if (bookmarkSchema.hasField("id")) {
-                bookmarkSchema.a("id", true)
+                bookmarkSchema.setRequired("id", true)
             }
             if (bookmarkSchema.hasField("url")) {
-                bookmarkSchema.a("url", true)
+                bookmarkSchema.setRequired("url", true)
             }
             if (bookmarkSchema.hasField("title")) {
-                bookmarkSchema.a("title", true)
+                bookmarkSchema.setRequired("title", true)
             }
             if (bookmarkSchema.hasField("faviconUrl")) {
-                bookmarkSchema.a("faviconUrl", true)
+                bookmarkSchema.setRequired("faviconUrl", true)
             }
             if (bookmarkSchema.hasField("createdDate")) {
-                bookmarkSchema.a("createdDate", true)
+                bookmarkSchema.setRequired("createdDate", true)
             }
             if (bookmarkSchema.hasField("syncState")) {
-                bookmarkSchema.a("syncState", true)
+                bookmarkSchema.setRequired("syncState", true)
             }
             if (bookmarkSchema.hasField("updatedAt")) {
-                bookmarkSchema.a("updatedAt", true)
+                bookmarkSchema.setRequired("updatedAt", true)
             }
             if (bookmarkSchema.hasField("isPublic")) {
-                bookmarkSchema.a("isPublic", true)
+                bookmarkSchema.setRequired("isPublic", true)
             }
 
             // Steps 4 and 6 remove page, so a database that went through step 6 reaches here
@@ -140,7 +140,7 @@ class RealmSchemaMigration : RealmMigration {
             if (!bookmarkSchema.hasField("page")) {
                 val pageSchema = schema.get("Page")
                 if (pageSchema != null) {
-                    bookmarkSchema.a("page", pageSchema)
+                    bookmarkSchema.addRealmObjectField("page", pageSchema)
                 }
             }
         }
@@ -148,7 +148,7 @@ class RealmSchemaMigration : RealmMigration {
         val tagSchema = schema.get("Tag")
         if (tagSchema != null) {
             if (tagSchema.hasField("tag")) {
-                tagSchema.a("tag", true)
+                tagSchema.setRequired("tag", true)
             }
         }
     }

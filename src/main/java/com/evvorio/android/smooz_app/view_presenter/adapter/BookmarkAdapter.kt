@@ -16,8 +16,8 @@ import com.evvorio.android.smooz_app.data.source.local.model.BaseModel
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipClient
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.view_presenter.adapters.BookmarkItemViewHolder
-import io.realm.G
-import io.realm.Q
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
 
 /**
  * RecyclerView adapter over a merged list of clips and tags, rebuilt whenever clips, tags or
@@ -25,7 +25,7 @@ import io.realm.Q
  */
 class BookmarkAdapter
 constructor(
-        private val onBookmarkResults: (Q<Clip>) -> Unit,
+        private val onBookmarkResults: (RealmResults<Clip>) -> Unit,
         private val onItemClick: (View, String, String) -> Unit,
         private val onItemLongClick: (View, OldVersionListable, Int) -> Unit) : RecyclerView.Adapter<BookmarkItemViewHolder>() {
 
@@ -37,19 +37,19 @@ constructor(
 
     // All three listeners ignore the passed data for display and rebuild items from
     // sortedItemsSource.
-    private val bookmarkListener: (Q<Clip>) -> Unit = {
+    private val bookmarkListener: (RealmResults<Clip>) -> Unit = {
         bookmarkList = it
         reloadItems()
         notifyDataSetChanged()
     }
 
-    private val tagListener: (Q<ClipCollection>) -> Unit = {
+    private val tagListener: (RealmResults<ClipCollection>) -> Unit = {
         tagList = it
         reloadItems()
         notifyDataSetChanged()
     }
 
-    private val tagBookmarkListener: (Q<BaseModel>) -> Unit = {
+    private val tagBookmarkListener: (RealmResults<BaseModel>) -> Unit = {
         mixedList = it
         reloadItems()
         notifyDataSetChanged()
@@ -65,38 +65,38 @@ constructor(
 
         // Clip and tag listeners are skipped when this realm is closed; the mixed listener is
         // always added.
-        val isClosed = bookmarkList.c().s()
+        val isClosed = bookmarkList.realm.isClosed
 
         if (!isClosed) {
-            bookmarkList.a(G { onBookmarkResults(it) })
-            bookmarkList.a(G { bookmarkListener(it) })
+            bookmarkList.addChangeListener(RealmChangeListener { onBookmarkResults(it) })
+            bookmarkList.addChangeListener(RealmChangeListener { bookmarkListener(it) })
         }
     }
 
     private fun registerMixedListeners() {
-        mixedList.a(G { tagBookmarkListener(it) })
+        mixedList.addChangeListener(RealmChangeListener { tagBookmarkListener(it) })
     }
 
     private fun registerTagListeners() {
         // Skipped when the bookmark list's realm is already closed
-        val isClosed = bookmarkList.c().s()
+        val isClosed = bookmarkList.realm.isClosed
 
         if (!isClosed) {
-            tagList.a(G { tagListener(it) })
+            tagList.addChangeListener(RealmChangeListener { tagListener(it) })
         }
     }
 
     private fun unregisterBookmarkListeners() {
-        bookmarkList.b(G { onBookmarkResults(it) })
-        bookmarkList.b(G { bookmarkListener(it) })
+        bookmarkList.removeChangeListener(RealmChangeListener { onBookmarkResults(it) })
+        bookmarkList.removeChangeListener(RealmChangeListener { bookmarkListener(it) })
     }
 
     private fun unregisterMixedListeners() {
-        mixedList.b(G { tagBookmarkListener(it) })
+        mixedList.removeChangeListener(RealmChangeListener { tagBookmarkListener(it) })
     }
 
     private fun unregisterTagListeners() {
-        tagList.b(G { tagListener(it) })
+        tagList.removeChangeListener(RealmChangeListener { tagListener(it) })
     }
 
     private fun reloadItems() {

@@ -22,8 +22,8 @@ import com.crashlytics.android.Crashlytics;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.realm.J;
-import io.realm.Q;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -34,14 +34,14 @@ import java.util.Date;
  */
 public class HistoryAdapter extends SectionedRecyclerViewAdapter<HistoryItemHolder> {
 
-    private J<HistoryDay> items;
+    private RealmList<HistoryDay> items;
     private Integer headerLayoutId;
     private Integer normalLayoutId;
     HistoryAdapter self;
     private HistoryAndBookmarks historyAndBookmarks;
 
-    public HistoryAdapter(HistoryFragment fragment, J<HistoryDay> items,
-                          Q<BrowsingHistory> finalResponse, HistoryAndBookmarks historyAndBookmarks,
+    public HistoryAdapter(HistoryFragment fragment, RealmList<HistoryDay> items,
+                          RealmResults<BrowsingHistory> finalResponse, HistoryAndBookmarks historyAndBookmarks,
                           Context context, Integer normalLayoutId, Integer headerLayoutId) {
         this.items = items;
         this.normalLayoutId = normalLayoutId;

@@ -1,12 +1,12 @@
 package com.evvorio.android.smooz_app.view_presenter.adapter
 
-import io.realm.G
+import io.realm.RealmChangeListener
 
 /**
- * Adapts a Kotlin lambda to G; each call hands its argument straight to the callback.
+ * Adapts a Kotlin lambda to RealmChangeListener; each call hands its argument straight to the callback.
  */
-internal class LambdaRealmListener<T>(private val callback: (T) -> Unit): G<T> {
-    override fun a(changeSet: T) {
+internal class LambdaRealmListener<T>(private val callback: (T) -> Unit): RealmChangeListener<T> {
+    override fun onChange(changeSet: T) {
         callback(changeSet)
     }
 }

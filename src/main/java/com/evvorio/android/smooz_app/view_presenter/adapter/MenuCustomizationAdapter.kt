@@ -12,7 +12,7 @@ import com.evvorio.android.smooz_app.data.source.local.model.ToolbarItem
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.view_presenter.adapters.MenuItemViewHolder
 import com.evvorio.android.smooz_app.view_presenter.adapters.PlaceholderViewHolder
-import io.realm.D
+import io.realm.Realm
 
 /**
  * Shows rows whose view type comes from states, while menuItems and toolbarItems supply the data
@@ -21,7 +21,7 @@ import io.realm.D
 class MenuCustomizationAdapter(
     private val mContext: Activity,
     private var states: List<TypeHolder>,
-    private var realm: D
+    private var realm: Realm
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var menuItems: List<ToolbarItem>

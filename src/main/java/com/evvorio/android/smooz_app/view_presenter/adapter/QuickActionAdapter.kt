@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.data.source.local.model.Tag
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.view_presenter.adapters.QuickAccessHolder
-import io.realm.Q
+import io.realm.RealmResults
 
 /**
  * adapter for the quick action in the search view
  */
 class QuickActionAdapter(
-    private var quickActionItems: Q<Tag>,
+    private var quickActionItems: RealmResults<Tag>,
     private var fragment: Fragment
 ) :
     RecyclerView.Adapter<QuickAccessHolder>() {

@@ -4,7 +4,7 @@ import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import com.crashlytics.android.Crashlytics
 import io.realm.OrderedCollectionChangeSet
 import io.realm.OrderedRealmCollectionChangeListener
-import io.realm.Q
+import io.realm.RealmResults
 
 /**
  * Callback which update the current Crashlytics value about the number of tabs in use.
@@ -13,12 +13,12 @@ import io.realm.Q
  *
  * @param owner object instance which own the scope of variable.
  */
-internal class TabCountListener<T>(private val owner: TabPagerAdapter) : OrderedRealmCollectionChangeListener<Q<Tab>> {
+internal class TabCountListener<T>(private val owner: TabPagerAdapter) : OrderedRealmCollectionChangeListener<RealmResults<Tab>> {
 
     /**
      * {@inheritDoc}.
      */
-    override fun onChange(t: Q<Tab>?, changeSet: OrderedCollectionChangeSet?) {
+    override fun onChange(t: RealmResults<Tab>?, changeSet: OrderedCollectionChangeSet?) {
         // Both counts are read from owner on every change; the t and changeSet arguments are not
         // used.
         Crashlytics.setInt("number_of_opened_tabs", owner.smoozTabs.size)

@@ -5,7 +5,7 @@ import com.evvorio.android.smooz_app.cache.dao.realm.TabManager
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipClient
-import io.realm.Q
+import io.realm.RealmResults
 
 /**
  * Presenter over TabManager for the tab panel; every method delegates to mTabManager without
@@ -46,7 +46,7 @@ class TabPresenter2 (private val mTabManager: TabManager){
         }
     }
 
-    fun getAllTabs(): Q<Tab> {
+    fun getAllTabs(): RealmResults<Tab> {
         val results = mTabManager.requestPinnedTabs()
         return results
     }
@@ -66,7 +66,7 @@ class TabPresenter2 (private val mTabManager: TabManager){
         return mTabManager.isUrlOpen(url)
     }
 
-    fun getClosedTabs(): Q<Tab> {
+    fun getClosedTabs(): RealmResults<Tab> {
         return mTabManager.requestAllOpenedAndPinnedTabs()
     }
 

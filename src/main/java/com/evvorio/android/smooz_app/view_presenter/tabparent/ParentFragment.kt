@@ -268,7 +268,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
     }
 
     private fun rebuildTabs() {
-        if (realm.q()) return
+        if (realm.isClosed) return
         if (tabLayout == null) return
         tabLayout.removeAllTabs()
         val size = tabAdapter.tabs.size
@@ -373,9 +373,9 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
      * null.
      */
     private fun findTabById(tabId: String): TabModel? {
-        if (realm.q()) return null
+        if (realm.isClosed) return null
         val results = tabRepository.findById(tabId)
-        return if (results.size == 1) results.f() else null
+        return if (results.size == 1) results.first() else null
     }
 
     /**
@@ -1413,7 +1413,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
 
     // Toggles the pinned state of the tab
     fun removeTab(id: String) {
-        if (realm.q()) {
+        if (realm.isClosed) {
             return
         }
         val tabIndex = tabAdapter.getPosition(id)

@@ -7,18 +7,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
 import com.evvorio.android.smooz_app.free.R
 
-import io.realm.Q
-import io.realm.y
-import io.realm.z
+import io.realm.RealmResults
+import io.realm.OrderedCollectionChangeSet
+import io.realm.OrderedRealmCollectionChangeListener
 
 /**
  * Shows the empty screen while the history results are empty and hides it otherwise.
  */
 
 internal class EmptyStateObserver<T> internal constructor(private val presenter: HistoryFragment) :
-    z<Q<BrowsingHistory>> {
+    OrderedRealmCollectionChangeListener<RealmResults<BrowsingHistory>> {
 
-    override fun a(results: Q<BrowsingHistory>, changeSet: y) {
+    override fun onChange(results: RealmResults<BrowsingHistory>, changeSet: OrderedCollectionChangeSet) {
         val emptyListView = presenter.rootView.findViewById<ConstraintLayout>(R.id.emptyScreenLayout)
         // The view is looked up on every change rather than cached; a size of 0 shows the empty
         // screen, and GONE hides it without reserving layout space.

@@ -3,16 +3,16 @@ package com.evvorio.android.smooz_app.view_presenter.menupages.tabmanagement
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import io.realm.OrderedCollectionChangeSet
 import io.realm.OrderedRealmCollectionChangeListener
-import io.realm.Q
+import io.realm.RealmResults
 
 /**
  * Refreshes the opened tabs list when either index list of the change set is not empty.
  */
-internal class TabChangeSetListener(private val owner: TabManagementActivity.OpenedTabsFragment) : OrderedRealmCollectionChangeListener<Q<Tab>> {
+internal class TabChangeSetListener(private val owner: TabManagementActivity.OpenedTabsFragment) : OrderedRealmCollectionChangeListener<RealmResults<Tab>> {
 
-    override fun onChange(results: Q<Tab>, changeSet: OrderedCollectionChangeSet) {
+    override fun onChange(results: RealmResults<Tab>, changeSet: OrderedCollectionChangeSet) {
         // Null index arrays count as empty, so only real insertions or deletions refresh the list.
-        if (changeSet.b()?.isNotEmpty() == true || changeSet.a()?.isNotEmpty() == true) {
+        if (changeSet.insertions?.isNotEmpty() == true || changeSet.deletions?.isNotEmpty() == true) {
             owner.openedTabsAdapter.notifyDataSetChanged()
         }
     }

@@ -2,15 +2,15 @@ package com.evvorio.android.smooz_app.view_presenter.menupages.tabmanagement
 
 import com.evvorio.android.smooz_app.cache.dao.realm.TabManager
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
-import io.realm.Q
+import io.realm.RealmResults
 
 class TabManagementPresenter(private val tabManager: TabManager) : TabManagementView {
 
-	fun getAllTabs(): Q<Tab> = tabManager.requestAllOpenedAndPinnedTabs()
+	fun getAllTabs(): RealmResults<Tab> = tabManager.requestAllOpenedAndPinnedTabs()
 
-	fun getOpenTabs(): Q<Tab> = tabManager.requestPinnedTabs()
+	fun getOpenTabs(): RealmResults<Tab> = tabManager.requestPinnedTabs()
 
-	fun getClosedTabs(): Q<Tab> = tabManager.requestClosedTabs()
+	fun getClosedTabs(): RealmResults<Tab> = tabManager.requestClosedTabs()
 
 	/**
 	 * A null id makes this call, and the other id-based calls, do nothing.
