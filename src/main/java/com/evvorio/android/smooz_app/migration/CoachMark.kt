@@ -3,7 +3,7 @@ package com.evvorio.android.smooz_app.migration
 import android.content.res.Resources
 import android.view.View
 import com.evvorio.android.smooz_app.core.AppContextHolder
-import com.evvorio.android.smooz_app.core.extensions.showToast
+import com.evvorio.android.smooz_app.extensions.showToast
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
@@ -49,15 +49,15 @@ class CoachMark {
                 // The preference reads below have no effect on the returned value.
                 val firstStage = TutorialStage.SEARCH.ordinal
                 Logger.instance.ignore("first ordinal = $firstStage")
-                AppPreferences.getCurrentStage()
-                AppPreferences.isEnableSkipGuide()
+                AppPreferences.currentStage
+                AppPreferences.isEnableSkipGuide
                 return TutorialStage.COMPLETED
             }
 
         private fun advanceStage() {
             // Since currentStage is always COMPLETED, this condition is never true and no stage is
             // written.
-            if (currentStage < TutorialStage.COMPLETED) AppPreferences.setCurrentStage(currentStage.ordinal + 1)
+            if (currentStage < TutorialStage.COMPLETED) AppPreferences.currentStage = currentStage.ordinal + 1
         }
 
         fun onLongTapFinished() {
@@ -141,7 +141,7 @@ class CoachMark {
          * false without recording the URL.
          */
         fun markUrlSeen(url: String): Boolean {
-            if (AppPreferences.isTipsPinTab()) return false
+            if (AppPreferences.isTipsPinTab) return false
             if (shownUrls.contains(url)) {
                 return true
             } else {
@@ -156,7 +156,7 @@ class CoachMark {
         fun showSwipeUpGuide() {
             showToast(R.string.appguide_swipeupsearch_title)
             showToast(R.string.appguide_swipeupsearch_desc)
-            AppPreferences.setTipsSwipeUpToCloseTab(true)
+            AppPreferences.isTipsSwipeUpToCloseTab = true
         }
 
         fun onPaused() {

@@ -43,7 +43,7 @@ public class FinalSlideFragment extends Fragment
                 View view = inflater.inflate(layoutResId, container, false);
 
                 TextView textView = view.findViewById(R.id.welcome_text);
-                LinkTouchMovement movementHandler = LinkTouchMovement.getInstance();
+                LinkTouchMovement movementHandler = LinkTouchMovement.newInstance();
                 // Layouts without welcome_text get no link handling.
                 if (textView != null)
                 {
