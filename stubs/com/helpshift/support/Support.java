@@ -1,6 +1,6 @@
 // Stand-in for the support-chat SDK's screens (no support server exists here).
-// - showConversation starts the Activity set with setConversationActivity, with the custom metadata as string
-//   extras in a Bundle under EXTRA_METADATA; with none set (the default) it does nothing.
+// - showConversation starts the Activity set with setConversationActivity (by default ConversationActivity, the
+//   chat screen), with the custom metadata as string extras in a Bundle under EXTRA_METADATA.
 // - showFAQs / showSingleFAQ open setFaqUrl's URL (plus the FAQ id) with ACTION_VIEW in this app.
 package com.helpshift.support;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 public class Support {
     public static final String EXTRA_METADATA = "com.helpshift.support.METADATA";
 
-    private static Class<? extends Activity> conversationActivity;
+    private static Class<? extends Activity> conversationActivity = ConversationActivity.class;
     private static String faqUrl = "http://localhost:8089/support/faq/";
 
     public static void setConversationActivity(Class<? extends Activity> activity) {

@@ -15,6 +15,6 @@ class AttachClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        pickerView.listener2.sendScreenshotEvent(null, true);
+        pickerView.listener2.onReplyAdded(null, true);
     }
 }

@@ -20,7 +20,7 @@ class BottomPaddingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        final int position = parent.f(view);
+        final int position = parent.getChildAdapterPosition(view);
         // Views that are being removed or are not yet bound have no position, so they get no
         // offset.
         if (position == RecyclerView.NO_POSITION) {

@@ -17,6 +17,6 @@ class ChoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        pickerView.sheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        pickerView.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

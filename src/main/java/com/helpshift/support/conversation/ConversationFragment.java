@@ -17,11 +17,11 @@ import support.core.common.AppScreens;
 import support.core.common.TextUtils2;
 import support.core.conversation.domain.ChatController;
 import support.core.conversation.domain.IssueInfo;
-import support.core.conversation.domain.messages.ChatItem;
+import support.core.conversation.model.messages.ChatItem;
 import support.core.conversation.domain.messages.Message;
 import support.core.conversation.domain.messages.options.OptionInput;
 import support.core.conversation.presenter.ChatPresenter;
-import support.core.conversation.presenter.ConversationSession;
+import com.helpshift.conversation.options.ConversationSession;
 import support.core.network.ConnectivityReceiver;
 import support.core.platform.SupportCore;
 
@@ -32,7 +32,7 @@ public class ConversationFragment extends BaseConversationFragment implements Co
 
     static public ConversationFragment newInstance(final Bundle bundle) {
         ConversationFragment fragment = new ConversationFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     private ConnectivityReceiver connectivityReceiver;
@@ -48,10 +48,10 @@ public class ConversationFragment extends BaseConversationFragment implements Co
      * unregisters before calling super.
      */
     @Override
-    public void Ea() {
+    public void onPause() {
         connectivityReceiver.removeListener(this);
-        J().unregisterReceiver(connectivityReceiver);
-        super.Ea();
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onPause();
     }
 
     /**
@@ -59,13 +59,13 @@ public class ConversationFragment extends BaseConversationFragment implements Co
      * a duplicate registration.
      */
     @Override
-    public void Fa() {
-        super.Fa();
+    public void onResume() {
+        super.onResume();
 
-        connectivityReceiver = new ConnectivityReceiver(Q());
+        connectivityReceiver = new ConnectivityReceiver(getContext());
         connectivityReceiver.addListener(this);
 
-        J().registerReceiver(
+        getActivity().registerReceiver(
                 connectivityReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         );
@@ -95,7 +95,7 @@ public class ConversationFragment extends BaseConversationFragment implements Co
      */
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        showHistory = O().getBoolean("show_conv_history");
+        showHistory = getArguments().getBoolean("show_conv_history");
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -141,9 +141,9 @@ public class ConversationFragment extends BaseConversationFragment implements Co
                                             final View newMessageIndicator) {
         // This fragment is passed twice, as the reply box callbacks and as the picker listener.
         replyBox = new PickerView(
-                Q(),
+                getContext(),
                 recyclerView,
-                ma(),
+                getView(),
                 bannerView,
                 this,
                 jumpButtonContainer,

@@ -22,13 +22,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.helpshift.R;
-import com.helpshift.util.DimensionUtils;
-import com.helpshift.util.SupportCore;
+import com.evvorio.android.smooz_app.free.R;
+import support.core.util.DimensionUtils;
+import support.core.platform.SupportCore;
 
-import com.helpshift.common.TextUtils2;
-import com.helpshift.common.dates.DateFormatBuilder;
-import com.helpshift.conversation.chat.ChatController;
+import support.core.common.TextUtils2;
+import support.core.common.dates.DateFormatBuilder;
+import support.core.conversation.domain.ChatController;
 import com.helpshift.conversation.chat.reply.fields.ClosedItem;
 import com.helpshift.conversation.chat.reply.fields.ConversationItem;
 import com.helpshift.conversation.chat.reply.fields.ReplyFieldItem;
@@ -37,7 +37,7 @@ import com.helpshift.conversation.options.ConversationSession;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.helpshift.support.conversation.picker.OptionsAdapter;
-import com.helpshift.support.listeners.ConversationEventListener;
+import com.helpshift.support.fragments.ConversationEventListener;
 import com.helpshift.support.util.ImageUtils;
 import com.helpshift.views.bottomsheet.BottomSheetPicker;
 
@@ -596,7 +596,7 @@ public class PickerView extends ReplyBoxView implements ChatController {
                 // is added first so it sees the hide.
                 sheetBehavior.setHideable(true);
                 picker.reset();
-                picker.addCallback(new SheetHideCallback(this));
+                picker.addCallback(new PickerSheetCallback(this));
                 sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
                 this.releasePicker();
@@ -663,7 +663,7 @@ public class PickerView extends ReplyBoxView implements ChatController {
 				// Not focusable in touch mode, so a tap runs the click listener to open the date
 				// dialog; TYPE_NULL keeps the keyboard from entering text.
 				messageText.setFocusableInTouchMode(false);
-				messageText.setOnClickListener(new DatePickerClickListener(this));
+				messageText.setOnClickListener(new DialogShowClickListener(this));
 				inputType = InputType.TYPE_NULL;
 				break;
 			default:

@@ -1,11 +1,11 @@
 package com.helpshift.support.conversation;
 
-import com.helpshift.support.messages.adapter.ConversationBaseListener;
+import com.helpshift.support.messages.adapter.MessageAdapter;
 
 /**
  * Callbacks the reply box and its click listeners send back to the host screen.
  */
-public interface ReplyBoxCallbacks extends ConversationBaseListener {
+public interface ReplyBoxCallbacks extends MessageAdapter.MessageActionListener {
 
     void onConversationClosed();
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.helpshift.support.fragments.ConversationEventListener;
+import com.helpshift.support.messages.adapter.ConversationAdapter;
 import com.helpshift.support.fragments.ScreenshotType;
 import com.helpshift.support.util.ImageUtils;
 import com.helpshift.support.util.KeyboardUtils;
@@ -26,10 +27,10 @@ import support.core.conversation.domain.ChatView;
 import support.core.conversation.domain.messages.Message;
 import support.core.conversation.domain.messages.MessageState;
 import support.core.conversation.domain.messages.MessageStatus;
-import support.core.platform.DimensionUtils;
 import support.core.platform.FileProviderHelper;
 import support.core.platform.FileUtils;
 import support.core.platform.SupportCore;
+import support.core.util.DimensionUtils;
 
 import java.io.File;
 import java.util.List;
@@ -90,6 +91,10 @@ class ReplyBoxView  implements ChatView {
         return replyBoxLayout.getVisibility() == View.VISIBLE;
     }
 
+    public boolean hasMessages() {
+        return adapter != null && adapter.getItemCount() > 0;
+    }
+
     public void focusMessageText() {
         messageText.requestFocus();
     }
@@ -130,7 +135,7 @@ class ReplyBoxView  implements ChatView {
         adapter = new ConversationAdapter(context, messages, listener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -174,7 +179,7 @@ class ReplyBoxView  implements ChatView {
     @Override
     public void notifyAdapterChanged() {
         if (adapter != null) {
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -253,7 +258,7 @@ class ReplyBoxView  implements ChatView {
 
         int count = adapter.getItemCount();
         if (count > 0) {
-            recyclerView.h(count - 1);
+            recyclerView.scrollToPosition(count - 1);
         }
     }
 
@@ -273,9 +278,9 @@ class ReplyBoxView  implements ChatView {
         // A range that starts at 0 and covers every item refreshes the whole list instead of a
         // partial range.
         if (positionStart == 0 && itemCount == adapter.getTotalCount()) {
-            adapter.i();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.e(positionStart, itemCount);
+            adapter.notifyItemRangeChanged(positionStart, itemCount);
         }
     }
 
@@ -284,7 +289,7 @@ class ReplyBoxView  implements ChatView {
         if (adapter == null) {
             return;
         }
-        adapter.f(positionStart, itemCount);
+        adapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override

@@ -17,7 +17,7 @@ class SendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        pickerView.sheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+        pickerView.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         pickerView.hideKeyboard();
     }
 }

@@ -2,7 +2,7 @@ package com.helpshift.support.messages.adapter;
 
 import android.view.View;
 
-import support.core.conversation.model.messages.ChatMessage;
+import support.core.conversation.domain.messages.Message;
 
 /**
  * a {@link View.OnClickListener} that handles clicks on a message in
@@ -10,9 +10,9 @@ import support.core.conversation.model.messages.ChatMessage;
  */
 class MessageClickListener implements View.OnClickListener {
     final ConversationAdapter adapter;
-    final ChatMessage message;
+    final Message message;
 
-    MessageClickListener(ConversationAdapter adapter, ChatMessage message) {
+    MessageClickListener(ConversationAdapter adapter, Message message) {
         this.adapter = adapter;
         this.message = message;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import support.core.conversation.model.messages.options.OptionItem;
+import support.core.conversation.domain.messages.options.OptionInput;
 
 /**
  * Hides the options view and reports the chosen option once the
@@ -36,7 +36,7 @@ class OptionsAnimationListener implements Animation.AnimationListener {
         if (holder.listener != null) {
             // The chosen option is read from the tapped view's tag. isRetry is true only for the
             // listener made for the skip button.
-            holder.listener.onOptionClick(holder.message, (OptionItem.Option) textView.getTag(), holder.isRetry);
+            holder.listener.onOptionClick(holder.message, (OptionInput.Option) textView.getTag(), holder.isRetry);
         }
     }
 

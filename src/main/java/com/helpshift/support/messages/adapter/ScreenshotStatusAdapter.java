@@ -17,7 +17,7 @@ import support.core.AttrIds;
 import support.core.LayoutIdentifiers;
 import support.core.ResourceIds;
 import support.core.ViewIdentifiers;
-import support.core.util.StringUtils;
+import support.core.common.TextUtils2;
 import support.core.conversation.model.messages.MessageDisplayState;
 import support.core.conversation.model.messages.UserAttachmentMessage;
 
@@ -52,7 +52,7 @@ public class ScreenshotStatusAdapter extends MessageAdapter<ScreenshotStatusAdap
 
         // The image is shown only when the message has a non-empty local path. Null and "" both
         // hide it.
-        boolean displayImage = !StringUtils.isEmpty(screenshotPath);
+        boolean displayImage = !TextUtils2.isEmpty(screenshotPath);
         boolean displayImageProgress;
         boolean displayImageClick; // enabled when the message can be clicked apart from retry
         boolean displayRetry;
@@ -64,7 +64,7 @@ public class ScreenshotStatusAdapter extends MessageAdapter<ScreenshotStatusAdap
                 resolvedText = message.getDateText();
 
                 // Display progress until image is shown
-                displayImageProgress = StringUtils.isEmpty(screenshotPath);
+                displayImageProgress = TextUtils2.isEmpty(screenshotPath);
                 displayImageClick = !displayImageProgress;
 
                 messageDescription = context.getString(ResourceIds.hs__user_sent_message_voice_over, message.getDateDescription());
@@ -192,7 +192,7 @@ public class ScreenshotStatusAdapter extends MessageAdapter<ScreenshotStatusAdap
         public void onClick(View v) {
             MessageAdapter.MessageActionListener listener = ScreenshotStatusAdapter.this.listener;
             // A retry tap is ignored while no action listener is set.
-            if (listener != null) listener.onRetryClick(f());
+            if (listener != null) listener.onRetryClick(getAdapterPosition());
         }
     }
 }

@@ -164,7 +164,7 @@ public class UserMessageAdapter extends MessageAdapter<UserMessageAdapter.UserMe
         public void onClick(View v) {
             MessageActionListener listener = UserMessageAdapter.this.listener;
             // A retry tap is ignored while no action listener is set.
-            if (listener != null) listener.onRetryClick(f());
+            if (listener != null) listener.onRetryClick(getAdapterPosition());
         }
 
         @Override

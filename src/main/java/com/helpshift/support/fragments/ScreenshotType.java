@@ -1,0 +1,5 @@
+package com.helpshift.support.fragments;
+
+public enum ScreenshotType {
+    SCREENSHOT_ATTACHMENT
+}

@@ -1,0 +1,5 @@
+package support.core.analytics;
+
+public enum ConversationEventType {
+    REPORTED_ISSUE
+}

@@ -1,0 +1,43 @@
+package com.evvorio.android.smooz_app.support
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evvorio.android.smooz_app.free.R
+import com.helpshift.support.ConversationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+/** A message typed in the support chat shows in the conversation, first as sending, then as sent. */
+@RunWith(RobolectricTestRunner::class)
+class SupportChatTest {
+
+    @Test
+    fun typedMessageAppearsInTheConversationWithItsStatus() {
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.hs__messagesList)
+        val before = list.adapter!!.itemCount
+
+        activity.findViewById<EditText>(R.id.hs__messageText).setText("The page does not load")
+        activity.findViewById<android.view.View>(R.id.hs__sendMessageBtn).performClick()
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+
+        assertEquals(before + 1, list.adapter!!.itemCount)
+        val row = list.findViewHolderForAdapterPosition(before)!!.itemView
+        assertEquals("The page does not load", row.findViewById<TextView>(R.id.user_message_text).text.toString())
+        assertEquals(activity.getString(R.string.hs__sending_msg), row.findViewById<TextView>(R.id.user_date_text).text.toString())
+        assertEquals("", activity.findViewById<EditText>(R.id.hs__messageText).text.toString())
+
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val sent = list.findViewHolderForAdapterPosition(before)!!.itemView.findViewById<TextView>(R.id.user_date_text).text.toString()
+        println("support chat row: 'The page does not load' / $sent")
+        assertNotEquals(activity.getString(R.string.hs__sending_msg), sent)
+    }
+}
