@@ -16,7 +16,7 @@ object Logger {
     com.orhanobut.logger.Logger.addLogAdapter(logAdapter)
   }
 
-  val instance: Logger get() = this
+  @JvmField val instance: Logger = this
 
   fun log(message: String?) = debug(message)
 
