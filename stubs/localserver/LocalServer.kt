@@ -11,6 +11,7 @@
 //   /hatena/entry/json/{url}                 Hatena entry JSON (base http://localhost:<port>/hatena/entry/)
 //   /suggest?q=                              suggestions, ["q", [words…]]
 //   /files/{name}, /fail/{name}              downloads (Range supported), and one that always fails
+//   /support/faq/, /support/faq/{id}         the support FAQ pages (Support.setFaqUrl), articles set with putFaq
 package localserver
 
 import com.squareup.moshi.Moshi
@@ -182,6 +183,7 @@ class LocalServer {
             m == "GET" && path == "/twitter/1.1/search/tweets.json" -> searchTweets(params)
             s.firstOrNull() == "points" -> points(m, s.drop(1).joinToString("/"), params, token)
             s.firstOrNull() == "points-web" -> pointsWeb(token)
+            m == "GET" && s.firstOrNull() == "support" && s.getOrNull(1) == "faq" && s.size <= 3 -> faq(s.getOrNull(2))
             user == null -> error(401, "unauthorized")
             m == "POST" && path == "/signup" -> signUp(user, params)
             m == "POST" && path == "/admin/v1/new_user_status" -> { user.status.putAll(params); ok(user.status) }
@@ -368,6 +370,24 @@ class LocalServer {
                 "<p>Current points: <span id=\"points\">${u.instantPoint}</span></p>" +
                 "<p>Lifetime points: <span id=\"lifetime\">${u.lifetimePoint}</span></p>" +
                 "<p>Searches: <span id=\"searches\">${u.searchCount}</span></p></body></html>"
+        return Reply(200, html.toByteArray(), "text/html; charset=utf-8")
+    }
+
+    // ---- support FAQ: articles by publish id, in the order they were put
+    private val faqs = LinkedHashMap<String, Pair<String, String>>()
+
+    @Synchronized fun putFaq(publishId: String, title: String, body: String) { faqs[publishId] = title to body }
+
+    @Synchronized private fun faq(publishId: String?): Reply {
+        fun esc(t: String) = t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        val html = if (publishId.isNullOrEmpty()) {
+            "<html><head><title>FAQ</title></head><body><h1>FAQ</h1><ul>" +
+                faqs.entries.joinToString("") { (id, f) -> "<li><a href=\"/support/faq/${esc(id)}\">${esc(f.first)}</a></li>" } +
+                "</ul></body></html>"
+        } else {
+            val f = faqs[publishId] ?: return Reply(404, "<html><body><p>No such FAQ.</p></body></html>".toByteArray(), "text/html; charset=utf-8")
+            "<html><head><title>${esc(f.first)}</title></head><body><h1>${esc(f.first)}</h1><p>${esc(f.second)}</p></body></html>"
+        }
         return Reply(200, html.toByteArray(), "text/html; charset=utf-8")
     }
 
