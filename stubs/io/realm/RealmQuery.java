@@ -228,11 +228,19 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> in(String field, final String[] values) {
+    public RealmQuery<E> in(String field, String[] values) {
+        return in(field, (Object[]) values);
+    }
+
+    public RealmQuery<E> in(String field, Integer[] values) {
+        return in(field, (Object[]) values);
+    }
+
+    private RealmQuery<E> in(String field, final Object[] values) {
         return add(field, new Condition() {
             @Override
             public boolean test(Object v) {
-                for (String s : values) {
+                for (Object s : values) {
                     if (same(v, s)) {
                         return true;
                     }

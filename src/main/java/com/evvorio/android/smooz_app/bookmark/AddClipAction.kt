@@ -35,7 +35,7 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
     transactionRealm.executeTransaction { realm ->
         val bookmarkDao = BookmarkDao(realm)
         // The primary key is a random UUID in upper case.
-        val clip = bookmarkDao.createWithKey(Clip::class.java, UUID.randomUUID().toString().toUpperCase())
+        val clip = bookmarkDao.createWithKey(Clip::class.java, UUID.randomUUID().toString().uppercase())
         clip.title = title
         clip.comment = comment
         clip.url = url

@@ -15,7 +15,7 @@ class IdGenerator {
          */
         fun generate(): String {
             val uuid = UUID.randomUUID().toString()
-            return uuid.toUpperCase()
+            return uuid.uppercase()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.migration
 
-import com.evvorio.android.smooz_app.core.extensions.parseTwitterDateString
-import com.evvorio.android.smooz_app.core.extensions.safeGetString
+import com.evvorio.android.smooz_app.extensions.parseTwitterDateString
+import com.evvorio.android.smooz_app.extensions.safeGetString
 import io.realm.DynamicRealm
 import io.realm.DynamicRealmObject
 import io.realm.RealmObjectSchema

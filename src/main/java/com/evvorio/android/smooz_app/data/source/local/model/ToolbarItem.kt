@@ -17,7 +17,7 @@ open class ToolbarItem() : RealmObject() {
      * key.
      */
     @PrimaryKey
-    var id = UUID.randomUUID().toString().toUpperCase()
+    var id = UUID.randomUUID().toString().uppercase()
 
     var menuId = 0
 
