@@ -53,7 +53,7 @@ object AccountCacheRepository {
         userId: String,
         signUpParams: LoginProvider,
         locale: String,
-        country: String) = AccountRepository.signUp(userId, signUpParams, locale, country).let {
+        country: String?) = AccountRepository.signUp(userId, signUpParams, locale, country).let {
         it?.let {
             AccountRepository.writeAccountJson(it)
             cachedAccount = it

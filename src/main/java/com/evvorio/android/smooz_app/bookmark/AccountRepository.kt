@@ -108,7 +108,7 @@ object AccountRepository {
         userId: String,
         signUpParams: LoginProvider,
         locale: String,
-        country: String
+        country: String?
     ): Account? {
         return withContext(Dispatchers.IO) {
             // Failure returns null after logging a fixed message, without the error detail.

@@ -44,7 +44,7 @@ class AdminDashboard {
                         // With analytics disabled, only the minimum data set is sent.
                         MetaDataGenerator.getMinimumData().toList()
                     }
-                AdminDashboardFacade().post(account.n(), dictionary)
+                AdminDashboardFacade().post(account.token, dictionary)
             }
         } catch (e: Exception) {
             Crashlytics.logException(e)

@@ -11,7 +11,8 @@ object SmoozSign {
      * Returns false when no account is cached or sign-up returns null; runs on the IO dispatcher.
      */
     suspend fun signUp(provider: LoginProvider?, token: String?, secret: String? = null): Boolean = withContext(Dispatchers.IO) {
-        val userId = AccountCacheRepository.getAccount()?.n() ?: return@withContext false
+        val userId = AccountCacheRepository.getAccount()?.token ?: return@withContext false
+        if (provider == null || token == null) return@withContext false
         val result = AccountCacheRepository.signUp(userId, provider, token, secret)
         return@withContext result != null
     }

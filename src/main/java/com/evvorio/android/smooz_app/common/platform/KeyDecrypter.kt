@@ -7,7 +7,7 @@ import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 
 class KeyDecrypter(keyStore: SmoozKeyStore) {
-  private val keyPair = keyStore.getMasterKeyPair()
+  private val keyPair = keyStore.getKeyPair()
 
   private fun decodeBase64(base64: String): ByteArray = Base64.decode(base64, Base64.DEFAULT)
 

@@ -20,6 +20,9 @@ class ApiClient {
             it.responseObject(errorDeserializer)
                     .third
                     .component1()
+                    // Every JSON object parses as the error type (unknown keys are skipped), so
+                    // only a body that carries the error value counts.
+                    ?.takeIf { it !is FolderMigrationError || it.folderMigrationStatus != null }
                     ?.let {
                         // The parsed error body is discarded; only this fixed message is kept.
                         ApiResult.Failure<U>(ApiClientError.ApiSpecificError(
@@ -62,7 +65,7 @@ class ApiClient {
             ApiResult.Failure(ApiClientError.ResponseParseError(
                     IOException("response object is null")))
         } else {
-            Logger.log("[API Success] path: ${apiRequest.request.path}, responseObject: $responseObject")
+            Logger.log("[API Success] path: ${apiRequest.path}, responseObject: $responseObject")
             ApiResult.Success(responseObject)
         }
     }
@@ -85,7 +88,7 @@ class ApiClient {
         }
 
         val responseString = result.component1()
-        Logger.log("[API Success] path: ${apiRequest.request.path}, responseString: $responseString")
+        Logger.log("[API Success] path: ${apiRequest.path}, responseString: $responseString")
         return ApiResult.Success(responseString)
     }
 
@@ -94,17 +97,18 @@ class ApiClient {
      * ConnectionError.
      */
     private fun toApiError(error: FuelError, errorKind: ErrorKind?): ApiClientError {
-        return if (error.exception is HttpException) {
+        val exception = error.exception as? Exception ?: error
+        return if (exception is HttpException) {
             if (errorKind == null) {
-                ApiClientError.ConnectionError(error.exception)
+                ApiClientError.ConnectionError(exception)
             } else {
                 ApiClientError.ApiError(
                         ApiFailure(errorKind,
                                 error.localizedMessage,
-                                error.exception))
+                                exception))
             }
         } else {
-            ApiClientError.ConnectionError(error.exception)
+            ApiClientError.ConnectionError(exception)
         }
     }
 }

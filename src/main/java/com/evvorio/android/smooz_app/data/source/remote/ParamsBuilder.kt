@@ -104,7 +104,7 @@ class ParamsBuilder : GenericMarker<List<Pair<String, Any>>> {
 
     fun withProvider(providerType: LoginProvider): ParamsBuilder {
         // Sends the provider's rawValue, not the enum name.
-        params.add("provider" to providerType.rawValue)
+        params.add("provider" to providerType.getRawValue())
         return this
     }
 }

@@ -11,6 +11,6 @@ class AnonymousUsersApi(private val apiClient: ApiClient) {
      */
     fun postAnonymousUser(providerToken: String): ApiResult<UsersPostResponse> {
         val request = AnonymousUsersRequest(providerToken)
-        return apiClient.fetch(request, UsersPostResponse.UsersPostResponseConverter())
+        return apiClient.fetchChecked(request, UsersPostResponse.UsersPostResponseConverter())
     }
 }

@@ -17,8 +17,8 @@ internal class ClipService(
 
         return apiClient.fetch(
             apiRequest = request,
-            responseParser = IdPatchResponse.PatchResponseParser(),
-            errorConverter = FolderMigrationErrorConverter()
+            deserializer = IdPatchResponse.PatchResponseParser(),
+            errorDeserializer = FolderMigrationErrorConverter()
         )
     }
 
@@ -31,8 +31,8 @@ internal class ClipService(
 
         return apiClient.fetch(
             apiRequest = request,
-            responseParser = IdPostResponse.PostResponseParser(),
-            errorConverter = FolderMigrationErrorConverter()
+            deserializer = IdPostResponse.PostResponseParser(),
+            errorDeserializer = FolderMigrationErrorConverter()
         )
     }
 }

@@ -14,9 +14,9 @@ class SignUpRemoteSource(private val apiClient: ApiClient) {
     ): ApiResult<SignUpPostResponse> {
         // Any outcome of fetch, including failure, is returned inside ApiResult and not handled
         // here.
-        return apiClient.fetch(
-            request = SignUpRequest(token, providerType, providerToken, extraValue),
-            parser = SignUpPostResponse.Parser()
+        return apiClient.fetchChecked(
+            apiRequest = SignUpRequest(token, providerType, providerToken, extraValue),
+            deserializer = SignUpPostResponse.Parser()
         )
     }
 }

@@ -45,7 +45,7 @@ class UsersApi(private val apiClient: ApiClient) {
         token: String,
         updatedClips: List<ClipObject>?,
         deletedClips: List<ClipObject>?
-    ): ApiResult<String> {
+    ): ApiResult<String?> {
         return apiClient.fetchString(
                 ClipsSyncPostRequest(
                         userId,

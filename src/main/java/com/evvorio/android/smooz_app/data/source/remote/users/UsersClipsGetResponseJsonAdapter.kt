@@ -1,5 +1,6 @@
 package com.evvorio.android.smooz_app.data.source.remote.users
 
+import com.evvorio.android.smooz_app.account.LoginProvider
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader

@@ -27,13 +27,13 @@ class UsersMeClipsGetResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UsersMeClip
      * The last argument only labels the adapter. One adapter instance serves every field of its
      * type.
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
     /**
      * This is the same String adapter as stringAdapter. Whether a field may be null is decided at
      * each call site by the ?: throw, not by the adapter.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "comment")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "comment")
     private val nullableListOfProviderTypeAdapter = moshi
         .adapter<List<LoginProvider>?>(Types.newParameterizedType(List::class.java, LoginProvider::class.java), emptySet(), "connectedProvider")
     private val listOfClipObjectAdapter = moshi

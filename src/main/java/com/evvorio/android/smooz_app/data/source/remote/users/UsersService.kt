@@ -33,7 +33,7 @@ class UsersService {
         token: String,
         updatedClips: List<ClipObject>?,
         deletedClips: List<ClipObject>?
-    ): ApiResult<String> {
+    ): ApiResult<String?> {
         return UsersApi(
             ApiClient()
         ).postClipsSync(userId, token, updatedClips, deletedClips)
