@@ -142,6 +142,8 @@ object AccountRepository {
 
     fun clearAccount() {
         AccountPreferences.clearAccount()
+        // The account is stored as JSON here (writeAccountJson); left in place, the next getAccount would load it again.
+        EncryptedPreferences.account = null
     }
 
     private fun mapAnonymousResponse(response: UsersPostResponse): Account {

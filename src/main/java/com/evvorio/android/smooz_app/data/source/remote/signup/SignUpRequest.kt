@@ -53,7 +53,7 @@ class SignUpRequest(
                 extraValue?.let {
                     withProviderRefreshToken(it)
                 }
-                params
+                build()
             }
         }
 }
