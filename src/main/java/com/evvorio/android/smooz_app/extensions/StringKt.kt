@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package com.evvorio.android.smooz_app.extensions
 
 import android.util.Patterns
@@ -36,7 +38,7 @@ fun String.parseTwitterDateString(): Date? {
 }
 
 fun String.parseHatenaDateString(): Date? {
-    val format = SimpleDateFormat("yyyy/MM/dd mm:ss", Locale.getDefault())
+    val format = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
     return format.safeParse(this)
 }
 

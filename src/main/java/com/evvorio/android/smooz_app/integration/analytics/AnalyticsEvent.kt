@@ -197,6 +197,11 @@ enum class AnalyticsEvent constructor(
 	SETTINGS_SCROLL_TAB_BAR("setting_scroll_tab_bar", AnalyticsService.allWithOutAppsFlyer),
 	SETTINGS_SCROLL_ADDRESS_BAR("setting_scroll_address_bar", AnalyticsService.allWithOutAppsFlyer),
 	SETTINGS_SCROLL_TOOL_BAR("setting_scroll_tool_bar", AnalyticsService.allWithOutAppsFlyer),
+
+	//ポイント
+	SMOOZ_POINT_DASHBOARD_SHOWN("smooz_point_dashboard_shown", AnalyticsService.allWithOutAppsFlyer),
+	SMOOZ_POINT_EXCHANGED("smooz_point_exchanged", AnalyticsService.allWithOutAppsFlyer),
+	SHOPPING_SITE_TAPPED("shopping_site_tapped", AnalyticsService.allWithOutAppsFlyer),
 	/**
 	 * This semicolon ends the entry list. Kotlin needs it because the enum declares a function
 	 * after its entries.

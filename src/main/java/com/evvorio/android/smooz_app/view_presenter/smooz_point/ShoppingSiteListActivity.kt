@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.evvorio.android.smooz_app.data.source.remote.smooz_point.model.ShoppingSite
-import com.evvorio.android.smooz_app.domain.analytics.AnalyticsEvent
+import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.viewmodel.ShoppingSiteViewModel
 import com.evvorio.android.smooz_app.view_presenter.adapter.ShoppingSiteAdapter
@@ -53,6 +53,7 @@ class ShoppingSiteListActivity : AppCompatActivity() {
             it.adapter = ShoppingSiteAdapter(getShoppingSites(), getViewModel(), ItemClickHandler(), QuickAccessToggler(), ShoppingSiteDialogShower())
             it.layoutManager = LinearLayoutManager(this)
         }
+        if (getViewModel().lastFetchFailed) showToast(getString(R.string.network_error_title))
     }
 
     private fun getShoppingSites() = shoppingSites
@@ -87,11 +88,11 @@ class ShoppingSiteListActivity : AppCompatActivity() {
             view.findViewById<Button>(R.id.ok_button).setOnClickListener {
                 dialog.dismiss()
             }
-            Glide.with(this).load(item.imageUrl).into(view.findViewById<ImageView>(R.id.shop_image))
+            Glide.with(this).load(item.logoUrl).into(view.findViewById<ImageView>(R.id.shop_image))
             view.findViewById<TextView>(R.id.pointRateTextView).text =
                 this.resources.getString(R.string.point_rate_detail, 100 * item.pointRate)
             // A null description falls back to the default text.
-            view.findViewById<TextView>(R.id.descriptionTextView).text = item.description ?: this.resources.getString(R.string.description_dialog_shopping_site)
+            view.findViewById<TextView>(R.id.descriptionTextView).text = item.popupNote ?: this.resources.getString(R.string.description_dialog_shopping_site)
         }
 
     }
@@ -102,7 +103,7 @@ class ShoppingSiteListActivity : AppCompatActivity() {
         }
 
         private fun onItemClick(item: ShoppingSite) {
-            AnalyticsEvent.SHOPPING_SITE_TAPPED.track(mapOf("site_id" to item.id, "location" to "shopping_site"))
+            AnalyticsEvent.SHOPPING_SITE_TAPPED.track(mapOf("site_id" to item.siteId, "location" to "shopping_site"))
             // The caller receives RESULT_OK with the site URL under "shopping_site_url". The
             // result is set before finish() so it is delivered.
             Intent().also {

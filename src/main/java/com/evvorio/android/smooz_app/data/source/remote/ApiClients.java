@@ -1,5 +1,8 @@
 package com.evvorio.android.smooz_app.data.source.remote;
 
+import com.evvorio.android.smooz_app.core.AppContextHolder;
+import com.evvorio.android.smooz_app.free.R;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -21,7 +24,7 @@ public class ApiClients {
         // Built once at class load; every getRetrofit caller shares this instance and its base
         // path.
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://b.hatena.ne.jp/entry/")
+                .baseUrl(AppContextHolder.INSTANCE.getContext().getString(R.string.hatena_entry_url))
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
         // A single client that HttpFetcher and TwitterSearcher both obtain through getHttpClient.
