@@ -2,11 +2,9 @@ package com.evvorio.android.smooz_app.bookmark
 
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRepository as BookmarkDao
-import com.evvorio.android.smooz_app.cache.dao.realm.FolderRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.TabRepository
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
 import com.evvorio.android.smooz_app.data.source.local.model.ClipCollection
-import com.evvorio.android.smooz_app.data.source.local.model.ShortcutItem
 import com.evvorio.android.smooz_app.data.source.remote.ApiClientError
 import com.evvorio.android.smooz_app.data.source.remote.ApiResult
 import com.evvorio.android.smooz_app.data.source.remote.getException
@@ -28,7 +26,8 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
     favorite: Boolean,
     tags: List<String>,
     onAuthError: (() -> Unit)?,
-    onSuccess: (() -> Unit)?
+    onSuccess: (() -> Unit)?,
+    token: String
 ) {
     var uuid: String = ""
     val transactionRealm = Realm.getDefaultInstance()
@@ -62,21 +61,10 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
     val clip = bookmarkDao.findById(uuid, Clip::class.java)
     // If the clip cannot be found, result is null and neither branch below runs.
     val result = withContext(Dispatchers.Main) {
-        clip?.let { postClip(url, it) }
+        clip?.let { postClip(token, it) }
     }
     when (result) {
         is ApiResult.Success -> realm.executeTransaction {
-            clip?.syncStatus = SyncStatus.CLEAN
-            clip?.page = FolderRepository(transactionRealm).createWithKeyAndApply(
-                ShortcutItem::class.java,
-                result.response.page.id
-            ) {
-                it.title = result.response.page.title
-                it.body = result.response.page.body
-                it.favicon = result.response.page.favicon
-                it.image = result.response.page.image
-                it
-            }
             clip?.syncStatus = SyncStatus.CLEAN
             clip?.page = convertPage(result.response.page)
         }
@@ -92,5 +80,6 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
             Logger.instance.error("Error for sync bookmark")
             return
         }
+        null -> return
     }
 }

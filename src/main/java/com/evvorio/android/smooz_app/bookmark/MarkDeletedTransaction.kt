@@ -20,6 +20,5 @@ internal class MarkDeletedTransaction(private val owner: DeleteBookmarkCoroutine
         bookmark.updatedAt = Date()
         bookmark.syncStatus = SyncStatus.DELETE
         bookmark.tags.clear()
-        bookmark.onDeleted()
     }
 }

@@ -4,11 +4,12 @@ import com.evvorio.android.smooz_app.data.source.local.model.Clip
 import com.evvorio.android.smooz_app.data.source.local.model.ClipCollection
 import java.util.Date
 
-internal suspend fun BookmarkSyncRepository.updateClipAction(uuid: String, id: String, comment: String, title: String, tags: List<String>?) {
+internal suspend fun BookmarkSyncRepository.updateClipAction(uuid: String, id: String, comment: String, title: String, tags: List<String>?, url: String? = null) {
     update(uuid) { bookmarkDao, tagDao ->
         val clip = bookmarkDao.findById(id, Clip::class.java)
         clip?.comment = comment
         clip?.title = title
+        url?.let { clip?.url = it }
         clip?.updatedAt = Date()
         // Only a CLEAN clip becomes MODIFIED; a clip still marked ADD keeps ADD.
         if (clip?.syncStatus == SyncStatus.CLEAN) {

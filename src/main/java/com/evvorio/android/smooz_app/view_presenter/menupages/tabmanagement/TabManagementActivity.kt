@@ -21,9 +21,9 @@ import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.prefs.AppPreferences
-import com.evvorio.android.smooz_app.view_presenter.adapters.ClosedTabsAdapter
-import com.evvorio.android.smooz_app.view_presenter.adapters.OpenedTabsAdapter
-import com.evvorio.android.smooz_app.view_presenter.adapters.holders.OpenedTabsHolder
+import com.evvorio.android.smooz_app.view_presenter.adapter.TabManagementAdapter as ClosedTabsAdapter
+import com.evvorio.android.smooz_app.view_presenter.adapter.TabListAdapter as OpenedTabsAdapter
+import com.evvorio.android.smooz_app.view_presenter.adapters.TabViewHolder as OpenedTabsHolder
 import com.google.android.material.tabs.TabLayout
 import io.realm.Realm
 import io.realm.RealmResults
@@ -32,8 +32,8 @@ import io.realm.RealmResults
  * Screen listing open and closed tabs on two pages; it always closes with RESULT_OK, and any
  * chosen tab is passed back through AppPreferences.
  */
-class TabManagementActivity : AppCompatActivity(), TabManagementContract.View {
-    private lateinit var tabManagementPageAdapter: TabManagementPageAdapter
+class TabManagementActivity : AppCompatActivity(), TabManagementViewContract {
+    internal lateinit var tabManagementPageAdapter: TabManagementPageAdapter
     private lateinit var openedTabs: RealmResults<Tab>
     private lateinit var closedTabs: RealmResults<Tab>
     private lateinit var pinnedTabs: RealmResults<Tab>
@@ -42,7 +42,7 @@ class TabManagementActivity : AppCompatActivity(), TabManagementContract.View {
 
     private lateinit var closeButton: ImageView
     private lateinit var trashButton: ImageView
-    private var trashListResID: Int = 0
+    internal var trashListResId: Int = 0
 
     private fun attachViews() {
         tabManagementViewPager = findViewById(R.id.container)
@@ -66,9 +66,9 @@ class TabManagementActivity : AppCompatActivity(), TabManagementContract.View {
         app = application as BaseApplication
         setContentView(R.layout.activity_tab_management)
         mPresenter = TabManagementPresenter(TabManager())
-        openedTabs = mPresenter.allTabs
-        closedTabs = mPresenter.closedTabs
-        pinnedTabs = mPresenter.openTabs
+        openedTabs = mPresenter.getAllTabs()
+        closedTabs = mPresenter.getClosedTabs()
+        pinnedTabs = mPresenter.getOpenTabs()
         // The adapter can be built before the views because it is attached to the pager only after
         // attachViews.
         tabManagementPageAdapter = TabManagementPageAdapter(supportFragmentManager, openedTabs, closedTabs, pinnedTabs, this, mPresenter)
@@ -76,7 +76,7 @@ class TabManagementActivity : AppCompatActivity(), TabManagementContract.View {
         attachViews()
         tabManagementViewPager.adapter = tabManagementPageAdapter
         tabManagementTabLayout.setupWithViewPager(tabManagementViewPager)
-        trashListResID = R.array.open_tab_trash_priority
+        trashListResId = R.array.open_tab_trash_priority
         closeButton.setOnClickListener(TrashButtonClickListener(this))
         tabManagementViewPager.addOnPageChangeListener(TabPagerChangeListener(this))
         trashButton.setOnClickListener(TrashButtonListener(this))
@@ -85,7 +85,7 @@ class TabManagementActivity : AppCompatActivity(), TabManagementContract.View {
     class ClosedTabsFragment : Fragment() {
         private lateinit var closedTabsList: RealmResults<Tab>
         private lateinit var recyclerViewClosedTabs: RecyclerView
-        private lateinit var closedTabsAdapter: ClosedTabsAdapter
+        internal lateinit var closedTabsAdapter: ClosedTabsAdapter
         private lateinit var activity: TabManagementActivity
         private lateinit var mPresenter: TabManagementPresenter
 
@@ -136,11 +136,11 @@ class TabManagementActivity : AppCompatActivity(), TabManagementContract.View {
 
     class OpenedTabsFragment : Fragment() {
         lateinit var mPresenter: TabManagementPresenter
-        private lateinit var openedTabsList: RealmResults<Tab>
+        internal lateinit var openedTabsList: RealmResults<Tab>
         private lateinit var activity: TabManagementActivity
         private lateinit var recyclerViewOpenedTabs: RecyclerView
-        private lateinit var openedTabsAdapter: OpenedTabsAdapter
-        private lateinit var pinnedTabList: RealmResults<Tab>
+        internal lateinit var openedTabsAdapter: OpenedTabsAdapter
+        internal lateinit var pinnedTabList: RealmResults<Tab>
         private lateinit var itemTouchHelper: ItemTouchHelper
 
         

@@ -32,7 +32,7 @@ class TabManagementPresenter(private val tabManager: TabManager) : TabManagement
 		id?.let { tabManager.setTabOpenState(it, pinned!!) }
 	}
 
-	fun clearOpenTabs() = tabManager.removeOpenTabs()
+	fun clearOpenTabs() = tabManager.purgeClosedTabs()
 
 	fun removeTab(id: String?) {
 		id?.let { tabManager.moveTabToEnd(it) }
@@ -40,9 +40,11 @@ class TabManagementPresenter(private val tabManager: TabManager) : TabManagement
 
 	fun moveTab(id: String?, position: Int?) {
 		// The position is passed on unchanged, even when null.
-		id?.let { tabManager.updatePosition(it, position) }
+		id?.let { tabManager[it] = position }
 	}
 
 	fun restoreLastTab() = tabManager.purgeClosedTabs()
+
+	override fun start() = Unit
 
 }
