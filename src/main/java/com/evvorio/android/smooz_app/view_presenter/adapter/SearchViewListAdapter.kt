@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.navigation.SearchSource
 import com.evvorio.android.smooz_app.util.OpenFrom
-import com.evvorio.android.smooz_app.view_presenter.tabchildren.searchview.SearchList
+import com.evvorio.android.smooz_app.view_presenter.search.SearchList
 
 /**
  * Adapter for the SearchView used for inputting an URL and searching
@@ -90,7 +90,7 @@ class SearchViewListAdapter(
                         position))
 
         // check that the list's not empty and position is allowed
-        if (searchList.isEmpty() || searchList.texts.size <= position) return view
+        if (searchList.isEmpty || searchList.texts.size <= position) return view
 
         // Set the texts according to the source of the row
         when (searchList.getType(position)) {

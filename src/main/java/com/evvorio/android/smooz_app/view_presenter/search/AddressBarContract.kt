@@ -1,15 +1,15 @@
 package com.evvorio.android.smooz_app.view_presenter.search
 
 import com.evvorio.android.smooz_app.Startable
-import com.evvorio.android.smooz_app.data.source.local.model.Tag
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import com.evvorio.android.smooz_app.data.source.local.model.TimestampedItem
-import io.realm.Q
+import io.realm.RealmResults
 
 interface AddressBarContract : Startable {
 
-    val history: Q<TimestampedItem>
+    val history: RealmResults<TimestampedItem>
 
-    val suggestions: Q<Tag>
+    val suggestions: RealmResults<CurrentlySetQuickAccess>
 
     fun normalizeUrl(text: String, isSearch: Boolean): String
 

@@ -7,6 +7,7 @@ import com.evvorio.android.smooz_app.util.LocaleUtils;
 import com.evvorio.android.smooz_app.util.ParsedItem;
 import com.crashlytics.android.Crashlytics;
 
+import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -199,6 +200,24 @@ public class BookmarkRealmCache {
         RealmQuery<QuickAccess> query = realm.where(QuickAccess.class);
         query.equalTo("categoryID", Integer.valueOf(categoryId));
         query.equalTo("countryCode", code);
+        return query.findAll();
+    }
+
+    /**
+     * The tiles in their order on the search tab.
+     */
+    public RealmResults<CurrentlySetQuickAccess> getBookmarks() {
+        return realm.where(CurrentlySetQuickAccess.class).sort("order", Sort.ASCENDING).findAll();
+    }
+
+    /**
+     * Tiles whose url or title contains the text, case-insensitive.
+     */
+    public RealmResults<CurrentlySetQuickAccess> searchBookmarks(String queryString) {
+        RealmQuery<CurrentlySetQuickAccess> query = realm.where(CurrentlySetQuickAccess.class);
+        query.contains("url", queryString, Case.INSENSITIVE);
+        query.or();
+        query.contains("title", queryString, Case.INSENSITIVE);
         return query.findAll();
     }
 

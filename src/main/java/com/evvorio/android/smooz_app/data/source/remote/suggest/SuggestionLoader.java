@@ -3,6 +3,7 @@ package com.evvorio.android.smooz_app.data.source.remote.suggest;
 import android.content.Context;
 
 import com.evvorio.android.smooz_app.data.source.remote.http.HttpFetcher;
+import com.evvorio.android.smooz_app.free.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,11 +17,12 @@ import org.json.JSONException;
  */
 public class SuggestionLoader extends androidx.loader.content.AsyncTaskLoader<List<String>> {
     private List<String> suggestions;
-    private String queryUrl = "https://suggestqueries.google.com/complete/search?client=firefox&oe=utf-8&q=";
+    private String queryUrl;
     private HttpFetcher fetcher = new HttpFetcher();
 
     public SuggestionLoader(Context context) {
         super(context);
+        queryUrl = context.getString(R.string.suggest_url);
     }
 
     public String fetch(String query) throws IOException {
@@ -31,7 +33,7 @@ public class SuggestionLoader extends androidx.loader.content.AsyncTaskLoader<Li
      * The query is appended as given, so the caller must pass it already URL-encoded.
      */
     public void setQuery(String query) {
-        queryUrl = "https://suggestqueries.google.com/complete/search?client=firefox&oe=utf-8&q=" + query;
+        queryUrl = getContext().getString(R.string.suggest_url) + query;
     }
 
 

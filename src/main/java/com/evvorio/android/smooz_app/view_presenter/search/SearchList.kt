@@ -6,12 +6,12 @@ import com.evvorio.android.smooz_app.navigation.SearchSource
  * Holds the text, url and source type of each suggestion
  */
 
-class SuggestionList {
+class SearchList {
     /**
      * The three lists are parallel: index i in each describes one suggestion. They must only grow
      * together, through addItem.
      */
-    private val texts = ArrayList<String>()
+    val texts = ArrayList<String>()
     private val urls = ArrayList<String>()
     private val types = ArrayList<SearchSource>()
 
