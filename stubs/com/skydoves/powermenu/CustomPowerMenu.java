@@ -75,6 +75,10 @@ public class CustomPowerMenu<T, E extends MenuBaseAdapter<T>> {
         }
     }
 
+    public ListView getMenuListView() {
+        return menuListView;
+    }
+
     public void dismiss() {
         menuWindow.dismiss();
     }

@@ -40,7 +40,7 @@ class ParsingTool {
             val mHandler = WorkerHandler(handlerThread, handlerThread.looper)
             // The flag is only set after a successful update, so a failed parse is retried on the
             // next call.
-            if(!AppPreferences.isQuickAccessListParsed()) {
+            if(!AppPreferences.isQuickAccessListParsed) {
                 mHandler.post(QuickAccessLoader(
                         streamRef,
                         activity,

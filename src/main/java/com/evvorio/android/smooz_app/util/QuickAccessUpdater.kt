@@ -9,6 +9,6 @@ internal class QuickAccessUpdater(private val loader: QuickAccessLoader) : Runna
     override fun run() {
         loader.quickAccess.loadParsedList(loader.items)
         loader.quickAccess.addDefaultSites(LocaleUtils.getCountryCode(loader.activity).toUpperCase())
-        AppPreferences.setQuickAccessListParsed(true)
+        AppPreferences.isQuickAccessListParsed = true
     }
 }

@@ -22,7 +22,7 @@ class DownloadIconLoadCallback(
         spinner.centerRadius = 30f
         spinner.start()
         it.apply(RequestOptions.placeholderOf(spinner))
-        it.into(holder.iconView)
+        it.into(holder.getIconView())
     }
 
 }

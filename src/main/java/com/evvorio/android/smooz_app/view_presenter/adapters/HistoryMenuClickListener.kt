@@ -21,10 +21,10 @@ internal class HistoryMenuClickListener<T>(
             // remove_item text.
             val isRemove = item.label == activityProvider.getString(R.string.remove_item)
             if (isRemove) {
-                host.browserFragment.presenter.deleteQableItem(host.quickAccessItem?.code, host.quickAccessItem?.label)
+                host.getBrowserFragment().mSearchViewPresenter.deleteQableItem(host.quickAccessItem?.title, host.quickAccessItem?.url)
             } else {
                 val intent = Intent(activityProvider.activity, AddQuickAccess::class.java)
-                intent.putExtra("current_item_title", host.quickAccessItem?.name)
+                intent.putExtra("current_item_title", host.quickAccessItem?.id)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 activityProvider.activity?.startActivity(intent)
             }
@@ -32,6 +32,6 @@ internal class HistoryMenuClickListener<T>(
             Crashlytics.logException(e)
             e.printStackTrace()
         }
-        host.powerMenu.a()
+        host.powerMenu.dismiss()
     }
 }

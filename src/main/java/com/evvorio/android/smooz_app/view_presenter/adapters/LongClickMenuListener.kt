@@ -10,9 +10,9 @@ class LongClickMenuListener(private val holder: QuickAccessHolder,
     override fun onLongClick(view: View?): Boolean {
         // The listener is attached on every long press, so the shared power menu reports to the
         // row pressed last.
-        holder.getPowerMenu().setOnMenuItemClickListener(menuItemListener)
+        holder.powerMenu.setOnMenuItemClickListener(menuItemListener as OnMenuItemClickListener<Any>)
         // The vertical offset is minus twice the anchor height, e.g. -96 for a 48 px anchor.
-        holder.getPowerMenu().a(anchor, 0, -(anchor.height * 2))
+        holder.powerMenu.showAsDropDown(anchor, 0, -(anchor.height * 2))
         // Returning true consumes the long press, so no normal click follows it.
         return true
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.evvorio.android.smooz_app.data.source.local.model.Tag
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.FaviconRequester
 import com.evvorio.android.smooz_app.migration.QuickAccessDefault
@@ -23,7 +23,7 @@ import com.skydoves.powermenu.MenuBaseAdapter
  * recycled holder can switch between the two.
  */
 class QuickAccessHolder(itemView: View, fragment:Fragment) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-    var quickAccessItem: Tag? = null
+    var quickAccessItem: CurrentlySetQuickAccess? = null
         private set
     private val nameText: TextView = itemView.findViewById<View>(R.id.menuItemName) as TextView
     private val iconView: ImageView = itemView.findViewById(R.id.menuIcon)
@@ -35,7 +35,7 @@ class QuickAccessHolder(itemView: View, fragment:Fragment) : RecyclerView.ViewHo
      * Throws ClassCastException if the holder is created with any other fragment type.
      */
     private val browserFragment: SearchViewChildFragment = fragment as SearchViewChildFragment
-    private val powerMenu: CustomPowerMenu<Any, MenuBaseAdapter<out Any>> =
+    internal val powerMenu: CustomPowerMenu<Any, MenuBaseAdapter<out Any>> =
         CustomPowerMenu.Builder<Any, MenuBaseAdapter<out Any>>(fragment.requireContext(), IconPowerMenuAdapter(R.layout.quick_access_long_click_menu_item))
             .addItem(
                 IconLabel(
@@ -50,13 +50,13 @@ class QuickAccessHolder(itemView: View, fragment:Fragment) : RecyclerView.ViewHo
                 )
             )
             .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-            .a(0f)
-            .b(10f)
-            .c(10f)
+            .setBackgroundAlpha(0f)
+            .setMenuRadius(10f)
+            .setMenuShadow(10f)
             .build()
 
     fun dismissPowerMenu() {
-        powerMenu.a()
+        powerMenu.dismiss()
     }
 
     fun getIconView() = iconView
@@ -71,29 +71,29 @@ class QuickAccessHolder(itemView: View, fragment:Fragment) : RecyclerView.ViewHo
                 AnalyticsEvent.TIPS_QUICK_ACCESS_AMAZON.track(mapOf("used_quick_access" to "true"))
             }
         } else {
-            browserFragment.getCreateTabFrag()?.onQuickAccessPlusClick()
+            browserFragment.createTabFrag?.onQuickAccessPlusClick()
         }
         // Runs in both branches, so a long-press menu left open is closed by any tap.
         dismissPowerMenu()
     }
-    fun bind(tag:Tag?){
+    fun bind(tag:CurrentlySetQuickAccess?){
         // A null tag throws here, before any view is changed.
         quickAccessItem = tag!!
         // Clears the plus-tile state, since a recycled holder may have shown the plus button.
         isPlusButton = false
         newTabButton.visibility = View.GONE
         iconView.visibility = View.VISIBLE
-        nameText.setText(tag.code)
+        nameText.setText(tag.title)
         // The value becomes the search URL and the label the page URL; null becomes an empty
         // string.
-        searchUrl = tag.value ?: ""
-        url= tag.label ?: ""
-        val code = tag.code
+        searchUrl = tag.searchUrl ?: ""
+        url= tag.url ?: ""
+        val code = tag.title
         // Default codes use a bundled drawable; other codes load a favicon for the label URL
         // through a callback that holds this holder.
-        when(QuickAccessDefault.isDefault(code)) {
-            true -> iconView.setImageResource(QuickAccessDefault.fromCode(code).resource)
-            false -> FaviconRequester().load(tag.label ?: "", DownloadIconLoadCallback(this))
+        when(QuickAccessDefault.isKnownService(code)) {
+            true -> iconView.setImageResource(QuickAccessDefault.fromServiceName(code).resource)
+            false -> FaviconRequester().load(tag.url ?: "", DownloadIconLoadCallback(this))
         }
     }
 
@@ -108,7 +108,7 @@ class QuickAccessHolder(itemView: View, fragment:Fragment) : RecyclerView.ViewHo
 
     init{
         itemView.setOnClickListener(this)
-        powerMenu.b().setBackgroundColor(UiUtil.getColor(fragment.resources, android.R.color.transparent))
+        powerMenu.getMenuListView().setBackgroundColor(UiUtil.getColor(fragment.resources, android.R.color.transparent))
         itemView.setOnLongClickListener(
             LongClickMenuListener(
                 this,

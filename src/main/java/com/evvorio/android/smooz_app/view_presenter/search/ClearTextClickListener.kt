@@ -7,11 +7,11 @@ internal class ClearTextClickListener(private val owner: SearchViewChildFragment
     override fun onClick(view: View) {
         // The field may be null. Each step checks it again before clearing, focusing and showing
         // the cursor.
-        if (owner.activeSearchEditText != null)
-            owner.activeSearchEditText!!.setText("")
-        if (owner.activeSearchEditText != null)
-            owner.activeSearchEditText!!.requestFocus()
-        if (owner.activeSearchEditText != null)
-            owner.activeSearchEditText!!.isCursorVisible = true
+        if (owner.searchText != null)
+            owner.searchText!!.setText("")
+        if (owner.searchText != null)
+            owner.searchText!!.requestFocus()
+        if (owner.searchText != null)
+            owner.searchText!!.isCursorVisible = true
     }
 }

@@ -10,6 +10,6 @@ internal class CloseCustomViewClickListener(private val owner: SearchViewChildFr
         // throwing.
         owner.associatedFragment?.view?.findViewById<View>(R.id.customViewContainer)?.visibility = View.GONE
         owner.createTabFrag?.addressBarLayout?.visibility = View.VISIBLE
-        owner.dismissSearch()
+        owner.popBackStack()
     }
 }

@@ -11,7 +11,7 @@ internal class EnterKeyListener(private val owner: SearchViewChildFragment) : Vi
             net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(owner.context!!, owner.root.findFocus())
             // Returning true consumes Enter key-down even when the field is missing or empty, so
             // the key goes no further.
-            val queryStr = owner.activeSearchEditText?.text?.toString() ?: return true
+            val queryStr = owner.searchText?.text?.toString() ?: return true
             if (queryStr.isEmpty()) return true
 
             if (!owner.isPrivateMode) {
@@ -21,10 +21,10 @@ internal class EnterKeyListener(private val owner: SearchViewChildFragment) : Vi
                 val normalized = owner.mSearchViewPresenter.normalizeUrl(queryStr, false)
                 val webviewfrag = owner.associatedFragment
                 webviewfrag?.loadUrl(normalized)
-                owner.dismissSearch()
+                owner.popBackStack()
             }
             // The coach mark flag mirrors whether suggestions are shown at submit time.
-            owner.setCoachMarkShown(owner.isSuggestionsShown)
+            owner.isCoachMarkShown = owner.hasSuggestions()
             return true
         }
         // Other keys, and Enter key-up, fall through to default handling.

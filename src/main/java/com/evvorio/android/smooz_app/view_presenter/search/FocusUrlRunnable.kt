@@ -7,11 +7,11 @@ internal class FocusUrlRunnable(private val owner: SearchViewChildFragment, priv
     override fun run() {
         // The field may be null, so each step checks it again. Caret index is query.length, e.g. 5
         // for "hello".
-        if (owner.activeSearchEditText != null)
-            owner.activeSearchEditText!!.setSelection(query.length)
-        if (owner.activeSearchEditText != null)
-            owner.activeSearchEditText!!.isCursorVisible = true
-        if (owner.activeSearchEditText != null)
-            owner.activeSearchEditText!!.requestFocus()
+        if (owner.searchText != null)
+            owner.searchText!!.setSelection(query.length)
+        if (owner.searchText != null)
+            owner.searchText!!.isCursorVisible = true
+        if (owner.searchText != null)
+            owner.searchText!!.requestFocus()
     }
 }

@@ -13,10 +13,10 @@ internal class GestureTipClickListener(private val owner: SearchViewChildFragmen
     override fun onClick(view: View) {
         // The preference is stored before the tip is hidden, so the dismissal lasts beyond this
         // view.
-        AppPreferences.setGestureTipShown(true)
+        AppPreferences.isGestureTipShown = true
         val gestureTipLayout = owner.requireView().findViewById<LinearLayout>(ViewIds.tips_view)
         gestureTipLayout.visibility = View.GONE
-        owner.gestureTipVisible = false
+        owner.shouldShowTipsView = false
         AnalyticsEvent.GESTURE_TIP_OPEN_GESTURES.track()
         val intent = Intent(owner.activity, SettingsActivity::class.java)
         intent.putExtra("deep_link", "gestures_deep_link")

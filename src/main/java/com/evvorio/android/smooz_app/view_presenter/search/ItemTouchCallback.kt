@@ -11,12 +11,12 @@ class ItemTouchCallback(private val owner: SearchViewChildFragment) : ItemTouchH
         val toPos = target.adapterPosition
         // Move item in `fromPos` to `toPos` in adapter.
         // Do nothing if either fromPos or toPos is at or past the last position
-        val lastPos = owner.quickAccessAdapter.count - 1
+        val lastPos = owner.quickActionAdapter.itemCount - 1
         // Presenter and adapter move in the same order so data and display stay aligned. Example:
         // count 5 gives lastPos 4, so only 0..3 move.
         if (fromPos < lastPos && toPos < lastPos) {
             owner.mSearchViewPresenter.moveItem(fromPos, toPos)
-            owner.quickAccessAdapter.moveItem(fromPos, toPos)
+            owner.quickActionAdapter.moveItem(fromPos, toPos)
         }
 
         // Dismiss the holder's power menu once the item has moved

@@ -13,8 +13,8 @@ class LayoutListener(internal val owner: SearchViewChildFragment, private val vi
         view!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
         if (!owner.isCoachMarkShown) {
-            owner.handler!!.postDelayed(RefreshRunnable(this), 500)
-            owner.setCoachMarkShown(true)
+            owner.handler.postDelayed(RefreshRunnable(this), 500)
+            owner.isCoachMarkShown = true
         }
     }
 }

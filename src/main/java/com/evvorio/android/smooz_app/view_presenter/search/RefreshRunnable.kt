@@ -9,9 +9,9 @@ internal class RefreshRunnable(private val presenter: LayoutListener) : Runnable
 
     override fun run() {
         // Marked only after the coach mark is actually shown, not when it is scheduled.
-        if (CoachMark.shouldShow()) {
+        if (CoachMark.isSearchStage) {
             presenter.owner.showSearchCoachMark()
-            CoachMark.markShown()
+            CoachMark.onSearchFinished()
         }
     }
 }

@@ -6,7 +6,7 @@ internal class ScrollRunnable(private val owner: SearchViewChildFragment, privat
     override fun run() {
         // Example: height 1000, offset 100, textSize 40 and itemHeight 60 give floor(850 / 60) =
         // 14.
-        val destinationFrame = Math.floor((owner.recyclerView!!.height - offset - 1.25 * owner.textSize) / owner.itemHeight)
-        owner.suggestionAdapter.scrollTo(destinationFrame.toInt())
+        val destinationFrame = Math.floor((owner.quickActionRecycler.height - offset - 1.25 * owner.recyclerRowHeight) / owner.recyclerRowHeight)
+        owner.quickActionRecycler.scrollToPosition(destinationFrame.toInt())
     }
 }

@@ -22,9 +22,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.evvorio.android.smooz_app.common.constant.SearchMethod
-import com.evvorio.android.smooz_app.common.constant.SearchRoute
-import com.evvorio.android.smooz_app.common.extensions.hideKeyboard
+import com.evvorio.android.smooz_app.navigation.SearchSource
+import com.evvorio.android.smooz_app.navigation.LaunchSurface
+import com.evvorio.android.smooz_app.extensions.hideKeyboard
+import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import com.evvorio.android.smooz_app.data.source.local.model.TimestampedItem
@@ -35,25 +36,27 @@ import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.integration.analytics.SearchTracker
 import com.evvorio.android.smooz_app.prefs.AnalyticsPreferences
 import com.evvorio.android.smooz_app.prefs.AppPreferences
-import com.evvorio.android.smooz_app.util.KeyboardUtil
+import com.evvorio.android.smooz_app.util.KeyboardHelper
 import com.evvorio.android.smooz_app.util.OpenFrom
-import com.evvorio.android.smooz_app.util.keyboard.KeyboardHeightObserver
-import com.evvorio.android.smooz_app.util.keyboard.KeyboardHeightProvider
+import com.evvorio.android.smooz_app.util.keyboard.SizeChangeListener
+import com.evvorio.android.smooz_app.util.keyboard.KeyboardPopup
 import com.evvorio.android.smooz_app.view_presenter.adapter.SearchViewListAdapter
 import com.evvorio.android.smooz_app.view_presenter.adapters.SearchViewQuickActionAdapter
 import com.evvorio.android.smooz_app.view_presenter.tabchildren.ChildFragment
-import com.evvorio.android.smooz_app.view_presenter.tabchildren.webview.WebViewChildFragment
+import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.crashlytics.android.Crashlytics
 import io.realm.RealmResults
-import kotlinx.android.synthetic.main.search_view_page.*
 import kotlin.math.ceil
 
-class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, SearchViewListAdapter.CallBack, KeyboardHeightObserver {
+class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, SearchViewListAdapter.CallBack, SizeChangeListener {
     internal lateinit var root: View
     override var colorIndex: Int = 0
     override var isPrivateMode = false
     override lateinit var uid: String
+    override val url: String
+        get() = uid
+    override val titleResId: Int = R.string.search_view
     var initialQuery: String = ""
         set(value) {
             field = value
@@ -63,20 +66,20 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
     private var onGlobalLayoutCalled = false
     lateinit var mSearchViewPresenter: SearchViewContract.Presenter
     private lateinit var argsTabUrl: String
-    private var shouldShowTipsView = false
+    internal var shouldShowTipsView = false
     private var mCurrentToast: Toast? = null
-    private lateinit var searchListAdapter: SearchViewListAdapter
+    internal lateinit var searchListAdapter: SearchViewListAdapter
     private lateinit var listView: ListView
-    private var searchText: EditText? = null
+    internal var searchText: EditText? = null
 
-    private var associatedFragment: WebViewChildFragment? = null
+    internal var associatedFragment: WebViewChildFragment? = null
 
     var createTabFrag: ParentFragment? = null
         private set
     internal lateinit var searchView: RelativeLayout
     private lateinit var searchListsSection: RelativeLayout
-    private lateinit var quickActionRecycler: RecyclerView
-    private lateinit var quickActionAdapter: SearchViewQuickActionAdapter
+    internal lateinit var quickActionRecycler: RecyclerView
+    internal lateinit var quickActionAdapter: SearchViewQuickActionAdapter
     lateinit var clearSearch: ImageView
     private lateinit var goButton: ImageButton
     private var listViewItemHeight: Int = 0
@@ -84,15 +87,16 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
     private var isPopup: Boolean = false
     private lateinit var searchViewLayout: RelativeLayout
     private lateinit var cancelSearchView: TextView
-    private lateinit var imm: InputMethodManager
+    internal lateinit var imm: InputMethodManager
     var from: OpenFrom = OpenFrom.Search
-    private var recyclerRowHeight: Int = 0
-    private var searchRoute: SearchRoute = SearchRoute.Default
-    private var searchMethod: SearchMethod = SearchMethod.Manual
+    internal var recyclerRowHeight: Int = 0
+    private var searchRoute: LaunchSurface = LaunchSurface.Default
+    private var searchMethod: SearchSource = SearchSource.Manual
     private var maxTabLayoutHeight: Int = 0
-    private val handler = Handler()
-    private lateinit var keyboardHeightProvider: KeyboardHeightProvider
-    private lateinit var keyboardShift: KeyboardUtil
+    internal val handler = Handler()
+    private lateinit var keyboardHeightProvider: KeyboardPopup
+    private lateinit var keyboardShift: KeyboardHelper
+    internal var isCoachMarkShown = false
     private var shouldLeaveApp = true
     private var amazonSelected = false
     var quickAccessSuggestionBubbleActive = false
@@ -103,7 +107,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
     private lateinit var quickAccessList: RealmResults<CurrentlySetQuickAccess>
 
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         fillArguments()
         fillPresenter()
@@ -116,10 +120,10 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
      */
     private fun fillArguments() {
         with(arguments!!) {
-            uid = getString(ARG_UID)
+            uid = getString(ARG_UID)!!
             colorIndex = getInt(ARG_COLOR_INDEX)
             isPrivateMode = getBoolean(ARG_PRIVATE_MODE)
-            argsTabUrl = getString(ARG_URL_PIECE)
+            argsTabUrl = getString(ARG_URL_PIECE)!!
             if (argsTabUrl.isNotEmpty()) {
                 isPopup = true
             }
@@ -152,7 +156,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
      * Restores the associated web view, hides its custom view container, expands its bars and
      * re-enables paging.
      */
-    private fun popBackStack() {
+    internal fun popBackStack() {
         associatedFragment?.view?.let {
             associatedFragment?.showWebViewContainer()
             it.findViewById<View>(R.id.customViewContainer).visibility = View.GONE
@@ -196,8 +200,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
             childFragmentManager.set(this, null)
 
         } catch (e: NoSuchFieldException) {
-            // Either reflection failure is rethrown unchecked, so it surfaces during detach.
-            throw RuntimeException(e)
+            // androidx has no such field and clears its child manager itself.
         } catch (e: IllegalAccessException) {
             throw RuntimeException(e)
         }
@@ -270,7 +273,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
      * gives 50; 12 items at 5 per row give ceil(2.4) = 3 rows, so the last two rows add 100; with
      * a 600 px keyboard the grid moves up by 600 - 100 = 500 px.
      */
-    override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
+    override fun onSizeChanged(height: Int, orientation: Int) {
         val translationFactor = 1.25
         val quickActionCount: Int = quickActionAdapter.itemCount
         val rawRecyclerItemHeight: Double = recyclerRowHeight * translationFactor
@@ -331,7 +334,8 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
         }
 
         // The gesture tip shows only during the first two launches.
-        if (shouldShowTipsView && AnalyticsPreferences.getLaunchTimes() <= 2) {
+        if (shouldShowTipsView && AnalyticsPreferences.launchTimes <= 2) {
+            val tips_view = view.findViewById<View>(ViewIds.tips_view)
             tips_view.visibility = View.VISIBLE
             tips_view.setOnClickListener(GestureTipClickListener(this))
         }
@@ -344,7 +348,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
         listViewItemHeight = getResources().getDimensionPixelSize(R.dimen.search_view_list_item_height)
         recyclerRowHeight = getResources().getDimensionPixelSize(R.dimen.quick_access_item_height)
 
-        keyboardHeightProvider = KeyboardHeightProvider(activity)
+        keyboardHeightProvider = KeyboardPopup(activity)
         imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         root = inflater.inflate(R.layout.search_view_page, container, false)
@@ -352,11 +356,11 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
         getIDs(root)
         root.post(ShowSuggestionsRunnable(this))
         ViewCompat.setNestedScrollingEnabled(quickActionRecycler, false)
-        keyboardShift = KeyboardUtil(activity, quickActionRecycler)
+        keyboardShift = KeyboardHelper(activity, quickActionRecycler)
         keyboardShift.startListening()
 
-        if (!AppPreferences.isGestureTipShown && CoachMark.isGestureTipEnabled()) shouldShowTipsView = true
-        quickAccessList = mSearchViewPresenter.getSuggestions()
+        if (!AppPreferences.isGestureTipShown && CoachMark.isCompleted) shouldShowTipsView = true
+        quickAccessList = mSearchViewPresenter.suggestions
 
         // The popup pre-fills the current URL fully selected, so typing replaces it.
         if (isPopup) {
@@ -373,24 +377,24 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
         }
         setUpItemTouchHelper()
         initializeSearchListAdapter()
-        if (CoachMark.shouldMarkSearchViewOpened()) CoachMark.markSearchViewOpened()
+        if (CoachMark.isNewSearchStage) CoachMark.onOpenNewSearchTabFinished()
         return root
     }
 
     /**
      * The basic search event is always sent; the detailed one is sent only when enabled.
      */
-    private fun trackSearchAnalytics(method: SearchMethod) {
-        if (CoachMark.isDetailedSearchTrackingEnabled()) {
-            SearchTracker.trackDetailedSearch(searchRoute, method)
+    internal fun trackSearchAnalytics(method: SearchSource) {
+        if (CoachMark.isSearchStage) {
+            SearchTracker.trackFirstSearched(searchRoute, method)
         }
-        SearchTracker.trackSearch(searchRoute, method)
+        SearchTracker.trackSearched(searchRoute, method)
     }
 
 
     fun initializeSearchListAdapter() {
         val suggestions = SearchList()
-        val historyList: RealmResults<TimestampedItem> = mSearchViewPresenter.getHistory()
+        val historyList: RealmResults<TimestampedItem> = mSearchViewPresenter.history
         // Private mode shows no history suggestions.
         if (!isPrivateMode) {
             for (i in 0 until historyList.size) {
@@ -398,11 +402,11 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
                 // but still counts toward the 7.
                 if (i >= 7) break
                 suggestions.addItem(historyList[i]?.title
-                        ?: continue, "", SearchMethod.QueryHistory)
+                        ?: continue, "", SearchSource.QueryHistory)
             }
         }
         activity?.let {
-            searchListAdapter = SearchViewListAdapter(it, suggestions = suggestions, callBack = this)
+            searchListAdapter = SearchViewListAdapter(it, searchList = suggestions, callBack = this)
             listView.adapter = searchListAdapter
         }
 
@@ -411,7 +415,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
     override fun updateSearchList(list: SearchList) {
         // An empty list is ignored, so the previous suggestions stay visible.
         if (list.size() != 0) {
-            searchListAdapter.setSearchList(list)
+            searchListAdapter.updateList(list)
             searchListAdapter.notifyDataSetChanged()
         }
     }
@@ -499,7 +503,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
             // The keyboard opens after 200 ms, once focus has been taken.
             Handler().postDelayed(ShowKeyboardRunnable(this), 200)
         } else {
-            searchText?.let { hideKeyboard(it, activity) }
+            searchText?.let { it.hideKeyboard(activity) }
         }
     }
 
@@ -525,6 +529,22 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
         }
     }
 
+    override fun onSearchRequested(query: String, openInNewTab: Boolean, from: OpenFrom) {
+        replacePage(query, false, from)
+    }
+
+    override fun onSuggestionSelected(suggestion: String) {
+        appendSearchQuery(suggestion)
+    }
+
+    override fun onViewReady() {
+        setKeyboardVisibleStatus()
+    }
+
+    override fun hasSuggestions(): Boolean = ::searchListAdapter.isInitialized && searchListAdapter.count > 0
+
+    fun isAmazonSelected() = amazonSelected
+
     fun setSpecialBackButtonAction() {
         shouldLeaveApp = false
     }
@@ -546,7 +566,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
          * onAttach. searchRoute, initialQuery and from are set only on this instance. Passing text
          * also marks the opening source as Copy.
          */
-        fun newInstance(id: String, colorIndex: Int, incognito: Boolean, url: String, text: String? = null, route: SearchRoute = SearchRoute.Default)
+        fun newInstance(id: String, colorIndex: Int, incognito: Boolean, url: String, text: String? = null, route: LaunchSurface = LaunchSurface.Default)
                 : SearchViewChildFragment {
             val fragment = SearchViewChildFragment()
             fragment.uid = id

@@ -5,10 +5,10 @@ import com.evvorio.android.smooz_app.extensions.showKeyboard
 internal class ShowKeyboardRunnable(private val owner: SearchViewChildFragment) : Runnable {
 
     override fun run() {
-        val et = owner.activeSearchEditText
+        val et = owner.searchText
         // Skips silently when the field is gone by the time this runs.
         if (et != null) {
-            showKeyboard(et, owner.activity)
+            et.showKeyboard(owner.activity)
         }
     }
 }

@@ -4,6 +4,6 @@ internal class ShowSuggestionsRunnable(private val owner: SearchViewChildFragmen
 
     override fun run() {
         // Refreshes the suggestion views through the owner's updater when run.
-        owner.viewUpdater.update()
+        owner.mSearchViewPresenter.refreshList()
     }
 }

@@ -10,19 +10,19 @@ internal class SubmitClickListener(private val owner: SearchViewChildFragment) :
             val presenter = owner.mSearchViewPresenter
             // In private mode the typed text loads straight into the associated page, and search
             // closes.
-            val newUrl = presenter.normalizeUrl(owner.activeSearchEditText?.text.toString().trim(), false)
+            val newUrl = presenter.normalizeUrl(owner.searchText?.text.toString().trim(), false)
             Logger.instance.ignore("URL：$newUrl")
             val webviewfrag = owner.associatedFragment
             webviewfrag?.loadUrl(newUrl)
-            owner.dismissSearch()
-        } else if (owner.activeSearchEditText?.text != null) {
+            owner.popBackStack()
+        } else if (owner.searchText?.text != null) {
             // Empty text is not submitted.
-            if (owner.activeSearchEditText?.text.toString() != "") {
-                owner.onSearchRequested(owner.activeSearchEditText?.text.toString().trim { it <= ' ' }, false, owner.from)
+            if (owner.searchText?.text.toString() != "") {
+                owner.onSearchRequested(owner.searchText?.text.toString().trim { it <= ' ' }, false, owner.from)
             }
         }
 
         // Runs for every branch, including private mode and empty text.
-        owner.mSearchViewPresenter.recordSearch(owner.activeSearchEditText?.text.toString())
+        owner.mSearchViewPresenter.recordSearch(owner.searchText?.text.toString())
     }
 }

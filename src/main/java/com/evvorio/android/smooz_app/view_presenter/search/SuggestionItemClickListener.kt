@@ -15,15 +15,15 @@ internal class SuggestionItemClickListener(private val owner: SearchViewChildFra
         if (owner.isPrivateMode) {
             val webviewfrag = owner.associatedFragment
             webviewfrag?.loadUrl(owner.mSearchViewPresenter.normalizeUrl(query, false))
-            owner.dismissSearch()
-        } else if (owner.suggestionAdapter.list.getUrl(position).isNotEmpty()) {
-            owner.onSearchRequested(owner.suggestionAdapter.list.getUrl(position), false, owner.from)
+            owner.popBackStack()
+        } else if (owner.searchListAdapter.searchList.getUrl(position).isNotEmpty()) {
+            owner.onSearchRequested(owner.searchListAdapter.searchList.getUrl(position), false, owner.from)
         } else {
             owner.onSearchRequested(query, false, owner.from)
             owner.mSearchViewPresenter.recordSearch(query)
         }
         // Analytics run for every branch, including private mode.
-        val type = owner.suggestionAdapter.list.getType(position)
+        val type = owner.searchListAdapter.searchList.getType(position)
         owner.trackSearchAnalytics(type)
     }
 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.dialog.CoachMarkable
-import com.evvorio.android.smooz_app.migration.CoachMark
 import com.evvorio.android.smooz_app.util.KeyboardHelper
 import androidx.core.view.isVisible
 
@@ -42,12 +41,11 @@ class UrlTextWatcher constructor(private val owner: SearchViewChildFragment) : T
             owner.clearSearch.visibility = View.VISIBLE
 
         }
-        if (!KeyboardHelper.showKeyboard(owner.inputMethodManager, owner.activeSearchEditText)) {
-            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.showKeyboard(owner.activity!!, owner.activeSearchEditText)
+        if (!KeyboardHelper.showKeyboard(owner.imm, owner.searchText)) {
+            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.showKeyboard(owner.activity!!, owner.searchText)
         }
         // The list refreshes on every text change, after keyboard handling.
         owner.mSearchViewPresenter.refreshList()
-        CoachMark.onTextChanged()
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

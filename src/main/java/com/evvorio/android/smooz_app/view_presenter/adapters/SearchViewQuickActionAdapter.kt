@@ -1,19 +1,18 @@
-package com.evvorio.android.smooz_app.view_presenter.adapter
+package com.evvorio.android.smooz_app.view_presenter.adapters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.evvorio.android.smooz_app.data.source.local.model.Tag
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import com.evvorio.android.smooz_app.free.R
-import com.evvorio.android.smooz_app.view_presenter.adapters.QuickAccessHolder
-import io.realm.Q
+import io.realm.RealmResults
 
 /**
  * adapter for the quick action in the search view
  */
-class QuickActionAdapter(
-    private var quickActionItems: Q<Tag>,
+class SearchViewQuickActionAdapter(
+    private var quickActionItems: RealmResults<CurrentlySetQuickAccess>,
     private var fragment: Fragment
 ) :
     RecyclerView.Adapter<QuickAccessHolder>() {
@@ -50,5 +49,12 @@ class QuickActionAdapter(
     override fun getItemCount(): Int {
         // There is always at least one row, so an empty collection still shows the plus button.
         return quickActionItems.size + 1 // add the "<+>" button
+    }
+
+    /**
+     * Shows a drag that the presenter has already stored.
+     */
+    fun moveItem(fromPos: Int, toPos: Int) {
+        notifyItemMoved(fromPos, toPos)
     }
 }
