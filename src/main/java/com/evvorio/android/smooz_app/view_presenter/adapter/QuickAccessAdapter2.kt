@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
-import com.evvorio.android.smooz_app.data.source.local.model.SyncRecord
+import com.evvorio.android.smooz_app.data.source.local.model.QuickAccess
 import com.evvorio.android.smooz_app.view_presenter.adapters.QuickAccessViewHolder
 import com.evvorio.android.smooz_app.view_presenter.quickaccess.QuickAccessActivity
 import io.realm.RealmResults
@@ -19,7 +19,7 @@ class QuickAccessAdapter2 constructor(
     /** We show (up to) history, then bookmarks, then recent tabs. */
     private var recentTabs: RealmResults<BrowsingHistory>? = null,
     private var bookmarks: RealmResults<Clip>? = null,
-    private var history: RealmResults<SyncRecord>? = null
+    private var history: RealmResults<QuickAccess>? = null
 
 ) : RecyclerView.Adapter<QuickAccessViewHolder>() {
 
@@ -86,11 +86,11 @@ class QuickAccessAdapter2 constructor(
     fun applyQuery(resultCount: Int, query: String) {
 
         if (resultCount > 0) {
-            recentTabs = mAdd.mPresenter.searchRecentTabs(query)
+            recentTabs = mAdd.mPresenter.getHistoryByQuery(query)
 
-            bookmarks = mAdd.mPresenter.searchBookmarks(query)
+            bookmarks = mAdd.mPresenter.getClipsByQuery(query)
 
-            history = mAdd.mPresenter.searchHistory(query)
+            history = mAdd.mPresenter.getQuickAccessBySearch(query)
 
             notifyDataSetChanged()
             filterEmpty = false

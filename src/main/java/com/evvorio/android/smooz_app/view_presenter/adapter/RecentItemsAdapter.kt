@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
-import com.evvorio.android.smooz_app.data.source.local.model.SyncRecord
+import com.evvorio.android.smooz_app.data.source.local.model.QuickAccess
 import com.evvorio.android.smooz_app.view_presenter.adapters.QuickAccessItemHolder
 import io.realm.RealmResults
 
@@ -22,10 +22,10 @@ class RecentItemsAdapter constructor(
     override fun onBindViewHolder(holder: QuickAccessItemHolder, position: Int) {
         val item = items?.get(position)
 
-        // Only SyncRecord and BrowsingHistory are bound. Any other type leaves the holder as it
+        // Only QuickAccess and BrowsingHistory are bound. Any other type leaves the holder as it
         // was.
         when (item) {
-            is SyncRecord -> {
+            is QuickAccess -> {
                 holder.bindItem(item)
             }
             is BrowsingHistory -> {

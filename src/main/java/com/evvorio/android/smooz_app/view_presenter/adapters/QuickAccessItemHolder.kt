@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
-import com.evvorio.android.smooz_app.data.source.local.model.SyncRecord
+import com.evvorio.android.smooz_app.data.source.local.model.QuickAccess
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.FaviconRequester
 import com.evvorio.android.smooz_app.util.UiUtil
@@ -50,10 +50,10 @@ class QuickAccessItemHolder(listItemView: View,private val mActivity: Activity) 
                 actionView.setText(R.string.add_item)
                 actionView.setTextColor(UiUtil.getColor(mActivity.resources,R.color.flatMain))
                 if (mActivity is QuickAccessActivity){
-                    mActivity.mPresenter.removeItem(titleView.text.toString(),urlView.text.toString())
+                    mActivity.mPresenter.removeQuickAccess(titleView.text.toString(),urlView.text.toString())
                 }
                 else if (mActivity is QuickAccessByCat){
-                    mActivity.mQuickAccessByCatPresenter.removeItem(titleView.text.toString(),urlView.text.toString())
+                    mActivity.mQuickAccessByCatPresenter.removeQuickAccess(titleView.text.toString(),urlView.text.toString())
                 }
 
                 // Only QuickAccessActivity is told to refresh after a change. QuickAccessByCat
@@ -74,10 +74,10 @@ class QuickAccessItemHolder(listItemView: View,private val mActivity: Activity) 
     private fun updateAddState(){
         val currentItem:Boolean
         if (mActivity is QuickAccessActivity){
-             currentItem = mActivity.mPresenter.isAdded(titleView.text.toString(),urlView.text.toString())
+             currentItem = mActivity.mPresenter.isQuickAccessExists(titleView.text.toString(),urlView.text.toString())
         }
         else if (mActivity is QuickAccessByCat){
-             currentItem = mActivity.mQuickAccessByCatPresenter.isAdded(titleView.text.toString(),urlView.text.toString())
+             currentItem = mActivity.mQuickAccessByCatPresenter.isQuickAccessExists(titleView.text.toString(),urlView.text.toString())
         }
         else currentItem = false
         if (currentItem) {
@@ -96,10 +96,10 @@ class QuickAccessItemHolder(listItemView: View,private val mActivity: Activity) 
         // The added state is read fresh from the presenter. The key is the title and URL text
         // currently in the views.
         val currentItem = if (mActivity is QuickAccessActivity){
-            mActivity.mPresenter.isAdded(titleView.text.toString(),urlView.text.toString())
+            mActivity.mPresenter.isQuickAccessExists(titleView.text.toString(),urlView.text.toString())
         }
         else if (mActivity is QuickAccessByCat){
-            mActivity.mQuickAccessByCatPresenter.isAdded(titleView.text.toString(),urlView.text.toString())
+            mActivity.mQuickAccessByCatPresenter.isQuickAccessExists(titleView.text.toString(),urlView.text.toString())
         }
         else false
 
@@ -115,10 +115,10 @@ class QuickAccessItemHolder(listItemView: View,private val mActivity: Activity) 
             actionView.setText(R.string.item_added)
             actionView.setTextColor(UiUtil.getColor(mActivity.resources,R.color.black3))
             if (mActivity is QuickAccessActivity){
-                mActivity.mPresenter.addItem(titleView.text.toString(),urlView.text.toString(),urlView.text.toString())
+                mActivity.mPresenter.addSearchQuickAccess(titleView.text.toString(),urlView.text.toString(),urlView.text.toString())
             }
             else if (mActivity is QuickAccessByCat){
-                mActivity.mQuickAccessByCatPresenter.addItem(titleView.text.toString(),urlView.text.toString(),urlView.text.toString())
+                mActivity.mQuickAccessByCatPresenter.addSearchQuickAccess(titleView.text.toString(),urlView.text.toString(),urlView.text.toString())
             }
 
             if (mActivity is QuickAccessActivity) {
@@ -127,9 +127,9 @@ class QuickAccessItemHolder(listItemView: View,private val mActivity: Activity) 
         }
     }
 
-    fun bindItem(item:SyncRecord){
-        val title = item.parentId ?: ""
-        val url = item.title ?: ""
+    fun bindItem(item:QuickAccess){
+        val title = item.title ?: ""
+        val url = item.url ?: ""
         setTexts(title, url)
     }
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
-import com.evvorio.android.smooz_app.data.source.local.model.SyncRecord
+import com.evvorio.android.smooz_app.data.source.local.model.QuickAccess
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.FaviconRequester
 import com.evvorio.android.smooz_app.util.UiUtil
@@ -83,8 +83,8 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
      */
     private fun updateAddButton() {
         val isItemAdded = when (activity) {
-            is QuickAccessActivity -> activity.mPresenter.isQuickAccessAdded(title.text.toString(), url.text.toString())
-            is QuickAccessByCat -> activity.mQuickAccessByCatPresenter.isQuickAccessAdded(title.text.toString(),
+            is QuickAccessActivity -> activity.mPresenter.isQuickAccessExists(title.text.toString(), url.text.toString())
+            is QuickAccessByCat -> activity.mQuickAccessByCatPresenter.isQuickAccessExists(title.text.toString(),
                     url.text.toString())
             else -> false
         }
@@ -106,8 +106,8 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
      */
     override fun onClick(v: View) {
         val isItemAdded = when (activity) {
-            is QuickAccessActivity -> activity.mPresenter.isQuickAccessAdded(title.text.toString(), url.text.toString())
-            is QuickAccessByCat -> activity.mQuickAccessByCatPresenter.isQuickAccessAdded(title.text.toString(),
+            is QuickAccessActivity -> activity.mPresenter.isQuickAccessExists(title.text.toString(), url.text.toString())
+            is QuickAccessByCat -> activity.mQuickAccessByCatPresenter.isQuickAccessExists(title.text.toString(),
                     url.text.toString())
             else -> false
         }
@@ -119,9 +119,9 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
             extraAction.setTextColor(UiUtil.getColor(activity.resources, R.color.black3))
             if (activity is QuickAccessActivity) {
                 // The url text goes in as both the second and the third argument.
-                activity.mPresenter.addQuickAccess(title.text.toString(), url.text.toString(), url.text.toString())
+                activity.mPresenter.addSearchQuickAccess(title.text.toString(), url.text.toString(), url.text.toString())
             } else if (activity is QuickAccessByCat) {
-                activity.mQuickAccessByCatPresenter.addQuickAccess(title.text.toString(),
+                activity.mQuickAccessByCatPresenter.addSearchQuickAccess(title.text.toString(),
                         url.text.toString(), url.text.toString())
             }
             if (activity is QuickAccessActivity) {
@@ -131,11 +131,11 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
     }
 
     fun bindBookmark(clip: Clip?, position: Int) {
-        // The title view gets mediaUrl and the url view gets title, and the favicon is loaded from
-        // title. updateAddButton reads these same views.
-        title.text = clip?.mediaUrl
-        url.text = clip?.title
-        clip?.title?.let {
+        // The title view gets the title and the url view the url, and the favicon is loaded from
+        // the url. updateAddButton reads these same views.
+        title.text = clip?.title
+        url.text = clip?.url
+        clip?.url?.let {
             FaviconRequester().load(it) {
                 val spinner = CircularProgressDrawable(AppContextHolder.context)
                 spinner.strokeWidth = 5f
@@ -167,12 +167,12 @@ class QuickAccessViewHolder(listItemView: View, mActivity: Activity) :
         typeIcon.setImageResource(R.drawable.ic_history)
     }
 
-    fun bindRank(rank: SyncRecord?) {
-        // parentId goes to the title view and title to the url view, and the favicon is loaded
-        // from title.
-        title.text = rank?.parentId
-        url.text = rank?.title
-        rank?.title?.let {
+    fun bindRank(rank: QuickAccess?) {
+        // The title goes to the title view and the url to the url view, and the favicon is loaded
+        // from the url.
+        title.text = rank?.title
+        url.text = rank?.url
+        rank?.url?.let {
             FaviconRequester().load(it) {
                 val spinner = CircularProgressDrawable(AppContextHolder.context)
                 spinner.strokeWidth = 5f

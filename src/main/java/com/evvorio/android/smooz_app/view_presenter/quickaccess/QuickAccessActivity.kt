@@ -28,9 +28,10 @@ import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
 import com.evvorio.android.smooz_app.data.source.local.model.QuickAccess
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.SpacingDecoration
-import com.evvorio.android.smooz_app.view_presenter.adapters.QuickAccessCategoryAdapter
-import com.evvorio.android.smooz_app.view_presenter.adapters.QuickAccessListAdapter
-import com.evvorio.android.smooz_app.view_presenter.adapters.QuickAccessQueryAdapter
+import com.evvorio.android.smooz_app.util.ParsingTool
+import com.evvorio.android.smooz_app.view_presenter.adapter.QuickAccessAdapter
+import com.evvorio.android.smooz_app.view_presenter.adapter.RecentItemsAdapter
+import com.evvorio.android.smooz_app.view_presenter.adapter.QuickAccessAdapter2
 import com.crashlytics.android.Crashlytics
 
 import io.realm.Realm
@@ -41,21 +42,21 @@ import io.realm.RealmResults
  * results), each in its own RecyclerView. It owns the Realm instance that the caches and the
  * presenter are built on.
  */
-class QuickAccessActivity : AppCompatActivity(), QuickAccessContract.View {
+class QuickAccessActivity : AppCompatActivity(), QuickAccessView {
     private lateinit var addButton: RelativeLayout
     private lateinit var recentRecycler: RecyclerView
     private lateinit var popularRecycler: RecyclerView
     private lateinit var categoryRecycler: RecyclerView
     private lateinit var searchRecycler: RecyclerView
-    internal lateinit var searchAdapter: QuickAccessQueryAdapter
+    internal lateinit var searchAdapter: QuickAccessAdapter2
 
     private lateinit var recentList: RealmResults<BrowsingHistory>
     private lateinit var popularList: RealmResults<QuickAccess>
     private lateinit var categoryList: Array<String>
     private lateinit var categoryImageList: IntArray
-    private lateinit var recentAdapter: QuickAccessListAdapter
-    private lateinit var popularAdapter: QuickAccessListAdapter
-    private lateinit var categoryAdapter: QuickAccessCategoryAdapter
+    private lateinit var recentAdapter: RecentItemsAdapter
+    private lateinit var popularAdapter: RecentItemsAdapter
+    private lateinit var categoryAdapter: QuickAccessAdapter
 
     private var currentToast: Toast? = null
 
@@ -63,7 +64,7 @@ class QuickAccessActivity : AppCompatActivity(), QuickAccessContract.View {
     private lateinit var recentSectionTitle: TextView
     internal lateinit var quickAccessMainSection: LinearLayout
 
-    lateinit var mPresenter: QuickAccessPresenter
+    lateinit var mPresenter: QuickAccessPresenterImpl
     internal lateinit var searchBar: EditText
     internal lateinit var app: BaseApplication
     internal lateinit var realm: Realm
@@ -123,11 +124,11 @@ class QuickAccessActivity : AppCompatActivity(), QuickAccessContract.View {
         return super.dispatchTouchEvent(event)
     }
 
-    override fun removedQuickAccess() {
+    override fun showQuickAccessRemoved() {
         showToast(getString(R.string.quick_access_removed))
     }
 
-    override fun addedQuickAccess() {
+    override fun showQuickAccessAdded() {
         showToast(getString(R.string.quick_access_added))
     }
 
@@ -145,10 +146,11 @@ class QuickAccessActivity : AppCompatActivity(), QuickAccessContract.View {
         val bookmarkCache = BookmarkRealmCache(realm)
         val browsingHistoryCache = BrowsingHistoryRepository(realm)
 
-        mPresenter = QuickAccessPresenter(this, bookmarkCache, browsingHistoryCache)
+        mPresenter = QuickAccessPresenterImpl(this, bookmarkCache, browsingHistoryCache)
+        ParsingTool.loadQuickAccess(this, faviconThread, com.evvorio.android.smooz_app.view_presenter.panel.QuickAccessPresenter(bookmarkCache))
 
-        recentList = mPresenter.history
-        popularList = mPresenter.popularQuickAccessList
+        recentList = mPresenter.getHistory()
+        popularList = mPresenter.getPopularQuickAccessList()
         categoryList = resources.getStringArray(R.array.quick_access_category_list)
         // Passed to the category adapter together with categoryList, so keep both in the same
         // order and length.
@@ -187,12 +189,12 @@ class QuickAccessActivity : AppCompatActivity(), QuickAccessContract.View {
         val layoutManager4 = LinearLayoutManager(this)
         searchRecycler.layoutManager = layoutManager4
 
-        recentAdapter = QuickAccessListAdapter(this, R.layout.quick_access_adapter_list_item, recentList)
-        popularAdapter = QuickAccessListAdapter(this, R.layout.quick_access_adapter_list_item, popularList)
-        categoryAdapter = QuickAccessCategoryAdapter(this, this, R.layout.quick_access_category_list_item, categoryList, categoryImageList)
-        searchAdapter = QuickAccessQueryAdapter(this, R.layout.quick_access_adapter_search_item)
+        recentAdapter = RecentItemsAdapter(this, R.layout.quick_access_adapter_list_item, recentList)
+        popularAdapter = RecentItemsAdapter(this, R.layout.quick_access_adapter_list_item, popularList)
+        categoryAdapter = QuickAccessAdapter(this, this, R.layout.quick_access_category_list_item, categoryList, categoryImageList)
+        searchAdapter = QuickAccessAdapter2(this, R.layout.quick_access_adapter_search_item)
 
-        val itemDecoration = SpacingDecoration(this, R.dimen.standard_4dp_padding)
+        val itemDecoration = SpacingDecoration(resources.getDimensionPixelSize(R.dimen.standard_4dp_padding))
         categoryRecycler.addItemDecoration(itemDecoration)
 
         recentRecycler.adapter = recentAdapter

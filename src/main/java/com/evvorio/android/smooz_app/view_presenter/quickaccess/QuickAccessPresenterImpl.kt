@@ -23,12 +23,14 @@ class QuickAccessPresenterImpl(
      */
     private val clipsSource: BookmarkSyncRepository = BookmarkSyncRepository(ClipClient())
 
+    override fun start() {}
+
     /**
      * The returned RealmResults belong to the Realm behind the manager and can't be read once that
      * Realm is closed.
      */
     fun getPopularQuickAccessList(): RealmResults<QuickAccess> {
-        return quickAccessManager.requestPopularQuickAccessList()
+        return quickAccessManager.getDefaultSites()
     }
 
     fun getHistory(): RealmResults<BrowsingHistory>{
@@ -37,7 +39,7 @@ class QuickAccessPresenterImpl(
 
     //Returning a list of sites based on user's search
     fun getQuickAccessBySearch(query: String): RealmResults<QuickAccess>{
-        return quickAccessManager.requestQueryBySearch(query)
+        return quickAccessManager.searchSites(query)
     }
 
     /**
@@ -52,13 +54,13 @@ class QuickAccessPresenterImpl(
     }
 
     fun isQuickAccessExists(title: String, url: String): Boolean{
-        return quickAccessManager.quickAccessItemExists(title, url)
+        return quickAccessManager.isBookmarked(title, url)
     }
 
     /**
      * Stores through shareBookmarks, then notifies the view with showQuickAccessRemoved.
      */
-    fun addQuickAccess(title: String, url: String){
+    fun removeQuickAccess(title: String, url: String){
         quickAccessManager.shareBookmarks(title, url)
         view.showQuickAccessRemoved()
     }

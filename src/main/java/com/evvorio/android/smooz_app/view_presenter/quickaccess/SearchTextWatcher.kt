@@ -19,12 +19,12 @@ class SearchTextWatcher(private val activity: QuickAccessActivity) : TextWatcher
         // count is the number of characters inserted by this one edit, not the length of the
         // field.
         if (count > 0) {
-            QuickAccessActivity.getQuickAccessMainSection(activity).visibility = View.GONE
+            activity.quickAccessMainSection.visibility = View.GONE
 
         } else {
-            QuickAccessActivity.getQuickAccessMainSection(activity).visibility = View.VISIBLE
+            activity.quickAccessMainSection.visibility = View.VISIBLE
         }
        // Passes the full current text on every edit, so the adapter always sees the whole query.
-       QuickAccessActivity.getSearchAdapter(activity).updateResults(count, s.toString())
+       activity.searchAdapter.applyQuery(count, s.toString())
     }
 }

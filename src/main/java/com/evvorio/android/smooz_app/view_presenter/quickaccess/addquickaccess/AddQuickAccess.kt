@@ -26,18 +26,18 @@ import io.realm.Realm
  * Add or edit screen for one quick access entry. It switches to edit mode only when the
  * "current_item_title" extra is non-empty and the presenter finds a matching item.
  */
-class AddQuickAccess : AppCompatActivity(), AddQuickAccessContract.View {
+class AddQuickAccess : AppCompatActivity(), AddQuickAccessView {
 
     internal lateinit var realm: Realm
     internal lateinit var app: BaseApplication
-    lateinit var mPresenter: AddQuickAccessPresenter
+    lateinit var mPresenter: AddQuickAccessPresenterImpl
     private lateinit var activity: Activity
-    private var currentItem: CurrentlySetQuickAccess? = null
+    internal var currentItem: CurrentlySetQuickAccess? = null
 
     private lateinit var closeButton: ImageView
-    private lateinit var favicon: ImageView
-    private lateinit var titleField: EditText
-    private lateinit var urlField: EditText
+    internal lateinit var favicon: ImageView
+    internal lateinit var titleField: EditText
+    internal lateinit var urlField: EditText
     private lateinit var addButton: Button
     private lateinit var pageHeader: TextView
     private var mCurrentToast: Toast? = null
@@ -54,7 +54,7 @@ class AddQuickAccess : AppCompatActivity(), AddQuickAccessContract.View {
         val bookmarkRealmCache = BookmarkRealmCache(realm)
         val browsingHistoryRepository = BrowsingHistoryRepository(realm)
 
-        mPresenter = AddQuickAccessPresenter(this, bookmarkRealmCache, browsingHistoryRepository)
+        mPresenter = AddQuickAccessPresenterImpl(this, bookmarkRealmCache, browsingHistoryRepository)
 
         // This must run before the intent handling and listener setup, which read the lateinit
         // views.
@@ -66,11 +66,11 @@ class AddQuickAccess : AppCompatActivity(), AddQuickAccessContract.View {
             if (!it.isEmpty()) {
                 currentItem = mPresenter.getQuickAccessByID(it)
                 currentItem?.let { currentItem ->
-                    titleField.setText(currentItem.code)
-                    urlField.setText(currentItem.value)
+                    titleField.setText(currentItem.title)
+                    urlField.setText(currentItem.url)
                     addButton.text = getString(R.string.update_quick_access_button)
                     pageHeader.text = getString(R.string.update_quick_access_button)
-                    currentItem.label?.let {
+                    currentItem.url?.let {
                         // The favicon is only requested when the item's label is non-null.
                         FaviconRequester().load(it, FaviconLoadCallback(this))
                     }
@@ -112,12 +112,12 @@ class AddQuickAccess : AppCompatActivity(), AddQuickAccessContract.View {
         pageHeader = findViewById(R.id.page_name)
     }
 
-    override fun addedQuickAccess() {
+    override fun showQuickAccessAdded() {
         val text = getString(R.string.quick_access_added)
         showToast(text)
     }
 
-    override fun removedQuickAccess() {
+    fun removedQuickAccess() {
         finish()
     }
 
@@ -166,7 +166,7 @@ class AddQuickAccess : AppCompatActivity(), AddQuickAccessContract.View {
         return super.dispatchTouchEvent(event)
     }
 
-    private fun showToast(text: String) {
+    internal fun showToast(text: String) {
         // The previous toast is cancelled so repeated messages replace it instead of queueing.
         if (mCurrentToast != null) {
             mCurrentToast!!.cancel()

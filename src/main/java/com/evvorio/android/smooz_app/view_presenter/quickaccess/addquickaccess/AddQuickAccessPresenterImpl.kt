@@ -3,7 +3,7 @@ package com.evvorio.android.smooz_app.view_presenter.quickaccess.addquickaccess
 import com.evvorio.android.smooz_app.bookmark.BookmarkSyncRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRealmCache
 import com.evvorio.android.smooz_app.cache.dao.realm.BrowsingHistoryRepository
-import com.evvorio.android.smooz_app.data.source.local.model.Tag
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipClient
 
 /**
@@ -17,8 +17,10 @@ class AddQuickAccessPresenterImpl(
 
     private val clipsSource: BookmarkSyncRepository = BookmarkSyncRepository(ClipClient())
 
-    fun getQuickAccessByID(intentID: String): Tag{
-        return quickAccessManager.requestByID(intentID)
+    override fun start() {}
+
+    fun getQuickAccessByID(intentID: String): CurrentlySetQuickAccess?{
+        return quickAccessManager.getBookmarkById(intentID)
     }
 
     /**

@@ -22,6 +22,6 @@ internal class FaviconLoadCallback(private val access: AddQuickAccess) : (Reques
         // The spinner is started before it is passed on.
         circularProgressDrawable.start()
         it.apply(RequestOptions.placeholderOf(circularProgressDrawable))
-        it.into(AddQuickAccess.getFavicon(access))
+        it.into(access.favicon)
     }
 }

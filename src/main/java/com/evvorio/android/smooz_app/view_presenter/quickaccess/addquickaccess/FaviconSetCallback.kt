@@ -12,6 +12,6 @@ internal class FaviconSetCallback(private val presenter: UrlTextWatcher) : (Requ
     }
 
     private fun setFavicon(it: RequestBuilder<Drawable>) {
-        it.into(AddQuickAccess.getFavicon(presenter.activity))
+        it.into(presenter.activity.favicon)
     }
 }

@@ -12,34 +12,32 @@ internal class SaveClickListener(private val activity: AddQuickAccess) : View.On
     override fun onClick(v: View?) {
         // Editing skips the title and URL checks below and writes the URL field as both url and
         // searchUrl.
-        if(AddQuickAccess.getCurrentItem(activity) != null){
+        if(activity.currentItem != null){
             activity.mPresenter.updateQuickAccessByID(
-                AddQuickAccess.getCurrentItem(activity)?.name,
-                AddQuickAccess.getTitleField(activity).text.toString(),
-                AddQuickAccess.getUrlField(activity).text.toString(),
-                AddQuickAccess.getUrlField(activity).text.toString()
+                activity.currentItem?.id,
+                activity.titleField.text.toString(),
+                activity.urlField.text.toString(),
+                activity.urlField.text.toString()
             )
         } else {
             // An empty title shows a toast and returns, keeping the screen open.
-            if (AddQuickAccess.getTitleField(activity).text == null || AddQuickAccess.getTitleField(activity).text.isEmpty()) {
+            if (activity.titleField.text == null || activity.titleField.text.isEmpty()) {
                 val toast = activity.resources.getString(R.string.quick_access_enter_title)
-                AddQuickAccess.showToast(activity, toast)
+                activity.showToast(toast)
                 return
 
             }
             try {
-                URL(AddQuickAccess.getUrlField(activity).text.toString())
+                URL(activity.urlField.text.toString())
             } catch (e: MalformedURLException) {
                 val toast = activity.resources.getString(R.string.quick_access_enter_url)
-                AddQuickAccess.showToast(activity, toast)
+                activity.showToast(toast)
                 return
             }
             activity.mPresenter.addSearchQuickAccess(
-                AddQuickAccess.getTitleField(
-                    activity
-                ).text.toString(),
-                AddQuickAccess.getUrlField(activity).text.toString(),
-                AddQuickAccess.getUrlField(activity).text.toString()
+                activity.titleField.text.toString(),
+                activity.urlField.text.toString(),
+                activity.urlField.text.toString()
             )
 
         }

@@ -9,11 +9,11 @@ internal class UrlFocusListener(private val activity: AddQuickAccess) : View.OnF
      */
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            val guess = URLUtil.guessUrl(AddQuickAccess.getTitleField(activity).text.toString())
-            if (AddQuickAccess.getUrlField(activity).text.toString().isEmpty()) {
-                AddQuickAccess.getUrlField(activity).setText(guess)
+            val guess = URLUtil.guessUrl(activity.titleField.text.toString())
+            if (activity.urlField.text.toString().isEmpty()) {
+                activity.urlField.setText(guess)
                 // Selecting the guess lets the user replace it by typing.
-                AddQuickAccess.getUrlField(activity).selectAll()
+                activity.urlField.selectAll()
             }
         }
     }

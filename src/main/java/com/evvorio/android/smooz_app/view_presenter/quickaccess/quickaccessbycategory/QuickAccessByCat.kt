@@ -14,7 +14,9 @@ import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRealmCache
 import com.evvorio.android.smooz_app.cache.dao.realm.BrowsingHistoryRepository
 import com.evvorio.android.smooz_app.data.source.local.model.QuickAccess
 import com.evvorio.android.smooz_app.free.R
-import com.evvorio.android.smooz_app.view_presenter.adapters.QuickAccessListAdapter
+import com.evvorio.android.smooz_app.util.ParsingTool
+import com.evvorio.android.smooz_app.view_presenter.adapter.RecentItemsAdapter
+import com.evvorio.android.smooz_app.view_presenter.panel.QuickAccessPresenter
 import io.realm.Realm
 import io.realm.RealmResults
 
@@ -32,7 +34,7 @@ class QuickAccessByCat : AppCompatActivity(), QuickAccessByCatContract.View {
     internal lateinit var realm: Realm
     private lateinit var listByCat: RealmResults<QuickAccess>
     private lateinit var recyclerView: RecyclerView
-    private lateinit var quickAccessByCatAdapter: QuickAccessListAdapter
+    private lateinit var quickAccessByCatAdapter: RecentItemsAdapter
     private lateinit var categoryName: TextView
     private lateinit var backButton: RelativeLayout
     /**
@@ -84,9 +86,10 @@ class QuickAccessByCat : AppCompatActivity(), QuickAccessByCatContract.View {
 
         mQuickAccessByCatPresenter =
             QuickAccessByCatPresenter(this, bookmarkCache, browsingHistoryManager)
+        ParsingTool.loadQuickAccess(this, faviconThread, QuickAccessPresenter(bookmarkCache))
 
         if (intent.getStringExtra("selected_quick_text") != null) {
-            category = intent.getStringExtra("selected_quick_text")
+            category = intent.getStringExtra("selected_quick_text")!!
         }
         if (intent.getIntExtra("selected_quick_num", -1) != -1) {
             categoryNum = intent.getIntExtra("selected_quick_num", -1)
@@ -98,7 +101,7 @@ class QuickAccessByCat : AppCompatActivity(), QuickAccessByCatContract.View {
         listByCat = mQuickAccessByCatPresenter.getQuickAccessByCategory(categoryNum, specifiedCountry)
         recyclerView.layoutManager = LinearLayoutManager(this)
         quickAccessByCatAdapter =
-            QuickAccessListAdapter(this, R.layout.quick_access_adapter_list_item, listByCat)
+            RecentItemsAdapter(this, R.layout.quick_access_adapter_list_item, listByCat)
         recyclerView.adapter = quickAccessByCatAdapter
         backButton.setOnClickListener(BackClickListener(this))
     }
