@@ -35,8 +35,8 @@ class QuickAccessHolder(itemView: View, fragment:Fragment) : RecyclerView.ViewHo
      * Throws ClassCastException if the holder is created with any other fragment type.
      */
     private val browserFragment: SearchViewChildFragment = fragment as SearchViewChildFragment
-    internal val powerMenu: CustomPowerMenu<Any, MenuBaseAdapter<out Any>> =
-        CustomPowerMenu.Builder<Any, MenuBaseAdapter<out Any>>(fragment.requireContext(), IconPowerMenuAdapter(R.layout.quick_access_long_click_menu_item))
+    internal val powerMenu: CustomPowerMenu<IconLabel, IconPowerMenuAdapter> =
+        CustomPowerMenu.Builder<IconLabel, IconPowerMenuAdapter>(fragment.requireContext(), IconPowerMenuAdapter(R.layout.quick_access_long_click_menu_item))
             .addItem(
                 IconLabel(
                     UiUtil.getDrawable(fragment.resources, R.drawable.ic_delete),
