@@ -7,7 +7,6 @@ import com.evvorio.android.smooz_app.util.LocaleUtils;
 import com.evvorio.android.smooz_app.util.ParsedItem;
 import com.crashlytics.android.Crashlytics;
 
-import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -211,13 +210,13 @@ public class BookmarkRealmCache {
     }
 
     /**
-     * Tiles whose url or title contains the text, case-insensitive.
+     * Tiles whose url or title contains the text.
      */
     public RealmResults<CurrentlySetQuickAccess> searchBookmarks(String queryString) {
         RealmQuery<CurrentlySetQuickAccess> query = realm.where(CurrentlySetQuickAccess.class);
-        query.contains("url", queryString, Case.INSENSITIVE);
+        query.like("url", "*" + queryString + "*");
         query.or();
-        query.contains("title", queryString, Case.INSENSITIVE);
+        query.like("title", "*" + queryString + "*");
         return query.findAll();
     }
 
