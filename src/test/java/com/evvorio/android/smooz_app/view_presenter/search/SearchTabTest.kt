@@ -1,5 +1,6 @@
 package com.evvorio.android.smooz_app.view_presenter.search
 
+import android.os.HandlerThread
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.loader.app.LoaderManager
@@ -9,7 +10,12 @@ import com.evvorio.android.smooz_app.cache.dao.realm.SearchHistoryCache
 import com.evvorio.android.smooz_app.data.source.remote.suggest.SuggestionLoader
 import com.evvorio.android.smooz_app.migration.SearchEngine
 import com.evvorio.android.smooz_app.navigation.SearchSource
+import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.util.OpenFrom
+import com.evvorio.android.smooz_app.util.ParsingTool
+import com.evvorio.android.smooz_app.view_presenter.panel.QuickAccessPresenter
+import com.evvorio.android.smooz_app.view_presenter.quickaccess.quickaccessbycategory.QuickAccessByCatContract
+import com.evvorio.android.smooz_app.view_presenter.quickaccess.quickaccessbycategory.QuickAccessByCatPresenter
 import com.evvorio.android.smooz_app.view_presenter.tabchildren.searchview.SearchViewPresenter
 import com.evvorio.android.smooz_app.migration.RealmSchemaMigration
 import io.realm.Realm
@@ -107,11 +113,33 @@ class SearchTabTest {
     }
 
     @Test
-    fun tileIsAddedAndRemoved() {
-        BookmarkRealmCache(realm).addBookmark("Example", "https://example.com/", "")
-        assertEquals(listOf("https://example.com/"), presenter.suggestions.map { it.url })
-        presenter.deleteQableItem("Example", "https://example.com/")
-        assertEquals(0, presenter.suggestions.size)
+    fun tileIsAddedFromACategoryOfTheDefaultListAndRemoved() {
+        val worker = HandlerThread("quick access list").apply { start() }
+        ParsingTool.loadQuickAccess(activity, worker, QuickAccessPresenter(BookmarkRealmCache(realm)))
+        val deadline = System.currentTimeMillis() + 5000
+        while (!AppPreferences.isQuickAccessListParsed && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        worker.quit()
+        // the default tiles for the US come with the list
+        assertEquals(listOf("Amazon", "twitter", "Youtube", "Wikipedia"), presenter.suggestions.map { it.title })
+
+        var added = 0
+        val byCategory = QuickAccessByCatPresenter(object : QuickAccessByCatContract.View {
+            override fun removedQuickAccess() {}
+            override fun addedQuickAccess() { added++ }
+        }, BookmarkRealmCache(realm), BrowsingHistoryRepository(realm))
+        val technology = byCategory.getQuickAccessByCategory(7, "US")
+        assertEquals(listOf("GitHub", "Stack Overflow", "The Verge"), technology.map { it.title })
+        val github = technology.first()!!
+        byCategory.addSearchQuickAccess(github.title!!, github.url!!, github.url!!)
+        assertTrue(byCategory.isQuickAccessExists("GitHub", "https://github.com/"))
+        assertEquals("https://github.com/", presenter.suggestions.last()!!.url)
+
+        presenter.deleteQableItem("GitHub", "https://github.com/")
+        assertEquals(4, presenter.suggestions.size)
+        assertEquals(1, added)
         assertEquals(1, tab.removed)
     }
 }
