@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.graphics.drawable.LayerDrawable
 import android.media.AudioManager
@@ -12,11 +13,12 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.webkit.CookieManager
-import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -27,152 +29,148 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
-import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.transition.AutoTransition
-import androidx.transition.ChangeBounds
-import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
-import com.evvorio.android.smooz_app.common.extension.applyTextAppearance
-import com.evvorio.android.smooz_app.common.extension.isUrlString
-import com.evvorio.android.smooz_app.common.extension.loadFavicon
-import com.evvorio.android.smooz_app.common.extension.showToast
-import com.evvorio.android.smooz_app.common.log.Logger
-import com.evvorio.android.smooz_app.common.model.SearchRoute
-import com.evvorio.android.smooz_app.core.data.prefs.AppPreferences
-import com.evvorio.android.smooz_app.core.data.prefs.BarSettings
-import com.evvorio.android.smooz_app.core.data.tab.TabRepository
-import com.evvorio.android.smooz_app.data.source.local.model.TabModel
-import com.evvorio.android.smooz_app.data.source.remote.smooz_point.model.ShoppingSite
-import com.evvorio.android.smooz_app.databinding.CustomPinnedTabItemBinding
-import com.evvorio.android.smooz_app.databinding.CustomSearchTabItemBinding
-import com.evvorio.android.smooz_app.databinding.CustomTabItemBinding
-import com.evvorio.android.smooz_app.databinding.PlusButtonBinding
-import com.evvorio.android.smooz_app.domain.BarState
-import com.evvorio.android.smooz_app.domain.FileOpener
-import com.evvorio.android.smooz_app.domain.TutorialManager
-import com.evvorio.android.smooz_app.domain.UrlPolicy
-import com.evvorio.android.smooz_app.domain.analytics.AnalyticsEvent
-import com.evvorio.android.smooz_app.domain.tracking.TrackedValue
+import com.evvorio.android.smooz_app.cache.dao.realm.TabManager
+import com.evvorio.android.smooz_app.common.platform.Logger
+import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
+import com.evvorio.android.smooz_app.data.source.local.model.Tab
+import com.evvorio.android.smooz_app.extensions.showToast
 import com.evvorio.android.smooz_app.free.R
-import com.evvorio.android.smooz_app.util.CacheUtil
-import com.evvorio.android.smooz_app.util.Constants
-import com.evvorio.android.smooz_app.util.CustomGesture
+import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
+import com.evvorio.android.smooz_app.migration.CurrentUserId
+import com.evvorio.android.smooz_app.migration.MenuActions
+import com.evvorio.android.smooz_app.navigation.Navigator
+import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.util.GestureHandler
 import com.evvorio.android.smooz_app.util.OpenFrom
-import com.evvorio.android.smooz_app.util.UiUtils
-import com.evvorio.android.smooz_app.util.customclasses.AddressBarBehavior
-import com.evvorio.android.smooz_app.util.customclasses.BottomBarBehavior
-import com.evvorio.android.smooz_app.util.customclasses.BottomBarControl
+import com.evvorio.android.smooz_app.util.TabResources
+import com.evvorio.android.smooz_app.util.UiUtil
+import com.evvorio.android.smooz_app.util.customclasses.BottomBar
 import com.evvorio.android.smooz_app.util.customclasses.CustomViewPager
-import com.evvorio.android.smooz_app.util.customclasses.TabsBehavior
-import com.evvorio.android.smooz_app.view.CoachMarkActivity
-import com.evvorio.android.smooz_app.view.MessageToast
-import com.evvorio.android.smooz_app.view.ScreenshotDialog
+import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
 import com.evvorio.android.smooz_app.view_presenter.adapter.TabPagerAdapter
 import com.evvorio.android.smooz_app.view_presenter.menupages.tabmanagement.TabManagementActivity
-import com.evvorio.android.smooz_app.view_presenter.smooz_point.SmoozPointDashboardActivity
-import com.evvorio.android.smooz_app.view_presenter.tabchildren.BaseTabFragment
-import com.evvorio.android.smooz_app.view_presenter.tabchildren.searchview.SearchViewChildFragment
-import com.evvorio.android.smooz_app.view_presenter.tabchildren.webview.WebViewChildFragment
-import com.evvorio.android.smooz_app.viewmodel.DownloadViewModel
+import com.evvorio.android.smooz_app.view_presenter.panel.TabPresenter2
+import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
+import com.evvorio.android.smooz_app.view_presenter.tabchildren.ChildFragment
+import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.evvorio.android.smooz_app.viewmodel.ParentViewModel
-import com.evvorio.android.smooz_app.viewmodel.PopupViewModel
-import com.evvorio.android.smooz_app.viewmodel.ShoppingSiteViewModel
-import com.evvorio.android.smooz_app.viewmodel.SmoozPointViewModel
-import com.evvorio.android.smooz_app.viewmodel.TabRemovalViewModel
-import com.evvorio.android.smooz_app.viewmodel.WebViewModel
-import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.perf.FirebasePerformance
 import de.hdodenhof.circleimageview.CircleImageView
-import androidx.core.view.isVisible
+import io.realm.RealmResults
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.Random
 import java.util.UUID
-import kotlin.coroutines.CoroutineContext
-import kotlinx.android.synthetic.main.fragment_parent.*
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
-import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 
-class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, CoroutineScope {
+/**
+ * The one parent fragment: the tab strip, the address bar, the tab pager and the bottom bar. The
+ * pager's adapter (TabPagerAdapter over TabPresenter2/TabManager) owns the tab records and the tab
+ * views; this fragment routes the children's and the activity's requests to it.
+ */
+class ParentFragment : Fragment(R.layout.fragment_parent) {
 
     private var isFullScreen = false
     private var isSwiping = false
     private var callback: TabHostListener? = null
-    private var coachMarkView: View? = null
-    private var appBarInitialized = false
-    lateinit var bottomBarControl: BottomBarControl
+    private lateinit var bottomBarControl: BottomBar
     private lateinit var receiver: NoisyReceiver
     private var isLoadingPage = false
-    private var currentViewIndex = 0
-    private var skipTabProgress = false
+    private var receiverRegistered = false
+    private var announcedDownloadId: String? = null
 
-    private val job = Job()
-
-    /**
-     * Main dispatcher plus a fragment-owned job, so launched blocks may touch views. onDestroy
-     * cancels the job, which stops pending delays and tab loading.
-     */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + job
-
-    // Lazy view sizing
-    private val tabHeight by lazy {
-        requireContext().resources.getDimensionPixelSize(R.dimen.tab_layout_height)
-    }
-    private val addressBarHeight by lazy {
-        requireContext().resources.getDimensionPixelSize(R.dimen.address_bar_height)
-    }
-    private val bottomBarMainHeight by lazy {
-        requireContext().resources.getDimensionPixelSize(R.dimen.bottom_bar_main_section_height)
-    }
-    private val bottomBarFullHeight by lazy {
-        requireContext().resources.getDimensionPixelSize(R.dimen.bottom_bar_full_height_with_space_for_shadow)
-    }
-
-    // Bar states
-    private var tabBarState: BarState = BarState.MINIMIZED
-    private var addressBarState: BarState = BarState.MINIMIZED
-    private var bottomBarState: BarState = BarState.MINIMIZED
-
-    private val tabAdapter by lazy { TabPagerAdapter(childFragmentManager, tabRepository) }
-    private val barPreferences by lazy { BarSettings(requireContext()) }
-    /**
-     * Opened when the fragment is constructed and closed in onDestroy. A Realm instance is bound
-     * to its opening thread, so the repository must only be used from the main thread.
-     */
-    private val realm = io.realm.Realm.getDefaultInstance()
-    private val tabRepository by lazy { TabRepository(realm) }
     private val loadingPageIds = ArrayList<String>()
     private val handler = Handler()
 
-    // Skips the handling of the first tab selection
-    private var suppressSwipe = true
-
-    // Delegated view models
     private val parentViewModel: ParentViewModel by activityViewModels()
-    private val smoozViewModel: PopupViewModel by activityViewModels()
-    private val downloadViewModel: DownloadViewModel by activityViewModels()
-    private val tabRemovalViewModel: TabRemovalViewModel by activityViewModels()
-    val smoozPointViewModel: SmoozPointViewModel by activityViewModels()
-    val shoppingSiteViewModel: ShoppingSiteViewModel by activityViewModels()
-    private val webViewModel: WebViewModel by activityViewModels()
+
+    private lateinit var tabAdapter: TabPagerAdapter
+    private val presenter by lazy { TabPresenter2(TabManager()) }
+
+    // Views of fragment_parent
+    private lateinit var appBar: AppBarLayout
+    private lateinit var appBarInner: LinearLayout
+    private lateinit var tabOuter: LinearLayout
+    private lateinit var tabLayout: TabLayout
+    private lateinit var spaceForTabBar: View
+    private lateinit var dummyViewForTabBarLayout: View
+    private lateinit var linearAddressBar: LinearLayout
+    private lateinit var addressBarContainer: RelativeLayout
+    private lateinit var addressBar: LinearLayout
+    private lateinit var imageSecureLock: ImageView
+    private lateinit var addressText: TextView
+    private lateinit var reloadButton: ImageView
+    private lateinit var dummyViewForAddressBarLayout: View
+    private lateinit var customViewPager: CustomViewPager
+    private lateinit var bottomBarHolder: LinearLayout
+    private lateinit var bottomBar: RelativeLayout
+
+    val addressBarLayout: View?
+        get() = view?.findViewById(R.id.linearAddressBar)
+
+    val viewPager: CustomViewPager
+        get() = customViewPager
+
+    val currentFragment: ChildFragment?
+        get() {
+            val rootView = view ?: return null
+            val pager = rootView.findViewById<CustomViewPager>(R.id.customViewPager) ?: return null
+            if (!::tabAdapter.isInitialized) return null
+            return tabAdapter.getItem(pager.currentItem)
+        }
+
+    // The page area, for screenshots
+    val screenView: View?
+        get() = currentFragment?.view
+
+    // The activity's search engine prefix, for typed queries in search tabs
+    val defaultSearch: String?
+        get() = (activity as? BrowserActivity)?.defaultSearch
 
     /**
-     * Fades the pager in over 200 ms from fully transparent. The active tab id is set before the
-     * bottom bar is set up for that fragment.
+     * Back goes through the page history first: while the current page can go back, the press is
+     * taken here and the activity neither asks to close nor finishes.
+     */
+    val isBackDisabled: Boolean
+        get() {
+            val fragment = currentFragment as? WebViewChildFragment ?: return false
+            if (!fragment.canGoBack()) return false
+            fragment.goBack()
+            return true
+        }
+
+    fun getBottomBarControl(): BottomBar? = if (::bottomBarControl.isInitialized) bottomBarControl else null
+
+    fun getAddressBar(): View? = if (::addressBar.isInitialized) addressBar else null
+
+    fun getUrlBar(): TextView? = if (::addressText.isInitialized) addressText else null
+
+    fun getLockIcon(): ImageView? = if (::imageSecureLock.isInitialized) imageSecureLock else null
+
+    fun getReloadButton(): ImageView? = if (::reloadButton.isInitialized) reloadButton else null
+
+    fun getMViewPager(): CustomViewPager? = if (::customViewPager.isInitialized) customViewPager else null
+
+    fun getViewVisibilityControllerField(): ViewVisibilityController = ViewVisibilityController()
+
+    /**
+     * Shows or hides the pager, and expands or collapses the top bars.
+     */
+    inner class ViewVisibilityController {
+        fun setVisible(isVisible: Boolean) {
+            if (isVisible) showTabPager() else customViewPager.visibility = View.INVISIBLE
+        }
+
+        fun setExpanded(isExpanded: Boolean) {
+            appBar.setExpanded(isExpanded, true)
+        }
+    }
+
+    /**
+     * Fades the pager in over 200 ms from fully transparent.
      */
     private fun showTabPager() {
         customViewPager.alpha = 0.0f
@@ -180,123 +178,24 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         val animator = customViewPager.animate()
         animator.alpha(1.0f)
         animator.setDuration(200L)
-        val fragment = currentFragment()
-        if (fragment != null) {
-            UrlPolicy.setActiveTab(fragment.tabId)
-            val isWebView = fragment is WebViewChildFragment
-            bottomBarControl.setupForFragment(fragment, isWebView)
-        }
     }
 
     private fun setupObservers() {
-        addListeners()
-        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // Clipboard text that parses as a URL offers to open it in a new tab; any other text
         // offers to search for it.
         parentViewModel.clipboardText.observe(viewLifecycleOwner, Observer {
             showClipboardSnackbar(it)
         })
-        smoozViewModel.screenshotTaken.observe(viewLifecycleOwner, Observer {
-            requireContext().showToast(R.string.list_action_screenshot)
-        })
-        downloadViewModel.downloadStarted.observe(viewLifecycleOwner, Observer {
-            // -1 is Snackbar.LENGTH_SHORT.
-            val snackbar = Snackbar.make(requireView(), R.string.starting_download_url, -1)
-            snackbar.setText(R.string.starting_download_url)
-            snackbar.setAction(null) { }
-            snackbar.show()
-        })
-        downloadViewModel.downloadCompleted.observe(viewLifecycleOwner, Observer { filePair ->
-            val snackbar = Snackbar.make(requireView(), R.string.starting_download_url, -1)
-            snackbar.setActionTextColor(requireContext().getColor(R.color.flatMain))
-            snackbar.setAction(R.string.open_link_confirm) {
-                FileOpener.openFile(requireContext(), filePair.first, filePair.second) {
-                    MessageToast(requireActivity()).show(getString(R.string.cannot_download_file))
-                }
-            }
-            snackbar.setText(getString(R.string.file_download_complete) + "\n" + filePair.second)
-            val snackbarActionView = (snackbar.view as Snackbar.SnackbarLayout)
-                    .findViewById<TextView>(R.id.snackbar_action)
-            snackbarActionView.background =
-                    snackbarActionView.resources.getDrawable(R.drawable.open_link_action_background, null)
-            snackbarActionView.layoutParams.height =
-                    snackbarActionView.resources.getDimensionPixelSize(R.dimen.snackbar_copy_link_action_height)
-            val padding = snackbarActionView.resources.getDimensionPixelSize(R.dimen.standard_16dp_padding)
-            snackbarActionView.setPadding(padding, 0, padding, 0)
-            snackbarActionView.textSize = 14f
-            snackbar.show()
-        })
-        // The progress and warning areas are mutually exclusive; each observer shows one and hides
-        // the other.
-        smoozPointViewModel.searchCountProgress.observe(viewLifecycleOwner, Observer { progress ->
-            smoozPointWarningPadding.visibility = View.INVISIBLE
-            smoozPointProgressPadding.visibility = View.VISIBLE
-            smoozPointProgressBar.progress = progress
-            if (TutorialManager.isSmoozPointTutorialActive()) {
-                // Each tutorial coach mark shows at most once, only on a web tab, and the
-                // preference is set right after showing it.
-                if (!AppPreferences.searchCountConfirmShown && currentFragment() is WebViewChildFragment) {
-                    showCoachMark(R.string.confirm_search_count)
-                    AppPreferences.searchCountConfirmShown = true
-                }
-            }
-        })
-        smoozPointViewModel.currentPointLoaded.observe(viewLifecycleOwner, Observer {
-            if (TutorialManager.isSmoozPointTutorialActive()) {
-                if (!AppPreferences.currentPointConfirmShown && currentFragment() is WebViewChildFragment) {
-                    showCoachMark(R.string.confirm_current_point)
-                    AppPreferences.currentPointConfirmShown = true
-                }
-            }
-        })
-        smoozPointViewModel.currentPoint.observe(viewLifecycleOwner, Observer { pair ->
-            smoozPointWarningPadding.visibility = View.INVISIBLE
-            smoozPointProgressPadding.visibility = View.VISIBLE
-            currentSmoozPointTextView.text = pair.first.toString()
-            currentSmoozPointTextView.setTextColor(requireContext().getColor(pair.second))
-        })
-        smoozPointViewModel.warning.observe(viewLifecycleOwner, Observer {
-            smoozPointProgressPadding.visibility = View.INVISIBLE
-            smoozPointWarningPadding.visibility = View.VISIBLE
-        })
-    }
-
-    private fun createPinnedTabView(tab: TabModel): CustomPinnedTabItemBinding {
-        val binding = CustomPinnedTabItemBinding.inflate(LayoutInflater.from(context), null, false)
-        Glide.with(requireContext()).loadFavicon(tab.url).into(binding.pinnedTabIcon)
-        return binding
-    }
-
-    private fun rebuildTabs() {
-        if (realm.q()) return
-        if (tabLayout == null) return
-        tabLayout.removeAllTabs()
-        val size = tabAdapter.tabs.size
-        for (index in 0 until size) {
-            val tab = tabLayout.newTab()
-            tab.setCustomView(createTabView(index))
-            tabLayout.addTab(tab, index)
-        }
-        setTabClickListeners()
-    }
-
-    private fun createPlusButton(): View {
-        val view = PlusButtonBinding.inflate(LayoutInflater.from(context), null, false).root
-        view.setOnClickListener {
-            AnalyticsEvent.OPEN_NEW_TAB_BY_PLUS_BUTTON.log()
-            openSearch()
-        }
-        return view
     }
 
     private fun showClipboardSnackbar(text: String) {
-        val snackbar = when (text.isUrlString()) {
+        val snackbar = when (Patterns.WEB_URL.matcher(text).matches()) {
             true -> {
                 val urlSnackbar = Snackbar.make(requireView(), R.string.open_this_link, -1)
                 urlSnackbar.setText(getString(R.string.open_this_link) + "\n" + text)
                 urlSnackbar.setActionTextColor(requireContext().getColor(R.color.flatMain))
                 urlSnackbar.setAction(R.string.open_link_confirm) {
-                    openTabForUrl("", text, OpenFrom.Other)
+                    openTabForUrl("", text, OpenFrom.Copy)
                 }
                 urlSnackbar
             }
@@ -320,63 +219,19 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
             resources.getDimensionPixelSize(R.dimen.standard_16dp_padding), 0
         )
         snackbarActionView.textSize = 14f
+        (activity as? BrowserActivity)?.setSnackbar(snackbar)
         snackbar.show()
-    }
-
-    private fun showCoachmarkIfNeeded() {
-        if (TutorialManager.shouldShowPagerCoach()) {
-            TutorialManager.showPagerCoach(requireView(), customViewPager)
-        }
+        (activity as? BrowserActivity)?.setSnackbarShown(true)
     }
 
     private fun showSystemUi() {
         requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
     }
 
-    private fun updateTabViews() {
-        val tabCount = tabLayout.tabCount
-        for (index in 0 until tabCount) {
-            val tabView = tabLayout.getTabAt(index)?.customView ?: continue
-            val closeIcon = tabView.findViewById<ImageView>(R.id.remove)
-            val faviconView = tabView.findViewById<CircleImageView>(R.id.imageViewTabItemAvatar)
-            val searchIconView = tabView.findViewById<ImageView>(R.id.search_icon)
-            val titleView = tabView.findViewById<TextView>(R.id.textViewTabItemName)
-            val addTabButton = tabView.findViewById<ImageView>(R.id.newTabButton)
-            val progressBar = tabView.findViewById<ProgressBar>(R.id.tabProgress)
-            if (closeIcon != null) {
-                closeIcon.isVisible = true
-            }
-            // The favicon is hidden while the tab's progress bar is visible, so at most one of the
-            // two shows.
-            if (faviconView != null) {
-                skipTabProgress = false
-                faviconView.visibility =
-                        if (progressBar == null || progressBar.visibility != View.VISIBLE) View.VISIBLE else View.GONE
-            }
-            if (searchIconView != null) {
-                searchIconView.isVisible = true
-            }
-            if (addTabButton != null) {
-                addTabButton.isVisible = true
-            }
-            if (titleView != null) {
-                titleView.isVisible = true
-            }
-            val layoutParams = tabView.layoutParams
-            layoutParams.height = resources.getDimensionPixelSize(R.dimen.tab_height)
-            tabView.layoutParams = layoutParams
-        }
-    }
-
     /**
-     * Returns a tab only when exactly one record matches. Zero matches or duplicate ids both give
-     * null.
+     * Returns the tab record, or null when the id is unknown.
      */
-    private fun findTabById(tabId: String): TabModel? {
-        if (realm.q()) return null
-        val results = tabRepository.findById(tabId)
-        return if (results.size == 1) results.f() else null
-    }
+    private fun findTabById(tabId: String): Tab? = presenter.getTab(tabId)
 
     /**
      * Pages load one at a time. The isLoadingPage flag blocks a second start until onPageLoaded
@@ -386,60 +241,27 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         if (!isLoadingPage && loadingPageIds.size != 0) {
             isLoadingPage = true
             val pageId = loadingPageIds[0]
-            (tabAdapter.findFragment(pageId) as? WebViewChildFragment)?.startLoading()
+            (tabAdapter.getFragmentById(pageId) as? WebViewChildFragment)?.restoreOrLoadUrlIfNeeded()
         }
     }
 
     /**
-     * Throws when the id has no stored tab, so the adapter and repository must be updated before
-     * the view is built. An index beyond the adapter's count falls back to the raw tab list.
-     */
-    private fun createTabView(index: Int): View {
-        val pageId = if (index < tabAdapter.count) {
-            tabAdapter.getTabId(index)
-        } else {
-            tabAdapter.tabs[index]?.id ?: ""
-        }
-        val tab = findTabById(pageId)
-                ?: throw IllegalStateException("Tab object not found by id: $pageId")
-        val tabView = when {
-            tab.type == TabModel.Type.Pinned.value -> createPinnedTabView(tab)
-            // A tab counts as a search tab by its title matching the localized search-view string,
-            // not by its fragment type.
-            tab.title == requireContext().getString(R.string.search_view) -> createSearchTabView()
-            else -> createTabItemView(tab)
-        }.root
-        tab.id?.let { tabId ->
-            tabView.updateTabLayoutView(tabAdapter.getPosition(tabId))
-        }
-        return tabView
-    }
-
-    /**
-     * The pending link is cleared before it is dispatched. Bookmark and History links replace the
-     * current web page; links from other sources get a new tab. If the current page is neither a
-     * web view nor a search view, the link is dropped.
+     * An intent URL that arrives while the tabs are up opens in a new tab. Bookmark and History
+     * links replace the current web page.
      */
     private fun handlePendingLink() {
         val urlOrId = AppPreferences.pendingUrl
-        if (urlOrId != null) {
-            val openedFrom = OpenFrom.fromValue(AppPreferences.pendingOpenFrom)
+        if (urlOrId != null && urlOrId.isNotEmpty()) {
+            val openedFrom = OpenFrom.fromRawValue(AppPreferences.pendingOpenFrom)
             AppPreferences.clearPendingUrl()
             AppPreferences.clearPendingOpenFrom()
-            when (val fragment = currentFragment()) {
-                is WebViewChildFragment -> {
-                    if (openedFrom != OpenFrom.Bookmark && openedFrom != OpenFrom.History) {
-                        openTabForUrl("", urlOrId, openedFrom)
-                    } else {
-                        fragment.loadUrl(urlOrId)
-                    }
-                }
-                is SearchViewChildFragment -> fragment.search(urlOrId, false, openedFrom)
+            val fragment = currentFragment
+            if (fragment is WebViewChildFragment && (openedFrom == OpenFrom.Bookmark || openedFrom == OpenFrom.History)) {
+                fragment.loadUrl(urlOrId)
+            } else {
+                openTabForUrl("", urlOrId, openedFrom)
             }
-            return
         }
-        // The widget search request is checked only when no pending link was handled.
-        openSearchIfNeeded()
     }
 
     private fun applyPrivateModeColors(isPrivate: Boolean?) {
@@ -465,7 +287,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
      * Private tabs refuse cookies and drop session cookies on every switch to them. Any failure
      * from the cookie store is only logged, so tab switching continues.
      */
-    private fun updateCookies(fragment: BaseTabFragment) {
+    private fun updateCookies(fragment: ChildFragment) {
         try {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(!fragment.isPrivateMode)
@@ -474,48 +296,6 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
             }
         } catch (e: Throwable) {
             Logger.error(e.message)
-        }
-    }
-
-    /**
-     * Re-selecting the same index only re-activates the page when it is still the active tab.
-     * Otherwise the old page and one neighbor are deactivated before the new page is activated.
-     * Example: 2→3 ("ltr") deactivates 2 and 1; 2→1 ("rtl") deactivates 2 and 3; 2→5 ("jump")
-     * deactivates 1, 2 and 3.
-     */
-    private fun updateActivePage(newIndex: Int) {
-        val prevIndex = currentViewIndex
-        if (newIndex == prevIndex) {
-            val fragment = tabAdapter.getFragment(newIndex) as? WebViewChildFragment
-            if (fragment != null && UrlPolicy.isActiveTab(fragment.tabId)) {
-                fragment.onActivated()
-                FirebaseCrashlytics.getInstance().setCustomKey("active_url", fragment.currentUrl)
-            }
-        } else {
-            val leftIndex = prevIndex - 1
-            val rightIndex = prevIndex + 1
-            val direction = when (newIndex) {
-                prevIndex + 1 -> "ltr"
-                prevIndex - 1 -> "rtl"
-                else -> "jump"
-            }
-            val fragment = tabAdapter.getFragment(currentViewIndex) as? WebViewChildFragment
-            val leftFragment = tabAdapter.getFragment(leftIndex) as? WebViewChildFragment
-            val rightFragment = tabAdapter.getFragment(rightIndex) as? WebViewChildFragment
-            fragment?.onDeactivated()
-            if ((direction == "ltr" || direction == "jump") && leftFragment != null) {
-                leftFragment.onDeactivated()
-            }
-            if ((direction == "rtl" || direction == "jump") && rightFragment != null) {
-                rightFragment.onDeactivated()
-            }
-            val newFragment = tabAdapter.getFragment(newIndex) as? WebViewChildFragment
-            if (newFragment != null) {
-                newFragment.onActivated()
-                FirebaseCrashlytics.getInstance().setCustomKey("active_url", newFragment.currentUrl)
-            }
-            // Only updated on a real change, so it always holds the last activated index.
-            currentViewIndex = newIndex
         }
     }
 
@@ -533,12 +313,6 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
 
     private fun hideSystemUi() {
         requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
-    }
-
-    private fun refreshTabsIfNeeded() {
-        if (!hasAllTabsShown()) {
-            tabAdapter.updateTabs()
-        }
     }
 
     /**
@@ -569,92 +343,13 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         }
     }
 
-    /**
-     * The transition starts before the layout changes so the insertion animates. syncTabs runs
-     * before the count is read, so the new tab lands after any prepared trailing tab.
-     */
-    private fun addTab(fragment: BaseTabFragment, title: String, id: String, color: Int, url: String) {
-        val transition = AutoTransition()
-        transition.setDuration(100L)
-        TransitionManager.beginDelayedTransition(tabLayout, transition)
-        syncTabs()
-        val viewIndex = tabAdapter.count
-        tabAdapter.addFragment(fragment)
-        tabAdapter.setCurrentTabId(id)
-        tabAdapter.addPage(url, title, id, color, viewIndex)
-        val tab = tabLayout.newTab().apply {
-            setCustomView(createTabView(viewIndex))
-        }
-        try {
-            tabLayout.addTab(tab, viewIndex)
-        } catch (e: IndexOutOfBoundsException) {
-            FirebaseCrashlytics.getInstance().recordException(e)
-            showErrorDialog()
-        }
-        refreshTabsIfNeeded()
-    }
-
-    private fun initAppBarBehaviors() {
-        val trace = FirebasePerformance.startTrace("initAppBarBehaviors")
-        setHideSettings()
-        updateAppBarLayoutParams()
-        appBar.setExpanded(true, true)
-        appBarInitialized = true
-        trace.stop()
-    }
-
-    private fun loadTabsAsync() {
-        // Flushes cookies on the IO dispatcher so the disk write stays off the main thread. It
-        // runs in the fragment's job and is cancelled with it.
-        launch(Dispatchers.IO) {
-            CookieManager.getInstance().flush()
-        }
-    }
-
-    /**
-     * Click listeners are rebound because inserting next to the sibling shifts every later
-     * position.
-     */
-    private fun addSiblingTab(
-        fragment: BaseTabFragment, title: String, id: String, color: Int, siblingTabID: String, url: String
-    ) {
-        syncTabs()
-        val viewIndex = tabAdapter.insertTab(siblingTabID, id, fragment, url, title, color)
-        val tab = tabLayout.newTab()
-        tab.setCustomView(createTabView(viewIndex))
-        tabLayout.addTab(tab, viewIndex)
-        if (fragment is WebViewChildFragment) {
-            fragment.refreshState()
-            fragment.onActivated()
-        }
-        setTabClickListeners()
-        refreshTabsIfNeeded()
-        tabAdapter.notifyDataSetChanged()
-    }
-
     private fun addListeners() {
-        val trace = FirebasePerformance.startTrace("addListeners")
-        KeyboardVisibilityEvent.setEventListener(
-            requireActivity(), viewLifecycleOwner,
-            object : KeyboardVisibilityEventListener {
-                override fun onVisibilityChanged(isOpen: Boolean) {
-                    bottomBar.visibility = if (!isOpen) View.VISIBLE else View.GONE
-                    addressBar.visibility = if (!isOpen) View.VISIBLE else View.GONE
-                    // After the keyboard closes outside full screen, the address bar follows the
-                    // bottom bar control's setting instead of always showing.
-                    if (!isOpen && !isFullScreen()) {
-                        addressBar.visibility =
-                                if (!bottomBarControl.shouldShowAddressBar()) View.GONE else View.VISIBLE
-                    }
-                }
-            })
-
-        refreshContainer.setOnClickListener {
-            val currentFragment = tabAdapter.getFragment(customViewPager.currentItem) as? WebViewChildFragment
+        view?.findViewById<View>(R.id.refreshContainer)?.setOnClickListener {
+            val currentFragment = currentFragment as? WebViewChildFragment
             if (currentFragment != null) {
                 // Acts as reload when the page has finished and as stop while it is loading. The
                 // icon is swapped immediately rather than waiting for the next page event.
-                if (currentFragment.isLoadingFinished()) {
+                if (currentFragment.pageFinished) {
                     currentFragment.reload()
                     reloadButton.setImageResource(R.drawable.ic_urlbar_close)
                 } else {
@@ -664,26 +359,12 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
             }
         }
 
-        smoozPointResultPadding.setOnClickListener {
-            val intent = Intent(requireContext(), SmoozPointDashboardActivity::class.java)
-            startActivity(intent)
-        }
-
-        addressBar.setOnClickListener {
-            addressBar.visibility = View.GONE
-            (tabAdapter.getFragment(customViewPager.currentItem) as? WebViewChildFragment)?.onAddressBarClicked()
-        }
-
         customViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                removeCoachmark()
-            }
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageScrollStateChanged(state: Int) {
                 when (state) {
-                    // ViewPager scroll states: 0 is idle and 1 is dragging. Settling (2) leaves
-                    // the flag as it is, so a fling still counts as a swipe when the tab gets
-                    // selected.
+                    // ViewPager scroll states: 0 is idle and 1 is dragging.
                     0 -> isSwiping = false
                     1 -> isSwiping = true
                 }
@@ -695,209 +376,86 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         // Extends the pager-linked listener, so selecting a tab also moves the pager to that page.
         tabLayout.addOnTabSelectedListener(object : TabLayout.ViewPagerOnTabSelectedListener(customViewPager) {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                // Keeps force-dark from recoloring the selected tab's own background;
-                // onTabUnselected allows it again.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    tab.customView?.isForceDarkAllowed = false
+                super.onTabSelected(tab)
+                val tabFragment = tabAdapter.getFragmentByViewIndex(tab.position) ?: return
+                onTabSelected(tab, tabFragment, tabFragment is WebViewChildFragment)
+                if (isSwiping) {
+                    AnalyticsEvent.SWIPE_TABS.track()
                 }
-                val tabIndex = tab.position
-                val tabFragment = tabAdapter.getFragment(tabIndex)
-                if (tabFragment != null) {
-                    val checkIsWebView = tabFragment is WebViewChildFragment
-                    val isWebViewSelected: Boolean
-                    if (checkIsWebView) {
-                        val webViewFragment = tabFragment as WebViewChildFragment
-                        webViewFragment.onSelected()
-                        // Web tabs use SOFT_INPUT_ADJUST_RESIZE (16) and close any open keyboard.
-                        // Search tabs use SOFT_INPUT_ADJUST_NOTHING (48), so the keyboard overlays
-                        // the page and does not resize it.
-                        setSoftInputMode(16)
-                        val inputMethodManager =
-                                context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        inputMethodManager.hideSoftInputFromWindow(webViewFragment.view?.windowToken, 0)
-                        isWebViewSelected = true
-                    } else {
-                        setSoftInputMode(48)
-                        isWebViewSelected = false
-                    }
-                    if (!isFullScreen()) {
-                        val isAddressBarVisible = (tabFragment as? WebViewChildFragment)?.isAddressBarVisible()
-                        // A null result cannot occur here, because isWebViewSelected already
-                        // implies a web view fragment. The null check only mirrors the safe cast.
-                        if (isWebViewSelected && (isAddressBarVisible == true || isAddressBarVisible == null)) {
-                            initHideSettingsIfNeeded()
-                        }
-                    }
-                    UrlPolicy.setActiveTab(tabFragment.tabId)
-                    val transition = ChangeBounds()
-                    transition.setDuration(100L)
-                    TransitionManager.beginDelayedTransition(tabLayout, transition)
-
-                    // When the last real tab is selected and no plus button is present, that slot
-                    // turns back into a search tab and the plus button is appended after it. Index
-                    // 0 is excluded so a single tab doesn't trigger this.
-                    if (tabIndex > 0 && tabIndex == tabAdapter.count - 1 && hasAllTabsShown()) {
-                        restoreSearchTab()
-                        val plusTab = tabLayout.newTab()
-                        plusTab.setCustomView(createPlusButton())
-                        tabLayout.addTab(plusTab, tabLayout.tabCount)
-                    }
-
-                    // The first selection comes from setting up the pager. It must not restyle the
-                    // bars or count as a swipe.
-                    if (suppressSwipe) {
-                        suppressSwipe = false
-                    } else {
-                        updateTabLayoutVisibility(tab, tabFragment)
-                        if (isSwiping) {
-                            if (TutorialManager.shouldShowSwipeUpCoach()) {
-                                AnalyticsEvent.FIRST_SWIPE_TABS.log()
-                            }
-                            AnalyticsEvent.SWIPE_TABS.log()
-                        }
-                        isSwiping = false
-                    }
-                }
-
-                if (TutorialManager.shouldShowSwipeUpCoach()) {
-                    val coachMarkActivity = activity as? CoachMarkActivity
-                    if (coachMarkActivity != null) {
-                        val searchImageView =
-                                bottomBarControl.mBottomBar.findViewById<ImageView>(R.id.searchImageView)
-                        coachMarkActivity.showSwipeUpCoach(searchImageView)
-                    }
-                    TutorialManager.onSwipeUpCoachShown()
-                }
+                isSwiping = false
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && tab != null) {
-                    tab.customView?.isForceDarkAllowed = true
-                }
-                val transition = ChangeBounds()
-                transition.setDuration(100L)
-                TransitionManager.beginDelayedTransition(tabLayout, transition)
-                // Layout positions are mapped to fragment indexes; -1 covers both a null tab and a
-                // position with no fragment, such as the plus button.
-                val tabIndex = tabAdapter.toFragmentIndex(tab?.position ?: -1)
-                if (tabIndex == -1) {
-                    return
-                }
-                val fragment = tabAdapter.getFragment(tabIndex) as? WebViewChildFragment
-                fragment?.onPaused()
-                if (tab != null) {
-                    updateTabStyle(tab, false)
-                }
+                if (tab == null) return
+                (tabAdapter.getFragmentByViewIndex(tab.position) as? WebViewChildFragment)?.pauseWebView()
+                updateTabStyle(tab, false)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
-        trace.stop()
+    }
+
+    /**
+     * Called by the adapter and the tab listener when a tab becomes the current one.
+     */
+    fun onTabSelected(tab: TabLayout.Tab, fragment: ChildFragment, isWebView: Boolean) {
+        CurrentUserId.currentId = fragment.uid
+        if (customViewPager.currentItem != tab.position && tab.position < tabAdapter.count) {
+            customViewPager.currentItem = tab.position
+        }
+        bottomBarControl.updatePage(fragment, isWebView)
+        bottomBarControl.setToolbarItemsColor()
+        updateTabStyle(tab, true)
+        updateCookies(fragment)
+        setPagingEnabled(true)
+        applyPrivateModeColors(fragment.isPrivateMode)
+        if (isWebView) {
+            val webViewFragment = fragment as WebViewChildFragment
+            // Web tabs use SOFT_INPUT_ADJUST_RESIZE (16) and close any open keyboard.
+            setSoftInputMode(16)
+            val inputMethodManager =
+                    context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(webViewFragment.view?.windowToken, 0)
+            webViewFragment.resumeWebViewIfNeeded()
+            webViewFragment.restoreOrLoadUrlIfNeeded()
+            setTabFragmentVisibility(webViewFragment.url, webViewFragment.isPrivateMode, webViewFragment.pageFinished)
+            if (!webViewFragment.isPrivateMode) addressText.text = UiUtil.getHost(webViewFragment.url)
+            addressBar.visibility = if (isFullScreen) View.GONE else View.VISIBLE
+        } else {
+            // Search tabs use SOFT_INPUT_ADJUST_NOTHING (48), so the keyboard overlays the page.
+            setSoftInputMode(48)
+            addressBar.visibility = View.GONE
+        }
+        showTabPager()
     }
 
     private fun loadAdapter() {
-        val trace = FirebasePerformance.startTrace("loadAdapter")
+        tabAdapter = TabPagerAdapter(presenter, this, childFragmentManager, requireActivity(), tabLayout)
         customViewPager.adapter = tabAdapter
-        tabLayout.setupWithViewPager(customViewPager, false)
-        launch {
-            tabAdapter.loadTabs()
-            rebuildTabs()
-            val plusTab = tabLayout.newTab()
-            plusTab.setCustomView(createPlusButton())
-            tabLayout.addTab(plusTab, tabLayout.tabCount)
-
-            // The pending link is read and cleared before use, so it is handled once even if
-            // opening fails. An empty string counts as no link.
-            val pendingUrl = AppPreferences.pendingUrl
-            val linkOpener = OpenFrom.fromValue(AppPreferences.pendingOpenFrom)
-            AppPreferences.clearPendingUrl()
-            AppPreferences.clearPendingOpenFrom()
-            if (pendingUrl != null && pendingUrl.isNotEmpty()) {
-                syncTabs()
-                val newTabId = tabAdapter.addTabForUrl(pendingUrl, linkOpener)
-                val newTabIndex = tabAdapter.getTabIndex(newTabId)
-                val newTab = tabLayout.newTab()
-                newTab.setCustomView(createTabView(newTabIndex))
-                tabLayout.addTab(newTab, newTabIndex)
-                refreshTabsIfNeeded()
-                selectTab(newTabIndex)
-            } else {
-                val lastSession = AppPreferences.lastTabId
-                // Restores the last tab only if its record still exists and the adapter knows its
-                // position. The empty id written afterwards stops a second restore. The early
-                // return skips the widget search check.
-                if (lastSession != null && findTabById(lastSession) != null) {
-                    val lastSessionTabIndex = tabAdapter.getPosition(lastSession)
-                    if (lastSessionTabIndex != -1) {
-                        selectTab(lastSessionTabIndex)
-                        AppPreferences.lastTabId = ""
-                        refreshTabsIfNeeded()
-                        tabAdapter.notifyDataSetChanged()
-                        return@launch
-                    }
-                }
-                // With no pending link and no tab to restore, a fresh search tab becomes the
-                // starting page.
-                openNewSearchTab()
-                refreshTabsIfNeeded()
-            }
-            openSearchIfNeeded()
-            tabAdapter.notifyDataSetChanged()
-        }
-        trace.stop()
+        // The adapter builds its tabs itself, so the pager only drives the selection.
+        customViewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
     }
 
+    /**
+     * Adds a web tab next to the sibling (or at the end when there is none) and queues it for
+     * loading.
+     */
     private fun addTabInternal(
-        pageName: String, url: String, color: Int?, siblingTabID: String, openFrom: OpenFrom
-    ) {
+        pageName: String, url: String, color: Int?, siblingTabID: String?, openFrom: OpenFrom, resultMsg: Message? = null
+    ): String {
         val selectedColor = color ?: 0
         val newPageId = UUID.randomUUID().toString()
         val isPrivateMode = AppPreferences.isPrivateMode
-        addSiblingTab(
-            WebViewChildFragment.newInstance(url, newPageId, selectedColor, isPrivateMode, openFrom),
-            pageName, newPageId, selectedColor, siblingTabID, url
-        )
-
-        if (TutorialManager.isNewTabCoachActive()) {
-            TutorialManager.onNewTabCoachFinished()
-            (requireActivity() as? CoachMarkActivity)?.cancel()
+        val fragment = WebViewChildFragment.newInstance(pageName, url, newPageId, selectedColor, isPrivateMode, openFrom, resultMsg)
+        if (siblingTabID != null) {
+            tabAdapter.addFrag(fragment, pageName, newPageId, selectedColor, siblingTabID, url)
+        } else {
+            tabAdapter.addFrag(fragment, pageName, newPageId, selectedColor, url)
         }
-
-        // Switch to the new tab when the setting asks for it
-        if (AppPreferences.switchToNewTab) {
-            customViewPager.currentItem = tabAdapter.getPosition(newPageId)
-        }
-
         // New pages go to the front of the queue, so the most recently opened tab loads before
         // older pending ones.
         loadingPageIds.add(0, newPageId)
-        if (colorIndex == 5) {
-            colorIndex = 0
-        }
-        loadNextPage()
-        clearFullscreenFlag()
-        updateTabViews()
-        initHideSettingsIfNeeded()
-    }
-
-    private fun updateAddressBarForFragment(fragment: BaseTabFragment, isWebView: Boolean) {
-        if (isWebView) {
-            val webViewFragment = fragment as WebViewChildFragment
-            if (UrlPolicy.isActiveTab(webViewFragment.tabId)) {
-                webViewFragment.refreshState()
-                setTabFragmentVisibility(
-                    webViewFragment.currentUrl, webViewFragment.isPrivateMode, webViewFragment.isLoadingFinished()
-                )
-            }
-            val tab = findTabById(fragment.tabId)
-            addressText.text = UiUtils.displayUrl(tab?.url)
-            addressBar.visibility =
-                    if (!webViewFragment.isAddressBarVisible() || isFullScreen) View.GONE else View.VISIBLE
-            updateSmoozPointVisibility()
-        } else {
-            addressBar.visibility = View.GONE
-            AnalyticsEvent.SEARCHVIEW_IMP.log()
-        }
+        return newPageId
     }
 
     private fun setOffscreenPageLimit(limit: Int) {
@@ -905,156 +463,18 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
     }
 
     /**
-     * The widget flag is cleared before any view checks, so one request is consumed even when the
-     * pager is gone. No new search tab opens if the current page is already one.
-     */
-    private fun openSearchIfNeeded() {
-        if (!AppPreferences.openSearchFromWidget) {
-            return
-        }
-        AppPreferences.openSearchFromWidget = false
-        if (customViewPager == null) {
-            return
-        }
-        val position = customViewPager.currentItem
-        if (position < 0) {
-            return
-        }
-        if (tabAdapter.getFragment(position) !is SearchViewChildFragment) {
-            openSearch(SearchRoute.Widget)
-        }
-    }
-
-    /**
-     * Rebuilds the view from the tab now at pinnedTabsSize - 1, the last pinned slot. With 3
-     * pinned tabs it moves to index 2 and is selected.
-     */
-    private fun createTabForIndex(viewIndex: Int) {
-        val pinnedTabsSize = tabAdapter.pinnedTabs.size
-        val tab = tabLayout.newTab().setCustomView(createTabView(pinnedTabsSize - 1))
-        tabLayout.removeTabAt(viewIndex)
-        tabLayout.addTab(tab, pinnedTabsSize - 1)
-        tabLayout.getTabAt(pinnedTabsSize - 1)?.select()
-    }
-
-    private fun openNewSearchTab() {
-        val isPrivateMode = AppPreferences.isPrivateMode
-        var selectedColor = 5
-        if (!isPrivateMode) {
-            // Picks 0–4 at random and leaves the shared colorIndex untouched; private mode fixes
-            // the color at 5.
-            selectedColor = Random().nextInt(5)
-        }
-        resetLayoutParams()
-        val tabCount = tabAdapter.tabs.size
-        val newPageId = UUID.randomUUID().toString()
-        val searchFragment = SearchViewChildFragment.newInstance(newPageId, selectedColor, isPrivateMode, "")
-        tabAdapter.addSearchFragment(searchFragment)
-        val searchPageTitle = requireContext().getString(R.string.search_view)
-        tabAdapter.addPage("http://start.example/", searchPageTitle, newPageId, selectedColor, tabCount)
-        tabAdapter.setCurrentTabId(newPageId)
-        val newTab = tabLayout.newTab()
-        newTab.setCustomView(createTabView(tabCount))
-        tabLayout.addTab(newTab, tabCount)
-        updateTabLayoutVisibility(newTab, searchFragment)
-        selectTab(tabCount)
-    }
-
-    /**
-     * Moves the tab to the first slot after the pinned ones. With 3 pinned tabs that is index 3.
-     */
-    private fun selectPinnedTab(position: Int) {
-        val pinnedTabsSize = tabAdapter.pinnedTabs.size
-        val tab = tabLayout.newTab().setCustomView(createTabView(pinnedTabsSize))
-        tabLayout.removeTabAt(position)
-        tabLayout.addTab(tab, pinnedTabsSize)
-        tabLayout.getTabAt(pinnedTabsSize)?.select()
-    }
-
-    /**
-     * The tab view goes first, then the fragment, then the stored record and the loading queue.
-     * Click listeners are rebound because every later position shifted down by one.
-     */
-    private fun removeTabAt(viewIndex: Int, isSearchView: Boolean) {
-        if (viewIndex < tabAdapter.count && viewIndex != -1) {
-            val tabId = tabAdapter.getTabId(viewIndex)
-            val index = tabAdapter.toFragmentIndex(viewIndex)
-            // Skipped when the view index maps to no fragment, so the layout and adapter are only
-            // changed together.
-            if (index != -1 && index < tabAdapter.fragmentCount) {
-                tabLayout.removeTabAt(viewIndex)
-                tabAdapter.removeFragment(viewIndex)
-                tabRemovalViewModel.removeTab(tabId, isSearchView)
-                removeLoadingPage(tabId)
-                setTabClickListeners()
-                if (tabAdapter.count > 0) {
-                    if (hasAllTabsShown() && tabAdapter.fragmentCount == 1) {
-                        openSearch()
-                    } else {
-                        refreshTabsIfNeeded()
-                    }
-                    // The neighbor to the left takes over. Removing index 3 restyles index 2, and
-                    // removing index 0 restyles the new index 0.
-                    val updatedTabIndex = if (viewIndex > 0) viewIndex - 1 else 0
-                    val updatedTabFragment = tabAdapter.getFragment(updatedTabIndex)
-                    tabLayout.getTabAt(updatedTabIndex)?.let {
-                        updateTabLayoutVisibility(it, updatedTabFragment)
-                    }
-                } else {
-                    openSearch()
-                }
-                tabAdapter.notifyDataSetChanged()
-            }
-        }
-    }
-
-    /**
-     * Removing an id that is not queued leaves the list unchanged, but the tracked count is still
-     * re-published.
+     * Removing an id that is not queued leaves the list unchanged.
      */
     private fun removeLoadingPage(tabId: String) {
         loadingPageIds.remove(tabId)
-        TrackedValue.LoadingPageCount.update(loadingPageIds.size)
     }
 
-    private fun syncTabs() {
-        // While the layout mirrors the adapter with no plus button, the adapter must prepare its
-        // trailing tab before another tab is inserted.
-        if (hasAllTabsShown()) {
-            tabAdapter.prepareNewTab()
-        }
-    }
+    fun removeFromLoadList(tabId: String) = removeLoadingPage(tabId)
 
-    private fun closeCurrentTab() {
-        val currentItem = customViewPager.currentItem
-        if (currentItem != -1) {
-            closeTab(tabAdapter.getTabId(currentItem))
-        }
-    }
-
-    private fun updateTabTitle(id: String, newTitle: String, url: String) {
-        val publicTabIndex = tabAdapter.getTabIndex(id)
-        val tabObject = findTabById(id)
-        val dashboardIndex = tabAdapter.getPosition(id)
-        tabRepository.updateTitle(id, newTitle, url)
-        if (publicTabIndex != -1 && dashboardIndex != -1) {
-            tabAdapter.notifyDataSetChanged()
-            val titleView = tabLayout.getTabAt(dashboardIndex)?.customView
-                    ?.findViewById<TextView>(R.id.textViewTabItemName)
-            if (titleView != null && tabObject != null) {
-                titleView.text = tabObject.title
-            }
-        }
-    }
-
-    private fun onSwipeUpToClose() {
-        // With the setting off, a swipe up never closes the tab; it only records that the tip was
-        // shown.
-        if (!AppPreferences.swipeUpToCloseEnabled) {
-            TutorialManager.onSwipeUpToCloseTipShown()
-            AnalyticsEvent.TIPS_SWIPE_UP_TO_CLOSE_TAB.log()
-        } else {
-            closeCurrentTab()
+    fun closeCurrentTab() {
+        val fragment = currentFragment
+        if (fragment != null) {
+            closeTab(fragment.uid)
         }
     }
 
@@ -1067,56 +487,10 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
                 }.show()
     }
 
-    private fun setTabClickListeners() {
-        for (tab in tabAdapter.tabs) {
-            val tabItem = tabLayout.getTabAt(tab.position ?: -1)
-            if (tabItem != null) {
-                tabItem.customView?.setOnClickListener { tabItem.select() }
-            }
-        }
-    }
-
-    /**
-     * Resets the last adapter slot to a search tab. The old custom view is detached before the
-     * fresh one is attached.
-     */
-    private fun restoreSearchTab() {
-        val searchTabPosition = tabAdapter.count - 1
-        val tab = tabLayout.getTabAt(searchTabPosition)
-        if (tab != null) {
-            tab.setCustomView(null)
-            val searchTabView = createSearchTabView().root
-            searchTabView.updateTabLayoutView(searchTabPosition)
-            tab.setCustomView(searchTabView)
-            val searchTab = tabAdapter.getFragmentOrNull(searchTabPosition)
-            tabAdapter.addPage(
-                "",
-                requireContext().getString(R.string.search_view),
-                tabAdapter.lastTabId,
-                searchTab?.tabColor,
-                searchTabPosition
-            )
-            (searchTab as? SearchViewChildFragment)?.reset()
-        }
-    }
-
     private fun selectTab(viewIndex: Int) {
         showTabPager()
-        if (tabLayout.getTabAt(viewIndex) != null) {
-            tabLayout.getTabAt(viewIndex)?.select()
-        }
-        updateActivePage(viewIndex)
-        (currentFragment() as? WebViewChildFragment)?.refreshState()
-        val tab = tabLayout.getTabAt(viewIndex)
-        if (tab != null) {
-            updateTabStyle(tab, true)
-        }
+        tabLayout.getTabAt(viewIndex)?.select()
         tabLayout.setScrollPosition(viewIndex, 0.0f, false)
-        // ViewPager keeps this many pages alive on each side of the current one, so with up to 50
-        // tabs on either side no page is torn down while swiping.
-        setOffscreenPageLimit(50)
-        // Only set once a tab selection has completed.
-        FirebaseCrashlytics.getInstance().setCustomKey("app_launched_successfully", true)
     }
 
     private fun setAddressBarVisibility(isVisible: Boolean) {
@@ -1125,102 +499,8 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         addressBar.visibility = if (!isVisible) View.GONE else View.VISIBLE
     }
 
-    private fun resetViewModels() {
-        smoozPointViewModel.refreshProgress()
-        smoozPointViewModel.refreshPoint()
-        shoppingSiteViewModel.refresh()
-    }
-
-    // AppBar size
-    private fun updateAppBarLayoutParams() {
-        val trace = FirebasePerformance.startTrace("setAppBarLayoutParam")
-        val height = when (tabBarState) {
-            BarState.MINIMIZED -> when (addressBarState) {
-                BarState.MINIMIZED -> tabHeight + addressBarHeight
-                else -> addressBarHeight
-            }
-            else -> when (addressBarState) {
-                BarState.HIDDEN -> tabHeight
-                else -> tabHeight + addressBarHeight
-            }
-        }
-        appBar.layoutParams = CoordinatorLayout.LayoutParams(appBar.layoutParams.width, height)
-        trace.stop()
-    }
-
-    private fun clearCachedState() {
-        tabRepository.clearTabData()
-        tabRepository.clearTabOrder()
-        tabRepository.clearTabCache()
-        tabRepository.clearTabSession()
-    }
-
-    private fun View.setViewBehavior(behavior: CoordinatorLayout.Behavior<*>?) {
-        (layoutParams as? CoordinatorLayout.LayoutParams)?.setBehavior(behavior)
-    }
-
-    private fun setBottomBarHideSetting() {
-        val trace = FirebasePerformance.startTrace("setBottomBarHideSetting")
-        bottomBarHolder.visibility = View.VISIBLE
-        when (bottomBarState) {
-            // A minimized bottom bar hides on scroll and overlaps the content. Any other state
-            // keeps it fixed and pads the pager so pages end above the bar.
-            BarState.MINIMIZED -> {
-                customViewPager.setPadding(0, 0, 0, 0)
-                bottomBarHolder.setViewBehavior(BottomBarBehavior(bottomBarFullHeight))
-            }
-            else -> {
-                customViewPager.setPadding(0, 0, 0, bottomBarMainHeight)
-                bottomBarHolder.setViewBehavior(null)
-            }
-        }
-        trace.stop()
-    }
-
-    private fun setHideSettings() {
-        val trace = FirebasePerformance.startTrace("setHideSettings")
-        setTopBarHideSetting()
-        setBottomBarHideSetting()
-        trace.stop()
-    }
-
-    /**
-     * Content size is 292×81 dp scaled by density, e.g. 876×243 px at density 3.0. The margins 48
-     * and 80 are raw pixels and do not scale.
-     */
-    private fun showCoachMark(resource: Int) {
-        val coachMarkView = View.inflate(activity, R.layout.coachmark_left_upper_triangle, null)
-        coachMarkView.findViewById<TextView>(R.id.contentTextView).text = resources.getString(resource)
-        val width = (292 * resources.displayMetrics.density).toInt()
-        val height = (81 * resources.displayMetrics.density).toInt()
-        val lp = RelativeLayout.LayoutParams(width, height)
-        lp.marginStart = 48
-        lp.topMargin = 80
-        coachMarkContainer.addView(coachMarkView, lp)
-        this.coachMarkView = coachMarkView
-    }
-
-    private fun updateSmoozPointVisibility() {
-        if (currentFragment()?.isPrivateMode ?: false) {
-            smoozPointResultPadding.visibility = View.INVISIBLE
-        } else {
-            smoozPointResultPadding.visibility =
-                    if (!smoozPointViewModel.isResultVisible()) View.INVISIBLE else View.VISIBLE
-        }
-    }
-
     private fun setSoftInputMode(mode: Int) {
         activity?.window?.setSoftInputMode(mode)
-    }
-
-    private fun createSearchTabView(): CustomSearchTabItemBinding {
-        val binding = CustomSearchTabItemBinding.inflate(LayoutInflater.from(context), null, false)
-        val closeLayout = binding.closeTabLayout
-        closeLayout.visibility = View.GONE
-        closeLayout.setOnClickListener {
-            onSwipeUpToClose()
-        }
-        return binding
     }
 
     private fun setTabBarVisibility(isVisible: Boolean) {
@@ -1229,96 +509,17 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         dummyViewForTabBarLayout.visibility = if (!isVisible) View.GONE else View.VISIBLE
     }
 
-    private fun createTabItemView(tab: TabModel): CustomTabItemBinding {
-        val binding = CustomTabItemBinding.inflate(LayoutInflater.from(context), null, false)
-        val closeLayout = binding.closeTabLayout
-        closeLayout.visibility = View.GONE
-        closeLayout.setOnClickListener {
-            onSwipeUpToClose()
-        }
-        val progressBar = binding.tabProgress
-        val tabColor = tab.colorIndex
-        if (tabColor != null) {
-            progressBar.indeterminateDrawable?.setColorFilter(
-                UiUtils.resolveColor(resources, Constants.colorSet[tabColor]), PorterDuff.Mode.SRC_IN
-            )
-        }
-        progressBar.visibility = View.GONE
-        val titleView = binding.textViewTabItemName
-        val layoutParams = titleView.layoutParams
-        layoutParams.width = resources.getDimensionPixelSize(R.dimen.tab_text_width)
-        titleView.text = tab.title
-        titleView.layoutParams = layoutParams
-        titleView.applyTextAppearance(R.style.NonSelectedTabTextView)
-        Glide.with(requireContext()).loadFavicon(tab.url).into(binding.imageViewTabItemAvatar)
-        return binding
-    }
-
-    private fun View.updateTabLayoutView(index: Int) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            isForceDarkAllowed = false
-        }
-        setOnLongClickListener {
-            openTabManagement()
-            false
-        }
-        setOnClickListener {
-            tabLayout.getTabAt(index)?.select()
-        }
-    }
-
-    private fun setTopBarHideSetting() {
-        val trace = FirebasePerformance.startTrace("setTopBarHideSetting")
-        setTabBarVisibility(tabBarState != BarState.HIDDEN)
-        setAddressBarVisibility(addressBarState != BarState.HIDDEN)
-        // With both top bars hidden, the placeholder views are shown and the pager loses its
-        // scrolling behavior, because no app bar is left to scroll against.
-        if (tabBarState == BarState.HIDDEN && addressBarState == BarState.HIDDEN) {
-            showDummyViews()
-            customViewPager.setViewBehavior(null)
-        } else {
-            customViewPager.setViewBehavior(AppBarLayout.ScrollingViewBehavior())
-        }
-        when (tabBarState) {
-            BarState.MINIMIZED -> {
-                tabOuter.setViewBehavior(TabsBehavior())
-                // The address bar's behavior gets the combined height when both bars can collapse,
-                // otherwise only the tab bar's height.
-                if (addressBarState == BarState.MINIMIZED) {
-                    linearAddressBar.setViewBehavior(AddressBarBehavior(tabHeight + addressBarHeight))
-                } else {
-                    linearAddressBar.setViewBehavior(AddressBarBehavior(tabHeight))
-                }
-            }
-            else -> {
-                tabOuter.setViewBehavior(null)
-                if (addressBarState == BarState.MINIMIZED) {
-                    linearAddressBar.setViewBehavior(AddressBarBehavior(addressBarHeight))
-                } else {
-                    linearAddressBar.setViewBehavior(null)
-                }
-            }
-        }
-        trace.stop()
-    }
-
     /**
-     * True only when the adapter is non-empty and the layout holds exactly its tabs, so no
-     * plus-button tab has been appended. Example: 3 adapter tabs and 4 layout tabs, the last being
-     * the plus button, gives false.
+     * Applies the "hide on scroll" settings: a bar set to hide scrolls away with the page, any
+     * other bar stays fixed.
      */
-    private fun hasAllTabsShown(): Boolean {
-        if (tabAdapter.count > 0) {
-            if (tabLayout.tabCount == tabAdapter.count) {
-                return true
-            }
-        }
-        return false
-    }
-
-    private fun showDummyViews() {
-        dummyViewForTabBarLayout.visibility = View.VISIBLE
-        dummyViewForAddressBarLayout.visibility = View.VISIBLE
+    private fun setTopBarHideSetting() {
+        setTabBarVisibility(true)
+        setAddressBarVisibility(true)
+        val scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+        (appBarInner.layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags =
+                if (AppPreferences.scrollHideTabBar.isHidden || AppPreferences.scrollHideAddressBar.isHidden) scrollFlags else 0
+        bottomBarHolder.visibility = View.VISIBLE
     }
 
     /**
@@ -1326,24 +527,19 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
      */
     fun isPinned(id: String): Boolean {
         val tab = findTabById(id)
-        return if (tab == null) false else tab.type == TabModel.Type.Pinned.value
+        return if (tab == null) false else tab.status == Tab.TabStatus.Pinned.value
     }
 
     fun clearFullscreenFlag() {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, the same flag enterFullScreen sets.
         requireActivity().window.clearFlags(1024)
-        initHideSettingsIfNeeded()
     }
 
     /**
-     * Uses the stored tab position as the layout index. An unknown id or missing view is a no-op,
-     * and the favicon is swapped out only when both views exist.
+     * Shows the tab's progress in place of its favicon while the page loads.
      */
     fun showTabProgress(id: String) {
-        if (skipTabProgress) {
-            return
-        }
-        val tabPublicIndex = findTabById(id)?.position ?: return
+        val tabPublicIndex = tabAdapter.getIdPosition(id)
         val tabView = tabLayout.getTabAt(tabPublicIndex)?.customView ?: return
         val progressBar = tabView.findViewById<ProgressBar>(R.id.tabProgress)
         if (progressBar != null) {
@@ -1356,11 +552,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
     }
 
     fun hideTabProgress(id: String) {
-        if (skipTabProgress) {
-            return
-        }
-        val tabObject = findTabById(id)
-        val viewIndex = tabObject?.position ?: -1
+        val viewIndex = tabAdapter.getIdPosition(id)
         if (viewIndex == -1) {
             return
         }
@@ -1371,24 +563,20 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
             val faviconView = tabView.findViewById<CircleImageView>(R.id.imageViewTabItemAvatar)
             if (faviconView != null) {
                 faviconView.visibility = View.VISIBLE
-                Glide.with(this).loadFavicon(tabObject?.url).into(faviconView)
                 progressBar.visibility = View.GONE
             }
         }
+        tabAdapter.changeFavicon(id)
     }
 
-    fun showTabMenu() {
-        val rootView = view
-        if (rootView != null) {
-            smoozViewModel.takeScreenshot(rootView, requireActivity()) {
-                ScreenshotDialog.newInstance().show(childFragmentManager, ScreenshotDialog.TAG)
-            }
-        }
+    // Page progress from a tab's chrome client
+    fun onProgressChanged(id: String, newProgress: Int) {
+        if (newProgress < 100) showTabProgress(id) else hideTabProgress(id)
     }
 
     /**
      * Entering full screen collapses the inner app bar to 0 and hides all bars. Leaving restores
-     * the height and re-runs the bar setup, because the hidden bars lost their behaviors.
+     * the height and the bars.
      */
     fun toggleFullScreen() {
         val topBarHeightParam = appBarInner.layoutParams
@@ -1396,11 +584,13 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
             showSystemUi()
             isFullScreen = false
             topBarHeightParam.height = resources.getDimensionPixelSize(R.dimen.topbar_full_section_height)
-            val fragment = currentFragment()
+            appBar.layoutParams = CoordinatorLayout.LayoutParams(appBar.layoutParams.width, ViewGroup.LayoutParams.WRAP_CONTENT)
+            tabOuter.visibility = View.VISIBLE
+            setTopBarHideSetting()
+            val fragment = currentFragment
             if (fragment != null) {
-                bottomBarControl.setupForFragment(fragment, fragment is WebViewChildFragment)
+                bottomBarControl.updatePage(fragment, fragment is WebViewChildFragment)
             }
-            initAppBarBehaviors()
         } else {
             hideTabBar()
             hideBottomBar()
@@ -1408,19 +598,17 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
             isFullScreen = true
             topBarHeightParam.height = 0
         }
-        requireContext().showToast(R.string.list_action_full_screen)
+        appBarInner.layoutParams = topBarHeightParam
     }
 
-    // Toggles the pinned state of the tab
-    fun removeTab(id: String) {
-        if (realm.q()) {
-            return
-        }
-        val tabIndex = tabAdapter.getPosition(id)
-        tabAdapter.togglePin(tabIndex, { selectPinnedTab(it) }, { createTabForIndex(it) })
-        tabLayout.getTabAt(tabIndex)?.select()
-        val tab = findTabById(id)
-        if (tab?.type == TabModel.Type.Pinned.value) {
+    /**
+     * Toggles the pinned state of the tab with the given id.
+     */
+    fun togglePinnedTab(id: String) {
+        val tabIndex = tabAdapter.getIdPosition(id)
+        if (tabIndex == -1) return
+        tabAdapter.togglePinnedTab(tabIndex)
+        if (isPinned(id)) {
             requireContext().showToast(R.string.message_pinned)
         } else {
             requireContext().showToast(R.string.message_unpinned)
@@ -1435,33 +623,63 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         }
     }
 
-    fun resetTabs() {
-        syncTabs()
-        tabAdapter.reloadFragments()
-        rebuildTabs()
-        val plusTab = tabLayout.newTab()
-        plusTab.setCustomView(createPlusButton())
-        tabLayout.addTab(plusTab, tabLayout.tabCount)
-
-        // "-1" is a sentinel meaning no tab to restore, and the id is reset to it afterwards.
-        // Selecting the last tab first forces a real selection change, so onTabSelected runs even
-        // if the target was already selected.
+    /**
+     * Rebuilds the tabs from the records, after the tab manager changed them.
+     */
+    fun updateAdapter() {
+        tabAdapter.purgeTabs()
         val currentPageId = AppPreferences.lastTabId ?: "-1"
-        val currentPageIndex = tabAdapter.getPosition(currentPageId)
-        if (currentPageIndex != -1) {
-            tabLayout.getTabAt(tabLayout.tabCount - 1)?.select()
-            tabLayout.getTabAt(currentPageIndex)?.select()
-        }
-        AppPreferences.lastTabId = "-1"
-
-        // An empty adapter would leave only the plus button, so a search tab is opened.
-        if (tabAdapter.count == 0) {
-            openSearch()
+        // Posted after the adapter's own rebuild, which is posted too.
+        handler.post {
+            val currentPageIndex = tabAdapter.getIdPosition(currentPageId)
+            if (currentPageIndex != -1) {
+                selectTab(currentPageIndex)
+            } else if (tabAdapter.count == 0) {
+                openSearch()
+            }
+            AppPreferences.lastTabId = "-1"
         }
     }
 
-    fun updateAddressBarVisibility() {
-        addressBar.visibility = if (isFullScreen) View.GONE else View.VISIBLE
+    /**
+     * Brings the bars in line with private mode and gives the user a tab in the current mode.
+     */
+    fun restoreTabStatus() {
+        applyPrivateModeColors(AppPreferences.isPrivateMode)
+        openSearch()
+    }
+
+    fun onOldTabsAdded() {
+        // Keeps every page alive while swiping, so pages are not reloaded.
+        setOffscreenPageLimit(50)
+    }
+
+    fun changeTabAppearance(tab: TabLayout.Tab, isSelected: Boolean) = updateTabStyle(tab, isSelected)
+
+    fun setIsCarousel(status: Boolean) {
+        if (::customViewPager.isInitialized) customViewPager.isCarousel = status
+    }
+
+    fun setViewPager(status: Boolean) = setPagingEnabled(status)
+
+    fun showSearchView(navigator: Navigator.Search) {
+        openSearch(clip = navigator.keyword)
+    }
+
+    fun notifyClip(text: String) {
+        parentViewModel.clipboardText.value = text
+    }
+
+    /**
+     * Announces the newest finished download once, with a snackbar that opens the file.
+     */
+    fun updateDownloadBadge(downloads: RealmResults<DownloadHistory>) {
+        val latest = downloads.lastOrNull() ?: return
+        if (latest.downloadStatus != DownloadHistory.DownloadState.Completed.rawValue) return
+        if (latest.id == announcedDownloadId) return
+        announcedDownloadId = latest.id
+        val browserActivity = activity as? BrowserActivity ?: return
+        MenuActions.showDownloadSnackbar(browserActivity, latest.filePath, latest.fileName)
     }
 
     fun setUrl(url: String, baseUrl: String?) {
@@ -1476,28 +694,22 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loadTabsAsync()
-        val isIncognito = AppPreferences.isPrivateMode
-        FirebaseCrashlytics.getInstance().setCustomKey("private_mode_on", isIncognito)
         receiver = NoisyReceiver(requireContext())
-        tabRemovalViewModel.initialize()
     }
 
     fun enterFullScreen() {
         requireActivity().window.setFlags(1024, 1024)
-        resetLayoutParams()
     }
 
     /**
      * A pinned tab shows a toast and returns false. A missing current tab also returns false, but
      * without a toast.
      */
-    fun canCloseCurrentTab(): Boolean {
-        val currentItem = customViewPager.currentItem
-        val currentTab = if (currentItem != -1) tabRepository.findByIndex(currentItem) else null
+    fun isCloseable(): Boolean {
+        val currentTab = currentFragment?.let { findTabById(it.uid) }
         var canClose = false
         if (currentTab != null) {
-            val isPinnedTab = currentTab.type == TabModel.Type.Pinned.value
+            val isPinnedTab = currentTab.status == Tab.TabStatus.Pinned.value
             if (isPinnedTab) {
                 requireContext().showToast(R.string.tab_is_pinned_toast)
             }
@@ -1508,29 +720,14 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         return canClose
     }
 
-    fun updateFaviconIfNeeded(id: String) {
-        val publicId = tabAdapter.getTabIndex(id)
-        val tabObject = findTabById(id)
-        val dashboardIndex = tabAdapter.getPosition(id)
-        if (publicId != -1 && dashboardIndex != -1) {
-            val tabView = tabLayout.getTabAt(dashboardIndex)?.customView
-            if (tabView != null && tabObject != null) {
-                val faviconView = tabView.findViewById<CircleImageView>(R.id.imageViewTabItemAvatar)
-                if (faviconView != null) {
-                    Glide.with(requireContext()).loadFavicon(tabObject.url).into(faviconView)
-                }
-            }
-        }
-    }
-
     fun isFullScreen(): Boolean {
         return isFullScreen
     }
 
     fun updateUrlBar(isPrivateMode: Boolean, startingURL: String) {
         addressBar.visibility = if (isFullScreen) View.GONE else View.VISIBLE
-        // Text starts dark gray and is overridden for private tabs; normal tabs show the display
-        // form of the starting URL.
+        // Text starts dark gray and is overridden for private tabs; normal tabs show the host of
+        // the starting URL.
         addressText.setTextColor(requireContext().getColor(R.color.dark_gray))
         if (isPrivateMode) {
             addressText?.setTextColor(requireContext().getColor(R.color.white100))
@@ -1540,7 +737,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
             addressBarContainer.setBackgroundColor(requireContext().getColor(R.color.private_mode_address_bar_color))
             imageSecureLock.setColorFilter(requireContext().getColor(R.color.white100))
         } else {
-            addressText.text = UiUtils.displayUrl(startingURL)
+            addressText.text = UiUtil.getHost(startingURL)
         }
     }
 
@@ -1551,66 +748,81 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         // Advances even for private tabs, which ignore it. Example: colorIndex 4 gives this tab
         // color 4, becomes 5, and wraps to 0 below.
         colorIndex++
-        val newPageId = UUID.randomUUID().toString()
-        addTab(
-            WebViewChildFragment.newInstance(url, newPageId, selectedColor, isPrivateMode, openFrom),
-            pagename, newPageId, selectedColor, url
-        )
-        customViewPager.currentItem = tabAdapter.getPosition(newPageId)
+        val newPageId = addTabInternal(pagename, url, selectedColor, null, openFrom)
+        selectTab(tabAdapter.getIdPosition(newPageId))
         if (colorIndex == 5) {
             colorIndex = 0
         }
     }
 
-    fun updateTab(id: String, newTitle: String, url: String) {
-        updateTabTitle(id, newTitle, url)
-        tabRepository.updateTitle(id, newTitle, url)
+    /**
+     * Opens a new tab: a search tab when no URL is given, otherwise a web tab for the URL.
+     */
+    fun addTab(pageName: String = "", url: String = "", openFrom: OpenFrom = OpenFrom.Other) {
+        if (url.isEmpty()) openSearch() else openTabForUrl(pageName, url, openFrom)
     }
 
-    /**
-     * The job is cancelled before the Realm is closed, so no coroutine resumes against a closed
-     * instance.
-     */
-    override fun onDestroy() {
-        super.onDestroy()
-        requireActivity().unregisterReceiver(receiver)
-        job.cancel()
-        realm.close()
+    fun openNewTab() {
+        openSearch()
+        AnalyticsEvent.OPEN_NEW_TAB_BY_SEARCH_BUTTON.track()
+    }
+
+    override fun onDestroyView() {
+        if (receiverRegistered) {
+            requireActivity().unregisterReceiver(receiver)
+            receiverRegistered = false
+        }
+        super.onDestroyView()
     }
 
     /**
      * The finished id is dropped first, and the next queued page starts immediately. The flag
-     * clears only when the queue is empty. If the next id has no web view fragment, the flag stays
-     * set and loading stops.
+     * clears only when the queue is empty.
      */
     fun onPageLoaded(doneLoadingID: String) {
         removeLoadingPage(doneLoadingID)
-        if (loadingPageIds.size != 0) {
-            isLoadingPage = true
-            val pageId = loadingPageIds[0]
-            val fragment = tabAdapter.findFragment(pageId) as? WebViewChildFragment ?: return
-            fragment.startLoading()
-            TrackedValue.LoadingPageCount.update(loadingPageIds.size)
-        } else {
-            isLoadingPage = false
+        isLoadingPage = false
+        loadNextPage()
+    }
+
+    // A finished page in a tab lets the next queued tab load
+    fun loadNextPage(doneLoadingID: String) = onPageLoaded(doneLoadingID)
+
+    /**
+     * A page asked for a new window (target=_blank): it opens in a new tab next to the current
+     * one, and the WebView transport in the message is handed to that tab's WebView.
+     */
+    fun openNewWindow(resultMsg: Message) {
+        val sibling = currentFragment
+        val color = sibling?.colorIndex ?: colorIndex
+        val newPageId = addTabInternal("", "", color, sibling?.uid, OpenFrom.Link, resultMsg)
+        selectTab(tabAdapter.getIdPosition(newPageId))
+    }
+
+    /**
+     * Title or favicon of a page changed: the tab record and the tab view follow.
+     */
+    fun updateInfo(url: String, fragment: ChildFragment, title: String?, icon: Bitmap?) {
+        tabAdapter.renamePageTitle(fragment.uid, title ?: "", url)
+        if (icon != null) {
+            tabAdapter.changeFavicon(fragment.uid)
         }
     }
 
-    fun addPopupTab(color: Int, siblingTabID: String, openFrom: OpenFrom, resultMsg: Message) {
-        val newPageId = UUID.randomUUID().toString()
-        addSiblingTab(
-            WebViewChildFragment.newInstance(
-                "", newPageId, color, AppPreferences.isPrivateMode, openFrom, resultMsg
-            ), "", newPageId, color, siblingTabID, ""
-        )
-        val tabIndex = tabAdapter.getPosition(newPageId)
-        customViewPager.currentItem = tabIndex
-        tabLayout.getTabAt(tabIndex)?.select()
-        loadingPageIds.add(0, newPageId)
-        // Only brings the shared index back into 0–4; a popup takes its color from the caller and
-        // does not advance the cycle.
-        colorIndex %= 5
-        TrackedValue.LoadingPageCount.update(loadingPageIds.size)
+    // A page finished loading in the tab with this id: its record takes the page's url and title
+    fun setCurrentFragmentUrl(id: String) {
+        val fragment = tabAdapter.getFragmentById(id) as? WebViewChildFragment ?: return
+        tabAdapter.renamePageTitle(id, fragment.title, fragment.url)
+    }
+
+    // The address bar shows the finished page's host when its tab is the current one
+    fun setSecondaryUrl(id: String) {
+        val fragment = tabAdapter.getFragmentById(id) as? WebViewChildFragment ?: return
+        if (CurrentUserId.isCurrentId(id)) {
+            setTabFragmentVisibility(fragment.url, fragment.isPrivateMode, true)
+            if (!fragment.isPrivateMode) addressText.text = fragment.baseUrl
+        }
+        onPageLoaded(id)
     }
 
     fun updateAddressText(isPrivateMode: Boolean, url: String) {
@@ -1625,7 +837,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         } else {
             imageSecureLock.setColorFilter(requireContext().getColor(R.color.dark_gray))
             // Shows only the scheme and host of the URL
-            addressText.text = UiUtils.displayUrl(url)?.let { displayUrl ->
+            addressText.text = url.let { displayUrl ->
                 var newURL: URL? = null
                 try {
                     // A value that fails to parse is shown unchanged.
@@ -1642,19 +854,17 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         }
     }
 
-    fun openSearch(searchRoute: SearchRoute = SearchRoute.Default, clip: String? = null) {
-        resetLayoutParams()
+    /**
+     * Opens a new search tab at the end of the tab strip and selects it.
+     */
+    fun openSearch(clip: String? = null) {
         val isPrivateMode = AppPreferences.isPrivateMode
         val selectedColor = if (isPrivateMode) 5 else colorIndex
         val newPageId = UUID.randomUUID().toString()
-        val searchFragment = SearchViewChildFragment.newInstance(
-            newPageId, selectedColor, isPrivateMode, "", clip, searchRoute
-        )
+        val searchFragment = SearchViewChildFragment.newInstance(newPageId, selectedColor, isPrivateMode, "", clip)
         val searchPageTitle = getString(R.string.search_view)
-        addTab(searchFragment, searchPageTitle, newPageId, selectedColor, "http://start.example/")
-        val tabIndex = tabAdapter.getPosition(newPageId)
-        customViewPager.currentItem = tabIndex
-        tabLayout.getTabAt(tabIndex)?.select()
+        tabAdapter.addFrag(searchFragment, searchPageTitle, newPageId, selectedColor, "http://home.example/")
+        selectTab(tabAdapter.getIdPosition(newPageId))
         // Pre-increment, so this tab uses the old value and the next tab gets the following color;
         // 4 becomes 5 and wraps to 0.
         if (++colorIndex == 5) {
@@ -1666,319 +876,162 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
      * The current tab id is saved so the tab can be reselected when tab management returns.
      */
     fun openTabManagement() {
-        val pagePosition = customViewPager.currentItem
-        val pageId = tabAdapter.getTabId(pagePosition)
+        val pageId = currentFragment?.uid
         AppPreferences.lastTabId = pageId
         val intent = Intent(activity, TabManagementActivity::class.java)
         requireActivity().startActivityForResult(intent, 3)
     }
 
-    fun onPageStarted(urlString: String, webView: WebView) {
-        smoozPointViewModel.checkPage(urlString, webView)
-    }
-
     /**
-     * The coach mark appears 2000 ms later on the main dispatcher; it is cancelled if the fragment
-     * is destroyed first.
-     */
-    fun addTab(pageName: String, url: String, color: Int?, id: String, openFrom: OpenFrom) {
-        addTabInternal(pageName, url, color, id, openFrom)
-        launch {
-            delay(2000L)
-            showCoachmarkIfNeeded()
-        }
-    }
-
-    fun removeCoachmark() {
-        val view = coachMarkView
-        if (view != null) {
-            coachMarkContainer.removeView(view)
-        }
-    }
-
-    /**
-     * Skipped when the layout holds a single tab, which counts the plus button. A selected tab
-     * uses its own color, falling back to cyan; unselected tabs use the neutral background. Pinned
-     * tabs keep their title style.
+     * A selected tab uses its own color, unselected tabs use the neutral background. Pinned tabs
+     * keep their title style.
      */
     fun updateTabStyle(tab: TabLayout.Tab, isSelected: Boolean) {
         val tabView = tab.customView
         val currentTabIndex = tab.position
-        if (currentTabIndex == -1) {
+        if (currentTabIndex == -1 || currentTabIndex >= tabAdapter.count) {
             return
         }
-        if (tabView != null && tabLayout.tabCount > 1) {
-            val currentTabID = tabAdapter.getTabId(currentTabIndex)
+        if (tabView != null) {
+            val currentTabID = tabAdapter.visualIDPositionList[currentTabIndex]
             val textStyleId: Int
             val tabColorIndex: Int
             if (isSelected) {
                 textStyleId = R.style.SelectedTabTextView
-                tabColorIndex = findTabById(currentTabID)?.colorIndex
-                        ?: Constants.colorDrawableSet.indexOf(R.drawable.tab_cyan)
+                tabColorIndex = findTabById(currentTabID)?.color
+                        ?: tabAdapter.getFragmentById(currentTabID)?.colorIndex
+                        ?: TabResources.tabDrawables.indexOf(R.drawable.tab_cyan)
             } else {
                 textStyleId = R.style.NonSelectedTabTextView
-                tabColorIndex = Constants.colorDrawableSet.indexOf(R.drawable.tab_background)
+                tabColorIndex = TabResources.tabDrawables.indexOf(R.drawable.tab_background)
             }
-            if (findTabById(currentTabID)?.type != TabModel.Type.Pinned.value) {
-                tabView.findViewById<TextView>(R.id.tabTitle)?.setTextAppearance(textStyleId)
-                val tabContainer = tabView.findViewById<LinearLayout>(R.id.tabContainer)
+            if (findTabById(currentTabID)?.status != Tab.TabStatus.Pinned.value) {
+                tabView.findViewById<TextView>(R.id.textViewTabItemName)?.setTextAppearance(textStyleId)
+                val tabContainer = tabView.findViewById<View>(R.id.container)
                 if (tabContainer != null) {
-                    tabContainer.isVisible = isSelected
+                    tabContainer.visibility = if (isSelected) View.VISIBLE else View.GONE
                 }
             }
-            val backgroundDrawableId = Constants.colorDrawableSet[tabColorIndex]
-            tabView.background = resources.getDrawable(backgroundDrawableId, null) as LayerDrawable
+            val backgroundDrawableId = TabResources.tabDrawables[tabColorIndex]
+            tabView.background = resources.getDrawable(backgroundDrawableId, null)
             val searchIcon = tabView.findViewById<ImageView>(R.id.search_icon)
             if (searchIcon != null) {
-                val marginPx: Int
                 if (isSelected) {
-                    marginPx = resources.getDimensionPixelSize(R.dimen.tab_search_selected_margin)
                     searchIcon.clearColorFilter()
                 } else {
-                    marginPx = resources.getDimensionPixelSize(R.dimen.tab_search_margin)
                     searchIcon.setColorFilter(requireContext().getColor(R.color.black3))
                 }
-                val params = searchIcon.layoutParams as ConstraintLayout.LayoutParams
-                params.marginStart = marginPx
-                params.marginEnd = marginPx
-                searchIcon.layoutParams = params
             }
         }
     }
 
     /**
-     * Removes every coordinator behavior so bars and pager stop reacting to scrolls. It also
-     * clears the init flag, so the next initHideSettingsIfNeeded re-applies the current settings.
+     * Closes every open tab (pinned ones stay) and starts again with one search tab.
      */
-    fun resetLayoutParams() {
-        customViewPager.setViewBehavior(null)
-        constraintGuide.setViewBehavior(null)
-        tabOuter.setViewBehavior(null)
-        linearAddressBar.setViewBehavior(null)
-        bottomBarHolder.setViewBehavior(null)
-        appBarInitialized = false
-    }
-
     fun closeAllTabs() {
-        (currentFragment() as? WebViewChildFragment)?.onPaused()
-        CacheUtil.clearCache(requireContext())
-        tabAdapter.removeAllFragments()
-        clearCachedState()
+        (currentFragment as? WebViewChildFragment)?.pauseWebView()
         loadingPageIds.clear()
-        resetLayoutParams()
-        tabAdapter.loadTabs()
-        rebuildTabs()
-        val plusTab = tabLayout.newTab()
-        plusTab.setCustomView(createPlusButton())
-        tabLayout.addTab(plusTab, tabLayout.tabCount)
-        openSearch(clip = "")
-        refreshTabsIfNeeded()
-        tabAdapter.notifyDataSetChanged()
+        presenter.clearTabs()
+        tabAdapter.purgeTabs()
+        // Posted after the adapter's own rebuild, which is posted too.
+        handler.post { openSearch() }
         Toast.makeText(context, getString(R.string.closed_all_tabs), Toast.LENGTH_SHORT).show()
     }
 
     /**
-     * A process-wide event from ProcessLifecycleOwner, not the fragment's own: the app going to
-     * the background pauses the visible web tab. The pager may be gone here, hence the null-safe
-     * access and index 0 fallback.
-     */
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-    fun handleAppPause() {
-        val fragment = tabAdapter.getFragment(customViewPager?.currentItem ?: 0)
-        (fragment as? WebViewChildFragment)?.onPaused()
-    }
-
-    /**
-     * The current tab id is saved for restoring later, except for search tabs. A private tab
-     * returns before the tab strip is scrolled back to it.
+     * The current tab id is saved for restoring later, except for search tabs and private tabs.
      */
     override fun onPause() {
         super.onPause()
-        val currentItem = customViewPager.currentItem
-        if (currentItem != -1 && currentItem < tabAdapter.count) {
-            val tabId = tabAdapter.getTabId(currentItem)
-            if (findTabById(tabId)?.title != getString(R.string.search_view)) {
-                AppPreferences.lastTabId = tabId
-            }
+        val fragment = currentFragment
+        if (fragment != null && fragment is WebViewChildFragment && !fragment.isPrivateMode) {
+            AppPreferences.setSelectedTabId(fragment.uid)
         }
-        val fragment = tabAdapter.getFragment(currentItem)
-        if (fragment != null) {
-            if (fragment.isPrivateMode) {
-                return
-            }
-            tabLayout.setScrollPosition(currentItem, 0.0f, false)
-        }
-    }
-
-    fun updateJoinedTab(
-        id: String, url: String, selectedColor: Int?, isQuickAccess: Boolean,
-        from: OpenFrom, shoppingSite: ShoppingSite?
-    ) {
-        // The replacement keeps the old fragment's privacy mode and the same tab id. A missing old
-        // fragment means normal mode.
-        val oldWebViewFragment = tabAdapter.findFragment(id)
-        val isIncognito = oldWebViewFragment?.isPrivateMode ?: false
-        val newFragment = WebViewChildFragment.newInstance(
-            url, id, selectedColor, isIncognito, from, shoppingSite = shoppingSite
-        )
-        newFragment.isQuickAccess = isQuickAccess
-        tabAdapter.replaceFragment(newFragment, id, url, !hasAllTabsShown())
-        tabAdapter.notifyDataSetChanged()
-        updateSmoozPointVisibility()
-
-        val tabIndex = tabAdapter.getPosition(id)
-        val tab = tabLayout.getTabAt(tabIndex)
-        if (tab != null) {
-            tab.select()
-            // The custom view is cleared first so the old view is detached before the rebuilt one
-            // is attached to the same tab.
-            tab.setCustomView(null)
-            tab.setCustomView(createTabView(tabIndex))
-            updateTabStyle(tab, true)
-        }
-        if (oldWebViewFragment != null) {
-            // Removes the layout tab still bound to the replaced fragment, found by the adapter's
-            // position for that old fragment.
-            tabLayout.removeTabAt(tabAdapter.getItemPosition(oldWebViewFragment))
-        }
-        initHideSettingsIfNeeded()
-        setSoftInputMode(16)
-        newFragment.refreshState()
     }
 
     /**
-     * Search tabs are recognized by title, and the removal view model receives that flag. A
-     * closing web tab is paused before its fragment is removed.
+     * A search tab turns into a web tab for the URL it was asked to open; the tab keeps its id.
+     */
+    fun replacePage(oldURL: String, newUrl: String, colorIdRes: Int, incognito: Boolean, from: OpenFrom) {
+        val oldFragment = tabAdapter.getFragmentById(oldURL)
+        val isIncognito = oldFragment?.isPrivateMode ?: AppPreferences.isPrivateMode
+        val newFragment = WebViewChildFragment.newInstance("", newUrl, oldURL, colorIdRes, isIncognito, from)
+        newFragment.quickActionException = incognito
+        tabAdapter.replaceFrag(newFragment, oldURL, newUrl)
+        val tabIndex = tabAdapter.getIdPosition(oldURL)
+        tabLayout.getTabAt(tabIndex)?.let { tab ->
+            handler.post { onTabSelected(tab, newFragment, true) }
+        }
+        setSoftInputMode(16)
+    }
+
+    /**
+     * Closes the tab with the given id; a search tab is recognized by its title.
      */
     fun closeTab(id: String) {
-        val tabIndex = tabAdapter.getPosition(id)
+        val tabIndex = tabAdapter.getIdPosition(id)
         if (tabIndex != -1) {
-            val tabTitle = tabRepository.findByIndex(tabIndex)?.title
+            val tabTitle = findTabById(id)?.title
             val isSearchTab = tabTitle != null && tabTitle == requireActivity().getString(R.string.search_view)
-            (currentFragment() as? WebViewChildFragment)?.onPaused()
-            removeTabAt(tabIndex, isSearchTab)
-            if (tabAdapter.count == 0) {
-                openSearch()
-            }
+            (tabAdapter.getFragmentById(id) as? WebViewChildFragment)?.pauseWebView()
+            tabAdapter.removeFrag(tabIndex, isSearchTab)
         } else {
             Logger.warn("doesn't exist tabs")
         }
-
-        if (TutorialManager.shouldShowNewSearchCoach()) {
-            // Shown after a 900 ms delay, after the tab removal has settled. The handler is
-            // separate from the coroutine job, so onDestroy does not cancel it.
-            handler.postDelayed({
-                val coachMarkActivity = activity as? CoachMarkActivity
-                if (coachMarkActivity != null) {
-                    val searchImageView = bottomBarControl.mBottomBar.findViewById<ImageView>(R.id.searchImageView)
-                    coachMarkActivity.showNewSearchCoach(searchImageView)
-                }
-                TutorialManager.onNewSearchCoachShown()
-            }, 900L)
-        }
     }
 
-    fun updateTabLayoutVisibility(tab: TabLayout.Tab, fragment: BaseTabFragment?) {
-        if (fragment == null) {
-            return
-        }
-        val isWebView = fragment is WebViewChildFragment
-        UrlPolicy.setActiveTab(fragment.tabId)
-        bottomBarControl.setupForFragment(fragment, isWebView)
-        bottomBarControl.refreshButtons()
-        updateTabStyle(tab, true)
-        updateActivePage(tab.position)
-        updateCookies(fragment)
-        setPagingEnabled(true)
-        applyPrivateModeColors(fragment.isPrivateMode)
-        updateAddressBarForFragment(fragment, isWebView)
-        if (fragment is SearchViewChildFragment) {
-            resetLayoutParams()
-        } else if (isWebView) {
-            bottomBarControl.setupForFragment(fragment, true)
-            (fragment as WebViewChildFragment).onResumed()
-        }
-    }
+    fun closeTab(fragment: ChildFragment) = closeTab(fragment.uid)
 
-    /**
-     * Applied once. Only resetLayoutParams clears the flag so the behaviors are applied again.
-     */
-    fun initHideSettingsIfNeeded() {
-        if (!appBarInitialized) {
-            setHideSettings()
-            appBarInitialized = true
-        }
-    }
+    fun deleteTab(id: String) = closeTab(id)
 
     override fun onResume() {
         super.onResume()
-        val previousTabBarState = tabBarState
-        val previousAddressBarState = addressBarState
-        val previousBottomBarState = bottomBarState
-        tabBarState = barPreferences.tabBarState
-        addressBarState = barPreferences.addressBarState
-        bottomBarState = barPreferences.bottomBarState
-        // Bar behaviors are rebuilt only when at least one bar setting changed since the last
-        // resume.
-        if (previousBottomBarState != bottomBarState || previousAddressBarState != addressBarState ||
-                previousTabBarState != tabBarState) {
-            initAppBarBehaviors()
-        }
-        bottomBarControl.reloadSettings()
-        bottomBarControl.refreshButtons()
         customViewPager.updatePreferences()
-        resetViewModels()
-        updateSmoozPointVisibility()
-        // Delayed by 1000 ms, which gives the tabs loaded by loadAdapter time to be in place
-        // before a pending link is routed.
-        handler.postDelayed({ handlePendingLink() }, 1000L)
+        setTopBarHideSetting()
+        // Delayed by 1000 ms, which gives the tabs time to be in place before a pending link is
+        // routed.
+        handler.postDelayed({ if (isResumed) handlePendingLink() }, 1000L)
     }
 
     /**
-     * Mirrors handleAppPause for the app returning to the foreground.
-     */
-    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    fun onAppResume() {
-        val fragment = tabAdapter.getFragment(customViewPager?.currentItem ?: 0)
-        (fragment as? WebViewChildFragment)?.onResumed()
-    }
-
-    /**
-     * The bottom bar control must exist before loadAdapter, because selecting tabs there calls it.
+     * The bottom bar control must exist before the adapter, because selecting tabs there calls it.
      * The pager stays hidden until showTabPager fades it in.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bottomBarControl = BottomBarControl(this, bottomBar)
+        appBar = view.findViewById(R.id.appBar)
+        appBarInner = view.findViewById(R.id.appBarInner)
+        tabOuter = view.findViewById(R.id.tabOuter)
+        tabLayout = view.findViewById(R.id.tabLayout)
+        spaceForTabBar = view.findViewById(R.id.spaceForTabBar)
+        dummyViewForTabBarLayout = view.findViewById(R.id.dummyViewForTabBarLayout)
+        linearAddressBar = view.findViewById(R.id.linearAddressBar)
+        addressBarContainer = view.findViewById(R.id.addressBarContainer)
+        addressBar = view.findViewById(R.id.addressBar)
+        imageSecureLock = view.findViewById(R.id.imageSecureLock)
+        addressText = view.findViewById(R.id.addressText)
+        reloadButton = view.findViewById(R.id.reloadButton)
+        dummyViewForAddressBarLayout = view.findViewById(R.id.dummyViewForAddressBarLayout)
+        customViewPager = view.findViewById(R.id.customViewPager)
+        bottomBarHolder = view.findViewById(R.id.bottomBarHolder)
+        bottomBar = view.findViewById(R.id.bottomBar)
+
+        bottomBarControl = BottomBar(this, bottomBar, resources)
         customViewPager.visibility = View.GONE
+        customViewPager.setCustomGesture(GestureHandler(requireContext(), this))
         loadAdapter()
-        customViewPager.setCustomGesture(CustomGesture(requireContext(), this))
+        addListeners()
         val filter = IntentFilter("android.media.AUDIO_BECOMING_NOISY")
-        // Paired with the unregister in onDestroy; the receiver itself is created in onCreate.
+        // Paired with the unregister in onDestroyView.
         requireActivity().registerReceiver(receiver, filter)
-        a3(true)
-        initAppBarBehaviors()
+        receiverRegistered = true
+        setHasOptionsMenu(true)
+        setTopBarHideSetting()
         setupObservers()
-        webViewModel.start()
     }
 
     fun setPagingEnabled(status: Boolean) {
-        customViewPager.setPagingEnabled(status)
-    }
-
-    /**
-     * Looks the pager up through the root view so it returns null instead of failing when no view
-     * exists.
-     */
-    fun currentFragment(): BaseTabFragment? {
-        val rootView = view
-        if (rootView != null) {
-            val pager = rootView.findViewById<CustomViewPager>(R.id.customViewPager)
-            if (pager != null) {
-                return tabAdapter.getFragment(pager.currentItem)
-            }
-        }
-        return null
+        customViewPager.isPagingEnabled = status
     }
 
     interface TabHostListener {
@@ -2002,5 +1055,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
          * cycling colors across fragment recreation; private tabs use 5 instead.
          */
         private var colorIndex = Random().nextInt(5)
+
+        fun newInstance(): ParentFragment = ParentFragment()
     }
 }
