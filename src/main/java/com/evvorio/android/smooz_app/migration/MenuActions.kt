@@ -28,7 +28,7 @@ import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.menupages.comments.CommentViewer
 import com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager.SmoozDownloadActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.historyandbookmarks.HistoryAndBookmarks
-import com.evvorio.android.smooz_app.view_presenter.panel.TabParentFragment
+import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.crashlytics.android.Crashlytics
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
@@ -36,7 +36,7 @@ import java.io.File
 object MenuActions {
     private fun showToast(resId: Int) = showToast(AppContextHolder.context, resId)
 
-    private fun copyUrl(parentFrag: TabParentFragment) {
+    private fun copyUrl(parentFrag: ParentFragment) {
         // Without a web page or url nothing is copied and no toast is shown.
         val frag = parentFrag.currentFragment as? WebViewChildFragment
         val url = frag?.url2
@@ -50,7 +50,7 @@ object MenuActions {
         }
     }
 
-    private fun findInPage(parentFrag: TabParentFragment) {
+    private fun findInPage(parentFrag: ParentFragment) {
         val cur = parentFrag.currentFragment
         if (cur is WebViewChildFragment) {
             showToast(R.string.list_action_find_in_page)
@@ -58,7 +58,7 @@ object MenuActions {
         }
     }
 
-    private fun previousPage(parentFrag: TabParentFragment) {
+    private fun previousPage(parentFrag: ParentFragment) {
         val cur = parentFrag.currentFragment
         if (cur is WebViewChildFragment) {
             showToast(R.string.list_action_previous_page)
@@ -66,7 +66,7 @@ object MenuActions {
         }
     }
 
-    private fun pageForward(parentFrag: TabParentFragment) {
+    private fun pageForward(parentFrag: ParentFragment) {
         val cur = parentFrag.currentFragment
         if (cur is WebViewChildFragment) {
             showToast(R.string.list_action_page_forward)
@@ -74,24 +74,24 @@ object MenuActions {
         }
     }
 
-    private fun openBookmarks(parentFrag: TabParentFragment) {
+    private fun openBookmarks(parentFrag: ParentFragment) {
         showToast(R.string.list_action_open_bookmarks)
         val intent = Intent(parentFrag.context, HistoryAndBookmarks::class.java)
         // Started from the fragment so its own onActivityResult receives request code 1.
         parentFrag.startActivityForResult(intent, 1)
     }
 
-    private fun openNewTab(parentFrag: TabParentFragment) {
+    private fun openNewTab(parentFrag: ParentFragment) {
         parentFrag.addTab()
         showToast(R.string.list_action_open_new_tab)
     }
 
-    private fun tabManagement(parentFrag: TabParentFragment) {
+    private fun tabManagement(parentFrag: ParentFragment) {
         showToast(R.string.list_action_tab_management)
         parentFrag.openTabManagement()
     }
 
-    private fun reloadPage(parentFrag: TabParentFragment) {
+    private fun reloadPage(parentFrag: ParentFragment) {
         val cur = parentFrag.currentFragment
         if (cur is WebViewChildFragment) {
             showToast(R.string.list_action_reload)
@@ -99,7 +99,7 @@ object MenuActions {
         }
     }
 
-    private fun scrollToTop(parentFrag: TabParentFragment) {
+    private fun scrollToTop(parentFrag: ParentFragment) {
         val cur = parentFrag.currentFragment
         if (cur is WebViewChildFragment) {
             showToast(R.string.list_action_scroll_to_top)
@@ -107,7 +107,7 @@ object MenuActions {
         }
     }
 
-    private fun scrollToBottom(parentFrag: TabParentFragment) {
+    private fun scrollToBottom(parentFrag: ParentFragment) {
         val cur = parentFrag.currentFragment
         if (cur is WebViewChildFragment) {
             showToast(R.string.list_action_scroll_to_bottom)
@@ -115,7 +115,7 @@ object MenuActions {
         }
     }
 
-    private fun sharePage(parentFrag: TabParentFragment) {
+    private fun sharePage(parentFrag: ParentFragment) {
         val cur = parentFrag.currentFragment
         if (cur is WebViewChildFragment) {
             showToast(R.string.list_action_share)
@@ -123,7 +123,7 @@ object MenuActions {
         }
     }
 
-    private fun takeScreenshot(parentFrag: TabParentFragment) {
+    private fun takeScreenshot(parentFrag: ParentFragment) {
         val activity = parentFrag.activity
         // Without storage permission nothing is saved and no toast is shown.
         if (PermissionUtil.checkStoragePermission(activity)) {
@@ -133,12 +133,12 @@ object MenuActions {
         }
     }
 
-    private fun toggleFullScreen(parentFrag: TabParentFragment) {
+    private fun toggleFullScreen(parentFrag: ParentFragment) {
         parentFrag.toggleFullScreen()
         showToast(R.string.list_action_full_screen)
     }
 
-    private fun translatePage(parentFrag: TabParentFragment) {
+    private fun translatePage(parentFrag: ParentFragment) {
         val cur = parentFrag.currentFragment
         if (cur is WebViewChildFragment) {
             showToast(R.string.translate_page)
@@ -146,7 +146,7 @@ object MenuActions {
         }
     }
 
-    private fun closeTab(parentFrag: TabParentFragment) {
+    private fun closeTab(parentFrag: ParentFragment) {
         val cur = parentFrag.currentFragment
         // Closes only a web page, and only when the parent reports that tabs may be closed.
         if (cur is WebViewChildFragment && parentFrag.isCloseable) {
@@ -162,7 +162,7 @@ object MenuActions {
      * resolve to the same text, only the earlier branch runs. Nothing happens if the fragment has
      * no activity or no current page.
      */
-    fun handleMenuItem(parentFrag: TabParentFragment, listItemName: String, url: String? = null) {
+    fun handleMenuItem(parentFrag: ParentFragment, listItemName: String, url: String? = null) {
         val activity = parentFrag.activity ?: return
         val cur = parentFrag.currentFragment ?: return
         try {
@@ -292,7 +292,7 @@ object MenuActions {
         ContextCompat.startActivity(AppContextHolder.context, intent, null)
     }
 
-    fun openQuickAccess(parentFrag: TabParentFragment, quickAccess: Tag) {
+    fun openQuickAccess(parentFrag: ParentFragment, quickAccess: Tag) {
         val cur = parentFrag.currentFragment
         // A quick access entry without a label does nothing and logs no analytics.
         quickAccess.label?.let { label ->
@@ -366,12 +366,12 @@ object MenuActions {
         }
     }
 
-    private fun closeAllTabs(parentFrag: TabParentFragment) {
+    private fun closeAllTabs(parentFrag: ParentFragment) {
         showToast(R.string.list_action_close_all_tabs)
         parentFrag.closeAllTabs()
     }
 
-    fun togglePrivateMode(parentFrag: TabParentFragment, showToastFlag: Boolean) {
+    fun togglePrivateMode(parentFrag: ParentFragment, showToastFlag: Boolean) {
         // A new controller is created per toggle, so it keeps no state between calls.
         PrivateModeController().togglePrivateMode(parentFrag)
         // Only the list-action path passes true. The menu path logs analytics instead of showing a

@@ -4,17 +4,17 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.prefs.AppPreferences
-import com.evvorio.android.smooz_app.view_presenter.panel.TabParentFragment
+import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.crashlytics.android.Crashlytics
 
 class PrivateModeController {
     companion object {
-        fun dispatchShowDialog(controller: PrivateModeController, parent: TabParentFragment) {
+        fun dispatchShowDialog(controller: PrivateModeController, parent: ParentFragment) {
             controller.showPrivateModeDialog(parent)
         }
     }
 
-    private fun showPrivateModeDialog(parent: TabParentFragment) {
+    private fun showPrivateModeDialog(parent: ParentFragment) {
         // The activity is null once the fragment is detached, which can happen during the 500 ms
         // delay. In that case no dialog or analytics event is produced.
         val activity = parent.getActivity()
@@ -28,7 +28,7 @@ class PrivateModeController {
         }
     }
 
-    fun togglePrivateMode(parent: TabParentFragment) {
+    fun togglePrivateMode(parent: ParentFragment) {
         val activity = parent.getActivity()
         if (activity != null) {
             //FirstTimeChecker

@@ -6,14 +6,14 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.util.customclasses.intent.ReviewIntentFactory
-import com.evvorio.android.smooz_app.view_presenter.panel.TabParentFragment
+import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 
 /**
  * Positive button of the first-time feedback dialog. It opens the review screen and records the
  * acceptance. It neither restores tab status nor shows the private mode tip.
  */
 class PrivateModeReviewListener(private val activity: FragmentActivity,
-                                        private val presenter: TabParentFragment
+                                        private val presenter: ParentFragment
 ) : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         val intent: Intent = ReviewIntentFactory.createReviewIntent(activity)

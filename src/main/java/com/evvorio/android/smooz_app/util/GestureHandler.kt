@@ -7,10 +7,10 @@ import android.view.MotionEvent
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.MenuActions
 import com.evvorio.android.smooz_app.prefs.AppPreferences
-import com.evvorio.android.smooz_app.view_presenter.panel.TabParentFragment
+import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import kotlin.math.atan2
 
-class GestureHandler(context: Context, private val parentFragment: TabParentFragment) {
+class GestureHandler(context: Context, private val parentFragment: ParentFragment) {
 
     private data class TouchedPoint(val x: Float, val y: Float)
 

@@ -33,7 +33,7 @@ import com.evvorio.android.smooz_app.view_presenter.browser.CachedViewFragment
 import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.BookmarkEditBottomSheet
 import com.evvorio.android.smooz_app.view_presenter.menupages.customization.MenuCustomizationActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
-import com.evvorio.android.smooz_app.view_presenter.panel.TabParentFragment
+import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.evvorio.android.smooz_app.util.UiUtil
@@ -45,7 +45,7 @@ import kotlin.math.abs
 
 @SuppressLint("ClickableViewAccessibility")
 class BottomBar(
-    val parentFrag: TabParentFragment, val mBottomBar: RelativeLayout, val resources: Resources
+    val parentFrag: ParentFragment, val mBottomBar: RelativeLayout, val resources: Resources
 ) {
     /**
      * The cast runs at construction, so parentFrag must already be attached to a BrowserActivity.

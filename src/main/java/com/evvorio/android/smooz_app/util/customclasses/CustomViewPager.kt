@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.util.GestureHandler
 import com.evvorio.android.smooz_app.view_presenter.panel.GuideArrowAnimator
-import com.evvorio.android.smooz_app.view_presenter.panel.TabParentFragment
+import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 
 /**
  * ViewPager whose swipe paging can be turned off, either through isPagingEnabled and the swipe
@@ -30,7 +30,7 @@ class CustomViewPager : ViewPager {
 
     var isPagingEnabled: Boolean = true
 
-    lateinit var parentFragment: TabParentFragment
+    lateinit var parentFragment: ParentFragment
 
     constructor(context: Context) : super(context)
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import com.evvorio.android.smooz_app.common.extensions.setTextAppearanceCompat
+import androidx.core.widget.TextViewCompat
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import com.evvorio.android.smooz_app.databinding.CustomPinnedTabItemBinding
@@ -23,15 +23,15 @@ import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.CoachMark
 import com.evvorio.android.smooz_app.migration.FaviconRequester
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
-import com.evvorio.android.smooz_app.util.Constants
+import com.evvorio.android.smooz_app.util.TabResources
 import com.evvorio.android.smooz_app.util.OpenFrom
 import com.evvorio.android.smooz_app.util.UiUtil
-import com.evvorio.android.smooz_app.util.customclasses.CustomFragmentStatePagerAdapter
+import com.evvorio.android.smooz_app.util.customclasses.PagerAdapterBase
 import com.evvorio.android.smooz_app.view_presenter.tabchildren.ChildFragment
 import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
-import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentPresenter
+import com.evvorio.android.smooz_app.view_presenter.panel.TabPresenter2
 import com.crashlytics.android.Crashlytics
 import com.google.android.material.tabs.TabLayout
 import de.hdodenhof.circleimageview.CircleImageView
@@ -40,17 +40,17 @@ import java.util.UUID
 
 /**
  * The pager's view order lives in visualIDPositionList and the fragment order in mFragmentList;
- * the two are joined by comparing each fragment's url property with a tab id, never by shared
+ * the two are joined by comparing each fragment's uid with a tab id, never by shared
  * index.
  */
 @SuppressLint("ApplySharedPref")
 class TabPagerAdapter(
-    private val presenter: ParentPresenter,
+    private val presenter: TabPresenter2,
     private val parent: ParentFragment,
     fm: FragmentManager,
     private val mActivity: FragmentActivity,
     private val tabLayout: TabLayout)
-    : CustomFragmentStatePagerAdapter(fm) {
+    : PagerAdapterBase(fm) {
 
     private var mFragmentList = arrayListOf<ChildFragment>()
 
@@ -69,8 +69,8 @@ class TabPagerAdapter(
         Crashlytics.setInt("number_of_pinned_tabs", pinnedTabs.size)
         initializeTabs(true)
         val realm = smoozTabs.realm
-        // The change listener is only registered when realm.s() is false.
-        if (!realm.s()) {
+        // The change listener is only registered while the realm is open.
+        if (!realm.isClosed) {
             smoozTabs.addChangeListener { _ -> processTabChanges() }
         }
     }
@@ -87,7 +87,7 @@ class TabPagerAdapter(
         val newList = mFragmentList.filterTo(ArrayList()) {
             // Fragments whose tab record is missing or closed are dropped, and their views are
             // removed from the fragment manager.
-            val page = presenter.getTab(it.url)
+            val page = presenter.getTab(it.uid)
             val isOpen = page != null && page.status != Tab.TabStatus.Closed.value
             if (!isOpen) destroyFragmentView(it)
             isOpen
@@ -104,7 +104,7 @@ class TabPagerAdapter(
                 // A fragment already exists for this id, so only its position is refreshed.
                 if (isAlreadyExists(tabId)) return@forEach
 
-                val tabColor = it.color ?: Constants.colorSet.indexOf(R.color.tab_cyan)
+                val tabColor = it.color ?: TabResources.tabColors.indexOf(R.color.tab_cyan)
                 val title = it.title
                 val url = it.url ?: ""
                 // Only a record titled with the search_view string and holding the home
@@ -161,7 +161,7 @@ class TabPagerAdapter(
             addPageFromIntent(intentUrl, openFrom)
         } else if (selectedTabID != null && presenter.getTab(selectedTabID) != null && currentTabIndex != -1) {
             relocateTab(currentTabIndex)
-            AppPreferences.selectedTabId = ""
+            AppPreferences.setSelectedTabId("")
         } else {
             addSearchViewOneTimeFrag()
         }
@@ -252,7 +252,7 @@ class TabPagerAdapter(
             CoachMark.showTip()
         } else {
             if (fragment is WebViewChildFragment) {
-                fragment.replacePage2()
+                fragment.restoreOrLoadUrlIfNeeded()
                 fragment.resumeWebViewIfNeeded()
             }
         }
@@ -313,7 +313,7 @@ class TabPagerAdapter(
             val tabId = tab.id ?: continue
             val fragment = WebViewChildFragment.newInstance(title, url, tabId, tab.color, false, OpenFrom.Other)
             val tabColor = tab.color
-            val privateModeColor = Constants.colorDrawableSet.indexOf(R.color.private_mode_tab_color)
+            val privateModeColor = TabResources.tabColors.indexOf(R.color.private_mode_tab_color)
             // A tab whose colour matches the private mode colour index reopens in private mode.
             if (tabColor != null && tabColor == privateModeColor) {
                 fragment.isPrivateMode = true
@@ -378,7 +378,7 @@ class TabPagerAdapter(
         return if (mFragmentList.indexOf(fragment) != -1) {
             // Returns the fragment's current view index; POSITION_NONE makes the pager drop a page
             // that is gone or whose id is no longer listed.
-            val pos = visualIDPositionList.indexOf(fragment.url)
+            val pos = visualIDPositionList.indexOf(fragment.uid)
             if (pos == -1) POSITION_NONE else pos
         } else {
             POSITION_NONE
@@ -418,8 +418,8 @@ class TabPagerAdapter(
      * @return true if it is already there
      */
     private fun isAlreadyExists(id: String): Boolean {
-        // Compares fragment url with the tab id, the same key used by getDataIndexById.
-        return mFragmentList.any { it.url == id }
+        // Compares fragment uid with the tab id, the same key used by getDataIndexById.
+        return mFragmentList.any { it.uid == id }
     }
 
     private fun pin(viewIndex: Int) {
@@ -462,7 +462,7 @@ class TabPagerAdapter(
      */
     fun getDataIndexById(id: String): Int {
         for (fragment in mFragmentList) {
-            if (fragment.url == id) {
+            if (fragment.uid == id) {
                 return mFragmentList.indexOf(fragment)
             }
         }
@@ -569,7 +569,7 @@ class TabPagerAdapter(
         val progressBar = tabItem.progress
         tab.color?.let { tabColorID ->
             progressBar.indeterminateDrawable?.setColorFilter(
-                UiUtil.getColor(mActivity.resources, Constants.colorSet[tabColorID]), PorterDuff.Mode.SRC_IN)
+                UiUtil.getColor(mActivity.resources, TabResources.tabColors[tabColorID]), PorterDuff.Mode.SRC_IN)
         }
         progressBar.visibility = View.GONE
 
@@ -581,7 +581,7 @@ class TabPagerAdapter(
             text = tab.title
             layoutParams = param
 
-            setTextAppearanceCompat(this, R.style.NonSelectedTabTextView)
+            TextViewCompat.setTextAppearance(this, R.style.NonSelectedTabTextView)
         }
         FaviconRequester().load(tab.url ?: "") {
             val icon = tabItem.root.findViewById<ImageView>(R.id.imageViewTabItemAvatar)
@@ -735,7 +735,7 @@ class TabPagerAdapter(
         val index = smoozTabs.size
         mFragmentList.add(frag)
 
-        presenter.addTab("", intentUrl, tabId, favId, index)
+        presenter.addTab(intentUrl, "", tabId, favId, index)
         visualIDPositionList.add(tabId)
         notifyDataSetChanged()
 
@@ -818,7 +818,7 @@ class TabPagerAdapter(
             random.nextInt(5)
         }
         // Views are hidden before the new search tab is built and selected.
-        parent.viewVisibilityControllerField.setVisible(false)
+        parent.getViewVisibilityControllerField().setVisible(false)
         val index = smoozTabs.size
         val tabId = UUID.randomUUID().toString()
 
