@@ -202,6 +202,24 @@ public class BookmarkRealmCache {
         return query.findAll();
     }
 
+    /**
+     * The tiles in their order on the search tab.
+     */
+    public RealmResults<CurrentlySetQuickAccess> getBookmarks() {
+        return realm.where(CurrentlySetQuickAccess.class).sort("order", Sort.ASCENDING).findAll();
+    }
+
+    /**
+     * Tiles whose url or title contains the text.
+     */
+    public RealmResults<CurrentlySetQuickAccess> searchBookmarks(String queryString) {
+        RealmQuery<CurrentlySetQuickAccess> query = realm.where(CurrentlySetQuickAccess.class);
+        query.like("url", "*" + queryString + "*");
+        query.or();
+        query.like("title", "*" + queryString + "*");
+        return query.findAll();
+    }
+
     public CurrentlySetQuickAccess getBookmarkById(String id) {
         RealmQuery<CurrentlySetQuickAccess> query = realm.where(CurrentlySetQuickAccess.class);
         query.equalTo("id", id);
