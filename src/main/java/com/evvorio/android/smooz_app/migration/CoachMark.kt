@@ -49,15 +49,15 @@ class CoachMark {
                 // The preference reads below have no effect on the returned value.
                 val firstStage = TutorialStage.SEARCH.ordinal
                 Logger.instance.ignore("first ordinal = $firstStage")
-                AppPreferences.getCurrentStage()
-                AppPreferences.isEnableSkipGuide()
+                AppPreferences.currentStage
+                AppPreferences.isEnableSkipGuide
                 return TutorialStage.COMPLETED
             }
 
         private fun advanceStage() {
             // Since currentStage is always COMPLETED, this condition is never true and no stage is
             // written.
-            if (currentStage < TutorialStage.COMPLETED) AppPreferences.setCurrentStage(currentStage.ordinal + 1)
+            if (currentStage < TutorialStage.COMPLETED) AppPreferences.currentStage = currentStage.ordinal + 1
         }
 
         fun onLongTapFinished() {
@@ -141,7 +141,7 @@ class CoachMark {
          * false without recording the URL.
          */
         fun markUrlSeen(url: String): Boolean {
-            if (AppPreferences.isTipsPinTab()) return false
+            if (AppPreferences.isTipsPinTab) return false
             if (shownUrls.contains(url)) {
                 return true
             } else {
@@ -156,7 +156,7 @@ class CoachMark {
         fun showSwipeUpGuide() {
             showToast(R.string.appguide_swipeupsearch_title)
             showToast(R.string.appguide_swipeupsearch_desc)
-            AppPreferences.setTipsSwipeUpToCloseTab(true)
+            AppPreferences.isTipsSwipeUpToCloseTab = true
         }
 
         fun onPaused() {

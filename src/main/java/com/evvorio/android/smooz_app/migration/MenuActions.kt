@@ -149,9 +149,9 @@ object MenuActions {
     private fun closeTab(parentFrag: ParentFragment) {
         val cur = parentFrag.currentFragment
         // Closes only a web page, and only when the parent reports that tabs may be closed.
-        if (cur is WebViewChildFragment && parentFrag.isCloseable) {
+        if (cur is WebViewChildFragment && parentFrag.isCloseable()) {
             showToast(R.string.list_action_close_tab)
-            parentFrag.deleteTab(cur.url)
+            parentFrag.deleteTab(cur.uid)
         }
     }
 
@@ -235,7 +235,7 @@ object MenuActions {
                 // current page, not just a web view.
                 activity.getString(R.string.menu_pin_tab), activity.getString(R.string.menu_un_pin_tab) -> {
                     AnalyticsEvent.MENU_PIN_OR_UNPIN_TAB.track()
-                    parentFrag.togglePinnedTab(cur.url)
+                    parentFrag.togglePinnedTab(cur.uid)
                 }
                 activity.getString(R.string.translate_page) -> {
                     AnalyticsEvent.MENU_TRANSLATE_PAGE.track()
@@ -396,7 +396,7 @@ object MenuActions {
 
         // Stored on the activity and given a callback before show(), so dismissal is observed from
         // the first display.
-        browserActivity.snackbar = snackbar
+        browserActivity.setSnackbar(snackbar)
         snackbar.addCallback(BrowserSnackbarCallback(browserActivity))
 
         val layout0 = snackbar.view

@@ -40,11 +40,12 @@ import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.util.OpenFrom
 import com.evvorio.android.smooz_app.util.StorageUtil
 import com.evvorio.android.smooz_app.util.UiUtil
-import com.evvorio.android.smooz_app.dialog.CloseAppDialog
+import com.evvorio.android.smooz_app.dialog.FinishAppDialogFragment
 import com.evvorio.android.smooz_app.view.CoachMarkView
 import com.evvorio.android.smooz_app.dialog.CoachMarkable
 import com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager.DownloaderWrapper
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
+import com.evvorio.android.smooz_app.view_presenter.search.SearchPresenter
 import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.tabchildren.searchview.SearchViewPresenter
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
@@ -56,10 +57,11 @@ import com.helpshift.support.Metadata
 import com.helpshift.support.Support
 
 import io.realm.Realm
-import com.evvorio.android.smooz_app.view_presenter.RealmChangeListener
+import io.realm.RealmChangeListener
 import io.realm.RealmResults
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.loader.app.LoaderManager
 
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -82,6 +84,14 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
     var mSnackbarShown = false
     var mSnackbar: Snackbar? = null
 
+    fun setSnackbar(snackbar: Snackbar) {
+        mSnackbar = snackbar
+    }
+
+    fun setSnackbarShown(shown: Boolean) {
+        mSnackbarShown = shown
+    }
+
     override val coachMarkView = CoachMarkView(this)
 
     private var dlUrl: String = ""
@@ -103,8 +113,8 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
                 val openFrom = intent.getIntExtra("open_from", OpenFrom.App.rawValue)
                 AppPreferences.setOpenFrom(openFrom)
             }
-            is Navigator.Settings2 -> {
-                val section = (navigator as Navigator.Settings2).section
+            is Navigator.Settings -> {
+                val section = (navigator as Navigator.Settings).section
                 when (section) {
                     Navigator.SettingSection.Top -> Handler().postDelayed({
                         startActivity(Intent(this, SettingsActivity::class.java))
@@ -165,7 +175,8 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
             return super.dispatchTouchEvent(event)
         }
         var v = currentFocus
-        if (v != null && (v is EditText || v.findViewById<View?>(R.id.searchbar) != null)) {
+        if (v != null && v !is EditText) v = v.findViewById<View?>(R.id.searchbar) as? EditText
+        if (v != null) {
             val outRect = Rect()
             // The global rect is in screen coordinates, so it is compared with the raw touch
             // position.
@@ -213,8 +224,8 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
         val isBackDisabled = if (this.parentFragment != null) this.parentFragment!!.isBackDisabled else false
 
         if (!isBackDisabled) {
-            if (AppPreferences.isAppCloseDialog()) {
-                val ft = CloseAppDialog.newInstance()
+            if (AppPreferences.isAppCloseDialog) {
+                val ft = FinishAppDialogFragment.newInstance()
                 val manager = this.supportFragmentManager!!
                 ft.show(manager, "finish_app")
             } else {
@@ -230,13 +241,13 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
 
         // On first start the walkthrough replaces this screen. The early return skips the layout,
         // the Realm purge and the fragment setup.
-        if (AppPreferences.isFirstStart()) {
+        if (AppPreferences.isFirstStart) {
             AnalyticsEvent.FIRST_LAUNCH.track()
             AppVersionManager.saveAppVersion()
             startActivity(Intent(this, OpeningWalkThroughActivity::class.java))
             finish()
             return
-        } else { AppPreferences.isEnableSkipGuide() }
+        }
 
         setContentView(R.layout.browser_activity)
 
@@ -270,6 +281,8 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
         if (savedInstanceState == null) {
             parentFragment = ParentFragment.newInstance()
             UiUtil.addFragmentToActivity(supportFragmentManager, parentFragment!!, R.id.contentFrame)
+        } else {
+            parentFragment = supportFragmentManager.findFragmentById(R.id.contentFrame) as? ParentFragment
         }
 
         downloadWatcher = DownloadRepository().getDownloads()
@@ -298,6 +311,8 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
         get() = Dispatchers.Main + job
 
     override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
         activateIntent(intent)
     }
 
@@ -416,7 +431,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
         }
     }
 
-    override fun provideSearchViewPresenter(fragment: SearchViewChildFragment, id: String?): SearchViewPresenter {
+    override fun createPresenter(fragment: SearchViewChildFragment, tabId: String): SearchPresenter {
         // All these components share the activity's realm, which onDestroy closes.
         return SearchViewPresenter(
             fragment,
@@ -424,7 +439,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
             BrowsingHistoryRepository(realm),
             SuggestionLoader(this),
             BookmarkRealmCache(realm),
-            this.supportLoaderManager,
+            LoaderManager.getInstance(this),
             fragment
         )
     }

@@ -185,7 +185,7 @@ class BottomBar(
         bottomSheetDialog?.show()
         AnalyticsEvent.MENU_MENU.track()
 
-        CoachMark.onMenuOpened()
+        if (CoachMark.isNotifyCompleteStage) CoachMark.onBasicFunctionsFinished()
     }
 
     private fun onClickedSettingButton() {
@@ -447,7 +447,7 @@ class BottomBar(
             val threshold = UiUtil.toPixels(5, resources)
             childFragment?.let {
                 if (abs(searchButtonFlingDistance) > threshold) {
-                    if (CoachMark.isFirstCloseTabByFling()) {
+                    if (CoachMark.isSwipeUpStage) {
                         AnalyticsEvent.FIRST_CLOSE_TAB_BY_FLING.track()
                     }
                     AnalyticsEvent.CLOSE_TAB_BY_FLING.track()

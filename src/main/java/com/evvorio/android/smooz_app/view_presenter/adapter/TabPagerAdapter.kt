@@ -147,7 +147,7 @@ class TabPagerAdapter(
         val intentUrl = AppPreferences.intentUrl
         val selectedTabID = AppPreferences.selectedTabId
         val openFromInt = AppPreferences.openFrom
-        val openFrom = OpenFrom.fromValue(openFromInt)
+        val openFrom = OpenFrom.fromRawValue(openFromInt)
         // The intent url and openFrom are cleared before use, so they are handled only once.
         AppPreferences.clearIntentUrl()
         AppPreferences.clearOpenFrom()
@@ -248,8 +248,8 @@ class TabPagerAdapter(
 
         tabLayout.addTab(tab, newTabIndex)
 
-        if (CoachMark.isTipShown()) {
-            CoachMark.showTip()
+        if (CoachMark.isNotifyOffscreenStage) {
+            CoachMark.onStageThreeShown()
         } else {
             if (fragment is WebViewChildFragment) {
                 fragment.restoreOrLoadUrlIfNeeded()
@@ -329,7 +329,7 @@ class TabPagerAdapter(
         // Until the swipe tip preference is set, a tap resets the coach mark and logs the event
         // instead of closing.
         if (!AppPreferences.isTipsSwipeUpToCloseTab) {
-            CoachMark.resetCoachMark()
+            CoachMark.showSwipeUpGuide()
             AnalyticsEvent.TIPS_SWIPE_UP_TO_CLOSE_TAB.track()
             return
         }

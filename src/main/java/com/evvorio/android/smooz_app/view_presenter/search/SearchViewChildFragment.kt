@@ -56,7 +56,8 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
     override lateinit var uid: String
     override val url: String
         get() = uid
-    override val titleResId: Int = R.string.search_view
+    override val titleResId: Int
+        get() = colorIndex
     var initialQuery: String = ""
         set(value) {
             field = value

@@ -40,6 +40,7 @@ import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.migration.CurrentUserId
 import com.evvorio.android.smooz_app.migration.MenuActions
+import com.evvorio.android.smooz_app.migration.ScrollHideSetting
 import com.evvorio.android.smooz_app.navigation.Navigator
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.util.GestureHandler
@@ -518,7 +519,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent) {
         setAddressBarVisibility(true)
         val scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
         (appBarInner.layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags =
-                if (AppPreferences.scrollHideTabBar.isHidden || AppPreferences.scrollHideAddressBar.isHidden) scrollFlags else 0
+                if (AppPreferences.scrollHideTabBar != ScrollHideSetting.ALWAYS_VISIBLE || AppPreferences.scrollHideAddressBar != ScrollHideSetting.ALWAYS_VISIBLE) scrollFlags else 0
         bottomBarHolder.visibility = View.VISIBLE
     }
 

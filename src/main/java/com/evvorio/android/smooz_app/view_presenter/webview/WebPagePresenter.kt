@@ -92,6 +92,21 @@ class WebPagePresenter(private val mChildView: WebViewChildFragment) {
         loginStore.updateHistory(formSubmitURL,hostname,userName,password)
     }
 
+    /**
+     * A submitted login form: a login not stored yet for the form or host is added, a stored one
+     * takes the new name and password.
+     */
+    fun saveLogin(formSubmitURL: String, hostname: String, userName: String, password: String) {
+        if (getLoginForm(formSubmitURL, hostname) == null) {
+            savePassword(formSubmitURL, hostname, userName, password, false)
+        } else {
+            savePassword(formSubmitURL, hostname, userName, password)
+        }
+    }
+
+    // Fetches the page's comments when none are cached; the counts come back through notifyProgress
+    fun getComments(url: String) = updateSavedFlag(url, false)
+
     fun findLoginForm(formSubmitURL: String, hostname: String) : FormHistory?{
         return loginStore.refreshAndFind(formSubmitURL,hostname)
     }

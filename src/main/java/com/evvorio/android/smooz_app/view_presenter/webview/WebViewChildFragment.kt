@@ -27,7 +27,13 @@ import android.view.inputmethod.InputMethodManager
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -59,7 +65,6 @@ import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragme
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.crashlytics.android.Crashlytics
 import com.google.android.material.snackbar.Snackbar
-import kotlinx.android.synthetic.main.webview_page.*
 import org.json.JSONObject
 
 class WebViewChildFragment: ChildFragment() {
@@ -140,7 +145,7 @@ class WebViewChildFragment: ChildFragment() {
     var urlPreRedirect: Boolean = true
     var quickActionException: Boolean = false
     var pageFinished: Boolean = false
-    var mWebViewPresenter: WebViewPresenter = WebViewPresenter(this)
+    var mWebPagePresenter: WebPagePresenter = WebPagePresenter(this)
     internal var postLoadRunnable: Runnable = Runnable { preLoadJS() }
     internal var textWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
@@ -152,6 +157,19 @@ class WebViewChildFragment: ChildFragment() {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     }
+
+    private val webViewPageContainer: FrameLayout? get() = view?.findViewById(R.id.webViewPageContainer)
+    private val webViewLayout: LinearLayout? get() = view?.findViewById(R.id.webViewLayout)
+    private val searchBar: LinearLayout? get() = view?.findViewById(R.id.searchBar)
+    private val searchQuery: EditText? get() = view?.findViewById(R.id.searchQuery)
+    private val backFindButton: View? get() = view?.findViewById(R.id.backFindButton)
+    private val forwardFindButton: View? get() = view?.findViewById(R.id.forwardFindButton)
+    private val clearSearch: ImageView? get() = view?.findViewById(R.id.clearSearch)
+    private val finishSearch: ImageView? get() = view?.findViewById(R.id.finishSearch)
+    private val swipeRefreshLayout: SwipeRefreshLayout? get() = view?.findViewById(R.id.swipeRefreshLayout)
+    private val webViewHolder: FrameLayout? get() = view?.findViewById(R.id.webViewHolder)
+    private val longClickProgressBar: ProgressBar? get() = view?.findViewById(R.id.longClickProgressBar)
+    private val customViewContainer: FrameLayout? get() = view?.findViewById(R.id.customViewContainer)
 
     // Message of a window opened by another tab, handed over to this fragment's WebView in onAttach
     private var resultMsg: Message? = null
@@ -166,20 +184,49 @@ class WebViewChildFragment: ChildFragment() {
             webView.title ?: url
         } else startingURL
 
-    val url: String
+    override val url: String
         get() = if (isWebViewReady) {
             webView.url ?: ""
         } else startingURL
 
+    // The page URL, under the name the menu actions use
+    val url2: String
+        get() = url
+
+    override val titleResId: Int
+        get() = colorIndex
+
+    override fun onViewReady() = animateCloseTab()
+
+    override fun hasSuggestions(): Boolean = isPrivateMode
+
+    val commentCount: Int
+        get() = commentsCount
+
+    val isUrlInHistory: Boolean
+        get() = isBookmarked
+
+    fun isBookmarkedCheck(): Boolean = getPinnedStatus()
+
+    val pinnedStatus: Boolean
+        get() = getPinnedStatus()
+
+    fun openUrl(url: String) = loadUrl(url)
+
+    fun onBookmarkAdded() = showBookmarkedSnackbar()
+
+    fun addBookmark(url: String, title: String, tagList: List<String>, comment: String) =
+        mWebPagePresenter.saveBookmark(url, title, tagList, comment)
+
     val isBookmarked: Boolean
-        get() = mWebViewPresenter.isSaved(url)
+        get() = mWebPagePresenter.isSaved(url)
 
     val parentFrag: ParentFragment?
         get() = parentFragment as? ParentFragment
 
     // true when this fragment is the parent's current child
     private val isActive: Boolean
-        get() = (parentFrag?.getCurrentFragment() as? WebViewChildFragment)?.let { it == this } ?: false
+        get() = (parentFrag?.currentFragment as? WebViewChildFragment)?.let { it == this } ?: false
 
     fun getCommentCount(): Int = commentsCount
 
@@ -202,14 +249,13 @@ class WebViewChildFragment: ChildFragment() {
         } else false
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context == null) return
 
         if (!::uid.isInitialized) readArguments()
 
         webView = NestedWebView(context)
-        mWebViewPresenter = WebViewPresenter(this)
+        mWebPagePresenter = WebPagePresenter(this)
         smoozWebViewClient = SmoozWebViewClient(context)
         smoozWebChromeClient = SmoozChromeClient(activity)
         setUpWebView(webView, smoozWebViewClient, smoozWebChromeClient)
@@ -230,7 +276,7 @@ class WebViewChildFragment: ChildFragment() {
         startingTitle = data.getString("title")!!
         colorIndex = data.getInt("color")
         isPrivateMode = data.getBoolean("privacy")
-        openFrom = OpenFrom.fromInt(data.getInt("open_from"))
+        openFrom = OpenFrom.fromRawValue(data.getInt("open_from"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -247,7 +293,7 @@ class WebViewChildFragment: ChildFragment() {
         super.onViewCreated(view, savedInstanceState)
         longClickAnimation = ObjectAnimator.ofInt(longClickProgressBar, "progress", 0, 100)
         if (webView.parent == null) {
-            webViewHolder.addView(webView)
+            webViewHolder?.addView(webView)
         }
         if (CurrentUserId.isCurrentId(uid)){
             parentFrag?.getAddressBar()?.isVisible = parentFrag?.isFullScreen() != true
@@ -264,13 +310,14 @@ class WebViewChildFragment: ChildFragment() {
             }
         }
         mIntentUtils = IntentUtils(activity!!)
-        webViewHeight = webViewHolder.layoutParams?.height?:0
+        webViewHeight = webViewHolder?.layoutParams?.height?:0
         setEventListeners()
         createLongClickAnimation()
         isFinishCreateView = true
         setupSwipeRefreshLayout()
         resumeWebViewIfNeeded()
         isWebViewReady = true
+        if (CurrentUserId.isCurrentId(uid)) restoreOrLoadUrlIfNeeded()
     }
 
     private fun loadCarouselDetection() {
@@ -310,6 +357,7 @@ class WebViewChildFragment: ChildFragment() {
             showImageDownloadDialog(downloadUrl)
         }
 
+        webView.onLongClickListener = { event -> onLongClickEvent(event) }
         webView.setOnKeyListener{ _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && webView.canGoBack()) {
                 webView.goBack()
@@ -319,7 +367,7 @@ class WebViewChildFragment: ChildFragment() {
     }
 
     private fun setupSwipeRefreshLayout() {
-        swipeRefreshLayout.also {
+        swipeRefreshLayout?.also {
             it.setColorSchemeResources(R.color.swipe_refresh_progress)
             it.setOnRefreshListener {
                 if (swipeRefreshCanceled) {
@@ -372,7 +420,7 @@ class WebViewChildFragment: ChildFragment() {
             webViewLayout?.let {
                 it.animate().translationYBy(-it.height * 1.5f).setDuration(300L)
                         .setInterpolator(AccelerateInterpolator()).withEndAction {
-                            parentFrag.closeTab(this)
+                            parentFrag.closeTab(this as ChildFragment)
                         }
             }
         }
@@ -404,7 +452,7 @@ class WebViewChildFragment: ChildFragment() {
         clearFindMatches()
         searchBar?.isVisible = false
 
-        parentFrag?.getBottomBarControl()?.getLayout()?.isVisible = true
+        parentFrag?.getBottomBarControl()?.mBottomBar?.isVisible = true
     }
 
     fun clearFindMatches() {
@@ -551,7 +599,7 @@ class WebViewChildFragment: ChildFragment() {
         val snackbar = Snackbar.make(view, R.string.page_has_been_bookmarked, 10000).apply {
             setActionTextColor(UiUtil.getColor(appResources, R.color.flatMain))
             setAction(R.string.bookmark_extra_action_menu_edit) {
-                parentFrag?.getBottomBarControl()?.longClickBookmarkButton()
+                parentFrag?.getBottomBarControl()?.onClickedAddBookmarkButton()
             }
         }
         browserActivity?.setSnackbar(snackbar)
@@ -573,8 +621,8 @@ class WebViewChildFragment: ChildFragment() {
     }
 
     fun showFindInPageControls() {
-        searchBar.visibility = View.VISIBLE
-        parentFrag?.getBottomBarControl()?.getLayout()?.isVisible = false
+        searchBar?.visibility = View.VISIBLE
+        parentFrag?.getBottomBarControl()?.mBottomBar?.isVisible = false
 
         val inputMethodManager = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         handler.postDelayed({
@@ -586,17 +634,17 @@ class WebViewChildFragment: ChildFragment() {
                 totalMatches = numberOfMatches
             }
         }
-        backFindButton.setOnClickListener { findPrevious() }
-        forwardFindButton.setOnClickListener { findNext() }
-        searchQuery.setOnKeyListener { _, keyCode, event ->
+        backFindButton?.setOnClickListener { findPrevious() }
+        forwardFindButton?.setOnClickListener { findNext() }
+        searchQuery?.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
-                inputMethodManager.hideSoftInputFromWindow(searchQuery.windowToken, 0)
+                inputMethodManager.hideSoftInputFromWindow(searchQuery?.windowToken, 0)
                 true
             } else false
         }
-        clearSearch.setOnClickListener { searchQuery.setText("") }
-        finishSearch.setOnClickListener {
-            inputMethodManager.hideSoftInputFromWindow(searchQuery.windowToken, 0)
+        clearSearch?.setOnClickListener { searchQuery?.setText("") }
+        finishSearch?.setOnClickListener {
+            inputMethodManager.hideSoftInputFromWindow(searchQuery?.windowToken, 0)
             cancelSearch()
         }
     }
@@ -607,8 +655,8 @@ class WebViewChildFragment: ChildFragment() {
             val searchViewChildFragment = SearchViewChildFragment.newInstance(uid, colorIndex, isPrivateMode, url)
             searchViewChildFragment.setFrom(this)
             searchViewChildFragment.setUp()
-            customViewContainer.visibility = View.VISIBLE
-            webViewPageContainer.visibility = View.GONE
+            customViewContainer?.visibility = View.VISIBLE
+            webViewPageContainer?.visibility = View.GONE
             childFragmentManager.beginTransaction().apply {
                 add(R.id.customViewContainer, searchViewChildFragment)
                 addToBackStack(null)
@@ -631,11 +679,11 @@ class WebViewChildFragment: ChildFragment() {
         webViewState.putString("URL_KEY", webView.url)
         webView.saveState(webViewState)
 
-        searchQuery.removeTextChangedListener(textWatcher)
+        searchQuery?.removeTextChangedListener(textWatcher)
         webView.isFocusable = false
         webView.pauseTimers()
         webView.onPause()
-        smoozWebViewClient.clearDomCache()
+        smoozWebViewClient.saveDataSizeIfNeeded()
     }
 
     fun populateSearchResults() {
@@ -649,7 +697,7 @@ class WebViewChildFragment: ChildFragment() {
     }
 
     fun returnLoginData(requestId: String, formUrl: String, hostName: String) {
-        val formHistory = mWebViewPresenter.findLoginForm(formUrl, hostName)
+        val formHistory = mWebPagePresenter.findLoginForm(formUrl, hostName)
 
         if (formHistory != null && formHistory.isSaved == false) {
             val jsonObject = JSONObject()
@@ -663,7 +711,7 @@ class WebViewChildFragment: ChildFragment() {
     }
 
     fun showWebViewContainer() {
-        webViewPageContainer.visibility = View.VISIBLE
+        webViewPageContainer?.visibility = View.VISIBLE
     }
 
     private fun isCurrentPageHost(origin: String): Boolean {
@@ -697,7 +745,7 @@ class WebViewChildFragment: ChildFragment() {
         fun autoFillForm(hostname: String, username:String, password:String, formSubmitURL: String) {
             webView.post {
                 if (isCurrentPageHost(hostname)) {
-                    mWebViewPresenter.saveLogin(formSubmitURL, hostname, username, password)
+                    mWebPagePresenter.saveLogin(formSubmitURL, hostname, username, password)
                 }
             }
         }
@@ -718,8 +766,8 @@ class WebViewChildFragment: ChildFragment() {
 
         net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(activity!!) { }.unregister()
         val webViewHolder = webView.parent as ViewGroup
-        if (webViewHolder.getChildAt(0) == webView) {
-            webViewHolder.removeView(webView)
+        if (webViewHolder?.getChildAt(0) == webView) {
+            webViewHolder?.removeView(webView)
         }
         webView.stopLoading()
         webView.onPause()
@@ -735,43 +783,33 @@ class WebViewChildFragment: ChildFragment() {
                      webViewClient: SmoozWebViewClient,
                      webChromeClient: SmoozChromeClient) {
         if (webView == null) return
-        webView.setPrivateMode(isPrivateMode)
+        webView.initialize(isPrivateMode)
         webView.webViewClient = webViewClient
         webView.webChromeClient = webChromeClient
         webView.addJavascriptInterface(JavaScriptMessageHandler(), "messageHandlers")
-        webView.setOnTouchEventListener { ev -> webViewClient.onTouchEvent(ev) }
-        webView.setOnTouchActionUpListener { ev -> webViewClient.onTouchActionUp(ev) }
-        webView.setOnTouchActionCancelListener { ev -> webViewClient.onTouchActionCancel(ev) }
-        webView.setOnOverScrolledListener { scrollX, scrollY, clampedX, clampedY ->
-            webViewClient.onOverScrolled(scrollX, scrollY, clampedX, clampedY, webView.contentHeight, webView.height) }
-        webView.setOnScrollListener { dx, dy -> webViewClient.onScrollChange(
-                webView.contentHeight, webView.height, dx, dy) }
-        webView.setOnFlingListener { velocityX, velocityY -> webViewClient.onFlingChange(velocityX, velocityY) }
-        webView.setOnLongClickListener {
-            webViewClient.onLongClickChange(
-                    webView.scrollX, webView.scrollY, webView.contentHeight, webView.height, webView)
-            false
-        }
+        webView.onTouchEventListener = { isCarousel -> setIsCarousel(isCarousel) }
         webChromeClient.setNewWindowHandler { message -> parentFrag?.openNewWindow(message) }
-        webChromeClient.setRefreshCurrentTabAction { url -> replacePage2(url) }
-        webChromeClient.setProgressChangedAction { newProgress -> parentFrag?.getBottomBarControl()?.setLoadingState(newProgress) }
+        webChromeClient.setProgressChangedAction { newProgress -> parentFrag?.onProgressChanged(uid, newProgress) }
         webChromeClient.setShowCustomViewAction { popOpenSearchView() }
         webChromeClient.setHideCustomViewAction { showWebViewContainer() }
         webChromeClient.setStartActivityAction { intent -> startActivityForResult(intent, 1) }
         webChromeClient.setUpdatePageInfoAction { url, title, icon -> parentFrag?.updateInfo(url, this, title, icon) }
-        webViewClient.setShouldOverrideUrlLoadingListener { url -> prevUrl = url }
-        webViewClient.setOnPageFinishedListener { url ->
+        webViewClient.shouldOverrideUrlLoadingListener = { view, url ->
+            prevUrl = url
+            mIntentUtils.startActivityForUrl(url) || mIntentUtils.handleExternalUrl(url)
+        }
+        webViewClient.onPageFinishedListener = {
             isLoading = false
             executeAutoFillPasswordWithJS()
-            doOnPageFinished(url)
+            doOnPageFinished(webView.url ?: startingURL)
         }
-        webViewClient.setOnPageStartedListener { _, _ ->
+        webViewClient.onPageStartedListener = { _ ->
             isLoading = true
             pageFinished = false
         }
-        webViewClient.setOnPageCommitVisibleListener { loadCarouselDetection() }
-        webViewClient.setOnReceivedErrorListener { url -> showErrorDialogIfNeeded(url) }
-        webViewClient.setDoUpdateVisitedHistoryListener { url, _ -> loadSearchPageJS(url) }
+        webViewClient.onPageCommitVisibleListener = { loadCarouselDetection() }
+        webViewClient.onReceivedErrorListener = { url -> showErrorDialogIfNeeded(url) }
+        webViewClient.doUpdateVisitedHistoryListener = { loadSearchPageJS(webView.url) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -794,7 +832,7 @@ class WebViewChildFragment: ChildFragment() {
             smoozWebChromeClient.uploadMessage!!.onReceiveValue(results)
             smoozWebChromeClient.uploadMessage = null
 
-            parentFrag?.getBottomBarControl()?.setBookmarkedState(mWebViewPresenter.isSaved(url))
+            parentFrag?.getBottomBarControl()?.updateBookmarkButton(mWebPagePresenter.isSaved(url))
             if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
                 val historyOrBookmarkUrl = data.getSerializableExtra("history_or_bookmark_url")
                 if (historyOrBookmarkUrl != null) {
@@ -818,13 +856,13 @@ class WebViewChildFragment: ChildFragment() {
     override fun onResume() {
         super.onResume()
         if (CurrentUserId.isCurrentId(uid)) {
-            parentFrag?.getBottomBarControl()?.setChildFragment(this, true)
+            parentFrag?.getBottomBarControl()?.updatePage(this, true)
             parentFrag?.getAddressBar()?.isVisible = parentFrag?.isFullScreen() != true
             webView.onResume()
             webView.isNestedScrollingEnabled = true
             MetaDataGenerator.setActiveWebViewProperties(isPrivateMode)
         }
-        searchQuery.addTextChangedListener(textWatcher)
+        searchQuery?.addTextChangedListener(textWatcher)
         webView.resumeTimers()
         val webSettings = webView.settings
         webSettings.blockNetworkImage = AppPreferences.isDataSavingEnabled()
@@ -855,16 +893,6 @@ class WebViewChildFragment: ChildFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        try {
-            val childFragmentManager = Fragment::class.java.getDeclaredField("v")
-            childFragmentManager.isAccessible = true
-            childFragmentManager.set(this, null)
-        } catch (e: NoSuchFieldException) {
-            throw RuntimeException(e)
-        } catch (e: IllegalAccessException) {
-            throw RuntimeException(e)
-        }
-
         isWebViewReady = false
     }
 
@@ -900,17 +928,18 @@ class WebViewChildFragment: ChildFragment() {
             webView.onPause()
         }
         handler.postDelayed(postLoadRunnable, 800L)
+        mWebPagePresenter.saveHistory(url, title)
         parentFrag?.setCurrentFragmentUrl(uid)
         parentFrag?.setSecondaryUrl(uid)
-        if (uid == CurrentUserId.getCurrentId()) {
-            parentFrag?.getBottomBarControl()?.setBookmarkedState(mWebViewPresenter.isSaved(url))
+        if (uid == CurrentUserId.currentId) {
+            parentFrag?.getBottomBarControl()?.updateBookmarkButton(mWebPagePresenter.isSaved(url))
         }
         swipeRefreshLayout?.isRefreshing = false
         pageFinished = true
     }
 
     private fun getComments(url: String?) {
-        mWebViewPresenter.getComments(url!!)
+        mWebPagePresenter.getComments(url!!)
     }
 
     private fun loadSearchPageJS(url: String?) {
@@ -924,7 +953,7 @@ class WebViewChildFragment: ChildFragment() {
         if (isPrivateMode) return
         if (UiUtil.isGoogleSearch(urlString)) return
         val parentFrag = parentFrag
-        if (parentFrag != null && !parentFrag.isPinned(uid) && CoachMark.shouldShowPinTab(urlString)) {
+        if (parentFrag != null && !parentFrag.isPinned(uid) && CoachMark.markUrlSeen(urlString)) {
             (activity as? CoachMarkable)?.showPinTabCoachMark(activity!!, this)
         }
     }
@@ -938,7 +967,7 @@ class WebViewChildFragment: ChildFragment() {
     }
 
     fun showAddToHomeScreenDialog(url: String, title: String) {
-        val fragmentManager = fragmentManager!!
+        val fragmentManager = parentFragmentManager
         if (fragmentManager.findFragmentByTag("add-to-homescreen-prompt-dialog") != null) {
             return
         }
@@ -978,6 +1007,18 @@ class WebViewChildFragment: ChildFragment() {
         if (isWebViewReady) {
             val settings = webView.settings
             settings.blockNetworkImage = blockImage
+        }
+    }
+
+    /**
+     * A long press on an image offers to save it; on a link it opens the link in a new tab.
+     */
+    private fun onLongClickEvent(event: LongClickEvent) {
+        longClickEvent = event
+        when (event) {
+            is LongClickEvent.Image -> showImageDownloadDialog(event.imageString)
+            is LongClickEvent.ImageAnchor -> showImageDownloadDialog(event.imageString)
+            is LongClickEvent.Link -> parentFrag?.addTab("", event.linkUrl, OpenFrom.Link)
         }
     }
 
