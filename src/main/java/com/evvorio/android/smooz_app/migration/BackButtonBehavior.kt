@@ -16,7 +16,7 @@ class BackButtonBehavior {
         }
 
         fun disableBehavior() {
-            AppPreferences.setAppCloseDialog(false)
+            AppPreferences.isAppCloseDialog = false
         }
 
         /**

@@ -3,7 +3,7 @@ package com.evvorio.android.smooz_app.migration
 import android.content.res.Resources
 import android.view.View
 import com.evvorio.android.smooz_app.core.AppContextHolder
-import com.evvorio.android.smooz_app.core.extensions.showToast
+import com.evvorio.android.smooz_app.extensions.showToast
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent

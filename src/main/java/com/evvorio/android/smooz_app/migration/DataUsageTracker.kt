@@ -6,15 +6,15 @@ import java.util.Calendar
 class DataUsageTracker {
 
     private fun resetMonthlyUsage() {
-        AppPreferences.setOriginalDataSize(0.0f)
-        AppPreferences.setDataUsed(0.0f)
+        AppPreferences.originalDataSize = 0.0f
+        AppPreferences.dataUsed = 0.0f
     }
 
     val isDataLimitEnabled:Boolean
-        get()= AppPreferences.isDataSavingEnabled()
+        get()= AppPreferences.isDataSavingEnabled
 
     val isDataWarningEnabled:Boolean
-        get() = AppPreferences.isOnlyOnMobile()
+        get() = AppPreferences.isOnlyOnMobile
 
     /**
      * Calendar.MONTH is 0-based; e.g. stored 11 and now 0 resets the counters before the new month
@@ -22,8 +22,8 @@ class DataUsageTracker {
      */
     fun checkMonthChange(){
         val thisMonth = Calendar.getInstance().get(Calendar.MONTH)
-        if (AppPreferences.getLastDataUpdateMonth() != thisMonth) resetMonthlyUsage()
-        AppPreferences.setLastDataUpdateMonth(thisMonth)
+        if (AppPreferences.lastDataUpdateMonth != thisMonth) resetMonthlyUsage()
+        AppPreferences.lastDataUpdateMonth = thisMonth
     }
 
 
@@ -32,10 +32,10 @@ class DataUsageTracker {
      * changes.
      */
     fun recordDataSize(dataSize: DataSize){
-        val lifetimeDataSavings = AppPreferences.getOriginalDataSize()
-        AppPreferences.setOriginalDataSize(lifetimeDataSavings + dataSize.originalDataSize)
+        val lifetimeDataSavings = AppPreferences.originalDataSize
+        AppPreferences.originalDataSize = lifetimeDataSavings + dataSize.originalDataSize
 
-        val dataUsed = AppPreferences.getDataUsed()
-        AppPreferences.setDataUsed(dataUsed + dataSize.originalDataSize)
+        val dataUsed = AppPreferences.dataUsed
+        AppPreferences.dataUsed = dataUsed + dataSize.originalDataSize
     }
 }

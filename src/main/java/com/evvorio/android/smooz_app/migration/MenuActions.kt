@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.evvorio.android.smooz_app.core.AppContextHolder
-import com.evvorio.android.smooz_app.core.extensions.showToast
+import com.evvorio.android.smooz_app.extensions.showToast
 import com.evvorio.android.smooz_app.data.source.local.model.Tag
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent

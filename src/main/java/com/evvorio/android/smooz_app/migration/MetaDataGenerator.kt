@@ -8,9 +8,9 @@ import com.evvorio.android.smooz_app.cache.dao.realm.TabManager
 import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipClient
-import com.evvorio.android.smooz_app.core.extensions.areNotificationEnabled
-import com.evvorio.android.smooz_app.core.extensions.versionCode
-import com.evvorio.android.smooz_app.core.extensions.versionName
+import com.evvorio.android.smooz_app.extensions.areNotificationEnabled
+import com.evvorio.android.smooz_app.extensions.versionCode
+import com.evvorio.android.smooz_app.extensions.versionName
 import com.evvorio.android.smooz_app.prefs.AnalyticsPreferences
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.crashlytics.android.Crashlytics

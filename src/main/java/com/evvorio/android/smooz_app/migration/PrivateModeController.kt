@@ -32,12 +32,12 @@ class PrivateModeController {
         val activity = parent.getActivity()
         if (activity != null) {
             //FirstTimeChecker
-            val check = AppPreferences.isFirstTimePrivateMode()
+            val check = AppPreferences.isFirstTimePrivateMode
             //PrivateMode Boolean
-            val privatemode = AppPreferences.isPrivateMode()
+            val privatemode = AppPreferences.isPrivateMode
             // privatemode keeps the value from before this toggle, so later checks refer to the
             // old state.
-            AppPreferences.setPrivateMode(!privatemode)
+            AppPreferences.isPrivateMode = !privatemode
             val custumValue = !privatemode
             Crashlytics.setBool("private_mode_on", custumValue)
 
@@ -57,7 +57,7 @@ class PrivateModeController {
                 // two buttons.
                 feedbackAlert.cancelable(false)
                 feedbackAlert.show()
-                AppPreferences.setFirstTimePrivateMode(false)
+                AppPreferences.isFirstTimePrivateMode = false
             } else {
                 // Restores tab status after 500 ms through PrivateModeDelayPresenter; no tip
                 // dialog is shown on this path.

@@ -1,8 +1,8 @@
 package com.evvorio.android.smooz_app.migration
 
 import com.evvorio.android.smooz_app.core.AppContextHolder
-import com.evvorio.android.smooz_app.core.extensions.versionCode
-import com.evvorio.android.smooz_app.core.extensions.versionName
+import com.evvorio.android.smooz_app.extensions.versionCode
+import com.evvorio.android.smooz_app.extensions.versionName
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.customclasses.NestedWebView
 

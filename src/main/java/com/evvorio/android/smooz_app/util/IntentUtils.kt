@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.webkit.WebView
 import com.afollestad.materialdialogs.MaterialDialog
-import com.evvorio.android.smooz_app.core.extensions.intentForUrl
+import com.evvorio.android.smooz_app.extensions.intentForUrl
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.free.R
 import java.net.URISyntaxException

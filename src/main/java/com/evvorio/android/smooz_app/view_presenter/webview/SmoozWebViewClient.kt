@@ -17,11 +17,11 @@ import android.webkit.WebViewClient
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.evvorio.android.smooz_app.core.extensions.contentLengthInHeader
-import com.evvorio.android.smooz_app.core.extensions.originalContentLengthInHeader
-import com.evvorio.android.smooz_app.core.extensions.setImportantForAutoFillNoExcludeDescendants
-import com.evvorio.android.smooz_app.core.extensions.setImportantForAutoFillYes
-import com.evvorio.android.smooz_app.core.extensions.toMd5
+import com.evvorio.android.smooz_app.extensions.contentLengthInHeader
+import com.evvorio.android.smooz_app.extensions.originalContentLengthInHeader
+import com.evvorio.android.smooz_app.extensions.setImportantForAutoFillNoExcludeDescendants
+import com.evvorio.android.smooz_app.extensions.setImportantForAutoFillYes
+import com.evvorio.android.smooz_app.extensions.toMd5
 import com.evvorio.android.smooz_app.common.platform.NetworkState
 import com.evvorio.android.smooz_app.data.source.remote.ApiClients
 import com.evvorio.android.smooz_app.data.source.remote.ErrorKind
@@ -154,7 +154,7 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
         // Any view that is not a NestedWebView counts as not a carousel.
         val isCarousel = (view as? NestedWebView)?.isCarousel2() ?: false
         // Check the url is in BlockedHostList or not
-        val isAdBlocked: Boolean = when(AppPreferences.isAdblockEnabled()) {
+        val isAdBlocked: Boolean = when(AppPreferences.isAdblockEnabled) {
                 true -> loadedUrls.getOrPut(url, { HostBlocklist.instance.isBlocked(url) })
                 false -> false
         }

@@ -865,7 +865,7 @@ class WebViewChildFragment: ChildFragment() {
         searchQuery?.addTextChangedListener(textWatcher)
         webView.resumeTimers()
         val webSettings = webView.settings
-        webSettings.blockNetworkImage = AppPreferences.isDataSavingEnabled()
+        webSettings.blockNetworkImage = AppPreferences.isDataSavingEnabled
 
         if (redirectCount > 0 && openedOtherApp) {
             while (redirectCount > 0) {

@@ -15,7 +15,7 @@ import com.downloader.PRDownloader
 import com.downloader.Progress
 import com.evvorio.android.smooz_app.bookmark.DownloadRepository
 import com.evvorio.android.smooz_app.core.AppContextHolder
-import com.evvorio.android.smooz_app.core.extensions.showToast
+import com.evvorio.android.smooz_app.extensions.showToast
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import com.evvorio.android.smooz_app.free.R
 import java.io.File

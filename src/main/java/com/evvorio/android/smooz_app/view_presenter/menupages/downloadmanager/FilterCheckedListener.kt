@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager
 
 import android.widget.CompoundButton
-import com.evvorio.android.smooz_app.core.extensions.asListOfIds
+import com.evvorio.android.smooz_app.extensions.asListOfIds
 
 /**
  * Selects all downloads for deletion when checked, and clears the selection otherwise.
