@@ -5,7 +5,11 @@ import androidx.fragment.app.FragmentActivity
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
+<<<<<<< HEAD
 import com.evvorio.android.smooz_app.util.customclasses.intent.ReviewIntentFactory
+=======
+import com.evvorio.android.smooz_app.util.customclasses.intent.IntentHelper
+>>>>>>> support
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 
 /**
@@ -16,7 +20,7 @@ class PrivateModeReviewListener(private val activity: FragmentActivity,
                                         private val presenter: ParentFragment
 ) : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-        val intent: Intent = ReviewIntentFactory.createReviewIntent(activity)
+        val intent: Intent = IntentHelper.createRateIntent(activity)
         presenter.startActivity(intent)
         AnalyticsEvent.PRIVATE_MODE_FEEDBACK_REVIEW_REQUEST_ACCEPTED.track()
     }
