@@ -8,7 +8,7 @@ sealed class Navigator {
     object Inquiry : Navigator()
     data class Search(val keyword: String?, val route: LaunchSurface) : Navigator()
     data class Web(val url: String) : Navigator()
-    data class Settings(val section: SettingSection) : Navigator()
+    data class Settings2(val section: SettingSection) : Navigator()
     data class Faq(val questionPublishId: String?) : Navigator()
 
     enum class SettingSection {

@@ -12,7 +12,7 @@ import com.evvorio.android.smooz_app.data.source.local.model.ToolbarItem
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.view_presenter.adapters.MenuItemViewHolder
 import com.evvorio.android.smooz_app.view_presenter.adapters.PlaceholderViewHolder
-import io.realm.D
+import io.realm.Realm
 
 /**
  * Shows rows whose view type comes from states, while menuItems and toolbarItems supply the data
@@ -21,11 +21,11 @@ import io.realm.D
 class MenuCustomizationAdapter(
     private val mContext: Activity,
     private var states: List<TypeHolder>,
-    private var realm: D
+    private var realm: Realm
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var menuItems: List<ToolbarItem>
-    private var toolbarItems: List<ToolbarItem>
+    private var menuItems: MutableList<ToolbarItem>
+    private var toolbarItems: MutableList<ToolbarItem>
 
     init {
 
@@ -91,7 +91,7 @@ class MenuCustomizationAdapter(
      */
     override fun getItemViewType(position: Int): Int {
 
-        return states[position].type.getInt()
+        return states[position].type.int
     }
 
     /**
@@ -107,23 +107,23 @@ class MenuCustomizationAdapter(
      *
      * @param position the position of the item we are asking for.
      */
-    fun getLayoutId(position: Int): Int {
+    fun spanSizeAt(position: Int): Int {
 
         // Returns the span size of the row's type, not a layout resource.
-        return states[position].type.getSpanSize()
+        return states[position].type.spanSize
     }
 
     /**
      * getters for separated tools
      */
-    fun getMenuItems(): List<ToolbarItem> {
+    fun menus(): MutableList<ToolbarItem> {
         return menuItems
     }
 
     /**
      * getters for separated tools
      */
-    fun getToolbarItems(): List<ToolbarItem> {
+    fun toolbarItems(): MutableList<ToolbarItem> {
         return toolbarItems
     }
 
@@ -132,9 +132,16 @@ class MenuCustomizationAdapter(
      *
      * @return The list of state
      */
-    fun getStates(): List<TypeHolder> {
+    fun typeHolders(): List<TypeHolder> {
 
         return states
+    }
+
+    /**
+     * Shows a drag step; the lists were already changed by MenuItemTouchCallback.
+     */
+    fun moveItem(fromPosition: Int, toPosition: Int) {
+        notifyItemMoved(fromPosition, toPosition)
     }
 
     /**
@@ -159,7 +166,7 @@ class MenuCustomizationAdapter(
                 MenuViewType.SEPARATOR -> return
             }
 
-            when (item.itemType) {
+            when (item.menuType) {
                 MenuType.Menu -> holder.bindMenuItem(item.menu!!, mContext)
                 MenuType.QuickAccess -> holder.bindQuickAccess(item.quickAccessItem!!)
             }

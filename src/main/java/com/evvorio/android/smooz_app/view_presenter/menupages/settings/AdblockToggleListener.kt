@@ -17,7 +17,7 @@ class AdblockToggleListener(
         // The owner's field is set first and then read back. The stored preference and the
         // reported events therefore always match the fragment's state.
         owner.adblockEnabled = value
-        AppPreferences.setAdblockEnabled(owner.adblockEnabled)
+        AppPreferences.isAdblockEnabled = owner.adblockEnabled
         if (owner.adblockEnabled) {
             // A failure while reporting is logged and does not stop the change from being
             // accepted.

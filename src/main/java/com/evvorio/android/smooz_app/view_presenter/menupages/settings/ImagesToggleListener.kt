@@ -15,7 +15,7 @@ class ImagesToggleListener(
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
         // A non-Boolean value throws here, before anything is saved.
         owner.imagesEnabled = newValue as Boolean
-        AppPreferences.setImagesEnabled(owner.imagesEnabled)
+        AppPreferences.isImagesEnabled = owner.imagesEnabled
         if (owner.imagesEnabled) {
             // A reporting failure is logged and does not block the change.
             try {

@@ -7,14 +7,14 @@ import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.account.SignInActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.CredentialsFragment
-import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.DeleteDataFragment
-import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.GesturesFragment
-import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.LicenseFragment
-import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.PrivacyFragment
+import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.PrivacyFragment as DeleteDataFragment
+import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.GestureSettingsFragment as GesturesFragment
+import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.LicensesFragment as LicenseFragment
+import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.PrivacySettingsFragment
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.PrivacyPolicyFragment
-import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.SaveDataFragment
-import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.ScrollFragment
-import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.TabsFragment
+import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.DataSavingFragment as SaveDataFragment
+import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.ScrollSettingsFragment as ScrollFragment
+import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.TabsSettingsFragment as TabsFragment
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.TermsFragment
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.VersionFragment
 import com.evvorio.android.smooz_app.view_presenter.walkthrough.OpeningWalkThroughActivity
@@ -112,7 +112,7 @@ class PreferenceClickListener(
                 return true
             }
             "pref_privacy" -> {
-                owner.fragmentManager.beginTransaction().replace(R.id.container, PrivacyFragment())
+                owner.fragmentManager.beginTransaction().replace(R.id.container, PrivacySettingsFragment())
                     .addToBackStack("Privacy").commit()
                 return true
             }
@@ -134,7 +134,7 @@ class PreferenceClickListener(
             "replay_app_guide" -> {
                 // No screen opens here. Clearing this flag only takes effect where the app later
                 // reads it.
-                AppPreferences.setEnableSkipGuide(false)
+                AppPreferences.isEnableSkipGuide = false
                 return true
             }
         }

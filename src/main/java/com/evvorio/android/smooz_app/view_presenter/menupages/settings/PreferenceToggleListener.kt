@@ -14,7 +14,7 @@ object PreferenceToggleListener : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
         // The cast accepts null, but a non-Boolean value still throws.
         val checked = (newValue as Boolean?) ?: false
-        AppPreferences.setAppCloseDialog(doDisplay = checked)
+        AppPreferences.isAppCloseDialog = checked
         return true
     }
 }

@@ -16,39 +16,39 @@ class PrivacyPresenter(
     private val loginInfoManager: HistoryRealmCache
 ) : ClearDataPresenter {
 
-    override fun clearLoginInfo() {
+    override fun deleteAllSavedPasswords() {
         loginInfoManager.deleteOldHistory()
     }
 
-    override fun clearBrowsingHistory() {
+    override fun deleteAllHistory() {
         browsingHistoryManager.clearHistory()
     }
 
     /**
      * The nullable id is passed through unchanged, so null handling is left to the cache.
      */
-    override fun removeQuery(id: Int?) {
+    override fun deleteSearchHistory(id: Int?) {
         queryManager.deleteSearchHistoryOlderThan(id)
     }
 
-    override fun clearSearchHistory() {
+    override fun clearCache() {
         mSearchView.clearQueries()
     }
 
-    override fun removeAllCookies2() {
+    override fun clearCookies() {
         // Passing null means no callback is told when the asynchronous removal finishes.
         CookieManager.getInstance().removeAllCookies(null)
     }
 
-    override fun removeHistoryItem(position: Int) {
+    override fun deleteHistory(position: Int) {
         browsingHistoryManager.expireOlderThanDays(position)
     }
 
-    override fun clearSearchQueries() {
+    override fun clearFormData() {
         mSearchView.clearCookies()
     }
 
-    override fun clearSearchData() {
+    override fun clearWebStorage() {
         mSearchView.clearSearchHistory()
     }
 
@@ -56,20 +56,20 @@ class PrivacyPresenter(
      * Cookies, browsing history and queries are cleared directly first. The last three calls go to
      * the view.
      */
-    override fun clearAllPrivacyData() {
-        removeAllCookies2()
-        clearBrowsingHistory()
-        clearQueries()
-        clearSearchQueries()
-        clearSearchHistory()
-        clearSearchData()
+    override fun clearEverything() {
+        clearCookies()
+        deleteAllHistory()
+        deleteAllSearchHistory()
+        clearFormData()
+        clearCache()
+        clearWebStorage()
     }
 
-    override fun removeLoginInfo(id: Int?) {
+    override fun deleteSavedPasswords(id: Int?) {
         loginInfoManager.deleteOlderThanDays(id)
     }
 
-    override fun clearQueries() {
+    override fun deleteAllSearchHistory() {
         queryManager.clearSearchHistory()
     }
 }

@@ -46,11 +46,11 @@ class DataSavingFragment : PreferenceFragment(), Preference.OnPreferenceChangeLi
         dataFullSection = findPreference("data_saving_full_category") as PreferenceCategory
         dataProgress = (findPreference("pref_data_saved_progress") as DataSavedPreference)
 
-        dataSavingEnabled = AppPreferences.BrowsingPreferences.isDataSavingEnabled
+        dataSavingEnabled = AppPreferences.isDataSavingEnabled
         saveDataSwitch.isChecked = dataSavingEnabled
 
-        originalDataSize = AppPreferences.BrowsingPreferences.originalDataSize
-        dataSaved = AppPreferences.BrowsingPreferences.dataUsed
+        originalDataSize = AppPreferences.originalDataSize
+        dataSaved = AppPreferences.dataUsed
         // Saved equals original minus used. It goes negative if more was used than the original
         // size.
         dataSaved = originalDataSize - dataSaved
@@ -78,7 +78,7 @@ class DataSavingFragment : PreferenceFragment(), Preference.OnPreferenceChangeLi
             dataConsumptionSection.summary = String.format("%.2f", dataSaved) + " KB"
         }
 
-        onlyOnMobile = AppPreferences.BrowsingPreferences.isOnlyOnMobile
+        onlyOnMobile = AppPreferences.isOnlyOnMobile
         // Category membership mirrors the enabled flag, the same as in the switch listener.
         if (dataSavingEnabled) {
             dataFullSection.addPreference(dataConsumptionSection)
@@ -97,7 +97,7 @@ class DataSavingFragment : PreferenceFragment(), Preference.OnPreferenceChangeLi
                 // This flips the cached flag instead of reading value. It relies on onlyOnMobile
                 // matching the box's shown state.
                 onlyOnMobile = !onlyOnMobile
-                AppPreferences.BrowsingPreferences.isOnlyOnMobile = onlyOnMobile
+                AppPreferences.isOnlyOnMobile = onlyOnMobile
                 onlyOnMobilePref.isChecked = onlyOnMobile
             }
             is ListPreference -> {
@@ -126,7 +126,7 @@ class DataSavingFragment : PreferenceFragment(), Preference.OnPreferenceChangeLi
         preference.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _, newValue ->
                 dataSavingEnabled = newValue as Boolean
-                AppPreferences.BrowsingPreferences.isDataSavingEnabled = dataSavingEnabled
+                AppPreferences.isDataSavingEnabled = dataSavingEnabled
                 if (dataSavingEnabled) {
                     dataFullSection.addPreference(dataConsumptionSection)
                     dataFullSection.addPreference(onlyOnMobilePref)

@@ -68,13 +68,13 @@ class GestureSettingsFragment : PreferenceFragment(), Preference.OnPreferenceCha
             hideGestureOptions()
         }
         // AppPreferences is given the slider's sensitivity when the screen opens.
-        AppPreferences.setGestureSensitivity(sensitivityPreference.value)
+        AppPreferences.gestureSensitivity = sensitivityPreference.value
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // This is repeated on destroy so AppPreferences is updated once more as the screen closes.
-        AppPreferences.setGestureSensitivity(sensitivityPreference.value)
+        AppPreferences.gestureSensitivity = sensitivityPreference.value
     }
 
     /**
@@ -100,7 +100,7 @@ class GestureSettingsFragment : PreferenceFragment(), Preference.OnPreferenceCha
     }
 
     private fun bindGestureSwitch(preference: SwitchPreference) {
-        preference.onPreferenceChangeListener = GestureSwitchListener(this)
+        preference.onPreferenceChangeListener = SettingsSwitchChangeListener(this)
     }
 
     /**

@@ -30,12 +30,12 @@ class ScrollSettingsFragment : PreferenceFragment(), Preference.OnPreferenceChan
 
         // Summaries come from the stored settings, not from the list entries, so the labels match
         // ScrollHideSetting's wording.
-        prefHideTabBar.summary = AppPreferences.BrowsingPreferences.scrollHideTabBar
-            .getLabel(context)
-        prefHideAddressBar.summary = AppPreferences.BrowsingPreferences.scrollHideAddressBar
-            .getLabel(context)
-        prefHideBottomBar.summary = AppPreferences.BrowsingPreferences.scrollHideBottomBar
-            .getLabel(context)
+        prefHideTabBar.summary = AppPreferences.scrollHideTabBar
+            .label(context)
+        prefHideAddressBar.summary = AppPreferences.scrollHideAddressBar
+            .label(context)
+        prefHideBottomBar.summary = AppPreferences.scrollHideBottomBar
+            .label(context)
 
         prefHideTabBar.onPreferenceChangeListener = this
         prefHideAddressBar.onPreferenceChangeListener = this
@@ -63,7 +63,7 @@ class ScrollSettingsFragment : PreferenceFragment(), Preference.OnPreferenceChan
         // A value that is not a String is passed on as null.
         val scrollHideSetting =
             ScrollHideSetting.fromValueString(context, (newValue as? String))
-        preference.summary = scrollHideSetting.getLabel(context)
+        preference.summary = scrollHideSetting.label(context)
         return true
     }
 

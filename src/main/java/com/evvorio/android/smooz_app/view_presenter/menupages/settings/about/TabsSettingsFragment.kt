@@ -23,22 +23,22 @@ class TabsSettingsFragment : PreferenceFragment(), Preference.OnPreferenceChange
             onPreferenceChangeListener = this@TabsSettingsFragment
             // The shown state is taken from AppPreferences, not from the switch's own stored
             // value.
-            isChecked = AppPreferences.BrowsingPreferences.isAutoShowKeyboard
+            isChecked = AppPreferences.isAutoShowKeyboard
         }
         findPreference("pref_swipe_to_move_tab").apply {
             this as SwitchPreference
             onPreferenceChangeListener = this@TabsSettingsFragment
-            isChecked = AppPreferences.BrowsingPreferences.isSwipeToMoveTab
+            isChecked = AppPreferences.isSwipeToMoveTab
         }
         findPreference("pref_move_tab_when_long_click").apply {
             this as SwitchPreference
             onPreferenceChangeListener = this@TabsSettingsFragment
-            isChecked = AppPreferences.BrowsingPreferences.isMoveTabWhenLongClick
+            isChecked = AppPreferences.isMoveTabWhenLongClick
         }
         findPreference("pref_vibrate_when_long_click").apply {
             this as SwitchPreference
             onPreferenceChangeListener = this@TabsSettingsFragment
-            isChecked = AppPreferences.BrowsingPreferences.isVibrateWhenLongClick
+            isChecked = AppPreferences.isVibrateWhenLongClick
         }
     }
 
@@ -55,19 +55,19 @@ class TabsSettingsFragment : PreferenceFragment(), Preference.OnPreferenceChange
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
         return when (preference.key) {
             "pref_auto_show_keyboard" -> {
-                AppPreferences.BrowsingPreferences.isAutoShowKeyboard = newValue as Boolean
+                AppPreferences.isAutoShowKeyboard = newValue as Boolean
                 true
             }
             "pref_swipe_to_move_tab" -> {
-                AppPreferences.BrowsingPreferences.isSwipeToMoveTab = newValue as Boolean
+                AppPreferences.isSwipeToMoveTab = newValue as Boolean
                 true
             }
             "pref_move_tab_when_long_click" -> {
-                AppPreferences.BrowsingPreferences.isMoveTabWhenLongClick = newValue as Boolean
+                AppPreferences.isMoveTabWhenLongClick = newValue as Boolean
                 true
             }
             "pref_vibrate_when_long_click" -> {
-                AppPreferences.BrowsingPreferences.isVibrateWhenLongClick = newValue as Boolean
+                AppPreferences.isVibrateWhenLongClick = newValue as Boolean
                 true
             }
             else -> false

@@ -54,7 +54,7 @@ public class VersionFragment extends PreferenceFragment{
             PackageInfo info = act.getPackageManager().getPackageInfo(packageName, 0);
             result = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.Companion.debug("getVersion: error " + e);
+            Logger.INSTANCE.debug("getVersion: error " + e);
         }
         return result;
     }
