@@ -5,11 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
-<<<<<<< HEAD
-import com.evvorio.android.smooz_app.util.customclasses.intent.ReviewIntentFactory
-=======
 import com.evvorio.android.smooz_app.util.customclasses.intent.IntentHelper
->>>>>>> support
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 
 /**
