@@ -14,7 +14,7 @@ class UserAgentGenerator {
          */
         private val appUserAgent: String =
             AppContextHolder.context.resources.getString(R.string.smooz_ua_format).let {
-                it.format(versionName(AppContextHolder.context), versionCode(AppContextHolder.context))
+                it.format(AppContextHolder.context.versionName(), AppContextHolder.context.versionCode())
             }
         /**
          * A WebView is created once, on first use of the companion, to read the platform default
@@ -25,7 +25,7 @@ class UserAgentGenerator {
             get() {
                 // Swaps the Android platform part of the default agent for a desktop Mac string,
                 // then appends the app suffix.
-                val from = Regex(UserAgentPattern.UaAndroidVersionInfo.pattern)
+                val from = Regex(UserAgentPattern.UaAndroidVersionInfo.rawvalue)
                 val replacement = "(Macintosh; Intel Mac OS X 10_13_3)"
                 val ua = from.replace(
                     defaultUserAgent,
@@ -40,11 +40,11 @@ class UserAgentGenerator {
          */
         fun buildUserAgent(useChromeVersion: Boolean = false): String =
                 defaultUserAgent
-                .replace(Regex(UserAgentPattern.UaVersion.pattern), "")
-                .replace(Regex(UserAgentPattern.UaWebView.pattern), "")
+                .replace(Regex(UserAgentPattern.UaVersion.rawvalue), "")
+                .replace(Regex(UserAgentPattern.UaWebView.rawvalue), "")
                 .let {
                     if (useChromeVersion) {
-                        defaultUserAgent.replace(Regex(UserAgentPattern.UaChromeVersionInfo.pattern), "")
+                        defaultUserAgent.replace(Regex(UserAgentPattern.UaChromeVersionInfo.rawvalue), "")
                     } else it
                 }
                 .let {

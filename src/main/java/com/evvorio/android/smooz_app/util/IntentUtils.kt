@@ -8,7 +8,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.MailTo
 import android.net.Uri
+import android.Manifest
 import android.os.Build
+import android.os.Environment
+import android.webkit.MimeTypeMap
+import android.webkit.URLUtil
+import androidx.core.app.ActivityCompat
+import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
+import java.io.File
 import android.webkit.WebView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.extensions.intentForUrl
@@ -70,8 +77,27 @@ class IntentUtils(private val mActivity: Activity) {
         return false
     }
 
+    /**
+     * Saves an image of the page (an http(s) URL or a base64 data URL) once storage permission is
+     * granted; the browser activity does the saving in its permission result.
+     */
+    fun downloadImage(imageString: String) {
+        val browserActivity = mActivity as? BrowserActivity ?: return
+        val picturesDir = StorageUtil.getPublicDirectoryPath(Environment.DIRECTORY_PICTURES)
+        if (imageString.startsWith("data:")) {
+            val mimeType = imageString.substringAfter("data:").substringBefore(";")
+            val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: "png"
+            val fileName = File(picturesDir, "image_" + System.currentTimeMillis() + "." + extension).path
+            browserActivity.setDownload(imageString.substringAfter("base64,"), fileName, mimeType)
+        } else {
+            val fileName = URLUtil.guessFileName(imageString, null, null)
+            browserActivity.setDownload(imageString, fileName, "image/*")
+        }
+        ActivityCompat.requestPermissions(browserActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+    }
+
     fun startMailOrIntent(url: String): Boolean {
-        val intent = intentForUrl(mActivity, url)
+        val intent = mActivity.intentForUrl(url)
         if (intent != null) {
             try {
                 mActivity.startActivity(intent)

@@ -140,6 +140,16 @@ public class StorageUtil {
         }
     }
 
+    /**
+     * Path of the shared public folder of the given type (Environment.DIRECTORY_DOWNLOADS, ...),
+     * created when missing.
+     */
+    public static String getPublicDirectoryPath(String type) {
+        File dir = Environment.getExternalStoragePublicDirectory(type);
+        if (!dir.exists()) dir.mkdirs();
+        return dir.getPath();
+    }
+
     public static File getNoBackupDir(Application application) {
         return application.getNoBackupFilesDir();
     }

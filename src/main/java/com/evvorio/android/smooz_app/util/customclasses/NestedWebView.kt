@@ -17,7 +17,6 @@ import androidx.core.view.NestedScrollingChild
 import androidx.core.view.NestedScrollingChildHelper
 import androidx.core.view.ViewCompat
 import com.evvorio.android.smooz_app.prefs.AppPreferences
-import com.evvorio.android.smooz_app.migration.MetaData
 import com.evvorio.android.smooz_app.migration.UserAgentGenerator
 import kotlin.math.abs
 
@@ -35,7 +34,7 @@ class NestedWebView : WebView, NestedScrollingChild {
     var onOverScrolledListener: ((disabledByVerticalScroll: Boolean) -> Unit)? = null
     var onTouchEventListener: ((isCarousel: Boolean) -> Unit)? = null
 
-    private val srcImageAnchorHandlerCallback: Handler.Callback
+    internal val srcImageAnchorHandlerCallback: Handler.Callback
     private val linkCheckHandler: Handler
     private var startLinkCheck: Runnable
     var animating: Boolean = false
@@ -56,7 +55,8 @@ class NestedWebView : WebView, NestedScrollingChild {
     private var disabledByVerticalScroll: Boolean = false
     
     private val webViewGestureDetector: GestureDetector
-    private var touchPoint = PointF()
+    internal var touchPoint = PointF()
+    internal var isCarousel = false
     private var longClickY: Float? = 0.toFloat()
     private var scrollAdjusted = true
     private var originalHeight = -1
@@ -117,14 +117,10 @@ class NestedWebView : WebView, NestedScrollingChild {
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        // Marked unrendered after inflation and set back to rendered on every draw.
-        MetaData.State.CurrentWebViewRendered.setRendered(false)
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-
-        MetaData.State.CurrentWebViewRendered.setRendered(true)
     }
 
     override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
@@ -290,7 +286,7 @@ class NestedWebView : WebView, NestedScrollingChild {
         this.setNetworkAvailable(true)
         this.setBackgroundColor(Color.WHITE)
 
-        this.isFilterTouchesWhenObscured = false
+        this.filterTouchesWhenObscured = false
         this.isDrawingCacheEnabled = false
         this.setWillNotCacheDrawing(true)
         this.drawingCacheBackgroundColor = Color.WHITE
@@ -305,7 +301,7 @@ class NestedWebView : WebView, NestedScrollingChild {
             setLoadWithOverviewMode(true)
             useWideViewPort = true
             layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
-            userAgentString = UserAgentGenerator.getUserAgent(false)
+            userAgentString = UserAgentGenerator.buildUserAgent(false)
             allowContentAccess = true
             allowUniversalAccessFromFileURLs = false
             allowFileAccess = true
@@ -331,10 +327,10 @@ class NestedWebView : WebView, NestedScrollingChild {
             }
         }
 
-        // Called after settings are applied so MetaData records the mode this view was configured
-        // with.
-        MetaData.setActiveWebViewProperties(isPrivate)
     }
+
+    // Whether the last touch was on a carousel of the page
+    fun isCarousel2(): Boolean = isCarousel
 
     companion object
 }

@@ -54,7 +54,7 @@ class TabPagerAdapter(
 
     private var mFragmentList = arrayListOf<ChildFragment>()
 
-    private val smoozTabs = presenter.closedTabs
+    private val smoozTabs = presenter.getClosedTabs()
     private val handler = Handler()
     private val inflater = LayoutInflater.from(mActivity)
     /**
@@ -62,7 +62,7 @@ class TabPagerAdapter(
      * dummy search page, which has no presenter record.
      */
     internal val visualIDPositionList = arrayListOf<String>()
-    private val pinnedTabs = presenter.allTabs
+    private val pinnedTabs = presenter.getAllTabs()
 
     init {
         Crashlytics.setInt("number_of_opened_tabs", smoozTabs.size)

@@ -1,10 +1,8 @@
 package com.evvorio.android.smooz_app.view_presenter.panel
 
-import com.evvorio.android.smooz_app.bookmark.BookmarkSyncRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.TabManager
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
-import com.evvorio.android.smooz_app.data.source.remote.clips.ClipClient
 import io.realm.RealmResults
 
 /**
@@ -12,8 +10,7 @@ import io.realm.RealmResults
  * adding state of its own.
  */
 class TabPresenter2 (private val mTabManager: TabManager){
-    
-    private val clipRepository = BookmarkSyncRepository(ClipClient())
+
 
     //MISC
 

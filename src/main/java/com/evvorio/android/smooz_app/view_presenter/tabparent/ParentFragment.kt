@@ -676,7 +676,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent) {
      */
     fun updateDownloadBadge(downloads: RealmResults<DownloadHistory>) {
         val latest = downloads.lastOrNull() ?: return
-        if (latest.downloadStatus != DownloadHistory.DownloadState.Completed.rawValue) return
+        if (latest.downloadStatus != DownloadHistory.Companion.DownloadState.Completed.rawValue) return
         if (latest.id == announcedDownloadId) return
         announcedDownloadId = latest.id
         val browserActivity = activity as? BrowserActivity ?: return

@@ -3,7 +3,7 @@ package com.evvorio.android.smooz_app.view_presenter.webview
 /**
  * Default no-op used until a commit-visible listener is assigned.
  */
-internal object EmptyCommitVisibleAction : kotlin.jvm.functions.Function0<Unit> {
+internal object EmptyCommitVisibleAction : () -> Unit {
     override fun invoke() {
     }
 

@@ -3,7 +3,7 @@ package com.evvorio.android.smooz_app.view_presenter.webview
 /**
  * Default no-op used until a page-finished listener is assigned.
  */
-internal object EmptyPageFinishedAction : kotlin.jvm.functions.Function0<Unit> {
+internal object EmptyPageFinishedAction : () -> Unit {
     override fun invoke() {
     }
 

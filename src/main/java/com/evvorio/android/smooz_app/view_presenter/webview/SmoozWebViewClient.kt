@@ -22,12 +22,11 @@ import com.evvorio.android.smooz_app.extensions.originalContentLengthInHeader
 import com.evvorio.android.smooz_app.extensions.setImportantForAutoFillNoExcludeDescendants
 import com.evvorio.android.smooz_app.extensions.setImportantForAutoFillYes
 import com.evvorio.android.smooz_app.extensions.toMd5
-import com.evvorio.android.smooz_app.common.platform.NetworkState
+import com.evvorio.android.smooz_app.common.platform.isWifiConnected
 import com.evvorio.android.smooz_app.data.source.remote.ApiClients
 import com.evvorio.android.smooz_app.data.source.remote.ErrorKind
 import com.evvorio.android.smooz_app.migration.DataSize
 import com.evvorio.android.smooz_app.migration.DataUsageTracker
-import com.evvorio.android.smooz_app.migration.MetaDataGenerator
 import com.evvorio.android.smooz_app.migration.UrlScheme
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.prefs.AppPreferences
@@ -89,8 +88,6 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
         }
 
         onPageStartedListener(url)
-        // Reset at every page start, so the flag always describes the page now loading.
-        MetaDataGenerator.MetaData.CurrentPagePageFinishedCalled.setValue(false)
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
@@ -171,9 +168,9 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
         val dataTracker = DataUsageTracker()
         // With the data warning on, Wi-Fi loads always go straight through, whatever the limit
         // setting.
-        if (dataTracker.isDataWarningEnabled() && NetworkState.isWifiConnected())
+        if (dataTracker.isDataWarningEnabled && isWifiConnected())
             return super.shouldInterceptRequest(view, url)
-        if (!dataTracker.isDataLimitEnabled() || isCarousel || url.startsWith(UrlScheme.Https.rawValue) || mimeType == null || mimeType == "text/html" || mimeType == "text/css") return super.shouldInterceptRequest(view, url)
+        if (!dataTracker.isDataLimitEnabled || isCarousel || url.startsWith(UrlScheme.Https.rawValue) || mimeType == null || mimeType == "text/html" || mimeType == "text/css") return super.shouldInterceptRequest(view, url)
 
         return loadRequestWithHeaders(url)
     }
@@ -208,13 +205,13 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
     fun saveDataSizeIfNeeded(){
         val dataTracker = DataUsageTracker()
         // When the limit is off, nothing is recorded and the counts are not reset.
-        if (!dataTracker.isDataLimitEnabled()) return
+        if (!dataTracker.isDataLimitEnabled) return
         dataTracker.recordDataSize(dataSize)
         dataSize = DataSize(0f, 0f) // Reset size
     }
 
     private fun loadRequestWithHeaders(url: String): WebResourceResponse? {
-        val connection = URL(url).openConnection(ApiClients.proxy) as HttpURLConnection
+        val connection = URL(url).openConnection(ApiClients.getProxy()) as HttpURLConnection
         connection.defaultUseCaches = true
         connection.useCaches = true
         connection.setRequestProperty("Chrome-Proxy", proxyHeader)

@@ -41,7 +41,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.common.App
 import com.evvorio.android.smooz_app.common.url.UrlChecker
 import com.evvorio.android.smooz_app.common.platform.Logger
-import com.evvorio.android.smooz_app.common.platform.NetworkState
+import com.evvorio.android.smooz_app.common.platform.getActiveNetworkInfo
+import com.evvorio.android.smooz_app.common.platform.isAirplaneModeOn
 import com.evvorio.android.smooz_app.prefs.AnalyticsPreferences
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.dialog.AddToHomeScreenDialog
@@ -50,7 +51,6 @@ import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.CoachMark
 import com.evvorio.android.smooz_app.migration.CurrentUserId
 import com.evvorio.android.smooz_app.migration.DataUsageTracker
-import com.evvorio.android.smooz_app.migration.MetaDataGenerator
 import com.evvorio.android.smooz_app.migration.UserAgentGenerator
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsTracker
@@ -400,10 +400,10 @@ class WebViewChildFragment: ChildFragment() {
     fun toggleDesktopMode() {
         if (isDesktopMode) {
             isDesktopMode = false
-            webView.settings.userAgentString = UserAgentGenerator.getAppUserAgent()
+            webView.settings.userAgentString = UserAgentGenerator.buildUserAgent()
         } else {
             isDesktopMode = true
-            webView.settings.userAgentString = UserAgentGenerator.getWebViewUserAgent()
+            webView.settings.userAgentString = UserAgentGenerator.userAgent
         }
         reload()
     }
@@ -796,7 +796,7 @@ class WebViewChildFragment: ChildFragment() {
         webChromeClient.setUpdatePageInfoAction { url, title, icon -> parentFrag?.updateInfo(url, this, title, icon) }
         webViewClient.shouldOverrideUrlLoadingListener = { view, url ->
             prevUrl = url
-            mIntentUtils.startActivityForUrl(url) || mIntentUtils.handleExternalUrl(url)
+            mIntentUtils.startActivityForUrl(url) || mIntentUtils.startMailOrIntent(url)
         }
         webViewClient.onPageFinishedListener = {
             isLoading = false
@@ -860,7 +860,6 @@ class WebViewChildFragment: ChildFragment() {
             parentFrag?.getAddressBar()?.isVisible = parentFrag?.isFullScreen() != true
             webView.onResume()
             webView.isNestedScrollingEnabled = true
-            MetaDataGenerator.setActiveWebViewProperties(isPrivateMode)
         }
         searchQuery?.addTextChangedListener(textWatcher)
         webView.resumeTimers()
@@ -876,7 +875,7 @@ class WebViewChildFragment: ChildFragment() {
             redirectCount = 0
         }
 
-        if (DataUsageTracker().isDataLimitEnabled()){
+        if (DataUsageTracker().isDataLimitEnabled){
             requestHeaders.put("save-data", "on")
         } else{
             requestHeaders.remove("save-data")
@@ -985,12 +984,12 @@ class WebViewChildFragment: ChildFragment() {
         val host = UiUtil.getHost(url)
         if (host != null && host != previousUrl && CurrentUserId.isCurrentId(uid)) {
             previousUrl = host
-            if (NetworkState.activeNetworkInfo() != null) {
+            if (getActiveNetworkInfo() != null) {
                 return
             }
             val currentActivity = activity
             if (currentActivity != null) {
-                val reason = if (NetworkState.isAirplaneModeOn())
+                val reason = if (isAirplaneModeOn())
                     R.string.reason_airplane_mode_on
                 else
                     R.string.reason_please_connect_to_the_internet
