@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.view_presenter.search
 
 import com.evvorio.android.smooz_app.Startable
-import com.evvorio.android.smooz_app.data.source.local.model.Tag
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import com.evvorio.android.smooz_app.data.source.local.model.TimestampedItem
 import io.realm.RealmResults
 
@@ -9,7 +9,7 @@ interface AddressBarContract : Startable {
 
     val history: RealmResults<TimestampedItem>
 
-    val suggestions: RealmResults<Tag>
+    val suggestions: RealmResults<CurrentlySetQuickAccess>
 
     fun normalizeUrl(text: String, isSearch: Boolean): String
 
