@@ -108,7 +108,7 @@ object AccountRepository {
         userId: String,
         signUpParams: LoginProvider,
         locale: String,
-        country: String
+        country: String?
     ): Account? {
         return withContext(Dispatchers.IO) {
             // Failure returns null after logging a fixed message, without the error detail.
@@ -142,6 +142,8 @@ object AccountRepository {
 
     fun clearAccount() {
         AccountPreferences.clearAccount()
+        // The account is stored as JSON here (writeAccountJson); left in place, the next getAccount would load it again.
+        EncryptedPreferences.account = null
     }
 
     private fun mapAnonymousResponse(response: UsersPostResponse): Account {
