@@ -71,7 +71,7 @@ public class StorageUtil {
             parcel.recycle();
             return savedState;
         } catch (FileNotFoundException e) {
-            Logger.instance.debug("Unable to read bundle from storage");
+            Logger.INSTANCE.debug("Unable to read bundle from storage");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -147,7 +147,7 @@ public class UiUtil {
 
             // A missing content root is only logged, and no snackbar is shown.
             if (root == null) {
-                Logger.instance.debug(
+                Logger.INSTANCE.debug(
                         new NullPointerException("Unable to find android.R.id.content").getMessage());
             } else {
                 Snackbar.make(root, messageResource, Snackbar.LENGTH_SHORT).show();

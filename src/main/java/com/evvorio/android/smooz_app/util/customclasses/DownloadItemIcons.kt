@@ -9,16 +9,16 @@ import com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager.Do
 fun setDownloadItemIcon(icon: ImageView?, playIcon: View?, downloadItem: DownloadHistory) {
     // A file type that matches no branch leaves both views unchanged.
     when (downloadItem.fileType) {
-        DownloadHistory.FileType.Videos.value -> {
+        DownloadHistory.Companion.FileType.Videos.value -> {
             // Videos and images get a preview, and only videos show the play icon. A null icon or
             // play icon is skipped.
-            DownloaderWrapper.showPreview(downloadItem, icon)
+            DownloaderWrapper.loadThumbnail(downloadItem, icon)
             playIcon?.visibility = View.VISIBLE
         }
-        DownloadHistory.FileType.Pages.value -> icon?.setImageResource(R.drawable.ic_icon_page)
-        DownloadHistory.FileType.Audio.value -> icon?.setImageResource(R.drawable.ic_icon_music)
-        DownloadHistory.FileType.Document.value -> icon?.setImageResource(R.drawable.ic_icon_document)
-        DownloadHistory.FileType.Other.value -> icon?.setImageResource(R.drawable.ic_icon_other)
-        DownloadHistory.FileType.Image.value -> DownloaderWrapper.showPreview(downloadItem, icon)
+        DownloadHistory.Companion.FileType.Pages.value -> icon?.setImageResource(R.drawable.ic_icon_page)
+        DownloadHistory.Companion.FileType.Audio.value -> icon?.setImageResource(R.drawable.ic_icon_music)
+        DownloadHistory.Companion.FileType.Document.value -> icon?.setImageResource(R.drawable.ic_icon_document)
+        DownloadHistory.Companion.FileType.Other.value -> icon?.setImageResource(R.drawable.ic_icon_other)
+        DownloadHistory.Companion.FileType.Image.value -> DownloaderWrapper.loadThumbnail(downloadItem, icon)
     }
 }

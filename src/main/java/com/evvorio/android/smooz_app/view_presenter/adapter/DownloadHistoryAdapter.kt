@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.ViewIds
-import com.evvorio.android.smooz_app.common.extensions.isToday
-import com.evvorio.android.smooz_app.common.extensions.isYesterday
-import com.evvorio.android.smooz_app.common.extensions.toDateString
+import com.evvorio.android.smooz_app.extensions.isToday
+import com.evvorio.android.smooz_app.extensions.isYesterday
+import com.evvorio.android.smooz_app.extensions.toDateString
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.StorageUtil
@@ -64,7 +64,7 @@ class DownloadHistoryAdapter(
     }
 
     fun applyFileTypeFilter() {
-        val fileType = activity.getCurrentFileTypeFilter()
+        val fileType = activity.currentFileTypeFilter
         filteredDownloads = if (fileType.isEmpty()) {
             downloads
         } else {
@@ -89,9 +89,9 @@ class DownloadHistoryAdapter(
 
     fun openDownload(position: Int, downloadItem: DownloadHistory) {
         // Taps on unfinished downloads do nothing.
-        if (downloadItem.isDownloadComplete()) {
+        if (downloadItem.downloadStatus == DownloadHistory.Companion.DownloadState.Completed.rawValue) {
             StorageUtil.scanFile(activity, downloadItem.filePath, downloadItem.fileName)
-            activity.getMDownloadManagerPresenter().deleteDownload(downloadItem.id)
+            activity.mDownloadManagerPresenter.deleteDownload(downloadItem.id)
             notifyItemRemoved(position)
             updateSectionVisibility()
         }
@@ -100,10 +100,10 @@ class DownloadHistoryAdapter(
     private fun bindDateHeader(holder: DownloadItemViewHolder, position: Int) {
         if (!shouldShowDateHeader(position)) {
             // Explicitly hidden so a recycled holder doesn't keep a previous header.
-            holder.view.findViewById<TextView>(ViewIds.dateHeader).visibility = View.GONE
+            holder.rootView.findViewById<TextView>(ViewIds.dateHeader).visibility = View.GONE
             return
         }
-        with(holder.view.findViewById<TextView>(ViewIds.dateHeader)) {
+        with(holder.rootView.findViewById<TextView>(ViewIds.dateHeader)) {
             visibility = View.VISIBLE
             val dateFormat = DateFormat.getDateInstance().apply { isLenient = true }
             try {

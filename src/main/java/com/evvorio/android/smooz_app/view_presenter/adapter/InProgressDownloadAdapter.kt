@@ -59,7 +59,7 @@ class InProgressDownloadAdapter constructor(
      */
     fun removeDownload(position: Int, downloadItem: DownloadHistory) {
         StorageUtil.scanFile(mActivity, downloadItem.filePath, downloadItem.fileName)
-        mActivity.mDownloadManagerPresenter.removeDownload(downloadItem.id)
+        mActivity.mDownloadManagerPresenter.deleteDownload(downloadItem.id)
         notifyItemRemoved(position)
         updateSectionVisibility()
     }

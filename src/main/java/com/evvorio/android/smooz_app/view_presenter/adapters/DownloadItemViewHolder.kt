@@ -12,10 +12,10 @@ import com.afollestad.sectionedrecyclerview.SectionedViewHolder
 import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import com.evvorio.android.smooz_app.free.R
-import com.evvorio.android.smooz_app.util.customclasses.ByteSizeFormatter
-import com.evvorio.android.smooz_app.util.customclasses.DownloadItemIcons
-import com.evvorio.android.smooz_app.util.customclasses.MenuAdapter
-import com.evvorio.android.smooz_app.util.customclasses.NoIconPowerMenuItem
+import com.evvorio.android.smooz_app.util.customclasses.IconLabel
+import com.evvorio.android.smooz_app.util.customclasses.IconPowerMenuAdapter
+import com.evvorio.android.smooz_app.util.customclasses.format
+import com.evvorio.android.smooz_app.util.customclasses.setDownloadItemIcon
 import com.evvorio.android.smooz_app.view_presenter.adapter.DownloadHistoryAdapter
 import com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager.SmoozDownloadActivity
 import com.skydoves.powermenu.CustomPowerMenu
@@ -40,9 +40,9 @@ class DownloadItemViewHolder(
      * Built lazily, once per holder, and reused across binds.
      */
     private val customPowerMenu by lazy{
-        val menuAdapter = MenuAdapter()
+        val menuAdapter = IconPowerMenuAdapter(R.layout.download_manager_menu_item)
         val builder = CustomPowerMenu.Builder(activity, menuAdapter)
-        builder.addItem(NoIconPowerMenuItem(
+        builder.addItem(IconLabel(null,
                 activity.getString(R.string.delete_item)
         ))
         builder.setAnimation(MenuAnimation.SHOW_UP_CENTER)
@@ -50,9 +50,9 @@ class DownloadItemViewHolder(
         builder.setMenuShadow(10.toFloat())
         builder.build()
     }
-    private val menuItemListener: OnMenuItemClickListener<NoIconPowerMenuItem> by lazy {
-        OnMenuItemClickListener<NoIconPowerMenuItem> { position, item ->
-            if (item.title == activity.getString(R.string.delete_item)) {
+    private val menuItemListener: OnMenuItemClickListener<IconLabel> by lazy {
+        OnMenuItemClickListener<IconLabel> { position, item ->
+            if (item.label == activity.getString(R.string.delete_item)) {
                 adapter.openDownload(position, downloadItem)
             }
             customPowerMenu.dismiss()
@@ -74,13 +74,13 @@ class DownloadItemViewHolder(
         rootView.findViewById<Group>(ViewIds.playButton).visibility = View.INVISIBLE
         // lateinit: a menu callback that fires before the first bind would throw.
         this.downloadItem = downloadItem
-        DownloadItemIcons.setDownloadItemIcon(
+        setDownloadItemIcon(
                 rootView.findViewById(ViewIds.thumbNail),
                 rootView.findViewById(ViewIds.playButton),
                 downloadItem)
         showFileSize(downloadItem)
         setClickListeners(downloadItem)
-        if(activity.isMultiSelectShowing()){
+        if(activity.isDeleteInProgress()){
             rootView.findViewById<CheckBox>(ViewIds.itemCheckbox).visibility = View.VISIBLE
             // Listeners were set just above, so this assignment may call add/removeFromDeleteList
             // with the state the list already holds for this id.
@@ -93,7 +93,7 @@ class DownloadItemViewHolder(
 
     private fun showFileSize(downloadItem: DownloadHistory) {
         // progressInBytes is shown, so an unfinished download shows the bytes received so far.
-        val s1 = ByteSizeFormatter.format(downloadItem.progressInBytes)
+        val s1 = format(downloadItem.progressInBytes)
         rootView.findViewById<TextView>(ViewIds.fileSize).text = s1
     }
 
@@ -107,7 +107,7 @@ class DownloadItemViewHolder(
         }
         rootView.setOnClickListener {
             // Taps on downloads that are not complete do nothing.
-            if (downloadItem.isCompleted) {
+            if (downloadItem.downloadStatus == DownloadHistory.Companion.DownloadState.Completed.rawValue) {
                 activity.launchFileWithApp(downloadItem.filePath, downloadItem.fileName)
             }
         }

@@ -29,7 +29,7 @@ internal class DownloadToggleClickListener(
                 owner.downloadActivity.getString(R.string.download_pause) -> {
                     // The downloader is told first and the row views are updated after, in place,
                     // without reloading the adapter.
-                    DownloaderWrapper.pauseDownload(item.id)
+                    DownloaderWrapper.pauseDownloadById(item.id)
                     owner.rootView.findViewById<TextView>(ViewIds.status)
                         .setText(owner.downloadActivity.getString(R.string.status_paused))
                     owner.rootView.findViewById<TextView>(ViewIds.pauseButtonText)
@@ -65,8 +65,8 @@ internal class DownloadToggleClickListener(
                 owner.downloadActivity.getString(R.string.download_restart) -> {
                     // Restart starts again from the stored history entry and reloads the adapter
                     // to rebuild the rows, instead of editing this row.
-                    DownloaderWrapper.initialize(item)
-                    owner.adapter.reload()
+                    DownloaderWrapper.deleteDownload(item)
+                    owner.adapter.notifyDataSetChanged()
                 }
             }
         }

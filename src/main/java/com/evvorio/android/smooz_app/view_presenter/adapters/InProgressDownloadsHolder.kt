@@ -13,11 +13,11 @@ import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory.Companion.DownloadState
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.UiUtil
-import com.evvorio.android.smooz_app.util.customclasses.ByteSizeFormatter
-import com.evvorio.android.smooz_app.util.customclasses.DownloadItemIcons
-import com.evvorio.android.smooz_app.util.customclasses.MenuAdapter
-import com.evvorio.android.smooz_app.util.customclasses.NoIconPowerMenuItem
-import com.evvorio.android.smooz_app.view_presenter.adapters.InProgressDownloadsAdapter
+import com.evvorio.android.smooz_app.util.customclasses.IconLabel
+import com.evvorio.android.smooz_app.util.customclasses.IconPowerMenuAdapter
+import com.evvorio.android.smooz_app.util.customclasses.format
+import com.evvorio.android.smooz_app.util.customclasses.setDownloadItemIcon
+import com.evvorio.android.smooz_app.view_presenter.adapter.InProgressDownloadAdapter
 import com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager.SmoozDownloadActivity
 import com.skydoves.powermenu.CustomPowerMenu
 import com.skydoves.powermenu.MenuAnimation
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 class InProgressDownloadsHolder(
     private val view: View,
     private val mActivity: SmoozDownloadActivity,
-    private val adapter: InProgressDownloadsAdapter
+    internal val adapter: InProgressDownloadAdapter
 ) : RecyclerView.ViewHolder(view) {
 
     /**
@@ -51,25 +51,28 @@ class InProgressDownloadsHolder(
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
-    private var powerMenu = CustomPowerMenu.Builder(mActivity, MenuAdapter())
-        .addItem(NoIconPowerMenuItem(mActivity.getString(R.string.delete_item)))
+    internal var powerMenu = CustomPowerMenu.Builder(mActivity, IconPowerMenuAdapter(R.layout.download_manager_menu_item))
+        .addItem(IconLabel(null, mActivity.getString(R.string.delete_item)))
         .setAnimation(MenuAnimation.SHOW_UP_CENTER)
-        .c(10.0f)
-        .a(0.0f)
+        .setMenuShadow(10.0f)
+        .setBackgroundAlpha(0.0f)
         .build()
+
+    internal val rootView: View get() = view
+    internal val downloadActivity: SmoozDownloadActivity get() = mActivity
 
     companion object
 
     private val onIconMenuItemClickListener by lazy {
-        OnMenuItemClickListener<NoIconPowerMenuItem> { _, _ ->
+        OnMenuItemClickListener<IconLabel> { _, _ ->
             powerMenu.dismiss()
         }
     }
 
     init {
-        // The menu holds only NoIconPowerMenuItem entries, so this listener's item type matches
+        // The menu holds only IconLabel entries, so this listener's item type matches
         // what it receives.
-        powerMenu.setOnMenuItemClickListener(onIconMenuItemClickListener as OnMenuItemClickListener<Any>)
+        powerMenu.setOnMenuItemClickListener(onIconMenuItemClickListener)
     }
 
     fun bindData(downloadItem: DownloadHistory) {
@@ -120,7 +123,7 @@ class InProgressDownloadsHolder(
 
         // Hidden first so a recycled row starts without the play button before the icon is set.
         view.findViewById<Group>(ViewIds.playButton).visibility = View.INVISIBLE
-        DownloadItemIcons.setDownloadItemIcon(
+        setDownloadItemIcon(
             view.findViewById<ImageView>(ViewIds.thumbNail),
             view.findViewById<Group>(ViewIds.playButton),
             downloadItem
@@ -128,7 +131,7 @@ class InProgressDownloadsHolder(
 
         this.bindListeners(downloadItem)
 
-        if (mActivity.isMultiSelectShowing()) {
+        if (mActivity.isDeleteInProgress()) {
             view.findViewById<CheckBox>(ViewIds.itemCheckbox).visibility = View.VISIBLE
             // The checked-change listener is already attached by bindListeners, so a state change
             // here also calls the adapter's callback.
@@ -145,8 +148,8 @@ class InProgressDownloadsHolder(
                 // Both sizes must be nonzero. A nonzero toInt() implies a nonzero Long, so the
                 // division never divides by zero.
                 if (downloadItem.progressInBytes.toInt() != 0 && downloadItem.fileSizeInBytes.toInt() != 0 )
-                    view.findViewById<ProgressBar>(ViewIds.progressBar).progress = (downloadItem.fileSizeInBytes * 100 / downloadItem.progressInBytes).toInt()
-                val text = ByteSizeFormatter.format(downloadItem.fileSizeInBytes) + " / " + ByteSizeFormatter.format(downloadItem.progressInBytes)
+                    view.findViewById<ProgressBar>(ViewIds.progressBar).progress = (downloadItem.progressInBytes * 100 / downloadItem.fileSizeInBytes).toInt()
+                val text = format(downloadItem.progressInBytes) + " / " + format(downloadItem.fileSizeInBytes)
                 view.findViewById<TextView>(ViewIds.progressText).text = text
             }
         }catch (e: IllegalStateException){
@@ -160,7 +163,7 @@ class InProgressDownloadsHolder(
         view.findViewById<ImageView>(ViewIds.extraAction).setOnClickListener(PowerMenuClickListener(this))
         view.setOnClickListener(NoOpClickListener)
         view.findViewById<CheckBox>(ViewIds.itemCheckbox).setOnCheckedChangeListener { _, isChecked ->
-            adapter.onItemClickListener!!(null, downloadItem, isChecked)
+            if (isChecked) mActivity.addToDeleteList(downloadItem.id) else mActivity.removeFromDeleteList(downloadItem.id)
         }
     }
 }

@@ -9,6 +9,6 @@ internal class PowerMenuClickListener(private val owner: InProgressDownloadsHold
      * -96.
      */
     override fun onClick(v: View?) {
-        owner.powerMenu.a(v, 0, -v!!.height * 2)
+        owner.powerMenu.showAsDropDown(v, 0, -v!!.height * 2)
     }
 }

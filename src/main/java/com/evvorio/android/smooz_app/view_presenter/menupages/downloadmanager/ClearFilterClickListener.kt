@@ -12,9 +12,9 @@ class ClearFilterClickListener(private val activity: SmoozDownloadActivity) : Vi
      * refreshed.
      */
     override fun onClick(view: View?) {
-        activity.callHideMultiSelect()
-        activity.callToggleTrashCan()
-        activity.getHistoryAdapter().notifyDataSetChanged()
-        activity.getHistoryInProgressAdapter().notifyDataSetChanged()
+        SmoozDownloadActivity.callHideMultiSelect(activity)
+        SmoozDownloadActivity.callToggleTrashCan(activity)
+        SmoozDownloadActivity.getHistoryAdapter(activity).notifyDataSetChanged()
+        SmoozDownloadActivity.getHistoryInProgressAdapter(activity).notifyDataSetChanged()
     }
 }

@@ -9,15 +9,15 @@ class DeleteSelectedClickListener(private val activity: SmoozDownloadActivity) :
 
     override fun onClick(view: View?) {
         // Each id goes through the presenter; the list is cleared only after the loop finishes.
-        activity.getDeleteList().forEach {
+        SmoozDownloadActivity.getDeleteList(activity).forEach {
             activity.mDownloadManagerPresenter.deleteDownload(it)
         }
-        activity.getDeleteList().clear()
+        SmoozDownloadActivity.getDeleteList(activity).clear()
         // The trash can and adapters update only after the list is empty.
-        activity.callToggleTrashCan()
-        activity.getHistoryAdapter().notifyDataSetChanged()
-        activity.getHistoryInProgressAdapter().notifyDataSetChanged()
-        activity.getHistoryAdapter().onItemsDeleted()
-        activity.getHistoryInProgressAdapter().onItemsDeleted()
+        SmoozDownloadActivity.callToggleTrashCan(activity)
+        SmoozDownloadActivity.getHistoryAdapter(activity).notifyDataSetChanged()
+        SmoozDownloadActivity.getHistoryInProgressAdapter(activity).notifyDataSetChanged()
+        SmoozDownloadActivity.getHistoryAdapter(activity).updateSectionVisibility()
+        SmoozDownloadActivity.getHistoryInProgressAdapter(activity).updateSectionVisibility()
     }
 }

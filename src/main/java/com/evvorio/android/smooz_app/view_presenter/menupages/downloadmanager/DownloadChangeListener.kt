@@ -19,11 +19,11 @@ class DownloadChangeListener(private val activity: SmoozDownloadActivity) : Orde
      */
     override fun onChange(results: RealmResults<DownloadHistory>?, changeSet: OrderedCollectionChangeSet) {
         changeSet.deletions.forEach {
-            activity.getHistoryInProgressAdapter().notifyItemRemoved(it)
-            activity.getHistoryAdapter().notifyDataSetChanged()
+            SmoozDownloadActivity.getHistoryInProgressAdapter(activity).notifyItemRemoved(it)
+            SmoozDownloadActivity.getHistoryAdapter(activity).notifyDataSetChanged()
         }
 
-        when (activity.getInProgressDownloads().size == 0) {
+        when (SmoozDownloadActivity.getInProgressDownloads(activity).size == 0) {
             true -> activity.findViewById<Group>(ViewIds.inProgressSection).visibility = View.GONE
             else -> activity.findViewById<Group>(ViewIds.inProgressSection).visibility = View.VISIBLE
         }

@@ -1,13 +1,13 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager
 
-import com.evvorio.android.smooz_app.data.DownloadHistoryRepository
+import com.evvorio.android.smooz_app.bookmark.DownloadRepository
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import io.realm.RealmResults
 
 /**
  * Pass-through to the repository. The Realm results come straight from it, unfiltered.
  */
-class DownloadManagerPresenter(private val downloadHistoryRepo: DownloadHistoryRepository) {
+class DownloadManagerPresenter(private val downloadHistoryRepo: DownloadRepository) {
 
     fun deleteDownload(id: String) {
         downloadHistoryRepo.removeDownload(id)

@@ -1,7 +1,7 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager
 
 import android.widget.CompoundButton
-import com.evvorio.android.smooz_app.core.extensions.asListOfIds
+import com.evvorio.android.smooz_app.extensions.asListOfIds
 
 /**
  * Selects all downloads for deletion when checked, and clears the selection otherwise.
@@ -11,15 +11,15 @@ class FilterCheckedListener(private val activity: SmoozDownloadActivity) : Compo
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // Cleared first, so checking never duplicates ids and unchecking leaves the selection
         // empty.
-        activity.getDeleteList().clear()
+        SmoozDownloadActivity.getDeleteList(activity).clear()
         if (isChecked) {
-            activity.getAllDownloads().asListOfIds().forEach {
-                activity.getDeleteList().add(it)
+            SmoozDownloadActivity.getAllDownloads(activity).asListOfIds().forEach {
+                SmoozDownloadActivity.getDeleteList(activity).add(it)
             }
         }
         // Runs only after the list holds its final contents.
-        activity.callToggleTrashCan()
-        activity.getHistoryAdapter().notifyDataSetChanged()
-        activity.getHistoryInProgressAdapter().notifyDataSetChanged()
+        SmoozDownloadActivity.callToggleTrashCan(activity)
+        SmoozDownloadActivity.getHistoryAdapter(activity).notifyDataSetChanged()
+        SmoozDownloadActivity.getHistoryInProgressAdapter(activity).notifyDataSetChanged()
     }
 }

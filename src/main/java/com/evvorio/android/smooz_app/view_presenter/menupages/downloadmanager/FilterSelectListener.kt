@@ -29,6 +29,6 @@ internal class FilterSelectListener(private val activity: SmoozDownloadActivity,
         activity.currentFileTypeFilter = pickedFilter.toString()
         activity.findViewById<TextView>(ViewIds.titleText).text = item.label
         menu.dismiss()
-        activity.getHistoryAdapter().applyFileTypeFilter()
+        SmoozDownloadActivity.getHistoryAdapter(activity).applyFileTypeFilter()
     }
 }

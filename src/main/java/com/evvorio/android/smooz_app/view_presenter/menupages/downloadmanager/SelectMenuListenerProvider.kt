@@ -1,6 +1,6 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager
 
-import com.evvorio.android.smooz_app.util.customclasses.NoIconPowerMenuItem
+import com.evvorio.android.smooz_app.util.customclasses.IconLabel
 import com.skydoves.powermenu.CustomPowerMenu
 import com.skydoves.powermenu.OnMenuItemClickListener
 
@@ -9,8 +9,8 @@ import com.skydoves.powermenu.OnMenuItemClickListener
  * through this provider.
  */
 internal class SelectMenuListenerProvider(val activity: SmoozDownloadActivity, val menu: CustomPowerMenu<*, *>) :
-    () -> OnMenuItemClickListener<NoIconPowerMenuItem> {
-    override fun invoke(): OnMenuItemClickListener<NoIconPowerMenuItem> {
+    () -> OnMenuItemClickListener<IconLabel> {
+    override fun invoke(): OnMenuItemClickListener<IconLabel> {
         return SelectMenuItemListener(this)
     }
 }

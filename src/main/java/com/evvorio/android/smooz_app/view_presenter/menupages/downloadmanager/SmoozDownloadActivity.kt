@@ -5,30 +5,30 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.evvorio.android.smooz_app.data.DownloadHistoryRepository
+import androidx.recyclerview.widget.RecyclerView
+import com.evvorio.android.smooz_app.bookmark.DownloadRepository
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.UiUtil
 import com.evvorio.android.smooz_app.util.customclasses.IconLabel
 import com.evvorio.android.smooz_app.util.customclasses.IconPowerMenuAdapter
-import com.evvorio.android.smooz_app.util.customclasses.MenuAdapter
-import com.evvorio.android.smooz_app.util.customclasses.NoIconPowerMenuItem
 import com.evvorio.android.smooz_app.view_presenter.adapter.DownloadHistoryAdapter
-import com.evvorio.android.smooz_app.view_presenter.adapters.InProgressDownloadsAdapter
+import com.evvorio.android.smooz_app.view_presenter.adapter.InProgressDownloadAdapter
 import com.skydoves.powermenu.CustomPowerMenu
 import com.skydoves.powermenu.MenuAnimation
 import com.skydoves.powermenu.OnMenuItemClickListener
 import io.realm.RealmResults
-import kotlinx.android.synthetic.main.activity_download_manager.*
 import java.io.File
 
 class SmoozDownloadActivity : AppCompatActivity() {
 
     private lateinit var mHistoryAdapter: DownloadHistoryAdapter
-    private lateinit var mHistoryInProgressAdapter: InProgressDownloadsAdapter
+    private lateinit var mHistoryInProgressAdapter: InProgressDownloadAdapter
     private lateinit var completedDownloads: RealmResults<DownloadHistory>
     private lateinit var inProgressDownloads: RealmResults<DownloadHistory>
     private lateinit var allDownloads: RealmResults<DownloadHistory>
@@ -38,7 +38,7 @@ class SmoozDownloadActivity : AppCompatActivity() {
      */
     private val deleteList = mutableListOf<String>()
     var currentFileTypeFilter = ""
-    private lateinit var downloadHistoryRepository: DownloadHistoryRepository
+    private lateinit var downloadHistoryRepository: DownloadRepository
     lateinit var mDownloadManagerPresenter: DownloadManagerPresenter
 
     /**
@@ -75,17 +75,17 @@ class SmoozDownloadActivity : AppCompatActivity() {
 
     //Hide multiselect view
     private fun hideMultiSelect() {
-        titleBar.visibility = View.VISIBLE
-        multiSelectBar.visibility = View.GONE
-        trashCanBar.visibility = View.GONE
+        findViewById<View>(R.id.titleBar).visibility = View.VISIBLE
+        findViewById<View>(R.id.multiSelectBar).visibility = View.GONE
+        findViewById<View>(R.id.trashCanBar).visibility = View.GONE
         // Clearing here means a selection never carries over into the next multi-select session.
         deleteList.clear()
     }
 
     //show multiselect view
     private fun showMultiSelect() {
-        titleBar.visibility = View.GONE
-        multiSelectBar.visibility = View.VISIBLE
+        findViewById<View>(R.id.titleBar).visibility = View.GONE
+        findViewById<View>(R.id.multiSelectBar).visibility = View.VISIBLE
         // Both lists are rebound so every visible row is redrawn for the new mode.
         mHistoryInProgressAdapter.notifyDataSetChanged()
         mHistoryAdapter.notifyDataSetChanged()
@@ -96,16 +96,16 @@ class SmoozDownloadActivity : AppCompatActivity() {
         updateSelectedCountText()
         // The trash bar needs both a non-empty selection and a visible multi-select bar, so
         // calling this after hideMultiSelect always hides it.
-        if (deleteList.size > 0 && multiSelectBar.visibility == View.VISIBLE) {
-            trashCanBar.visibility = View.VISIBLE
+        if (deleteList.size > 0 && findViewById<View>(R.id.multiSelectBar).visibility == View.VISIBLE) {
+            findViewById<View>(R.id.trashCanBar).visibility = View.VISIBLE
         } else {
-            trashCanBar.visibility = View.GONE
+            findViewById<View>(R.id.trashCanBar).visibility = View.GONE
         }
     }
 
     private fun updateSelectedCountText() {
         // With 3 ids selected this reads "3 " followed by the selected_count_text string.
-        fileSelectedCountText.text =
+        findViewById<TextView>(R.id.fileSelectedCountText).text =
             "${deleteList.size} ${getString(R.string.selected_count_text)}"
     }
 
@@ -115,7 +115,7 @@ class SmoozDownloadActivity : AppCompatActivity() {
         setContentView(R.layout.activity_download_manager)
 
         //Realm
-        downloadHistoryRepository = DownloadHistoryRepository()
+        downloadHistoryRepository = DownloadRepository()
         mDownloadManagerPresenter = DownloadManagerPresenter(downloadHistoryRepository)
 
         completedDownloads = mDownloadManagerPresenter.getCompletedDownloads()
@@ -124,14 +124,14 @@ class SmoozDownloadActivity : AppCompatActivity() {
 
         //Set up list of history downloads
         mHistoryAdapter = DownloadHistoryAdapter(completedDownloads, this)
-        historicalDownloadList.apply {
+        findViewById<RecyclerView>(R.id.historicalDownloadList).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = mHistoryAdapter
         }
 
         //Set up list of in progress downloads
-        mHistoryInProgressAdapter = InProgressDownloadsAdapter(inProgressDownloads, this)
-        activeDownloadList.apply {
+        mHistoryInProgressAdapter = InProgressDownloadAdapter(inProgressDownloads, this)
+        findViewById<RecyclerView>(R.id.activeDownloadList).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = mHistoryInProgressAdapter
         }
@@ -143,21 +143,21 @@ class SmoozDownloadActivity : AppCompatActivity() {
 
         // Section visibility is decided here from the counts at creation time.
         if (completedDownloads.size == 0) {
-            downloadedSection.visibility = View.GONE
+            findViewById<View>(R.id.downloadedSection).visibility = View.GONE
         }
 
         // With no downloads at all the placeholder replaces the lists, and the downloaded section
         // is hidden whatever the completed count was.
         if (allDownloads.size == 0) {
-            noDownloadsPlaceholder.visibility = View.VISIBLE
-            downloadedSection.visibility = View.GONE
+            findViewById<View>(R.id.noDownloadsPlaceholder).visibility = View.VISIBLE
+            findViewById<View>(R.id.downloadedSection).visibility = View.GONE
 
         } else {
-            noDownloadsPlaceholder.visibility = View.GONE
+            findViewById<View>(R.id.noDownloadsPlaceholder).visibility = View.GONE
         }
 
         if (inProgressDownloads.size == 0) {
-            inProgressSection.visibility = View.GONE
+            findViewById<View>(R.id.inProgressSection).visibility = View.GONE
         }
 
         //Set menu actions
@@ -180,15 +180,15 @@ class SmoozDownloadActivity : AppCompatActivity() {
         val filterMenu = builder.build()
         filterMenu.setOnMenuItemClickListener(FilterSelectListener(this, filterMenu))
 
-        val menuAdapter = MenuAdapter()
+        val menuAdapter = IconPowerMenuAdapter(R.layout.download_manager_menu_item)
         //Create Powerbar menu
         val selectBuilder = CustomPowerMenu.Builder(this, menuAdapter)
-            .addItem(NoIconPowerMenuItem(getString(R.string.select)))
+            .addItem(IconLabel(null, getString(R.string.select)))
             .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
             .setMenuShadow(10f)
             .setBackgroundAlpha(0f)
         val selectMenu = selectBuilder.build()
-        val onIconMenuItemClickListener: OnMenuItemClickListener<NoIconPowerMenuItem> by lazy(
+        val onIconMenuItemClickListener: OnMenuItemClickListener<IconLabel> by lazy(
             SelectMenuListenerProvider(
                 this,
                 selectMenu
@@ -197,29 +197,29 @@ class SmoozDownloadActivity : AppCompatActivity() {
         selectMenu.setOnMenuItemClickListener(onIconMenuItemClickListener)
 
         //Close button listener
-        closeImageView.setOnClickListener(BackClickListener(this))
+        findViewById<View>(R.id.closeImageView).setOnClickListener(BackClickListener(this))
 
         //Set click on filter
-        filterDownloadSection.setOnClickListener(FilterClickListener(this, filterMenu))
+        findViewById<View>(R.id.filterDownloadSection).setOnClickListener(FilterClickListener(this, filterMenu))
 
         //set click on options menu
-        extraAction.setOnClickListener(ExtraActionClickListener(this, selectMenu))
+        findViewById<View>(R.id.extraAction).setOnClickListener(ExtraActionClickListener(this, selectMenu))
 
         //Return button listener
-        returnButton.setOnClickListener(ClearFilterClickListener(this))
+        findViewById<View>(R.id.returnButton).setOnClickListener(ClearFilterClickListener(this))
 
         //Multi select checkbox listener
-        titleCheckbox.setOnCheckedChangeListener(FilterCheckedListener(this))
+        findViewById<CheckBox>(R.id.titleCheckbox).setOnCheckedChangeListener(FilterCheckedListener(this))
 
         //Delete selected files clicked
-        trashCanBackground.setOnClickListener(DeleteSelectedClickListener(this))
+        findViewById<View>(R.id.trashCanBackground).setOnClickListener(DeleteSelectedClickListener(this))
     }
 
     /**
      * Multi-select mode has no flag of its own. It is read from the bar's visibility, so anything
      * that shows or hides multiSelectBar changes this result.
      */
-    fun isDeleteInProgress(): Boolean = multiSelectBar.visibility == View.VISIBLE
+    fun isDeleteInProgress(): Boolean = findViewById<View>(R.id.multiSelectBar).visibility == View.VISIBLE
 
     fun addToDeleteList(downloadId: String) {
         // The guard keeps the same id from being counted twice in the selected total.
