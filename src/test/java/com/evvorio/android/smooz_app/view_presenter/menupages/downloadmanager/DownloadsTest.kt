@@ -1,0 +1,108 @@
+package com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager
+
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evvorio.android.smooz_app.bookmark.DownloadRepository
+import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.util.StorageUtil
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.net.ServerSocket
+import java.util.UUID
+
+/** Downloads from the local server through DownloaderWrapper, shown on SmoozDownloadActivity. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadsTest {
+    private val server = LocalServer()
+    private lateinit var base: String
+    private lateinit var dir: String
+    private val repository by lazy { DownloadRepository() }
+
+    @Before
+    fun setUp() {
+        val port = ServerSocket(0).use { it.localPort }
+        server.start(port)
+        base = "http://localhost:$port"
+        Realm.init(RuntimeEnvironment.getApplication())
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("downloads-${UUID.randomUUID()}.realm").build())
+        // As BaseApplication starts it.
+        DownloaderWrapper.initialize(DownloadRepository())
+        dir = StorageUtil.getPublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        // On a device the public Downloads folder lies in external storage, which the FileProvider shares.
+        ShadowEnvironment.setExternalStorageDirectory(File(dir).parentFile!!.toPath())
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun fileDownloadsIsListedCompletedOpensAndIsDeleted() {
+        val bytes = ByteArray(300_000) { (it % 251).toByte() }
+        server.addFile("report.pdf", bytes, "application/pdf")
+        DownloaderWrapper.downloadFile("$base/files/report.pdf", dir, "report.pdf")
+        waitUntil { repository.getCompletedDownloads().size == 1 }
+        assertEquals(bytes.size.toLong(), repository.getCompletedDownloads().first()!!.progressInBytes)
+        assertArrayEquals(bytes, File(dir, "report.pdf").readBytes())
+
+        val activity = Robolectric.buildActivity(SmoozDownloadActivity::class.java).setup().get()
+        val row = activity.findViewById<RecyclerView>(R.id.historicalDownloadList).getChildAt(0)
+        assertEquals("report.pdf", row.findViewById<TextView>(R.id.title).text)
+        row.performClick()
+        val open = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("com.evvorio.android.smooz_app.free.provider", open.data!!.authority)
+
+        row.findViewById<View>(R.id.extraAction).performClick()
+        (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView).performItemClick(null, 0, 0)
+        waitUntil { !File(dir, "report.pdf").exists() }
+        assertEquals(0, repository.getDownloads().size)
+    }
+
+    @Test
+    fun failedDownloadIsShownAsFailed() {
+        DownloaderWrapper.downloadFile("$base/fail/archive.zip", dir, "archive.zip")
+        waitUntil { repository.getActiveDownloads().firstOrNull()?.downloadStatus == "Cancelled" }
+
+        val activity = Robolectric.buildActivity(SmoozDownloadActivity::class.java).setup().get()
+        val row = activity.findViewById<RecyclerView>(R.id.activeDownloadList).getChildAt(0)
+        assertEquals(activity.getString(R.string.status_failure), row.findViewById<TextView>(R.id.status).text)
+        assertFalse(File(dir, "archive.zip").exists())
+    }
+
+    @Test
+    fun fileCategoryFollowsTheExtensionInAnyCase() {
+        mapOf("clip.MP4" to "Videos", "song.mp3" to "Audio", "photo.Jpg" to "Image", "page.html" to "Pages",
+            "notes.txt" to "Document", "data.bin" to "Other").forEach { (name, category) ->
+            DownloaderWrapper.downloadFile("$base/fail/$name", dir, name)
+            assertEquals(category, repository.getDownloads().first { it.fileName == name }.fileType)
+        }
+    }
+}
