@@ -19,7 +19,7 @@ internal class RealmChangeListener(private val activity: BrowserActivity) :
         // null entry or any status other than Completed shows nothing.
         changes.forEach {
             val inserted = BrowserActivity.getDownloadWatcher(activity)[it] as DownloadHistory?
-            if (inserted?.downloadStatus == DownloadHistory.DownloadHistoryCompanion.DownloadState.Completed.value) {
+            if (inserted?.downloadStatus == DownloadHistory.Companion.DownloadState.Completed.value) {
                 MenuActions.showDownloadSnackbar(activity, inserted.filePath, inserted.fileName)
             }
         }

@@ -6,6 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.ImageDownloader
 import com.evvorio.android.smooz_app.util.PermissionUtil
+import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
 
 class DownloadStartListener(private val browserView: WebViewChildFragment) : DownloadListener {
 
@@ -27,7 +28,7 @@ class DownloadStartListener(private val browserView: WebViewChildFragment) : Dow
         }
         // The download is recorded on the parent before the permission check, so it is set even
         // when no prompt follows.
-        browserView.getParentFrag()?.setDownload(url,filename,mimetype)
+        (browserView.activity as? BrowserActivity)?.setDownload(url,filename,mimetype ?: "")
         if(PermissionUtil.checkStoragePermission(browserView.activity))
         {
 

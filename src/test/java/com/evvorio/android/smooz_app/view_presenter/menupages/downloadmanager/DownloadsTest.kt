@@ -1,14 +1,17 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager
 
+import android.Manifest
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.bookmark.DownloadRepository
 import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.migration.ImageDownloader
 import com.evvorio.android.smooz_app.util.StorageUtil
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -17,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,5 +108,17 @@ class DownloadsTest {
             DownloaderWrapper.downloadFile("$base/fail/$name", dir, name)
             assertEquals(category, repository.getDownloads().first { it.fileName == name }.fileType)
         }
+    }
+
+    @Test
+    fun base64ImageIsSavedAsAnImageFile() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val png = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10)
+        val activity = Robolectric.buildActivity(SmoozDownloadActivity::class.java).setup().get()
+        val file = ImageDownloader().downloadImage(activity, "data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP), "$base/page")!!
+        assertEquals(File(dir), file.parentFile)
+        assertTrue(file.name.endsWith(".png"))
+        assertArrayEquals(png, file.readBytes())
     }
 }
