@@ -102,6 +102,22 @@ class DownloadsTest {
     }
 
     @Test
+    fun pausedDownloadResumesFromItsRow() {
+        val bytes = ByteArray(5_000_000) { it.toByte() }
+        server.addFile("video.mp4", bytes, "video/mp4")
+        DownloaderWrapper.downloadFile("$base/files/video.mp4", dir, "video.mp4")
+        DownloaderWrapper.pauseDownloadById(repository.getDownloads().first()!!.id)
+        waitUntil { repository.getActiveDownloads().firstOrNull()?.downloadStatus == "Paused" }
+
+        val activity = Robolectric.buildActivity(SmoozDownloadActivity::class.java).setup().get()
+        val row = activity.findViewById<RecyclerView>(R.id.activeDownloadList).getChildAt(0)
+        assertEquals(activity.getString(R.string.download_resume), row.findViewById<TextView>(R.id.pauseButtonText).text)
+        row.findViewById<View>(R.id.pauseButton).performClick()
+        waitUntil { repository.getCompletedDownloads().size == 1 }
+        assertArrayEquals(bytes, File(dir, "video.mp4").readBytes())
+    }
+
+    @Test
     fun fileCategoryFollowsTheExtensionInAnyCase() {
         mapOf("clip.MP4" to "Videos", "song.mp3" to "Audio", "photo.Jpg" to "Image", "page.html" to "Pages",
             "notes.txt" to "Document", "data.bin" to "Other").forEach { (name, category) ->
