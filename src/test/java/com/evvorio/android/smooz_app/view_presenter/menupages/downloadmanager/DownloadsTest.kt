@@ -46,7 +46,7 @@ class DownloadsTest {
         val port = ServerSocket(0).use { it.localPort }
         server.start(port)
         base = "http://localhost:$port"
-        Realm.init(RuntimeEnvironment.getApplication())
+        // BaseApplication opened the app's Realm; each test starts on an empty one.
         Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("downloads-${UUID.randomUUID()}.realm").build())
         // As BaseApplication starts it.
         DownloaderWrapper.initialize(DownloadRepository())
