@@ -30,8 +30,8 @@ class MenuItemViewHolder(private val itemView: View) : RecyclerView.ViewHolder(i
             // Rows are recycled, so visibility, tint and badge are reset on every bind.
             iconView.visibility = View.VISIBLE
             nameText.visibility = View.VISIBLE
-            nameText.text = context.getString(data.titleResource)
-            iconView.setImageResource(data.imageResource)
+            nameText.text = context.getString(data.titleResource())
+            iconView.setImageResource(data.imageResource())
             iconView.clearColorFilter()
 
             commentsCountView.visibility = View.GONE
@@ -52,10 +52,10 @@ class MenuItemViewHolder(private val itemView: View) : RecyclerView.ViewHolder(i
 
             iconView.visibility = View.VISIBLE
             nameText.visibility = View.VISIBLE
-            nameText.text = data.code
+            nameText.text = data.title
 
             // A null label is passed as an empty string.
-            FaviconRequester().load(data.label ?: "", IconLoadAction(this))
+            FaviconRequester().load(data.url ?: "", IconLoadAction(this))
             iconView.clearColorFilter()
 
             commentsCountView.visibility = View.GONE

@@ -9,12 +9,10 @@ import android.preference.PreferenceFragment
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.evvorio.android.smooz_app.free.R
-import com.evvorio.android.smooz_app.migration.MetaDataGenerator
 import com.evvorio.android.smooz_app.migration.SmoozSign
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.GestureSettingsFragment
 import com.helpshift.support.ApiConfig
-import com.helpshift.support.Metadata
 import com.helpshift.support.Support
 import io.realm.Realm
 import kotlinx.coroutines.CoroutineScope
@@ -82,8 +80,6 @@ class SettingsActivity : AppCompatActivity() {
                 onPreferenceChangeListener = SearchEngineChangeListener(this@BrowserSettingsPreferenceFragment)
                 summary = AppPreferences.searchEngine
             }
-
-            launch { BindPreferencesCoroutine(this@BrowserSettingsPreferenceFragment).run() }
         }
 
         override fun onResume() {
@@ -141,9 +137,11 @@ class SettingsActivity : AppCompatActivity() {
             Support.showFAQs(activity, supportConfig())
         }
 
-        private fun supportConfig(): ApiConfig = ApiConfig.Builder().apply {
-            setCustomMetadata(Metadata(MetaDataGenerator.getUserData()))
-        }.build()
+        /**
+         * Without the user metadata: MetaDataGenerator (and with it BindPreferencesCoroutine) is
+         * not in the build yet.
+         */
+        private fun supportConfig(): ApiConfig = ApiConfig.Builder().build()
 
         companion object {
             private val CLICK_KEYS = arrayOf(
