@@ -42,6 +42,17 @@ class SettingsActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * A sub-screen goes back to the list; the list closes settings.
+     */
+    override fun onBackPressed() {
+        if (fragmentManager.backStackEntryCount > 0) {
+            fragmentManager.popBackStack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
     class BrowserSettingsPreferenceFragment : PreferenceFragment(), CoroutineScope {
         private val job = Job()
         override val coroutineContext: CoroutineContext
