@@ -8,6 +8,6 @@ class BrowserSnackbarCallback(private val browserActivity: BrowserActivity) : Sn
         super.onDismissed(snackbar, event)
         // Reset on every dismissal, whatever the event code: swipe, timeout, action or
         // consecutive.
-        browserActivity.snackbarShown = false
+        browserActivity.setSnackbarShown(false)
     }
 }

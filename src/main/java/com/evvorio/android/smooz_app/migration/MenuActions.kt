@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.evvorio.android.smooz_app.core.AppContextHolder
 import com.evvorio.android.smooz_app.extensions.showToast
-import com.evvorio.android.smooz_app.data.source.local.model.Tag
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.util.OpenFrom
@@ -34,7 +34,7 @@ import com.google.android.material.snackbar.Snackbar
 import java.io.File
 
 object MenuActions {
-    private fun showToast(resId: Int) = showToast(AppContextHolder.context, resId)
+    private fun showToast(resId: Int) = AppContextHolder.context.showToast(resId)
 
     private fun copyUrl(parentFrag: ParentFragment) {
         // Without a web page or url nothing is copied and no toast is shown.
@@ -292,18 +292,18 @@ object MenuActions {
         ContextCompat.startActivity(AppContextHolder.context, intent, null)
     }
 
-    fun openQuickAccess(parentFrag: ParentFragment, quickAccess: Tag) {
+    fun openQuickAccess(parentFrag: ParentFragment, quickAccess: CurrentlySetQuickAccess) {
         val cur = parentFrag.currentFragment
         // A quick access entry without a label does nothing and logs no analytics.
-        quickAccess.label?.let { label ->
+        quickAccess.url?.let { label ->
             if (cur is SearchViewChildFragment) cur.replacePageFromQuickAccess(
                 label,
-                "",
+                quickAccess.searchUrl ?: "",
                 true
             )
             else if (cur is WebViewChildFragment) cur.loadUrl(label)
             // A missing code is still tracked, as an empty method.
-            val method = quickAccess.code ?: ""
+            val method = quickAccess.title ?: ""
             AnalyticsEvent.QUICK_ACCESS.track(mapOf("method" to method))
             try {
                 val uri = Uri.parse(label)
@@ -319,7 +319,7 @@ object MenuActions {
 
     private fun openUrl(cur: CachedViewFragment, currentText: String, url: String?) {
         // The toast shows the menu label itself. With a null url, the toast is all that happens.
-        showToast(AppContextHolder.context, currentText)
+        AppContextHolder.context.showToast(currentText)
         url?.run {
             if (cur is SearchViewChildFragment) cur.onSearchRequested(
                 this,

@@ -111,7 +111,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
             is Navigator.Web -> {
                 AppPreferences.setIntentUrl((navigator as Navigator.Web).url)
                 val openFrom = intent.getIntExtra("open_from", OpenFrom.App.rawValue)
-                AppPreferences.setOpenFrom(openFrom)
+                AppPreferences.openFrom = openFrom
             }
             is Navigator.Settings -> {
                 val section = (navigator as Navigator.Settings).section
@@ -280,7 +280,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
         // manager.
         if (savedInstanceState == null) {
             parentFragment = ParentFragment.newInstance()
-            UiUtil.addFragmentToActivity(supportFragmentManager, parentFragment!!, R.id.contentFrame)
+            UiUtil.replaceFragment(supportFragmentManager, parentFragment!!, R.id.contentFrame)
         } else {
             parentFragment = supportFragmentManager.findFragmentById(R.id.contentFrame) as? ParentFragment
         }
@@ -353,7 +353,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
 
         // Refreshed on every resume. On a cold start, activateIntent runs in onCreate before this
         // line, so it still sees the initial Google value.
-        defaultSearch = SearchEngine.current().rawValue
+        defaultSearch = SearchEngine.fromSettings().rawValue
 
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = clipboard.primaryClip
@@ -405,7 +405,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
                             // from. The default origin is App.
                             AppPreferences.setIntentUrl(url)
                             val openFrom = intent.getIntExtra("open_from", OpenFrom.App.rawValue)
-                            AppPreferences.setOpenFrom(openFrom)
+                            AppPreferences.openFrom = openFrom
                         }
                     }
                 }

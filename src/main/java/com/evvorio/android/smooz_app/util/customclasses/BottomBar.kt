@@ -18,7 +18,7 @@ import com.evvorio.android.smooz_app.bookmark.BookmarkSyncRepository
 import com.evvorio.android.smooz_app.bookmark.MenuRepository
 import com.evvorio.android.smooz_app.bookmark.MenuType
 import com.evvorio.android.smooz_app.data.source.local.model.Menu
-import com.evvorio.android.smooz_app.data.source.local.model.Tag
+import com.evvorio.android.smooz_app.data.source.local.model.CurrentlySetQuickAccess
 import com.evvorio.android.smooz_app.data.source.local.model.ToolbarItem
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipClient
 import com.evvorio.android.smooz_app.free.R
@@ -27,10 +27,10 @@ import com.evvorio.android.smooz_app.migration.CoachMark
 import com.evvorio.android.smooz_app.migration.FaviconRequester
 import com.evvorio.android.smooz_app.migration.MenuActions
 import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
-import com.evvorio.android.smooz_app.view_presenter.adapters.MenuAdapter
+import com.evvorio.android.smooz_app.view_presenter.adapter.MenuAdapter
 import com.evvorio.android.smooz_app.view_presenter.adapters.itemDecorations.MenuItemDecoration
 import com.evvorio.android.smooz_app.view_presenter.browser.CachedViewFragment
-import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.BookmarkEditBottomSheet
+import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.BookmarkEditBottomSheetDialog
 import com.evvorio.android.smooz_app.view_presenter.menupages.customization.MenuCustomizationActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
@@ -51,7 +51,7 @@ class BottomBar(
      * The cast runs at construction, so parentFrag must already be attached to a BrowserActivity.
      * Otherwise building the bar throws.
      */
-    private val activity: BrowserActivity = parentFrag.activity as BrowserActivity
+    internal val activity: BrowserActivity = parentFrag.activity as BrowserActivity
     private var toolbarItems: List<ToolbarItem> = ArrayList()
     private lateinit var recyclerAdapter: MenuAdapter
 
@@ -67,7 +67,7 @@ class BottomBar(
     private lateinit var bottomMenuRecycler: RecyclerView
 
     private val searchButtonTouchListener: View.OnTouchListener = CustomGestureTouchListener(this)
-    private val gestureDetector = GestureDetector(activity, GestureListener())
+    internal val gestureDetector = GestureDetector(activity, GestureListener())
 
     // Comment Balloon
     private val commentsBalloonText0: TextView = mBottomBar.findViewById(R.id.commentsCountText0)
@@ -188,6 +188,8 @@ class BottomBar(
         if (CoachMark.isNotifyCompleteStage) CoachMark.onBasicFunctionsFinished()
     }
 
+    fun dismissParent() = onClickedSettingButton()
+
     private fun onClickedSettingButton() {
         AnalyticsEvent.MENU_OPEN_SETTING.track()
         val intentToSettings = Intent(activity, SettingsActivity::class.java)
@@ -207,10 +209,10 @@ class BottomBar(
         // A URL that already has a clip opens the edit sheet. Any other URL is saved at once with
         // no topics and an empty string.
         if (clip != null) { // 編集画面を開く
-            val initialTopics = clip.items.toMutableList()
-            val dialog = BookmarkEditBottomSheet(activity,
+            val initialTopics = clip.tags.toMutableList()
+            val dialog = BookmarkEditBottomSheetDialog(activity,
                 clip,
-                clip.mediaUrl,
+                clip.title,
                 urlString,
                 initialTopics,
                 HideBarsFunction(this)
@@ -223,7 +225,7 @@ class BottomBar(
             // the star stays unchanged.
             val title = webViewChildFragment?.title ?: return
             AnalyticsEvent.BOOKMARKED.track()
-            webViewChildFragment?.quickActionException?.addBookmark(urlString, title, listOf(), "")
+            webViewChildFragment?.addBookmark(urlString, title, listOf(), "")
 
             // update user interface
             updateBookmarkButton(true)
@@ -274,16 +276,16 @@ class BottomBar(
             if (index >= toolbarItems.size) return
             val item = toolbarItems[index]
             val button = buttons[index]
-            when (item.itemType) {
+            when (item.menuType) {
                 MenuType.Menu -> {
                     item.menu?.let {
-                        imageView.setImageResource(it.imageResource)
+                        imageView.setImageResource(it.imageResource())
                         button.setOnClickListener(MenuItemClickListener(this, it))
                     } ?: return
                 }
                 MenuType.QuickAccess -> {
                     item.quickAccessItem?.let {
-                        FaviconRequester().load(it.label ?: "", LoadIconFunction(imageView))
+                        FaviconRequester().load(it.url ?: "", LoadIconFunction(imageView))
                         button.setOnClickListener(ItemClickListener(this, it))
                     } ?: return
                 }
@@ -335,7 +337,7 @@ class BottomBar(
             menu == Menu.PrivateMode && searchFragment.hasSuggestions() -> {
                 R.color.flatMain
             }
-            menu in Menu.enabledInSearchView() -> {
+            menu in Menu.getCompactItems() -> {
                 R.color.enabled_button_grey
             }
             else -> {
@@ -435,7 +437,7 @@ class BottomBar(
         }
     }
 
-    fun openQuickAccess(quickAccess: Tag) {
+    fun handleQuickAccessClick(quickAccess: CurrentlySetQuickAccess) {
         MenuActions.openQuickAccess(parentFrag, quickAccess)
         bottomSheetDialog?.dismiss()
     }

@@ -42,15 +42,15 @@ class MenuAdapter(
         val item = items[position]
         val itemCount = items.size
 
-        when (item.itemType) {
+        when (item.menuType) {
             MenuType.Menu ->
                 holder.bindMenuItem(
                     bottomBar,
                     item.menu!!,
                     position,
                     itemCount,
-                    activity = mContext,
-                    type = mode
+                    context = mContext,
+                    commentCount = mode
                 )
 
             MenuType.QuickAccess ->

@@ -15,7 +15,7 @@ import com.evvorio.android.smooz_app.util.UiUtil
 import com.evvorio.android.smooz_app.util.customclasses.BottomBar
 import com.evvorio.android.smooz_app.view_presenter.browser.CachedViewFragment
 import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
-import com.evvorio.android.smooz_app.view_presenter.tabchildren.webview.WebViewChildFragment
+import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.crashlytics.android.Crashlytics
 
 /**
@@ -48,14 +48,14 @@ class MenuItemClickViewHolder(private val itemView: View, fragment: Fragment) : 
             commentsCountView.visibility = View.GONE
             iconView.visibility = View.VISIBLE
             nameText.visibility = View.VISIBLE
-            nameText.text = context.getString(data.titleResource)
-            iconView.setImageResource(data.imageResource)
+            nameText.text = context.getString(data.titleResource())
+            iconView.setImageResource(data.imageResource())
             // Rows at or past newCount ignore clicks and long presses.
             position = newPosition
             count = newCount
 
             val isWebView = fragment is WebViewChildFragment
-            val enabled = (if (isWebView) Menu.enabledWebViewMenus else Menu.enabledDefaultMenus).contains(data)
+            val enabled = (if (isWebView) Menu.allItems else Menu.getCompactItems()).contains(data)
             var iconColor = R.color.enabled_button_grey
             val baseColor = UiUtil.getColor(
                 context.resources,
@@ -92,7 +92,7 @@ class MenuItemClickViewHolder(private val itemView: View, fragment: Fragment) : 
                     } else {
                         nameText.text = context.getString(R.string.request_desktop_mode)
                     }
-                    Menu.PinTab -> if (webView.isPinnedTab) {
+                    Menu.PinTab -> if (webView.getPinnedStatus()) {
                         nameText.text = context.getString(R.string.menu_un_pin_tab)
                         iconColor = R.color.flatMain
                     } else {
@@ -134,9 +134,9 @@ class MenuItemClickViewHolder(private val itemView: View, fragment: Fragment) : 
 
             iconView.visibility = View.VISIBLE
             nameText.visibility = View.VISIBLE
-            nameText.text = data.code
+            nameText.text = data.title
 
-            FaviconRequester().load(data.label ?: "", ItemIconLoadAction(this))
+            FaviconRequester().load(data.url ?: "", ItemIconLoadAction(this))
             position = newPosition
             count = newCount
             // Clears any tint left by an earlier bindMenuItem on this recycled holder.

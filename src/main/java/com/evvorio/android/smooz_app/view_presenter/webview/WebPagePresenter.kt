@@ -65,7 +65,7 @@ class WebPagePresenter(private val mChildView: WebViewChildFragment) {
     /**
      * A clip marked DELETE for sync counts as not saved. No clip at all also gives false.
      */
-    fun isSaved(url: String) = clipRepository.findClipByUrl(url)?.run { syncState != SyncStatus.DELETE } ?: false
+    fun isSaved(url: String) = clipRepository.findClipByUrl(url)?.run { syncStatus != SyncStatus.DELETE } ?: false
 
     fun getLoginForm(formSubmitURL: String, hostname: String) : FormHistory? = loginStore.findByUrlOrHostname(formSubmitURL, hostname)
 

@@ -38,8 +38,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.MaterialDialog
-import com.evvorio.android.smooz_app.common.App
-import com.evvorio.android.smooz_app.common.url.UrlChecker
+import com.evvorio.android.smooz_app.core.AppContextHolder
+import com.evvorio.android.smooz_app.extensions.isGameUrl
+import com.evvorio.android.smooz_app.extensions.isGrabluUrl
 import com.evvorio.android.smooz_app.common.platform.Logger
 import com.evvorio.android.smooz_app.common.platform.getActiveNetworkInfo
 import com.evvorio.android.smooz_app.common.platform.isAirplaneModeOn
@@ -100,7 +101,7 @@ class WebViewChildFragment: ChildFragment() {
 
     }
     private val appResources: Resources
-        get() = App.getContext().resources
+        get() = AppContextHolder.context.resources
 
     override lateinit var uid: String
     override var colorIndex:Int = 0
@@ -336,15 +337,15 @@ class WebViewChildFragment: ChildFragment() {
         longClickAnimation.interpolator = LinearInterpolator()
         longClickAnimation.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
-                webView.setAnimating(true)
+                webView.animating = true
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                webView.setAnimating(false)
+                webView.animating = false
             }
 
             override fun onAnimationCancel(animation: Animator) {
-                webView.setAnimating(false)
+                webView.animating = false
             }
 
             override fun onAnimationRepeat(animation: Animator) {
@@ -444,7 +445,7 @@ class WebViewChildFragment: ChildFragment() {
 
     fun cancelAnimation() {
         longClickAnimation.cancel()
-        webView.setAnimating(false)
+        webView.animating = false
     }
 
     fun cancelSearch() {
@@ -653,8 +654,7 @@ class WebViewChildFragment: ChildFragment() {
         try{
             val url = webView.url ?: ""
             val searchViewChildFragment = SearchViewChildFragment.newInstance(uid, colorIndex, isPrivateMode, url)
-            searchViewChildFragment.setFrom(this)
-            searchViewChildFragment.setUp()
+            searchViewChildFragment.setFragment(this)
             customViewContainer?.visibility = View.VISIBLE
             webViewPageContainer?.visibility = View.GONE
             childFragmentManager.beginTransaction().apply {
@@ -699,7 +699,7 @@ class WebViewChildFragment: ChildFragment() {
     fun returnLoginData(requestId: String, formUrl: String, hostName: String) {
         val formHistory = mWebPagePresenter.findLoginForm(formUrl, hostName)
 
-        if (formHistory != null && formHistory.isSaved == false) {
+        if (formHistory != null && !formHistory.isNotSave) {
             val jsonObject = JSONObject()
             jsonObject.put("requestId", requestId)
             jsonObject.put("name", "RemoteLogins:loginsFound")
@@ -707,6 +707,14 @@ class WebViewChildFragment: ChildFragment() {
             jsonObject.put("password", formHistory.password)
             val loginAutoCompile = "window.__smooz__.logins.inject($jsonObject)"
             webView.evaluateJavascript(loginAutoCompile) { }
+        }
+    }
+
+    // Back from the search popup: the page shows again in place of the popup container
+    fun setVideoViewContainer(showPage: Boolean) {
+        if (showPage) {
+            customViewContainer?.visibility = View.GONE
+            webViewPageContainer?.visibility = View.VISIBLE
         }
     }
 
@@ -901,11 +909,11 @@ class WebViewChildFragment: ChildFragment() {
             populateSearchResults()
         }
 
-        if (UrlChecker.isGranblueUrl(url)) {
+        if (url.isGrabluUrl()) {
             AnalyticsTracker.trackGranblueUser()
         }
 
-        if (!AnalyticsPreferences.isAnalyticsEnabled() && UrlChecker.isGameUrl(url)) {
+        if (!AnalyticsPreferences.isPageLoadedGame && url.isGameUrl()) {
             AnalyticsTracker.trackGameLoaded()
         }
 

@@ -120,7 +120,7 @@ object DownloaderWrapper {
             override fun onPause() {
                 downloadRepository.updateStatus(
                     request.downloadId.toString(),
-                    DownloadHistory.DownloadHistoryCompanion.DownloadState.Paused.value
+                    DownloadHistory.Companion.DownloadState.Paused.value
                 )
             }
         })
@@ -130,7 +130,7 @@ object DownloaderWrapper {
                 showToast(AppContextHolder.context, AppContextHolder.context.getString(R.string.downloading_toast))
                 downloadRepository.updateStatus(
                     request.downloadId.toString(),
-                    DownloadHistory.DownloadHistoryCompanion.DownloadState.InProgress.value
+                    DownloadHistory.Companion.DownloadState.InProgress.value
                 )
             }
         })
@@ -152,7 +152,7 @@ object DownloaderWrapper {
             override fun onError(error: Error?) {
                 downloadRepository.updateStatus(
                     request.downloadId.toString(),
-                    DownloadHistory.DownloadHistoryCompanion.DownloadState.Cancelled.value
+                    DownloadHistory.Companion.DownloadState.Cancelled.value
                 )
             }
 
@@ -171,7 +171,7 @@ object DownloaderWrapper {
         val file = File(downloadItem.filePath, downloadItem.fileName)
         if (file.exists()) {
             val type = downloadItem.fileType
-            val bitmap: Bitmap? = when (type == DownloadHistory.DownloadHistoryCompanion.FileType.Image.value) {
+            val bitmap: Bitmap? = when (type == DownloadHistory.Companion.FileType.Image.value) {
                 true -> ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file.absolutePath), 100, 100)
                 else -> ThumbnailUtils.createVideoThumbnail(file.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
             }
@@ -247,12 +247,12 @@ object DownloaderWrapper {
      */
     private fun getFileCategory(fileExtension: String): String {
         return when {
-            pageExtensions.contains(fileExtension) -> DownloadHistory.DownloadHistoryCompanion.FileType.Pages
-            videoExtensions.contains(fileExtension) -> DownloadHistory.DownloadHistoryCompanion.FileType.Videos
-            audioExtensions.contains(fileExtension) -> DownloadHistory.DownloadHistoryCompanion.FileType.Audio
-            imageExtensions.contains(fileExtension) -> DownloadHistory.DownloadHistoryCompanion.FileType.Image
-            documentExtensions.contains(fileExtension) -> DownloadHistory.DownloadHistoryCompanion.FileType.Document
-            else -> DownloadHistory.DownloadHistoryCompanion.FileType.Other
+            pageExtensions.contains(fileExtension) -> DownloadHistory.Companion.FileType.Pages
+            videoExtensions.contains(fileExtension) -> DownloadHistory.Companion.FileType.Videos
+            audioExtensions.contains(fileExtension) -> DownloadHistory.Companion.FileType.Audio
+            imageExtensions.contains(fileExtension) -> DownloadHistory.Companion.FileType.Image
+            documentExtensions.contains(fileExtension) -> DownloadHistory.Companion.FileType.Document
+            else -> DownloadHistory.Companion.FileType.Other
         }.toString()
     }
 }
