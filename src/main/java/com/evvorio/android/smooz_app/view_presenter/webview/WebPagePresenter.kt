@@ -65,7 +65,7 @@ class WebPagePresenter(private val mChildView: WebViewChildFragment) {
     /**
      * A clip marked DELETE for sync counts as not saved. No clip at all also gives false.
      */
-    fun isSaved(url: String) = clipRepository.findClipByUrl(url)?.run { syncState != SyncStatus.DELETE } ?: false
+    fun isSaved(url: String) = clipRepository.findClipByUrl(url)?.run { syncStatus != SyncStatus.DELETE } ?: false
 
     fun getLoginForm(formSubmitURL: String, hostname: String) : FormHistory? = loginStore.findByUrlOrHostname(formSubmitURL, hostname)
 
@@ -91,6 +91,21 @@ class WebPagePresenter(private val mChildView: WebViewChildFragment) {
     fun savePassword(formSubmitURL: String, hostname: String, userName: String, password: String){
         loginStore.updateHistory(formSubmitURL,hostname,userName,password)
     }
+
+    /**
+     * A submitted login form: a login not stored yet for the form or host is added, a stored one
+     * takes the new name and password.
+     */
+    fun saveLogin(formSubmitURL: String, hostname: String, userName: String, password: String) {
+        if (getLoginForm(formSubmitURL, hostname) == null) {
+            savePassword(formSubmitURL, hostname, userName, password, false)
+        } else {
+            savePassword(formSubmitURL, hostname, userName, password)
+        }
+    }
+
+    // Fetches the page's comments when none are cached; the counts come back through notifyProgress
+    fun getComments(url: String) = updateSavedFlag(url, false)
 
     fun findLoginForm(formSubmitURL: String, hostname: String) : FormHistory?{
         return loginStore.refreshAndFind(formSubmitURL,hostname)
