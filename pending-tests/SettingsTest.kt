@@ -1,0 +1,85 @@
+// Waits for BrowserActivity (settings/PreferenceClickListener -> walkthrough/OpeningWalkThroughActivity -> BrowserActivity):
+// move to src/test/java/com/evvorio/android/smooz_app/settings/ once SettingsActivity is off build-excludes.txt. Passed here with the walkthrough import aliased.
+package com.evvorio.android.smooz_app.settings
+
+import android.content.Intent
+import android.preference.ListPreference
+import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.migration.SearchEngine
+import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
+import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.*
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+/** The settings root: each row opens its screen, and a choice there is what the browser reads. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    @Before
+    fun initRealm() = Realm.init(RuntimeEnvironment.getApplication())
+
+    private fun open(intent: Intent? = null): SettingsActivity =
+        Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+
+    private fun SettingsActivity.shown() = fragmentManager.findFragmentById(R.id.container)
+
+    @Test
+    fun eachRowOpensItsScreenAndBackReturnsToTheList() {
+        val activity = open()
+        val root = activity.shown() as SettingsActivity.BrowserSettingsPreferenceFragment
+        val screens = mapOf(
+            "terms_and_conditions_pref" to TermsFragment::class.java,
+            "privacy_policy_pref" to PrivacyPolicyFragment::class.java,
+            "license_pref" to LicensesFragment::class.java,
+            "credentials_pref" to CredentialsFragment::class.java,
+            "delete_data_pref" to PrivacyFragment::class.java,
+            "save_data_pref" to DataSavingFragment::class.java,
+            "pref_gestures" to GestureSettingsFragment::class.java,
+            "pref_tab" to TabsSettingsFragment::class.java,
+            "version_pref" to VersionFragment::class.java,
+            "pref_privacy" to PrivacySettingsFragment::class.java,
+            "scroll_pref" to ScrollSettingsFragment::class.java
+        )
+        for ((key, screen) in screens) {
+            val row = root.findPreference(key)
+            assertTrue(key, row.onPreferenceClickListener.onPreferenceClick(row))
+            activity.fragmentManager.executePendingTransactions()
+            assertEquals(key, screen, activity.shown().javaClass)
+            activity.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.fragmentManager.executePendingTransactions()
+            assertEquals(root, activity.shown())
+        }
+    }
+
+    @Test
+    fun gestureDeepLinkOpensTheGestureScreen() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)
+            .putExtra("deep_link", "gestures_deep_link")
+        assertEquals(GestureSettingsFragment::class.java, open(intent).shown().javaClass)
+    }
+
+    @Test
+    fun chosenSearchEngineIsTheOneTheNextQueryUses() {
+        val root = open().shown() as SettingsActivity.BrowserSettingsPreferenceFragment
+        val engines = root.findPreference("pref_search_engine") as ListPreference
+        val adblock = root.findPreference("adblock_enabled")
+
+        engines.onPreferenceChangeListener.onPreferenceChange(engines, root.getString(R.string.settings_bing_search))
+        adblock.onPreferenceChangeListener.onPreferenceChange(adblock, true)
+
+        assertEquals(SearchEngine.BingSearch, SearchEngine.fromSettings())
+        assertEquals("Bing", engines.summary)
+        assertTrue(AppPreferences.isAdblockEnabled)
+    }
+}
