@@ -50,17 +50,15 @@ class ShoppingSiteListActivity : AppCompatActivity() {
         }
         findViewById<RecyclerView>(R.id.recyclerView).also{
             ViewCompat.setNestedScrollingEnabled(it, false)
-            it.adapter = ShoppingSiteAdapter(getShoppingSites(), getViewModel(), ItemClickHandler(), QuickAccessToggler(), ShoppingSiteDialogShower())
+            it.adapter = ShoppingSiteAdapter(shoppingSites, viewModel, ItemClickHandler(), QuickAccessToggler(), ShoppingSiteDialogShower())
             it.layoutManager = LinearLayoutManager(this)
         }
-        if (getViewModel().lastFetchFailed) showToast(getString(R.string.network_error_title))
+        if (viewModel.lastFetchFailed) showToast(getString(R.string.network_error_title))
     }
-
-    private fun getShoppingSites() = shoppingSites
 
     private inner class ShoppingSitesLoader : Function0<List<ShoppingSite>> {
         override fun invoke(): List<ShoppingSite> {
-            return getViewModel().fetchShoppingSites()
+            return viewModel.fetchShoppingSites()
         }
     }
 
@@ -120,11 +118,11 @@ class ShoppingSiteListActivity : AppCompatActivity() {
         }
 
         private fun toggleQuickAccess(item: ShoppingSite) {
-            if (getViewModel().isQuickAccess(item)) {
-                getViewModel().removeQuickAccess(item)
+            if (viewModel.isQuickAccess(item)) {
+                viewModel.removeQuickAccess(item)
                 showToast(this@ShoppingSiteListActivity.getString(R.string.quick_access_removed))
             } else {
-                getViewModel().addQuickAccess(item)
+                viewModel.addQuickAccess(item)
                 showToast(this@ShoppingSiteListActivity.getString(R.string.quick_access_added))
             }
             // Redraws every row so each item's quick-access state matches the view model after the
@@ -132,8 +130,6 @@ class ShoppingSiteListActivity : AppCompatActivity() {
             findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
         }
     }
-
-    private fun getViewModel()=viewModel
 
     private fun showToast(text: String) {
         // Cancels the previous toast first, so quick repeated toggles replace the message instead
