@@ -13,19 +13,18 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
 
-import com.evvorio.android.smooz_app.common.data.preferences.AppPreferences
+import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.common.data.token.OneTimeTokenService
 import com.evvorio.android.smooz_app.data.source.remote.ServerUrls
-import com.evvorio.android.smooz_app.domain.DeviceIdGenerator
-import com.evvorio.android.smooz_app.domain.SearchEngine
-import com.evvorio.android.smooz_app.domain.analytics.AnalyticsEvent
+import com.evvorio.android.smooz_app.migration.IdGenerator
+import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.free.R
-import com.evvorio.android.smooz_app.repository.AccountRepository
+import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.view_presenter.account.SignInActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
 import com.evvorio.android.smooz_app.viewmodel.SmoozPointViewModel
 
-import kotlinx.android.synthetic.main.activity_smooz_point_dashboard.*
+import androidx.appcompat.widget.Toolbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,6 +50,8 @@ class SmoozPointDashboardActivity : AppCompatActivity(), CoroutineScope {
         get() = Dispatchers.Main + coroutineJob
 
     private val viewModel: SmoozPointViewModel by viewModels()
+    private val webView: WebView get() = findViewById(R.id.webView)
+    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -186,16 +187,15 @@ class SmoozPointDashboardActivity : AppCompatActivity(), CoroutineScope {
     private suspend fun loadUrl(inviteTypeStr: String? = null) {
         // ワンタイムトークンを取得
         // 取得できない時はWebView表示させない
-        val account = AccountRepository.getAccount() ?: return
-        // If the account, user id or token is missing, the method returns and nothing is loaded.
+        val account = AccountCacheRepository.getAccount() ?: return
+        // If the account or the one-time token is missing, the method returns and nothing is loaded.
         // No error is shown.
-        val userId = account.userId ?: return
         val oneTimeTokenService = OneTimeTokenService()
-        val token = oneTimeTokenService.createToken(userId) ?: return
+        val token = oneTimeTokenService.createToken(account.token) ?: return
 
         // WebViewへのヘッダ用にHashMapへ変換
         val headers: Map<String, String> = HashMap<String, String>().also { map ->
-            map["Authorization"] = token.value
+            map["Authorization"] = token.token
         }
 
         val baseUrl = ServerUrls.SmoozPointWeb.url
@@ -208,10 +208,8 @@ class SmoozPointDashboardActivity : AppCompatActivity(), CoroutineScope {
             if (!AppPreferences.isCollectingData) {
                 add("disableCollectingData=1")
             }
-            // 検索エンジンGoogleCustomモード以外
-            if (SearchEngine.current() != SearchEngine.GoogleCustomSearch) {
-                add("disableCustomSearch=1")
-            }
+            // 検索エンジンGoogleCustomモード以外 (this version has no Google custom search engine)
+            add("disableCustomSearch=1")
             // アドブロック
             if (AppPreferences.isAdBlockEnabled) {
                 add("adBlock=1")
@@ -231,7 +229,7 @@ class SmoozPointDashboardActivity : AppCompatActivity(), CoroutineScope {
             // 端末ID
             val deviceId = AppPreferences.deviceId ?: run {
                 // Generated once and persisted, so later loads send the same id.
-                DeviceIdGenerator.generate().also { AppPreferences.deviceId = it }
+                IdGenerator.generate().also { AppPreferences.deviceId = it }
             }
             add("deviceId=$deviceId")
         }
@@ -263,7 +261,9 @@ class SmoozPointDashboardActivity : AppCompatActivity(), CoroutineScope {
     /** スムーズポイントサイトのホストかどうか */
     private fun isSmoozHost(uri: Uri?): Boolean {
         val host = uri?.host ?: return false
-        return host.equals("smoozapp.com", ignoreCase = true) ||
+        // The points web page's own host (a setting) counts too.
+        return host.equals(Uri.parse(ServerUrls.SmoozPointWeb.url).host, ignoreCase = true) ||
+            host.equals("smoozapp.com", ignoreCase = true) ||
             host.endsWith(".smoozapp.com", ignoreCase = true)
     }
 
@@ -289,7 +289,7 @@ class SmoozPointDashboardActivity : AppCompatActivity(), CoroutineScope {
             exchangePartner: String
         ) {
             // JavascriptInterface methods are called on a WebView thread, not the main thread.
-            AnalyticsEvent.SMOOZ_POINT_EXCHANGED.send(mapOf(
+            AnalyticsEvent.SMOOZ_POINT_EXCHANGED.track(mapOf(
                 "exchanged_to" to exchangePartner,
                 "points" to exchangePoint
             ))
@@ -344,7 +344,7 @@ class SmoozPointDashboardActivity : AppCompatActivity(), CoroutineScope {
         super.onDestroy()
         // This is logged when the activity is destroyed, so it fires once per instance, including
         // recreation on configuration changes.
-        AnalyticsEvent.SMOOZ_POINT_DASHBOARD_SHOWN.log()
+        AnalyticsEvent.SMOOZ_POINT_DASHBOARD_SHOWN.track()
         coroutineJob.cancel()
     }
 }
