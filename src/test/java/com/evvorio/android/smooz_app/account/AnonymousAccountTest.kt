@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +34,17 @@ class AnonymousAccountTest {
         assertEquals(account, AccountRepository.loadStoredAccount())
         assertEquals(account, runBlocking { AccountCacheRepository.getAccount() })
         assertEquals(1, server.requestLog.count { it.startsWith("POST /anonymous_users") })
+    }
+
+    @Test
+    fun signOutClearsTheAccountSoTheNextUseStartsAFreshOne() {
+        val server = LocalServer().apply { start() }
+        stop = server::stop
+        val first = runBlocking { AccountCacheRepository.getAccount() }!!
+        AccountCacheRepository.clear()
+        assertNull(AccountRepository.loadStoredAccount())
+        val next = runBlocking { AccountCacheRepository.getAccount() }!!
+        assertNotEquals(first.id, next.id)
     }
 
     @Test

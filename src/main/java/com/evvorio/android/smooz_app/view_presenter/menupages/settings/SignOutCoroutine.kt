@@ -2,8 +2,8 @@ package com.evvorio.android.smooz_app.view_presenter.menupages.settings
 
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.dialog.ToastHelper
-import com.evvorio.android.smooz_app.integration.AccountSession
-import com.evvorio.android.smooz_app.integration.AccountStore
+import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
+import com.evvorio.android.smooz_app.bookmark.AccountRepository
 import com.evvorio.android.smooz_app.migration.GoogleSign
 import com.evvorio.android.smooz_app.migration.SmoozSign
 
@@ -20,8 +20,8 @@ class SignOutCoroutine(private val owner: SettingsActivity.BrowserSettingsPrefer
         // success toast come last, after the cleared state.
         GoogleSign(owner.activity)
                 .revokeAccess()
-        AccountSession().clear()
-        AccountStore(owner.activity).clear()
+        AccountCacheRepository.clear()
+        AccountRepository.clearAccount()
         owner.switchAccount()
         ToastHelper(owner.activity).show(owner.getString(R.string.success_sign_out))
     }
