@@ -18,6 +18,11 @@ public class CommentPresenterImpl implements CommentPresenter {
         repository.setRealm(realm);
     }
 
+    // Comments are loaded on request (loadComments); nothing to start.
+    @Override
+    public void start() {
+    }
+
     public ArrayList<PageInfo> loadComments(String currentPageUrl) {
         return repository.getTweets(currentPageUrl);
     }

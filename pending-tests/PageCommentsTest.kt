@@ -1,0 +1,73 @@
+package com.evvorio.android.smooz_app.comments
+
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.evvorio.android.smooz_app.bookmark.TweetRepository
+import com.evvorio.android.smooz_app.cache.dao.realm.CommentRepository
+import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.migration.RealmSchemaMigration
+import com.evvorio.android.smooz_app.view_presenter.menupages.comments.CommentViewer
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Locale
+
+/** Twitter and Hatena comments on a page, fetched from the local server, stored, and listed by the comments screen. */
+@RunWith(RobolectricTestRunner::class)
+class PageCommentsTest {
+    private val page = "https://page.example/article"
+    private val server = LocalServer()
+    private val locale = Locale.getDefault()
+
+    @Before
+    fun setUp() {
+        // Hatena is asked only in Japanese.
+        Locale.setDefault(Locale.JAPAN)
+        Realm.init(RuntimeEnvironment.getApplication())
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("comments-${System.nanoTime()}.realm")
+                .schemaVersion(16).migration(RealmSchemaMigration()).build())
+        server.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        Locale.setDefault(locale)
+    }
+
+    private fun listedComments(): Int {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CommentViewer::class.java).putExtra("Current Page Url", page)
+        val viewer = Robolectric.buildActivity(CommentViewer::class.java, intent).setup().get()
+        return viewer.findViewById<RecyclerView>(R.id.listView).adapter!!.itemCount
+    }
+
+    @Test
+    fun commentsServedForThePageAreListed() {
+        server.addTweet("Worth reading $page", "Alice", "alice", urls = listOf(page))
+        server.addHatenaBookmark(page, "bob", "Good read", listOf("tech"))
+        val realm = Realm.getDefaultInstance()
+        val comments = CommentRepository(realm)
+
+        TweetRepository(realm, null).saveTweets(page, false)
+        val end = System.currentTimeMillis() + 10_000
+        while ((comments.findTwitterComments(page).size < 1 || comments.findHatenaComments(page).size < 1)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals("Good read", comments.findHatenaComments(page).first()!!.comment)
+        assertEquals(2, listedComments())
+        realm.close()
+    }
+}
