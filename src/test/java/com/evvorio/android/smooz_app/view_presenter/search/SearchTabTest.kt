@@ -92,21 +92,24 @@ class SearchTabTest {
     }
 
     @Test
-    fun typingListsHistoryAndServerSuggestions() {
+    fun typingListsHistoryTileAndServerSuggestions() {
         val server = LocalServer().apply { start(); addSuggestions("kotlin", "kotlin coroutines", "java") }
         try {
             presenter.recordSearch("kotlin flow")
+            BrowsingHistoryRepository(realm).addHistory("https://kotlinlang.org/", "Kotlin language")
+            BookmarkRealmCache(realm).addBookmark("Docs", "https://kotlinlang.org/docs/", "")
             tab.text = "kot"
             presenter.refreshList()
             val deadline = System.currentTimeMillis() + 5000
-            while (tab.lists.last().size() < 3 && System.currentTimeMillis() < deadline) {
+            while (tab.lists.last().size() < 5 && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
             }
             val list = tab.lists.last()
-            assertEquals(listOf("kotlin flow", "kotlin", "kotlin coroutines"), list.texts)
-            assertEquals(listOf(SearchSource.QueryHistory, SearchSource.SearchSuggestion, SearchSource.SearchSuggestion),
-                (0 until list.size()).map { list.getType(it) })
+            assertEquals(listOf("kotlin flow", "Kotlin language", "Docs", "kotlin", "kotlin coroutines"), list.texts)
+            assertEquals(listOf(SearchSource.QueryHistory, SearchSource.BrowseHistory, SearchSource.Other,
+                SearchSource.SearchSuggestion, SearchSource.SearchSuggestion), (0 until list.size()).map { list.getType(it) })
+            assertEquals("https://kotlinlang.org/docs/", list.getUrl(2))
         } finally {
             server.stop()
         }

@@ -83,8 +83,9 @@ class SearchViewPresenter(
     }
 
     /**
-     * Local matches (query history, browsing history, tiles) go to the view at once; the
-     * suggestions for the same text follow when the loader delivers them.
+     * Local matches (query history, browsing history, tiles; one of each, as the list shows four
+     * rows) go to the view at once; the suggestions for the same text follow when the loader
+     * delivers them.
      */
     override fun refreshList() {
         val query = view.provideTextQuery().trim()
@@ -96,11 +97,11 @@ class SearchViewPresenter(
             view.updateSearchList(list)
             return
         }
-        history.filter { it.title?.contains(query, true) == true }.take(2)
+        history.filter { it.title?.contains(query, true) == true }.take(1)
             .forEach { list.addItem(it.title!!, "", SearchSource.QueryHistory) }
-        browsingHistoryRepository.searchHistory(query).take(2)
+        browsingHistoryRepository.searchHistory(query).take(1)
             .forEach { list.addItem(it.title ?: it.url ?: "", it.url ?: "", SearchSource.BrowseHistory) }
-        bookmarkRealmCache.searchBookmarks(query).take(2)
+        bookmarkRealmCache.searchBookmarks(query).take(1)
             .forEach { list.addItem(it.title ?: it.url ?: "", it.url ?: "", SearchSource.Other) }
         localMatches = list
         view.updateSearchList(list)
