@@ -116,7 +116,7 @@ class SearchTabTest {
     }
 
     @Test
-    fun tileIsAddedFromACategoryOfTheDefaultListAndRemoved() {
+    fun tilesFromTheDefaultListReorderedOneAddedFromACategoryAndRemoved() {
         val worker = HandlerThread("quick access list").apply { start() }
         ParsingTool.loadQuickAccess(activity, worker, QuickAccessPresenter(BookmarkRealmCache(realm)))
         val deadline = System.currentTimeMillis() + 5000
@@ -127,6 +127,8 @@ class SearchTabTest {
         worker.quit()
         // the default tiles for the US come with the list
         assertEquals(listOf("Amazon", "twitter", "Youtube", "Wikipedia"), presenter.suggestions.map { it.title })
+        presenter.moveItem(0, 2)
+        assertEquals(listOf("twitter", "Youtube", "Amazon", "Wikipedia"), presenter.suggestions.map { it.title })
 
         var added = 0
         val byCategory = QuickAccessByCatPresenter(object : QuickAccessByCatContract.View {
