@@ -8,6 +8,6 @@ import com.afollestad.materialdialogs.MaterialDialog
  */
 internal class CloseTabConfirmCallback(val holder: TabLongClickListener) : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-        holder.adapter.removeTab(holder.tab.value!!)
+        holder.adapter.onTabSelected(holder.holder.adapterPosition)
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import com.evvorio.android.smooz_app.free.R
-import com.evvorio.android.smooz_app.util.Constants
 import com.evvorio.android.smooz_app.migration.FaviconRequester
 import com.evvorio.android.smooz_app.view_presenter.adapter.TabListAdapter
 import com.evvorio.android.smooz_app.view_presenter.menupages.tabmanagement.TabManagementActivity
@@ -54,7 +53,7 @@ class TabViewHolder(
             val color = tab.color
             // tab.color is compared as an index into Constants.colorSet. A null color leaves the
             // background unchanged.
-            if (color != null && color == Constants.colorSet.indexOf(R.color.private_mode_tab_color)) {
+            if (color != null && color == 5 /* the private tab colour, see Tab */) {
                 searchIcon.setBackgroundResource(R.drawable.tab_management_private_search_icon_background)
             }
 

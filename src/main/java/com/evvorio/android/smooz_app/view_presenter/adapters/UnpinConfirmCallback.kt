@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog
  */
 internal class UnpinConfirmCallback(val closeAction: TabCloseClickListener) : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-        closeAction.presenter.onTabClosed(closeAction.tab.value!!)
+        closeAction.presenter.onTabClosed(closeAction.owner.adapterPosition)
         dialog.dismiss()
     }
 }

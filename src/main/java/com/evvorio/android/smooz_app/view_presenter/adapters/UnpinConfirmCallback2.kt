@@ -9,6 +9,6 @@ internal class UnpinConfirmCallback2(private val owner: TabLongClickListener) : 
         // Throws when the tab has no tabId, and the adapter is then never told.
         val tabId = owner.tab.tabId!!
         // Confirming the unpin dialog hands the tab to the adapter's close handling.
-        owner.adapter.onTabClosed(tabId)
+        owner.adapter.onTabClosed(owner.holder.adapterPosition)
     }
 }
