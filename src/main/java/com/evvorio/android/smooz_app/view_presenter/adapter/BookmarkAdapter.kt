@@ -26,7 +26,7 @@ import io.realm.RealmResults
 class BookmarkAdapter
 constructor(
         private val onBookmarkResults: (RealmResults<Clip>) -> Unit,
-        private val onItemClick: (View, String, String) -> Unit,
+        private val onItemClick: (View, String?, String?) -> Unit,
         private val onItemLongClick: (View, OldVersionListable, Int) -> Unit) : RecyclerView.Adapter<BookmarkItemViewHolder>() {
 
     private val bookmarkRepository = BookmarkSyncRepository(ClipClient())
@@ -100,7 +100,7 @@ constructor(
     }
 
     private fun reloadItems() {
-        items = sortedItemsSource.loadBookmarks()
+        items = sortedItemsSource.loadBookmarks().toMutableList()
     }
 
     init {
@@ -145,7 +145,7 @@ constructor(
     suspend fun delete(clipId: String) {
         // Returns without deleting when no cached account exists; items is not changed here.
         val account = AccountCacheRepository.getAccount() ?: return
-        bookmarkRepository.deleteClip(account.n(), clipId)
+        bookmarkRepository.deleteClip(account.token, clipId)
     }
 
     fun removeItem(position: Int) {
@@ -161,6 +161,6 @@ constructor(
     }
 
     fun onTagSelected(tag: ClipCollection) {
-        bookmarkRepository.deleteByTagName(tag.ha())
+        bookmarkRepository.deleteByTagName(tag.tag)
     }
 }

@@ -78,13 +78,13 @@ class BookmarkEditAdapter(
     fun deleteSelected() {
         // Clips go by uuid and collections by name; entries whose key is null are dropped.
         val bookmarkListItems: MutableList<String> = selectedItems.filterIsInstance<Clip>()
-            .mapNotNull { it.uuid }
+            .mapNotNull { it.id }
             .toMutableList()
         val historyItems = selectedItems.filterIsInstance<ClipCollection>()
-            .mapNotNull { it.name }
+            .mapNotNull { it.tag }
             .toMutableList()
         bookmarkRepository.deleteClips(*bookmarkListItems.toTypedArray())
-        bookmarkRepository.addTags(*historyItems.toTypedArray())
+        bookmarkRepository.deleteByTagNames(*historyItems.toTypedArray())
         // Cleared only after both repository calls so each sees the full selection.
         selectedItems.clear()
     }

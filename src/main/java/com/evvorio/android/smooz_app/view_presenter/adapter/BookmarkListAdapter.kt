@@ -24,7 +24,7 @@ import io.realm.RealmResults
 class BookmarkListAdapter(
     private val tagName: String,
     private val onBookmarksChanged: ((RealmResults<Clip>) -> Unit)?,
-    private val onItemClick: ((view: View, url: String, title: String) -> Unit)?,
+    private val onItemClick: ((view: View, url: String?, title: String?) -> Unit)?,
     private val onItemLongClick: ((view: View, bookmark: OldVersionListable, itemPosition: Int) -> Unit)?
 ) : RecyclerView.Adapter<BookmarkItemViewHolder>() {
     private val repository = BookmarkSyncRepository(ClipClient())
@@ -83,7 +83,7 @@ class BookmarkListAdapter(
      * Reads fresh from the loader rather than from bookmarkList or folderList.
      */
     private fun reloadItems() {
-        items = tagRepository.loadBookmarksByTag(tagName)
+        items = tagRepository.loadBookmarksByTag(tagName).toMutableList()
     }
 
     override fun getItemCount(): Int {
@@ -132,7 +132,7 @@ class BookmarkListAdapter(
      */
     suspend fun syncAccount(tag: String) {
         AccountCacheRepository.getAccount()?.let {
-            repository.deleteClip(it.accessToken, tag)
+            repository.deleteClip(it.token, tag)
         }
     }
 

@@ -42,9 +42,9 @@ class BookmarkItemViewHolder(
     fun bindBookmark(bookmark: Clip, position: Int) {
         listItemView.findViewById<ConstraintLayout>(ViewIds.tagged_section).visibility = View.GONE
         listItemView.findViewById<ConstraintLayout>(ViewIds.untagged_section).visibility = View.VISIBLE
-        listItemView.findViewById<TextView>(ViewIds.title).text = bookmark.mediaUrl
+        listItemView.findViewById<TextView>(ViewIds.title).text = bookmark.title
 
-        url = bookmark.title
+        url = bookmark.url
         FaviconRequester().load(url, BookmarkFaviconLoader(this) )
         // A new listener on each bind keeps a recycled row reporting the currently bound bookmark
         // and position.
@@ -58,7 +58,7 @@ class BookmarkItemViewHolder(
     fun bindTag(tag: ClipCollection, position: Int) {
         listItemView.findViewById<ConstraintLayout>(ViewIds.tagged_section).visibility = View.VISIBLE
         listItemView.findViewById<ConstraintLayout>(ViewIds.untagged_section).visibility = View.GONE
-        listItemView.findViewById<TextView>(ViewIds.tagTextView).text = tag.name
+        listItemView.findViewById<TextView>(ViewIds.tagTextView).text = tag.tag
         this.tag = tag
         listItemView.findViewById<ImageView>(ViewIds.extraActionImageView)
             .setOnClickListener(TagExtraActionClickListener(this, tag, position))
@@ -66,6 +66,6 @@ class BookmarkItemViewHolder(
 
     override fun onClick(v: View) {
         // The tag name is null when no tag has been bound.
-        onTagClick?.invoke(v, url, tag?.name)
+        onTagClick?.invoke(v, url, tag?.tag)
     }
 }

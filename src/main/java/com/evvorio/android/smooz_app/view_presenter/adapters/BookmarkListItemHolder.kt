@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * This row shows either a Clip or a ClipCollection. The bind method that runs decides which
  * section is visible and which icon pair the check state toggles.
  */
-class BookmarkListItemHolder(private val listItemView: View, private val onItemClick: ((listable: OldVersionListable) -> Unit)?, private val selectionCallback: ((BookmarkListItemHolder) -> Unit)?) : SectionedViewHolder(listItemView), View.OnClickListener {
+class BookmarkListItemHolder(internal val listItemView: View, private val onItemClick: ((listable: OldVersionListable) -> Unit)?, private val selectionCallback: ((BookmarkListItemHolder) -> Unit)?) : SectionedViewHolder(listItemView), View.OnClickListener {
 
     private var selected: Boolean = false
     private var url: String = ""
@@ -72,11 +72,11 @@ class BookmarkListItemHolder(private val listItemView: View, private val onItemC
         bookmarkOldVersionListable = bookmark
         listItemView.findViewById<ConstraintLayout>(ViewIds.tagged_section).visibility = View.GONE
         listItemView.findViewById<ConstraintLayout>(ViewIds.untagged_section).visibility = View.VISIBLE
-        listItemView.findViewById<TextView>(ViewIds.title).text = bookmark.mediaUrl
+        listItemView.findViewById<TextView>(ViewIds.title).text = bookmark.title
 
         updateCheckState()
 
-        url = bookmark.title
+        url = bookmark.url
         FaviconRequester().load(url, TagFaviconLoader(this))
         // This fires on ACTION_DOWN and returns false. The touch is not consumed, so later events
         // still reach the view.
@@ -99,7 +99,7 @@ class BookmarkListItemHolder(private val listItemView: View, private val onItemC
 
         updateCheckState()
 
-        listItemView.findViewById<TextView>(ViewIds.tagTextView).text = tag.name
+        listItemView.findViewById<TextView>(ViewIds.tagTextView).text = tag.tag
         this.tag = tag
 
         listItemView.findViewById<ImageView>(ViewIds.extraActionImageView).setOnClickListener {

@@ -47,7 +47,7 @@ class TagItemViewHolder(
         this.tag = tag
 
         val textView = view.findViewById<TextView>(ViewIds.tagTextView)
-        textView.text = tag.name
+        textView.text = tag.tag
 
         updateCheckState(checked)
 

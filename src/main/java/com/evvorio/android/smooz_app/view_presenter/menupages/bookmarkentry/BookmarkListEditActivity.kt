@@ -46,9 +46,9 @@ class BookmarkListEditActivity : AppCompatActivity(), HistoryAndBookmarksContrac
         // listeners below keep.
         ft.replace(findViewById<FrameLayout>(ViewIds.container).id, fragment)
         ft.commit()
-        findViewById<Button>(ViewIds.backButton).setOnClickListener(BackButtonClickListener(this))
-        findViewById<Button>(ViewIds.folderButton).setOnClickListener(FolderButtonClickListener(this, fragment))
-        findViewById<Button>(ViewIds.deleteButton).setOnClickListener(DeleteButtonClickListener(fragment))
+        findViewById<Button>(ViewIds.backButton).setOnClickListener(BackPressClickListener(this))
+        findViewById<Button>(ViewIds.folderButton).setOnClickListener(NewFolderClickListener(this, fragment))
+        findViewById<Button>(ViewIds.deleteButton).setOnClickListener(DeleteTapClickListener(fragment))
         findViewById<Button>(ViewIds.menuButton).setOnClickListener(BookmarkMenuClickListener(this, fragment))
 
     }

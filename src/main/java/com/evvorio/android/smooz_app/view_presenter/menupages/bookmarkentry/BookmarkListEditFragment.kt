@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.UiUtil
-import com.evvorio.android.smooz_app.view_presenter.adapters.BookmarkListEditAdapter
+import com.evvorio.android.smooz_app.view_presenter.adapter.BookmarkEditAdapter as BookmarkListEditAdapter
 
 class BookmarkListEditFragment : Fragment() {
 

@@ -12,7 +12,7 @@ class BookmarkMenuClickListener(val activity: BookmarkListEditActivity, val frag
         // even when v is null.
         val popupMenu = PopupMenu(activity, activity.findViewById<Button>(ViewIds.menuButton))
         popupMenu.menuInflater.inflate(R.menu.bookmark_list_edit_menu, popupMenu.menu)
-        popupMenu.setOnMenuItemClickListener(BookmarkMenuItemClickListener(this))
+        popupMenu.setOnMenuItemClickListener(SelectAllMenuItemListener(this))
         popupMenu.show()
     }
 }

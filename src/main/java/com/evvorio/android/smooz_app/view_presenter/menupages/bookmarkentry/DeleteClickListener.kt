@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * 削除ボタンのクリックリスナ
  */
-class DeleteClickListener(private val dialog: BookmarkEditBottomSheetDialog): View.OnClickListener {
+class DeleteClickListener(private val dialog: BookmarkEditBottomSheet): View.OnClickListener {
 
     override fun onClick(v: View?) {
         // アイテムの削除前に削除確認ダイアログを表示する
@@ -25,9 +25,9 @@ class DeleteClickListener(private val dialog: BookmarkEditBottomSheetDialog): Vi
                     dialog.launch {
                         AccountCacheRepository.getAccount()?.let {
                             // アカウントを取得出来た場合のみ同期リポジトリに渡す
-                            dialog.syncRepository.sync(it.token, dialog.clipCollection.items)
+                            dialog.repository.deleteClip(it.token, dialog.bookmark.id)
                             // Reached only when an account exists, after sync returns.
-                            dialog.onDone?.invoke()
+                            dialog.onSave?.invoke()
                         }
                     }
                     dialog.dismiss()

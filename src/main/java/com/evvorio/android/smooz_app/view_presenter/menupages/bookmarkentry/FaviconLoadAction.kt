@@ -8,7 +8,7 @@ import com.evvorio.android.smooz_app.ViewIds
  * ファビコン画像の読み込み動作 読み込み先のImageViewを設定する
  */
 class FaviconLoadAction(
-    private val dialog: BookmarkEditBottomSheetDialog
+    private val dialog: BookmarkEditBottomSheet
 ): ((com.bumptech.glide.RequestBuilder<Drawable>) -> Unit) {
 
     /**

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
  * タッチ時にキーボードを閉じる
  */
 class HideKeyboardTouchListener(
-    private val dialog: BookmarkEditBottomSheetDialog
+    private val dialog: BookmarkEditBottomSheet
 ): View.OnTouchListener {
 
     /**

@@ -16,8 +16,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * 保存・キャンセルのダイアログを所定の大きさで表示する
  */
 class NewFolderBottomSheetDialog(
-    context: Context, private val onSave: ((ClipCollection?) -> Unit)?,
-    private val onCancel: (() -> Unit)?): BottomSheetDialog(context, R.style.AppTheme_MenuDialog) {
+    context: Context, internal val onSave: ((ClipCollection?) -> Unit)?,
+    internal val onCancel: (() -> Unit)?): BottomSheetDialog(context, R.style.AppTheme_MenuDialog) {
 
     /**
      * Set only by setContentView(View); show() reads it, so calling show() first throws

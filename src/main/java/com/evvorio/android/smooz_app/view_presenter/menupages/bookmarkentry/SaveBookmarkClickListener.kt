@@ -8,7 +8,7 @@ import com.evvorio.android.smooz_app.bookmark.TagRepository
 class SaveBookmarkClickListener(private val dialog: NewFolderBottomSheetDialog) : View.OnClickListener{
     override fun onClick(v: View?) {
         val titleEditText = dialog.findViewById<EditText>(ViewIds.titleEditText)
-        val editable = titleEditText.text
+        val editable = titleEditText?.text
         val inputText = editable.toString()
 
         val tagRepository = TagRepository()

@@ -4,7 +4,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 
 internal class SelectAllMenuItemListener(
-        private val host: BookmarkListEditHost
+        private val host: BookmarkMenuClickListener
 ) : PopupMenu.OnMenuItemClickListener {
 
     /**

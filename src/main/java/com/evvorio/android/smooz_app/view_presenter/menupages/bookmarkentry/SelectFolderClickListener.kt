@@ -7,7 +7,7 @@ import com.evvorio.android.smooz_app.free.R
  * タグ選択フォルダを開く
  */
 class SelectFolderClickListener(
-    private val dialog: BookmarkEditBottomSheetDialog
+    private val dialog: BookmarkEditBottomSheet
 ): View.OnClickListener {
 
     /**

@@ -27,10 +27,10 @@ class BookmarkMenuItemListener(
             val bookmarkTemp = (bookmark as Clip)
             // Passes a separate copy of the tags, so changes made through the sheet's list do not
             // alter the bookmark's own list.
-            val currentTags = bookmarkTemp.items.toMutableList()
+            val currentTags = bookmarkTemp.tags.toMutableList()
             val bottomSheetDialog = BookmarkEditBottomSheet(
-                owner.fragment.hostActivity, bookmarkTemp, bookmarkTemp.mediaUrl,
-                bookmarkTemp.title, currentTags
+                owner.fragment.hostActivity, bookmarkTemp, bookmarkTemp.title,
+                bookmarkTemp.url, currentTags
             )
             val view =
                 View.inflate(
@@ -49,7 +49,7 @@ class BookmarkMenuItemListener(
             // The stored delete runs in the fragment's coroutine scope. The row is removed from
             // the adapter at once, without waiting for it.
             owner.fragment.launch {
-                owner.fragment.bookmarkAdapter.deleteForAccount((bookmark as Clip).uuid)
+                owner.fragment.bookmarkAdapter.delete((bookmark as Clip).id)
             }
             owner.fragment.bookmarkAdapter.removeItem(position)
         }

@@ -10,9 +10,9 @@ import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.historyandbookmarks.showbookmarksbytag.BookmarksByTag
 
 internal class BookmarkTagClickHandler (private val fragment: BookmarkFragment) :
-    (View, String, String) -> Unit {
+    (View, String?, String?) -> Unit {
 
-    override fun invoke(view: View, url: String, tag: String) {
+    override fun invoke(view: View, url: String?, tag: String?) {
         val untaggedView = view.findViewById<View>(R.id.untagged_section)
         // The row's untagged section decides the action. When it is visible, the URL opens in the
         // browser. Otherwise the tag's bookmark list opens.

@@ -11,7 +11,7 @@ class ClearMenuItemListener(
      * activity.
      */
     override fun onMenuItemClick(item: MenuItem?): Boolean {
-        HistoryAndBookmarks.didEditMenuTapped(activity = parent.activity)
+        HistoryAndBookmarks.didEditMenuTapped(parent.activity)
         return true
     }
 }

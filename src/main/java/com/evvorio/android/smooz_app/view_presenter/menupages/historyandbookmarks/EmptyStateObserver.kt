@@ -19,7 +19,7 @@ internal class EmptyStateObserver<T> internal constructor(private val presenter:
     OrderedRealmCollectionChangeListener<RealmResults<BrowsingHistory>> {
 
     override fun onChange(results: RealmResults<BrowsingHistory>, changeSet: OrderedCollectionChangeSet) {
-        val emptyListView = presenter.rootView.findViewById<ConstraintLayout>(R.id.emptyScreenLayout)
+        val emptyListView = presenter.requireView().findViewById<ConstraintLayout>(R.id.emptyScreenLayout)
         // The view is looked up on every change rather than cached; a size of 0 shows the empty
         // screen, and GONE hides it without reserving layout space.
         if (results.size == 0) {

@@ -19,7 +19,7 @@ import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.util.OpenFrom
 import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
-import com.evvorio.android.smooz_app.view_presenter.adapters.BookmarkByTagAdapter
+import com.evvorio.android.smooz_app.view_presenter.adapter.BookmarkListAdapter as BookmarkByTagAdapter
 import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.BookmarkEditBottomSheet
 import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.BookmarkListEditActivity
 
@@ -64,12 +64,12 @@ class BookmarksByTag : AppCompatActivity(), BookmarksByTagView, CoroutineScope {
         // deleted, the activity finishes itself instead of showing an empty page.
         adapter = BookmarkByTagAdapter(
             selectedTag,
-            onAdapterDataChange = {
+            {
                 if (it.size == 0)
                     this.finish()
             },
 
-            actionOnClick = { _, siteContent, _ ->
+            { _, siteContent, _ ->
                 val intent = Intent(this, BrowserActivity::class.java)
                 intent.action = Intent.ACTION_VIEW
                 val uri = Uri.parse(siteContent)
@@ -80,7 +80,7 @@ class BookmarksByTag : AppCompatActivity(), BookmarksByTagView, CoroutineScope {
                 this.startActivity(intent)
             },
 
-            actionOnExtraActionClick = { anchorView, item, indexPath ->
+            { anchorView, item, indexPath ->
                 val popupMenu = PopupMenu(this, anchorView)
                 popupMenu.menuInflater.inflate(R.menu.bookmark_extra_action_menu, popupMenu.menu)
                 if (item is Clip) {
@@ -88,13 +88,13 @@ class BookmarksByTag : AppCompatActivity(), BookmarksByTagView, CoroutineScope {
                         // The action is chosen by comparing the item title with the edit string,
                         // so any other menu entry is treated as delete.
                         if (it.title == getString(R.string.bookmark_extra_action_menu_edit)) {
-                            val bookmarkList = item.items.toList()
+                            val bookmarkList = item.tags.toMutableList()
                             val bottomSheetDialog = BookmarkEditBottomSheet(
-                                context = this,
-                                bookmarkAsset = item,
-                                currentMainSite = item.mediaUrl,
-                                title = item.title,
-                                currentMappings = bookmarkList
+                                this,
+                                item,
+                                item.title,
+                                item.url,
+                                bookmarkList
                             )
                             val editSheetView = View.inflate(this, R.layout.bookmark_edit_bottom_sheet_dialog, null)
                             bottomSheetDialog.setContentView(editSheetView)
@@ -105,7 +105,7 @@ class BookmarksByTag : AppCompatActivity(), BookmarksByTagView, CoroutineScope {
                             // is removed only after the sync call returns. The toast appears
                             // before either runs.
                             launch {
-                                adapter?.syncAccount(item.uuid)
+                                adapter?.syncAccount(item.id)
                                 adapter?.removeItem(indexPath)
                             }
                         }

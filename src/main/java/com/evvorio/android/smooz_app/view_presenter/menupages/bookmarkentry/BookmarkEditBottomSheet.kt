@@ -33,13 +33,13 @@ import kotlinx.coroutines.launch
  * Edits one bookmark in a bottom sheet; title and urlString track the two text fields and are what
  * gets saved.
  */
-class BookmarkEditBottomSheetDialog(
+class BookmarkEditBottomSheet(
     context: Context,
-    private val bookmark: Clip,
+    internal val bookmark: Clip,
     private var title: String,
     private var urlString: String,
     private val tags: List<ClipCollection>,
-    private val onSave: (() -> Unit)? = null
+    internal val onSave: (() -> Unit)? = null
 ) : BottomSheetDialog(context, R.style.AppTheme_MenuDialog), CoroutineScope {
     private val job = Job()
     /**
@@ -50,7 +50,10 @@ class BookmarkEditBottomSheetDialog(
 
     private lateinit var contentView: View
 
-    private val repository = BookmarkSyncRepository(ClipClient())
+    internal val repository = BookmarkSyncRepository(ClipClient())
+
+    /** The tags the sheet saves; the tag picker edits this list. */
+    internal val selectedTags: MutableList<ClipCollection> = tags.toMutableList()
 
     private var toast: Toast? = null
 
@@ -105,7 +108,7 @@ class BookmarkEditBottomSheetDialog(
                 // for it.
                 launch {
                     AccountCacheRepository.getAccount()?.let { account ->
-                        repository.updateClip(account.accessToken, bookmark.uuid, title, urlString, tags.map { it.getName() })
+                        repository.updateClip(account.token, bookmark.id, title, urlString, selectedTags.map { it.tag })
                     }
                 }
             }
@@ -160,13 +163,15 @@ class BookmarkEditBottomSheetDialog(
         }
     }
 
-    private fun hasChanges(): Boolean {
-        return bookmark.mediaUrl != title || bookmark.title != urlString || bookmark.items.toList() != tags
+    internal fun hasChanges(): Boolean {
+        return bookmark.title != title || bookmark.url != urlString || bookmark.tags.map { it.tag } != selectedTags.map { it.tag }
     }
+
+    internal fun refreshViews() = updateFolderText()
 
     private fun updateFolderText() {
         // Shows the first tag's name, or the default bookmark label when there are no tags.
-        val text: CharSequence = tags.firstOrNull()?.getName()
+        val text: CharSequence = selectedTags.firstOrNull()?.tag
             ?: context.resources.getText(R.string.bookmark)
         findViewById<EditText>(ViewIds.folderEditText)?.setText(text, TextView.BufferType.NORMAL)
     }
