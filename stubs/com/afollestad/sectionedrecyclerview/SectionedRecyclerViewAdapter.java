@@ -32,6 +32,19 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
         notifyDataSetChanged();
     }
 
+    /** Starts every section collapsed (callers then expand the ones to show). */
+    public void initialize() {
+        for (int section = 0; section < getSectionCount(); section++) collapsed.put(section, true);
+        notifyDataSetChanged();
+    }
+
+    private boolean headersSticky;
+
+    /** Whether headers stay pinned while scrolling; this stand-in lays headers out inline either way. */
+    public void setHeadersSticky(boolean sticky) {
+        headersSticky = sticky;
+    }
+
     public void collapseSection(int section) {
         collapsed.put(section, true);
         notifyDataSetChanged();

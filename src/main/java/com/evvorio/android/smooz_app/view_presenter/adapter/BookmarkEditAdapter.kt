@@ -38,7 +38,7 @@ class BookmarkEditAdapter(
      * Membership is tested with contains and indexOf, so selection depends on how the item types
      * define equality.
      */
-    private val selectedItems: MutableList<OldVersionListable> = mutableListOf()
+    internal val selectedItems: MutableList<OldVersionListable> = mutableListOf()
 
     /**
      * Both results are queried at construction; the change listeners replace them when they fire.

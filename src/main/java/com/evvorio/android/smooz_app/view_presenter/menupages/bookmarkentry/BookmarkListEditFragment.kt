@@ -114,7 +114,7 @@ class BookmarkListEditFragment : Fragment() {
         UiUtil.showEmptyState(
             containerView,
             resources,
-            adapter.bookmarkCount,
+            adapter.getBookmarkCount(),
             R.drawable.ic_img_preset_star,
             R.string.empty_bookmark_list_header,
             R.string.empty_bookmark_list_sub_header

@@ -25,7 +25,7 @@ class TagEditBottomSheet(context: Context, private val tag: ClipCollection) : Bo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<EditText>(ViewIds.titleEditText)?.setText(tag.getName(), TextView.BufferType.NORMAL)
+        findViewById<EditText>(ViewIds.titleEditText)?.setText(tag.tag, TextView.BufferType.NORMAL)
 
         // Touches on the background hide the keyboard. Returning true consumes them.
         findViewById<ConstraintLayout>(ViewIds.constraintLayout)?.setOnTouchListener { view, motionEvent ->
@@ -37,7 +37,7 @@ class TagEditBottomSheet(context: Context, private val tag: ClipCollection) : Bo
         findViewById<Button>(ViewIds.saveButton)?.setOnClickListener {
             // The typed text is passed as it stands, including when it is empty or unchanged.
             val name = findViewById<EditText>(ViewIds.titleEditText)?.text.toString()
-            TagRepository().renameTag(tag.getName(), name)
+            TagRepository().renameTag(tag.tag, name)
             dismiss()
         }
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu
 import com.evvorio.android.smooz_app.bookmark.OldVersionListable
 import com.evvorio.android.smooz_app.data.source.local.model.ClipCollection
 import com.evvorio.android.smooz_app.free.R
-import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.BookmarkFolderEditBottomSheet
+import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.TagEditBottomSheet as BookmarkFolderEditBottomSheet
 
 /**
  * Handles the popup for a folder. The edit entry opens the folder sheet, and any other entry
@@ -40,7 +40,7 @@ class BookmarkFolderMenuItemListener(
             ).show()
             // No coroutine is launched here. bindTag is called on this thread with the folder
             // before its row at position is removed.
-            owner.fragment.bookmarkAdapter.bindTag(bookmark as ClipCollection)
+            owner.fragment.bookmarkAdapter.onTagSelected(bookmark as ClipCollection)
             owner.fragment.bookmarkAdapter.removeItem(position)
         }
 

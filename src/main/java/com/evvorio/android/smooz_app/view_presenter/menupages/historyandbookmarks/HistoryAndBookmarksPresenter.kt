@@ -4,7 +4,7 @@ import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.bookmark.ClipSyncManager
 import com.evvorio.android.smooz_app.cache.dao.realm.BrowsingHistoryRepository
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
-import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistoryByDate
+import com.evvorio.android.smooz_app.data.source.local.model.HistoryDay
 import com.crashlytics.android.Crashlytics
 import io.realm.RealmList
 import io.realm.RealmResults
@@ -25,7 +25,7 @@ class HistoryAndBookmarksPresenter(
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
-    fun getHistoryListByDate(): RealmList<BrowsingHistoryByDate> {
+    fun getHistoryListByDate(): RealmList<HistoryDay> {
         return historian.requestHistoryDays()
     }
 
@@ -42,15 +42,22 @@ class HistoryAndBookmarksPresenter(
 
             // An account with no items skips loading, and callback is not called in that case
             // either.
-            if (account.items.isEmpty()) {
+            if (account.clipsCount == 0) {
                 return@launch
             }
 
             // callback runs only once loadClips reports back. A null callback is accepted.
-            helper.loadClips(account.id, account.token, null, callback = {
+            helper.sync(account.id, account.token, {
                 callback?.invoke()
-            })
+            }, null)
         }
+    }
+
+    /** The alert shown when bookmarks of the old bookmark system are found. */
+    private var oldBookmarkAlertAction: (() -> Unit)? = null
+
+    fun setOldBookmarkAlertAction(action: () -> Unit) {
+        oldBookmarkAlertAction = action
     }
 
     fun getHistoryList(): RealmResults<BrowsingHistory> {

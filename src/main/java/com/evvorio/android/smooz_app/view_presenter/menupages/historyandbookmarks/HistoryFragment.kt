@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
-import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistoryByDate
+import com.evvorio.android.smooz_app.data.source.local.model.HistoryDay
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.UiUtil
 import com.evvorio.android.smooz_app.view_presenter.adapter.HistoryAdapter
@@ -26,8 +26,8 @@ class HistoryFragment : Fragment() {
      * Keeps the empty-state view in step with changes to historyList.
      */
     private val historyChangeListener: OrderedRealmCollectionChangeListener<RealmResults<BrowsingHistory>> =
-        EmptyStateObserver(this)
-    private lateinit var historyListByDate: RealmList<BrowsingHistoryByDate>
+        EmptyStateObserver<BrowsingHistory>(this)
+    private lateinit var historyListByDate: RealmList<HistoryDay>
     private lateinit var historyList: RealmResults<BrowsingHistory>
     private lateinit var activity: HistoryAndBookmarks
     private lateinit var containerView: View
@@ -110,7 +110,7 @@ class HistoryFragment : Fragment() {
          */
         fun create(
             historyList: RealmResults<BrowsingHistory>,
-            historyListByDate: RealmList<BrowsingHistoryByDate>,
+            historyListByDate: RealmList<HistoryDay>,
             activity: HistoryAndBookmarks
         ): HistoryFragment {
             val historyFragment = HistoryFragment()
