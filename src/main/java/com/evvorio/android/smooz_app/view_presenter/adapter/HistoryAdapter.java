@@ -103,9 +103,9 @@ public class HistoryAdapter extends SectionedRecyclerViewAdapter<HistoryItemHold
                            DateFormat.getDateInstance();
                    // The header shows the date of the day's first entry. Today and yesterday
                    // replace it with localized words.
-                   String dateString = formatter.format(historyDay.getHistories().get(0).getDate());
+                   String dateString = formatter.format(historyDay.getHistories().get(0).getCreatedAt());
                    long time = 0;
-                   Date travelDate = historyDay.getHistories().get(0).getDate();
+                   Date travelDate = historyDay.getHistories().get(0).getCreatedAt();
                    // A missing date leaves time at 0, which matches neither today nor yesterday.
                    if (travelDate != null) {
                        time = travelDate.getTime();
@@ -118,7 +118,7 @@ public class HistoryAdapter extends SectionedRecyclerViewAdapter<HistoryItemHold
                    holder.getHeaderView().setText(dateString);
                    // The listener keeps the position from bind time and turns the arrow on each
                    // click.
-                   holder.getRootView().setOnClickListener(new View.OnClickListener() {
+                   holder.getView().setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View view) {
                            if(self.isSectionExpanded(position)){
