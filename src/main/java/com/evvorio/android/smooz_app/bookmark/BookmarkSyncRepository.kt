@@ -39,7 +39,8 @@ class BookmarkSyncRepository(private val clipClient: ClipClient) {
 
     fun deleteClip(token: String, clipId: String) = DeleteBookmarkByIdCoroutine(this, clipId).deleteById()
 
-    fun deleteClips(vararg ids: String) = DeleteBookmarksByIdsCoroutine(arrayOf(*ids)).deleteByIds()
+    /** Marks each clip deleted (kept for the clip sync to remove on the server, which would send it back otherwise). */
+    fun deleteClips(vararg ids: String) = ids.forEach { DeleteBookmarkByIdCoroutine(this, it).deleteById() }
 
     fun removeTag(tag: String) = DeleteBookmarksByTagCoroutine(tag).deleteByTag()
 
