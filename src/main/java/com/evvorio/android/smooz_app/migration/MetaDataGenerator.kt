@@ -26,14 +26,16 @@ object MetaDataGenerator {
      * Every key set so far, later values overwriting earlier ones; array values are stored as a
      * comma-joined string.
      */
-    var userData = mutableMapOf<String, Any>()
-        private set
+    private val userData = mutableMapOf<String, Any>()
     /**
      * Holds only the user_id, device_id and enable_collecting_data entries, with the value as
      * passed.
      */
-    var minimumData = mutableMapOf<String, Any>()
-        private set
+    private val minimumData = mutableMapOf<String, Any>()
+
+    // Callers read the maps through these.
+    fun getUserData(): Map<String, Any> = userData
+    fun getMinimumData(): Map<String, Any> = minimumData
 
     /**
      * The Realm is used only to count browsing history.
@@ -65,22 +67,22 @@ object MetaDataGenerator {
             MetaData.NumberOfBookmarks.set(BookmarkSyncRepository(ClipClient()).getAllClips().size)
             MetaData.NumberOfBrowsingHistory.set(BrowsingHistoryRepository(realm).requestAllHistory().size)
 
-            MetaData.GrabluUser.set(AnalyticsPreferences.getPageLoadedGranblueFantasy())
+            MetaData.GrabluUser.set(AnalyticsPreferences.pageLoadedGranblueFantasy)
 
-            MetaData.AdBlock.set(AppPreferences.isAdblockEnabled())
-            MetaData.DataSaveMode.set(AppPreferences.isDataSavingEnabled())
+            MetaData.AdBlock.set(AppPreferences.isAdblockEnabled)
+            MetaData.DataSaveMode.set(AppPreferences.isDataSavingEnabled)
             MetaData.DeviceId.set("")
-            MetaData.ShowTabbar.set(AppPreferences.getScrollHideTabBar().valueString(context))
-            MetaData.ShowAddressBar.set(AppPreferences.getScrollHideAddressBar().valueString(context))
-            MetaData.ShowToolbar.set(AppPreferences.getScrollHideBottomBar().valueString(context))
-            MetaData.ShowKeyboardAutomatically.set(AppPreferences.isAutoShowKeyboard())
-            MetaData.MoveTabsBySwipe.set(AppPreferences.isSwipeToMoveTab())
-            MetaData.AlwaysMoveToNewTab.set(AppPreferences.isMoveTabWhenLongClick())
-            MetaData.VibrateWhenLongClick.set(AppPreferences.isVibrateWhenLongClick())
-            MetaData.EnableCloseAllPrivateTabs.set(AppPreferences.isClosePrivateTabs())
-            MetaData.CollectData.set(AppPreferences.isAnalyticsEnabled())
-            MetaData.SearchEngine.set(AppPreferences.getSearchEngine() ?: "")
-            MetaData.UserAgent.set(UserAgentGenerator.generate(false))
+            MetaData.ShowTabbar.set(AppPreferences.scrollHideTabBar.valueString(context))
+            MetaData.ShowAddressBar.set(AppPreferences.scrollHideAddressBar.valueString(context))
+            MetaData.ShowToolbar.set(AppPreferences.scrollHideBottomBar.valueString(context))
+            MetaData.ShowKeyboardAutomatically.set(AppPreferences.isAutoShowKeyboard)
+            MetaData.MoveTabsBySwipe.set(AppPreferences.isSwipeToMoveTab)
+            MetaData.AlwaysMoveToNewTab.set(AppPreferences.isMoveTabWhenLongClick)
+            MetaData.VibrateWhenLongClick.set(AppPreferences.isVibrateWhenLongClick)
+            MetaData.EnableCloseAllPrivateTabs.set(AppPreferences.isClosePrivateTabs)
+            MetaData.CollectData.set(AppPreferences.isAnalyticsEnabled)
+            MetaData.SearchEngine.set(AppPreferences.searchEngine ?: "")
+            MetaData.UserAgent.set(UserAgentGenerator.buildUserAgent(false))
             MetaData.OS.set("Android")
             MetaData.OSVersion.set(Build.VERSION.RELEASE)
         }
