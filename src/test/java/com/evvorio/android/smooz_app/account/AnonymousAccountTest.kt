@@ -2,6 +2,8 @@ package com.evvorio.android.smooz_app.account
 
 import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.bookmark.AccountRepository
+import com.evvorio.android.smooz_app.migration.signOut
+import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
@@ -9,6 +11,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,14 +40,17 @@ class AnonymousAccountTest {
     }
 
     @Test
-    fun signOutClearsTheAccountSoTheNextUseStartsAFreshOne() {
+    fun signOutClearsTheAccountAndStartsAFreshAnonymousOne() {
         val server = LocalServer().apply { start() }
         stop = server::stop
         val first = runBlocking { AccountCacheRepository.getAccount() }!!
-        AccountCacheRepository.clear()
-        assertNull(AccountRepository.loadStoredAccount())
-        val next = runBlocking { AccountCacheRepository.getAccount() }!!
+        AppPreferences.latestUpdateForClips = "2020-01-01T00:00Z"
+
+        assertTrue(runBlocking { signOut() })
+
+        val next = AccountRepository.loadStoredAccount()!!
         assertNotEquals(first.id, next.id)
+        assertNull(AppPreferences.latestUpdateForClips)
     }
 
     @Test
