@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.ViewIds
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.UiUtil
-import com.evvorio.android.smooz_app.view_presenter.adapters.BookmarkListEditAdapter
+import com.evvorio.android.smooz_app.view_presenter.adapter.BookmarkEditAdapter as BookmarkListEditAdapter
 
 class BookmarkListEditFragment : Fragment() {
 
@@ -114,7 +114,7 @@ class BookmarkListEditFragment : Fragment() {
         UiUtil.showEmptyState(
             containerView,
             resources,
-            adapter.bookmarkCount,
+            adapter.getBookmarkCount(),
             R.drawable.ic_img_preset_star,
             R.string.empty_bookmark_list_header,
             R.string.empty_bookmark_list_sub_header
