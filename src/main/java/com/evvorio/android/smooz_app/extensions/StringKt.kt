@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package com.evvorio.android.smooz_app.extensions
 
 import android.util.Patterns

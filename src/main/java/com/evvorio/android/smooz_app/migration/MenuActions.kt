@@ -221,7 +221,7 @@ object MenuActions {
                     AnalyticsEvent.MENU_COMMENTS.track()
                     if (cur is WebViewChildFragment) {
                         Intent(activity, CommentViewer::class.java).apply {
-                            putExtra("Current Page Url", cur.pinnedStatus)
+                            putExtra("Current Page Url", cur.url2)
                             activity.startActivity(this)
                         }
                     }

@@ -109,12 +109,12 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
         val navigator = this.navigator ?: return
         when (navigator) {
             is Navigator.Web -> {
-                AppPreferences.setIntentUrl((navigator as Navigator.Web).url)
+                AppPreferences.setIntentUrl(navigator.url)
                 val openFrom = intent.getIntExtra("open_from", OpenFrom.App.rawValue)
                 AppPreferences.openFrom = openFrom
             }
-            is Navigator.Settings -> {
-                val section = (navigator as Navigator.Settings).section
+            is Navigator.Settings2 -> {
+                val section = navigator.section
                 when (section) {
                     Navigator.SettingSection.Top -> Handler().postDelayed({
                         startActivity(Intent(this, SettingsActivity::class.java))
@@ -126,12 +126,12 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
                 }
             }
             is Navigator.Search -> {
-                val op = navigator as Navigator.Search
+                val op = navigator
                 // The search view is opened after 1000 ms. The other targets wait 200 ms.
                 Handler().postDelayed({ parentFragment?.showSearchView(op) }, 1000)
             }
             is Navigator.Faq -> {
-                val op = navigator as Navigator.Faq
+                val op = navigator
                 Handler().postDelayed({ showFAQ(op.questionPublishId) }, 200)
             }
             is Navigator.Inquiry -> {

@@ -177,7 +177,7 @@ class BottomBar(
         initMenuBottomSheetMenuDialog()
         if (isWebView) {
             webViewChildFragment?.apply {
-                val commentCount = this.commentCount
+                val commentCount = this.getCommentCount()
                 recyclerAdapter.setMode(commentCount)
             }
         }
@@ -373,7 +373,7 @@ class BottomBar(
             // throws.
             webViewChildFragment = fragment as WebViewChildFragment
             webViewChildFragment?.let {
-                commentsCount = it.commentCount
+                commentsCount = it.getCommentCount()
             }
         } else {
             webViewChildFragment = null

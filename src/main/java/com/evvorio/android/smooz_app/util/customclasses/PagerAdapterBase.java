@@ -28,6 +28,12 @@ public abstract class PagerAdapterBase extends androidx.viewpager.widget.PagerAd
 
     private CachedViewFragment currentItem = null;
 
+    /**
+     * Fragments this adapter has added, including adds still pending in an uncommitted or
+     * unexecuted transaction, so a page is never added twice.
+     */
+    private final java.util.Set<CachedViewFragment> addedItems = new java.util.HashSet<>();
+
     private final FragmentManager fragmentManager;
 
     public PagerAdapterBase(FragmentManager fm)
@@ -56,8 +62,10 @@ public abstract class PagerAdapterBase extends androidx.viewpager.widget.PagerAd
 
         item.setMenuVisibility(false);
         items.set(position, item);
-        if (!item.isAdded()) // Do not re-add an already added fragment
+        if (!item.isAdded() && !addedItems.contains(item)) { // Do not re-add an already added fragment
             transaction.add(container.getId(), item);
+            addedItems.add(item);
+        }
 
         return item;
     }
@@ -99,6 +107,7 @@ public abstract class PagerAdapterBase extends androidx.viewpager.widget.PagerAd
         }
 
         this.transaction.remove(view);
+        addedItems.remove(view);
     }
 
     /**

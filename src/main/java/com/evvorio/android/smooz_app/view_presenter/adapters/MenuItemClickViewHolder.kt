@@ -80,7 +80,7 @@ class MenuItemClickViewHolder(private val itemView: View, fragment: Fragment) : 
                     // "99+".
                     Menu.Comments -> if (commentCount > 0) {
                         commentsCountView.visibility = View.VISIBLE
-                        commentsCountView.text = if (commentCount > 99) "99+" else webView.commentCount.toString()
+                        commentsCountView.text = if (commentCount > 99) "99+" else webView.getCommentCount().toString()
                     } else {
                         commentsCountView.visibility = View.GONE
                     }

@@ -112,7 +112,7 @@ class QuickAccessHolder(itemView: View, fragment:Fragment) : RecyclerView.ViewHo
         itemView.setOnLongClickListener(
             LongClickMenuListener(
                 this,
-                HistoryMenuClickListener(this, fragment),
+                HistoryMenuClickListener<Any>(this, fragment),
                 itemView
             )
         )

@@ -42,7 +42,7 @@ class UrlTextWatcher constructor(private val owner: SearchViewChildFragment) : T
 
         }
         if (!KeyboardHelper.showKeyboard(owner.imm, owner.searchText)) {
-            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.showKeyboard(owner.activity!!, owner.searchText)
+            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.showKeyboard(owner.activity!!, owner.searchText!!)
         }
         // The list refreshes on every text change, after keyboard handling.
         owner.mSearchViewPresenter.refreshList()

@@ -53,6 +53,8 @@ import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
 import com.evvorio.android.smooz_app.view_presenter.adapter.TabPagerAdapter
 import com.evvorio.android.smooz_app.view_presenter.menupages.tabmanagement.TabManagementActivity
 import com.evvorio.android.smooz_app.view_presenter.panel.TabPresenter2
+import com.evvorio.android.smooz_app.view_presenter.quickaccess.QuickAccessActivity
+import com.evvorio.android.smooz_app.view_presenter.search.SearchPresenter
 import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.tabchildren.ChildFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
@@ -72,7 +74,7 @@ import java.util.UUID
  * pager's adapter (TabPagerAdapter over TabPresenter2/TabManager) owns the tab records and the tab
  * views; this fragment routes the children's and the activity's requests to it.
  */
-class ParentFragment : Fragment(R.layout.fragment_parent) {
+class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragment.PresenterProvider {
 
     private var isFullScreen = false
     private var isSwiping = false
@@ -142,6 +144,10 @@ class ParentFragment : Fragment(R.layout.fragment_parent) {
             fragment.goBack()
             return true
         }
+
+    // A search tab asks its container for its presenter; the activity builds it
+    override fun createPresenter(addressBarView: SearchViewChildFragment, tabId: String): SearchPresenter =
+        (requireActivity() as SearchViewChildFragment.PresenterProvider).createPresenter(addressBarView, tabId)
 
     fun getBottomBarControl(): BottomBar? = if (::bottomBarControl.isInitialized) bottomBarControl else null
 
@@ -761,6 +767,11 @@ class ParentFragment : Fragment(R.layout.fragment_parent) {
      */
     fun addTab(pageName: String = "", url: String = "", openFrom: OpenFrom = OpenFrom.Other) {
         if (url.isEmpty()) openSearch() else openTabForUrl(pageName, url, openFrom)
+    }
+
+    // The "+" tile of a search tab's quick access opens the quick access list
+    fun onQuickAccessPlusClick() {
+        startActivity(Intent(requireContext(), QuickAccessActivity::class.java))
     }
 
     fun openNewTab() {

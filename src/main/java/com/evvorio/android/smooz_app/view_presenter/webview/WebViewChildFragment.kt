@@ -201,16 +201,10 @@ class WebViewChildFragment: ChildFragment() {
 
     override fun hasSuggestions(): Boolean = isPrivateMode
 
-    val commentCount: Int
-        get() = commentsCount
-
     val isUrlInHistory: Boolean
         get() = isBookmarked
 
     fun isBookmarkedCheck(): Boolean = getPinnedStatus()
-
-    val pinnedStatus: Boolean
-        get() = getPinnedStatus()
 
     fun openUrl(url: String) = loadUrl(url)
 

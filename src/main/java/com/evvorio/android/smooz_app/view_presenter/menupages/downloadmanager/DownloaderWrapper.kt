@@ -127,7 +127,7 @@ object DownloaderWrapper {
 
         request.setOnStartOrResumeListener(object : OnStartOrResumeListener {
             override fun onStartOrResume() {
-                showToast(AppContextHolder.context, AppContextHolder.context.getString(R.string.downloading_toast))
+                AppContextHolder.context.showToast(AppContextHolder.context.getString(R.string.downloading_toast))
                 downloadRepository.updateStatus(
                     request.downloadId.toString(),
                     DownloadHistory.Companion.DownloadState.InProgress.value
