@@ -14,6 +14,7 @@ import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import io.realm.Realm
+import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.UUID
 
 /** Bottom-bar menu actions on the page of a browser started with a page sent by intent. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,8 @@ class BrowserMenuTest {
     @Before
     fun notFirstStart() {
         Realm.init(app)
+        // A store of its own, so tabs and history of other tests are not in it
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("browser-" + UUID.randomUUID()).build())
         AppPreferences.isFirstStart = false
     }
 
@@ -75,6 +79,9 @@ class BrowserMenuTest {
 
         MenuActions.handleMenuItem(parent, activity.getString(R.string.list_action_full_screen))
         assertTrue(parent.isFullScreen())
+
+        MenuActions.handleMenuItem(parent, activity.getString(R.string.menu_privacy_mode))
+        assertTrue(AppPreferences.isPrivateMode)
 
         MenuActions.handleMenuItem(parent, activity.getString(R.string.menu_add_to_home_screen))
         idle()

@@ -12,6 +12,7 @@ import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragme
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import io.realm.Realm
+import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.UUID
 
 /** Starts the browser from the manifest's launcher intent, as the host does after the walkthrough. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,12 +35,16 @@ class BrowserStartTest {
     @Before
     fun notFirstStart() {
         Realm.init(app)
+        // A store of its own, so tabs and history of other tests are not in it
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("browser-" + UUID.randomUUID()).build())
         AppPreferences.isFirstStart = false
     }
 
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
     private fun start(intent: Intent): BrowserActivity {
         val activity = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        idle()
         return activity
     }
 
@@ -51,6 +57,15 @@ class BrowserStartTest {
         val pager = activity.findViewById<CustomViewPager>(R.id.customViewPager)
         assertTrue(pager.adapter!!.count >= 1)
         assertTrue(parent(activity).currentFragment is SearchViewChildFragment)
+    }
+
+    @Test
+    fun backOnTheStartPageAsksBeforeClosing() {
+        AppPreferences.isAppCloseDialog = true
+        val activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        activity.onBackPressed()
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("finish_app"))
     }
 
     @Test

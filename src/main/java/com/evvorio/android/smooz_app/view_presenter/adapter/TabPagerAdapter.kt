@@ -71,7 +71,19 @@ class TabPagerAdapter(
         val realm = smoozTabs.realm
         // The change listener is only registered while the realm is open.
         if (!realm.isClosed) {
-            smoozTabs.addChangeListener { _ -> processTabChanges() }
+            smoozTabs.addChangeListener { _ -> if (!writingTabs) processTabChanges() }
+        }
+    }
+
+    // True while the adapter writes tab records itself; it has already updated its pages for them
+    private var writingTabs = false
+
+    private fun ownWrite(write: () -> Unit) {
+        writingTabs = true
+        try {
+            write()
+        } finally {
+            writingTabs = false
         }
     }
 
@@ -238,8 +250,7 @@ class TabPagerAdapter(
         mFragmentList.add(fragment)
 
         // The record must exist before getTabView, which throws when no tab is found for the id.
-        presenter.addTab(url, title, id, color, newTabIndex)
-
+        ownWrite { presenter.addTab(url, title, id, color, newTabIndex) }
         notifyDataSetChanged()
 
         val tab = tabLayout.newTab().apply {
@@ -277,7 +288,7 @@ class TabPagerAdapter(
         val index = visualIDPositionList.size
         mFragmentList.add(fragment)
         visualIDPositionList.add(id)
-        presenter.addNewTab(url, title, id, color, index)
+        ownWrite { presenter.addNewTab(url, title, id, color, index) }
         notifyDataSetChanged()
         tabLayout.addTab(tabLayout.newTab().apply {
             customView = getTabView(index)
@@ -354,7 +365,7 @@ class TabPagerAdapter(
                 }
             }
             it.customView = root.root
-            presenter.addNewTab("", mActivity.getString(R.string.search_view), id, currentFrag.favId, transitionPos)
+            ownWrite { presenter.addNewTab("", mActivity.getString(R.string.search_view), id, currentFrag.favId, transitionPos) }
         }
         // A fresh plus button makes tabCount one more than count, so hasDummyFragment turns false.
         tabLayout.addTab(tabLayout.newTab().apply {
@@ -608,8 +619,7 @@ class TabPagerAdapter(
         destroyFragmentView(fragment)
 
         mFragmentList[index] = newFragment
-        presenter.updateTab(id, "", url)
-
+        ownWrite { presenter.updateTab(id, "", url) }
         // add a dummy frag after the last tab
         if (index == mFragmentList.size - 1 && hasDummyFragment.not()) {
             addDummyFrag()
@@ -630,8 +640,7 @@ class TabPagerAdapter(
         val smoozTab = presenter.getTab(id)
         val tabPos = visualIDPositionList.indexOf(id)
 
-        presenter.updateTab(id, newTitle, url)
-
+        ownWrite { presenter.updateTab(id, newTitle, url) }
         if (fragIndex != -1 && tabPos != -1) {
             notifyDataSetChanged()
             val tab = tabLayout.getTabAt(tabPos) ?: return
@@ -685,8 +694,7 @@ class TabPagerAdapter(
         mFragmentList.remove(currentFrag)
         destroyFragmentView(currentFrag)
 
-        presenter.setTabSelected(tabId, isSearchView)
-
+        ownWrite { presenter.setTabSelected(tabId, isSearchView) }
         visualIDPositionList.removeAt(viewIndex)
 
         parent.removeFromLoadList(tabId)
@@ -735,7 +743,7 @@ class TabPagerAdapter(
         val index = smoozTabs.size
         mFragmentList.add(frag)
 
-        presenter.addTab(intentUrl, "", tabId, favId, index)
+        ownWrite { presenter.addTab(intentUrl, "", tabId, favId, index) }
         visualIDPositionList.add(tabId)
         notifyDataSetChanged()
 
@@ -781,8 +789,7 @@ class TabPagerAdapter(
 
             if (tab.status == Tab.TabStatus.Pinned.value) {
                 // pinnedCount() below is read after this call.
-                presenter.closeTab(tabId)
-
+                ownWrite { presenter.closeTab(tabId) }
                 // Move the tab's id right after the pinned tabs
                 val lockedTabVisualID = visualIDPositionList[viewIndex]
 
@@ -794,8 +801,7 @@ class TabPagerAdapter(
 
                 pin(viewIndex)
             } else {
-                presenter.removeTab(tabId)
-
+                ownWrite { presenter.removeTab(tabId) }
                 // Put the tab's id at pinnedCount - 1
                 val pinnedTabVisualID = visualIDPositionList[viewIndex]
 
@@ -824,7 +830,7 @@ class TabPagerAdapter(
 
         val frag = SearchViewChildFragment.newInstance(tabId, favId, privateMode, "")
         mFragmentList.add(frag)
-        presenter.addTab("http://home.example/", mActivity.getString(R.string.search_view), tabId, favId, index)
+        ownWrite { presenter.addTab("http://home.example/", mActivity.getString(R.string.search_view), tabId, favId, index) }
         visualIDPositionList.add(tabId)
         notifyDataSetChanged()
 
