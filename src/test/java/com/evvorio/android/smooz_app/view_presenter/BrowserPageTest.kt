@@ -1,0 +1,96 @@
+package com.evvorio.android.smooz_app.view_presenter
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.evvorio.android.smooz_app.data.source.local.model.FormHistory
+import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.util.HostBlocklist
+import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
+import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.UUID
+
+/** A web page's tab: ad blocking, saved logins; and the clipboard suggestion of the browser. */
+@RunWith(RobolectricTestRunner::class)
+class BrowserPageTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val pageUrl = "http://localhost:8089/login"
+
+    @Before
+    fun notFirstStart() {
+        Realm.init(app)
+        // A store of its own, so tabs and logins of other tests are not in it
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("browser-" + UUID.randomUUID()).build())
+        AppPreferences.isFirstStart = false
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun startWithPage(): BrowserActivity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)).setClass(app, BrowserActivity::class.java)
+        val activity = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun page(activity: BrowserActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as ParentFragment).currentFragment as WebViewChildFragment
+
+    private fun webViewOf(tab: WebViewChildFragment) =
+        tab.requireView().findViewById<ViewGroup>(R.id.webViewHolder).getChildAt(0) as WebView
+
+    @Test
+    fun adHostsGetAnEmptyResponse() {
+        val webView = webViewOf(page(startWithPage()))
+        HostBlocklist.instance.loadHostsSafely(app)
+        AppPreferences.isAdblockEnabled = true
+        val client = shadowOf(webView).webViewClient
+        val blocked = client.shouldInterceptRequest(webView, "http://ad.doubleclick.net/ad.js")!!
+        assertNull(blocked.mimeType)
+        assertNull(client.shouldInterceptRequest(webView, "https://localhost:8089/app.js"))
+    }
+
+    @Test
+    fun submittedLoginIsSavedAndFilledIn() {
+        val tab = page(startWithPage())
+        val bridge = tab.JavaScriptMessageHandler()
+        bridge.autoFillForm("http://localhost:8089", "ann", "secret", "http://localhost:8089/session")
+        idle()
+        val saved = Realm.getDefaultInstance().where(FormHistory::class.java).equalTo("hostname", "http://localhost:8089").findFirst()!!
+        assertEquals("ann", saved.username)
+        assertEquals("secret", saved.password)
+
+        bridge.autoFillFormPost("req-1", "http://localhost:8089/session", "http://localhost:8089")
+        idle()
+        assertTrue(shadowOf(webViewOf(tab)).lastEvaluatedJavascript.contains("\"password\":\"secret\""))
+    }
+
+    @Test
+    fun newClipboardTextIsOffered() {
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("label", "http://localhost:8089/copied"))
+        val activity = startWithPage()
+        assertTrue(activity.mSnackbarShown)
+        assertEquals("http://localhost:8089/copied", AppPreferences.getPrevClip())
+    }
+}
