@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.evvorio.android.smooz_app.data.source.remote.smooz_point.model.ShoppingSite
-import com.evvorio.android.smooz_app.domain.analytics.AnalyticsEvent
+import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.viewmodel.ShoppingSiteViewModel
 import com.evvorio.android.smooz_app.view_presenter.adapter.ShoppingSiteAdapter
@@ -50,16 +50,15 @@ class ShoppingSiteListActivity : AppCompatActivity() {
         }
         findViewById<RecyclerView>(R.id.recyclerView).also{
             ViewCompat.setNestedScrollingEnabled(it, false)
-            it.adapter = ShoppingSiteAdapter(getShoppingSites(), getViewModel(), ItemClickHandler(), QuickAccessToggler(), ShoppingSiteDialogShower())
+            it.adapter = ShoppingSiteAdapter(shoppingSites, viewModel, ItemClickHandler(), QuickAccessToggler(), ShoppingSiteDialogShower())
             it.layoutManager = LinearLayoutManager(this)
         }
+        if (viewModel.lastFetchFailed) showToast(getString(R.string.network_error_title))
     }
-
-    private fun getShoppingSites() = shoppingSites
 
     private inner class ShoppingSitesLoader : Function0<List<ShoppingSite>> {
         override fun invoke(): List<ShoppingSite> {
-            return getViewModel().fetchShoppingSites()
+            return viewModel.fetchShoppingSites()
         }
     }
 
@@ -87,11 +86,11 @@ class ShoppingSiteListActivity : AppCompatActivity() {
             view.findViewById<Button>(R.id.ok_button).setOnClickListener {
                 dialog.dismiss()
             }
-            Glide.with(this).load(item.imageUrl).into(view.findViewById<ImageView>(R.id.shop_image))
+            Glide.with(this).load(item.logoUrl).into(view.findViewById<ImageView>(R.id.shop_image))
             view.findViewById<TextView>(R.id.pointRateTextView).text =
                 this.resources.getString(R.string.point_rate_detail, 100 * item.pointRate)
             // A null description falls back to the default text.
-            view.findViewById<TextView>(R.id.descriptionTextView).text = item.description ?: this.resources.getString(R.string.description_dialog_shopping_site)
+            view.findViewById<TextView>(R.id.descriptionTextView).text = item.popupNote ?: this.resources.getString(R.string.description_dialog_shopping_site)
         }
 
     }
@@ -102,7 +101,7 @@ class ShoppingSiteListActivity : AppCompatActivity() {
         }
 
         private fun onItemClick(item: ShoppingSite) {
-            AnalyticsEvent.SHOPPING_SITE_TAPPED.track(mapOf("site_id" to item.id, "location" to "shopping_site"))
+            AnalyticsEvent.SHOPPING_SITE_TAPPED.track(mapOf("site_id" to item.siteId, "location" to "shopping_site"))
             // The caller receives RESULT_OK with the site URL under "shopping_site_url". The
             // result is set before finish() so it is delivered.
             Intent().also {
@@ -119,11 +118,11 @@ class ShoppingSiteListActivity : AppCompatActivity() {
         }
 
         private fun toggleQuickAccess(item: ShoppingSite) {
-            if (getViewModel().isQuickAccess(item)) {
-                getViewModel().removeQuickAccess(item)
+            if (viewModel.isQuickAccess(item)) {
+                viewModel.removeQuickAccess(item)
                 showToast(this@ShoppingSiteListActivity.getString(R.string.quick_access_removed))
             } else {
-                getViewModel().addQuickAccess(item)
+                viewModel.addQuickAccess(item)
                 showToast(this@ShoppingSiteListActivity.getString(R.string.quick_access_added))
             }
             // Redraws every row so each item's quick-access state matches the view model after the
@@ -131,8 +130,6 @@ class ShoppingSiteListActivity : AppCompatActivity() {
             findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
         }
     }
-
-    private fun getViewModel()=viewModel
 
     private fun showToast(text: String) {
         // Cancels the previous toast first, so quick repeated toggles replace the message instead

@@ -186,6 +186,10 @@ object DownloaderWrapper {
         PRDownloader.pause(downloadId.toInt())
     }
 
+    fun resumeDownload(downloadId: String) {
+        PRDownloader.resume(downloadId.toInt())
+    }
+
     /**
      * Re-downloads from the stored URL into the same folder under the same base name, so deleting
      * the old file first lets that name be reused.
