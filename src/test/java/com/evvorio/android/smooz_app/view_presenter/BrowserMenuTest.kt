@@ -17,6 +17,7 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,12 @@ class BrowserMenuTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val firstUrl = "http://localhost:8089/first"
+
+    // The menu turns private mode on; later tests start with it off
+    @After
+    fun privateModeOff() {
+        AppPreferences.isPrivateMode = false
+    }
 
     @Before
     fun notFirstStart() {
