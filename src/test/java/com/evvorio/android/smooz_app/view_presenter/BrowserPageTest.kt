@@ -1,5 +1,6 @@
 package com.evvorio.android.smooz_app.view_presenter
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -7,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.evvorio.android.smooz_app.data.source.local.model.FormHistory
 import com.evvorio.android.smooz_app.free.R
@@ -29,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.UUID
 
-/** A web page's tab: ad blocking, saved logins; and the clipboard suggestion of the browser. */
+/** A web page's tab: ad blocking, saved logins, file upload; and the clipboard suggestion of the browser. */
 @RunWith(RobolectricTestRunner::class)
 class BrowserPageTest {
 
@@ -83,6 +85,28 @@ class BrowserPageTest {
         bridge.autoFillFormPost("req-1", "http://localhost:8089/session", "http://localhost:8089")
         idle()
         assertTrue(shadowOf(webViewOf(tab)).lastEvaluatedJavascript.contains("\"password\":\"secret\""))
+    }
+
+    @Test
+    fun pageFileInputGetsTheChosenFile() {
+        val activity = startWithPage()
+        val tab = page(activity)
+        val webView = webViewOf(tab)
+        var chosen: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("*/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        shadowOf(webView).webChromeClient.onShowFileChooser(webView, { chosen = it }, params)
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivityForResult.intent.action)
+
+        val file = Uri.parse("content://files/photo.jpg")
+        tab.onActivityResult(1, Activity.RESULT_OK, Intent().setData(file))
+        assertEquals(file, chosen!!.single())
     }
 
     @Test
