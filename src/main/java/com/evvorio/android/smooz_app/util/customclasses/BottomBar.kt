@@ -30,7 +30,7 @@ import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
 import com.evvorio.android.smooz_app.view_presenter.adapter.MenuAdapter
 import com.evvorio.android.smooz_app.view_presenter.adapters.itemDecorations.MenuItemDecoration
 import com.evvorio.android.smooz_app.view_presenter.browser.CachedViewFragment
-import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.BookmarkEditBottomSheetDialog
+import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.BookmarkEditBottomSheet
 import com.evvorio.android.smooz_app.view_presenter.menupages.customization.MenuCustomizationActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
@@ -177,7 +177,7 @@ class BottomBar(
         initMenuBottomSheetMenuDialog()
         if (isWebView) {
             webViewChildFragment?.apply {
-                val commentCount = this.commentCount
+                val commentCount = this.getCommentCount()
                 recyclerAdapter.setMode(commentCount)
             }
         }
@@ -210,7 +210,7 @@ class BottomBar(
         // no topics and an empty string.
         if (clip != null) { // 編集画面を開く
             val initialTopics = clip.tags.toMutableList()
-            val dialog = BookmarkEditBottomSheetDialog(activity,
+            val dialog = BookmarkEditBottomSheet(activity,
                 clip,
                 clip.title,
                 urlString,
@@ -373,7 +373,7 @@ class BottomBar(
             // throws.
             webViewChildFragment = fragment as WebViewChildFragment
             webViewChildFragment?.let {
-                commentsCount = it.commentCount
+                commentsCount = it.getCommentCount()
             }
         } else {
             webViewChildFragment = null
