@@ -278,7 +278,7 @@ object MenuActions {
         }
     }
 
-    private fun openFile(filePath: String?, fileName: String) {
+    fun openFile(filePath: String?, fileName: String) {
         // A null filePath makes the file resolve from fileName alone.
         val file = File(filePath, fileName)
         val data =

@@ -113,7 +113,7 @@ class WebViewChildFragment: ChildFragment() {
     private var internalSaveState:Bundle? = null
     private var swipeRefreshCanceled:Boolean = false
     private var canSwipeRefresh: Boolean = false
-    private var requestHeaders: MutableMap<String, String> = ArrayMap<String, String>()
+    internal var requestHeaders: MutableMap<String, String> = ArrayMap<String, String>()
     private var twitterCount:Int = 0
     private var hatenaCount:Int = 0
     private var commentsCount:Int = 0
@@ -175,7 +175,7 @@ class WebViewChildFragment: ChildFragment() {
     // Message of a window opened by another tab, handed over to this fragment's WebView in onAttach
     private var resultMsg: Message? = null
 
-    private lateinit var webView: NestedWebView
+    internal lateinit var webView: NestedWebView
 
     val baseUrl: String?
         get() = UiUtil.getHost(webView.url)
@@ -348,9 +348,7 @@ class WebViewChildFragment: ChildFragment() {
     }
 
     private fun setEventListeners() {
-        webView.setDownloadListener { downloadUrl, _, _, _, _ ->
-            showImageDownloadDialog(downloadUrl)
-        }
+        webView.setDownloadListener(DownloadStartListener(this))
 
         webView.onLongClickListener = { event -> onLongClickEvent(event) }
         webView.setOnKeyListener{ _, keyCode, event ->
