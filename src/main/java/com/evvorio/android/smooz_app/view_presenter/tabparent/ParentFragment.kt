@@ -19,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.webkit.CookieManager
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -59,6 +60,7 @@ import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragme
 import com.evvorio.android.smooz_app.view_presenter.tabchildren.ChildFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.evvorio.android.smooz_app.viewmodel.ParentViewModel
+import com.evvorio.android.smooz_app.viewmodel.SmoozPointViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
@@ -89,6 +91,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
     private val handler = Handler()
 
     private val parentViewModel: ParentViewModel by activityViewModels()
+    private val smoozPointViewModel: SmoozPointViewModel by activityViewModels()
 
     private lateinit var tabAdapter: TabPagerAdapter
     private val presenter by lazy { TabPresenter2(TabManager()) }
@@ -1003,6 +1006,35 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
         // Delayed by 1000 ms, which gives the tabs time to be in place before a pending link is
         // routed.
         handler.postDelayed({ if (isResumed) handlePendingLink() }, 1000L)
+        smoozPointViewModel.refreshProgress()
+        smoozPointViewModel.refreshPoint()
+    }
+
+    fun onPageStarted(urlString: String, webView: WebView) {
+        smoozPointViewModel.checkPage(urlString, webView)
+    }
+
+    // The progress and warning areas are mutually exclusive; each observer shows one and hides the other.
+    private fun observeSmoozPoint(view: View) {
+        val warningPadding = view.findViewById<View>(R.id.smoozPointWarningPadding)
+        val progressPadding = view.findViewById<View>(R.id.smoozPointProgressPadding)
+        smoozPointViewModel.searchCountProgress.observe(viewLifecycleOwner, Observer { progress ->
+            warningPadding.visibility = View.INVISIBLE
+            progressPadding.visibility = View.VISIBLE
+            view.findViewById<ProgressBar>(R.id.smoozPointProgressBar).progress = progress
+        })
+        smoozPointViewModel.currentPoint.observe(viewLifecycleOwner, Observer { pair ->
+            warningPadding.visibility = View.INVISIBLE
+            progressPadding.visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.currentSmoozPointTextView).apply {
+                text = pair.first.toString()
+                setTextColor(requireContext().getColor(pair.second))
+            }
+        })
+        smoozPointViewModel.warning.observe(viewLifecycleOwner, Observer {
+            progressPadding.visibility = View.INVISIBLE
+            warningPadding.visibility = View.VISIBLE
+        })
     }
 
     /**
@@ -1011,6 +1043,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        observeSmoozPoint(view)
         appBar = view.findViewById(R.id.appBar)
         appBarInner = view.findViewById(R.id.appBarInner)
         tabOuter = view.findViewById(R.id.tabOuter)

@@ -803,7 +803,8 @@ class WebViewChildFragment: ChildFragment() {
             executeAutoFillPasswordWithJS()
             doOnPageFinished(webView.url ?: startingURL)
         }
-        webViewClient.onPageStartedListener = { _ ->
+        webViewClient.onPageStartedListener = { url ->
+            parentFrag?.onPageStarted(url, webView)
             isLoading = true
             pageFinished = false
         }
