@@ -1008,6 +1008,8 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
         handler.postDelayed({ if (isResumed) handlePendingLink() }, 1000L)
         smoozPointViewModel.refreshProgress()
         smoozPointViewModel.refreshPoint()
+        // The toolbar may have been rearranged in menu customization meanwhile.
+        getBottomBarControl()?.setToolbarItems()
     }
 
     fun onPageStarted(urlString: String, webView: WebView) {
