@@ -9,10 +9,12 @@ import android.preference.PreferenceFragment
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.migration.MetaDataGenerator
 import com.evvorio.android.smooz_app.migration.SmoozSign
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.GestureSettingsFragment
 import com.helpshift.support.ApiConfig
+import com.helpshift.support.Metadata
 import com.helpshift.support.Support
 import io.realm.Realm
 import kotlinx.coroutines.CoroutineScope
@@ -72,6 +74,7 @@ class SettingsActivity : AppCompatActivity() {
             preferenceManager.sharedPreferencesName = "MyPreferences"
             addPreferencesFromResource(R.xml.preference_settings)
             realm = Realm.getDefaultInstance()
+            launch { BindPreferencesCoroutine(this@BrowserSettingsPreferenceFragment).run() }
             adblockEnabled = AppPreferences.isAdblockEnabled
             imagesEnabled = AppPreferences.isImagesEnabled
 
@@ -148,11 +151,9 @@ class SettingsActivity : AppCompatActivity() {
             Support.showFAQs(activity, supportConfig())
         }
 
-        /**
-         * Without the user metadata: MetaDataGenerator (and with it BindPreferencesCoroutine) is
-         * not in the build yet.
-         */
-        private fun supportConfig(): ApiConfig = ApiConfig.Builder().build()
+        /** The support screens get the user metadata that BindPreferencesCoroutine collected. */
+        private fun supportConfig(): ApiConfig =
+            ApiConfig.Builder().apply { setCustomMetadata(Metadata(MetaDataGenerator.getUserData())) }.build()
 
         companion object {
             private val CLICK_KEYS = arrayOf(
