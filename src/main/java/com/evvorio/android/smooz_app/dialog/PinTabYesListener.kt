@@ -10,7 +10,7 @@ internal class PinTabYesListener(private val fragment: WebViewChildFragment) : M
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         // With no parentFrag nothing is toggled, but the tip is still marked as answered and
         // tracked.
-        fragment.parentFrag?.togglePinnedTab(fragment.url)
+        fragment.parentFrag?.togglePinnedTab(fragment.uid)
         // This is set on either answer, as in PinTabNoListener, so the tip counts as answered;
         // only this listener pins.
         AppPreferences.isTipsPinTab = true
