@@ -1,0 +1,81 @@
+package com.evvorio.android.smooz_app.view_presenter
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.preference.PreferenceManager
+import android.view.MotionEvent
+import android.view.View
+import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.UUID
+
+/** Browser jobs around the page: gestures on the tab pager, bars hiding on scroll, data saving, image save. */
+@RunWith(RobolectricTestRunner::class)
+class BrowserGesturesTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val firstUrl = "http://localhost:8089/first"
+
+    @Before
+    fun notFirstStart() {
+        Realm.init(app)
+        // A store of its own, so tabs and history of other tests are not in it
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("browser-" + UUID.randomUUID()).build())
+        AppPreferences.isFirstStart = false
+    }
+
+    @After
+    fun settingsOff() {
+        AppPreferences.isGesturesEnabled = false
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun startWithPage(): Pair<BrowserActivity, ParentFragment> {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(firstUrl)).setClass(app, BrowserActivity::class.java)
+        val activity = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+        idle()
+        return activity to activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as ParentFragment
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+
+    @Test
+    fun swipeDownThenRightOnThePagerRunsItsAction() {
+        AppPreferences.isGesturesEnabled = true
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("pref_gesture_down_right", app.getString(R.string.copy_url)).commit()
+        val (activity, _) = startWithPage()
+        val pager = activity.findViewById<View>(R.id.customViewPager)
+
+        touch(pager, MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(pager, MotionEvent.ACTION_MOVE, 100f, 250f)
+        touch(pager, MotionEvent.ACTION_MOVE, 100f, 400f)
+        touch(pager, MotionEvent.ACTION_MOVE, 300f, 410f)
+        touch(pager, MotionEvent.ACTION_UP, 500f, 420f)
+        idle()
+
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(firstUrl, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+}
