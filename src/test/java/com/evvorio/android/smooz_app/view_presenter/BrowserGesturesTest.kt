@@ -9,13 +9,17 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
+import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +48,7 @@ class BrowserGesturesTest {
     @After
     fun settingsOff() {
         AppPreferences.isGesturesEnabled = false
+        AppPreferences.isDataSavingEnabled = false
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -54,6 +59,10 @@ class BrowserGesturesTest {
         idle()
         return activity to activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as ParentFragment
     }
+
+    private fun webViewOf(activity: BrowserActivity) =
+        ((activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as ParentFragment).currentFragment
+                as WebViewChildFragment).requireView().findViewById<ViewGroup>(R.id.webViewHolder).getChildAt(0) as WebView
 
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
@@ -78,4 +87,37 @@ class BrowserGesturesTest {
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(firstUrl, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
+
+    @Test
+    fun draggingThePageUpScrollsTheTopBarAway() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("pref_scroll_hide_address_bar", app.getString(R.string.settings_scroll_value_hidden)).commit()
+        val (activity, parent) = startWithPage()
+        val webView = webViewOf(activity)
+        val appBar = activity.findViewById<View>(R.id.appBar)
+        parent.getViewVisibilityControllerField().setExpanded(true)
+        idle()
+        assertEquals(0, appBar.top)
+
+        // Robolectric's web engine takes no touch, so dispatching would end the nested scroll at
+        // once; the drag goes straight to the page view's own handler
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f,
+                MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 150f)) {
+            webView.onTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+        }
+        idle()
+
+        assertTrue(appBar.top < 0)
+    }
+
+    @Test
+    fun dataSavingBlocksImagesAndAsksForLessData() {
+        AppPreferences.isDataSavingEnabled = true
+        val (activity, _) = startWithPage()
+        val webView = webViewOf(activity)
+
+        assertTrue(webView.settings.blockNetworkImage)
+        assertEquals("on", shadowOf(webView).lastAdditionalHttpHeaders["save-data"])
+    }
 }
+
