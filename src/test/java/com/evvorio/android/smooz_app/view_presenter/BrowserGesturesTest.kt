@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.migration.MenuActions
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
@@ -113,10 +114,13 @@ class BrowserGesturesTest {
     @Test
     fun dataSavingBlocksImagesAndAsksForLessData() {
         AppPreferences.isDataSavingEnabled = true
-        val (activity, _) = startWithPage()
+        val (activity, parent) = startWithPage()
         val webView = webViewOf(activity)
-
         assertTrue(webView.settings.blockNetworkImage)
+
+        // A page the tab loads next (here by the translate menu) asks the site for less data
+        MenuActions.handleMenuItem(parent, activity.getString(R.string.translate_page))
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("http://translate.google.com/translate"))
         assertEquals("on", shadowOf(webView).lastAdditionalHttpHeaders["save-data"])
     }
 }
