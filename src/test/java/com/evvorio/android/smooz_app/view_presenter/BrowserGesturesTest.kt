@@ -1,16 +1,21 @@
 package com.evvorio.android.smooz_app.view_presenter
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.preference.PreferenceManager
+import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.MenuActions
 import com.evvorio.android.smooz_app.prefs.AppPreferences
@@ -28,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
 import java.time.Duration
 import java.util.UUID
 
@@ -123,5 +130,24 @@ class BrowserGesturesTest {
         assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("http://translate.google.com/translate"))
         assertEquals("on", shadowOf(webView).lastAdditionalHttpHeaders["save-data"])
     }
-}
 
+    @Test
+    fun longPressOnAnImageSavesItToPictures() {
+        val (activity, _) = startWithPage()
+        val webView = webViewOf(activity)
+        val png = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
+        val image = "data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP)
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image))
+
+        // A press held on the image
+        webView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        idle()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(0))
+
+        val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()!!
+            .single { it.name.startsWith("image_") }
+        assertEquals(png.toList(), saved.readBytes().toList())
+    }
+}
