@@ -57,6 +57,8 @@ class BrowserGesturesTest {
     fun settingsOff() {
         AppPreferences.isGesturesEnabled = false
         AppPreferences.isDataSavingEnabled = false
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .remove("pref_gesture_down_right").remove("pref_scroll_hide_address_bar").commit()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -144,6 +146,7 @@ class BrowserGesturesTest {
         idle()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
+        // The user grants the storage prompt
         activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(0))
 
         val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()!!
