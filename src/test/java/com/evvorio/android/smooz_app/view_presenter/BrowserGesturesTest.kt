@@ -1,0 +1,156 @@
+package com.evvorio.android.smooz_app.view_presenter
+
+import android.Manifest
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.preference.PreferenceManager
+import android.util.Base64
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.migration.MenuActions
+import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
+import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
+import java.time.Duration
+import java.util.UUID
+
+/** Browser jobs around the page: gestures on the tab pager, bars hiding on scroll, data saving, image save. */
+@RunWith(RobolectricTestRunner::class)
+class BrowserGesturesTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val firstUrl = "http://localhost:8089/first"
+
+    @Before
+    fun notFirstStart() {
+        Realm.init(app)
+        // A store of its own, so tabs and history of other tests are not in it
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("browser-" + UUID.randomUUID()).build())
+        AppPreferences.isFirstStart = false
+    }
+
+    @After
+    fun settingsOff() {
+        AppPreferences.isGesturesEnabled = false
+        AppPreferences.isDataSavingEnabled = false
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .remove("pref_gesture_down_right").remove("pref_scroll_hide_address_bar").commit()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun startWithPage(): Pair<BrowserActivity, ParentFragment> {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(firstUrl)).setClass(app, BrowserActivity::class.java)
+        val activity = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+        idle()
+        return activity to activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as ParentFragment
+    }
+
+    private fun webViewOf(activity: BrowserActivity) =
+        ((activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as ParentFragment).currentFragment
+                as WebViewChildFragment).requireView().findViewById<ViewGroup>(R.id.webViewHolder).getChildAt(0) as WebView
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+
+    @Test
+    fun swipeDownThenRightOnThePagerRunsItsAction() {
+        AppPreferences.isGesturesEnabled = true
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("pref_gesture_down_right", app.getString(R.string.copy_url)).commit()
+        val (activity, _) = startWithPage()
+        val pager = activity.findViewById<View>(R.id.customViewPager)
+
+        touch(pager, MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(pager, MotionEvent.ACTION_MOVE, 100f, 250f)
+        touch(pager, MotionEvent.ACTION_MOVE, 100f, 400f)
+        touch(pager, MotionEvent.ACTION_MOVE, 300f, 410f)
+        touch(pager, MotionEvent.ACTION_UP, 500f, 420f)
+        idle()
+
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(firstUrl, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun draggingThePageUpScrollsTheTopBarAway() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("pref_scroll_hide_address_bar", app.getString(R.string.settings_scroll_value_hidden)).commit()
+        val (activity, parent) = startWithPage()
+        val webView = webViewOf(activity)
+        val appBar = activity.findViewById<View>(R.id.appBar)
+        parent.getViewVisibilityControllerField().setExpanded(true)
+        idle()
+        assertEquals(0, appBar.top)
+
+        // Robolectric's web engine takes no touch, so dispatching would end the nested scroll at
+        // once; the drag goes straight to the page view's own handler
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f,
+                MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 150f)) {
+            webView.onTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+        }
+        idle()
+
+        assertTrue(appBar.top < 0)
+    }
+
+    @Test
+    fun dataSavingBlocksImagesAndAsksForLessData() {
+        AppPreferences.isDataSavingEnabled = true
+        val (activity, parent) = startWithPage()
+        val webView = webViewOf(activity)
+        assertTrue(webView.settings.blockNetworkImage)
+
+        // A page the tab loads next (here by the translate menu) asks the site for less data
+        MenuActions.handleMenuItem(parent, activity.getString(R.string.translate_page))
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("http://translate.google.com/translate"))
+        assertEquals("on", shadowOf(webView).lastAdditionalHttpHeaders["save-data"])
+    }
+
+    @Test
+    fun longPressOnAnImageSavesItToPictures() {
+        val (activity, _) = startWithPage()
+        val webView = webViewOf(activity)
+        val png = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
+        val image = "data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP)
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image))
+
+        // A press held on the image
+        webView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        idle()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        // The user grants the storage prompt
+        activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(0))
+
+        val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()!!
+            .single { it.name.startsWith("image_") }
+        assertEquals(png.toList(), saved.readBytes().toList())
+    }
+}
