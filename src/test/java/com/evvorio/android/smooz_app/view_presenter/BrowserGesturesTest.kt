@@ -4,16 +4,12 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.free.R
@@ -21,8 +17,6 @@ import com.evvorio.android.smooz_app.migration.MenuActions
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
-import io.realm.Realm
-import io.realm.RealmConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,8 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
-import java.time.Duration
-import java.util.UUID
 
 /** Browser jobs around the page: gestures on the tab pager, bars hiding on scroll, data saving, image save. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,10 +39,7 @@ class BrowserGesturesTest {
 
     @Before
     fun notFirstStart() {
-        Realm.init(app)
-        // A store of its own, so tabs and history of other tests are not in it
-        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("browser-" + UUID.randomUUID()).build())
-        AppPreferences.isFirstStart = false
+        useOwnBrowserStore()
     }
 
     @After
@@ -61,18 +50,10 @@ class BrowserGesturesTest {
             .remove("pref_gesture_down_right").remove("pref_scroll_hide_address_bar").commit()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    private fun startWithPage(): Pair<BrowserActivity, ParentFragment> =
+        startBrowserWithPage(firstUrl).let { it to parentOf(it) }
 
-    private fun startWithPage(): Pair<BrowserActivity, ParentFragment> {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(firstUrl)).setClass(app, BrowserActivity::class.java)
-        val activity = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
-        idle()
-        return activity to activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as ParentFragment
-    }
-
-    private fun webViewOf(activity: BrowserActivity) =
-        ((activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as ParentFragment).currentFragment
-                as WebViewChildFragment).requireView().findViewById<ViewGroup>(R.id.webViewHolder).getChildAt(0) as WebView
+    private fun webViewOf(activity: BrowserActivity) = webViewOf(parentOf(activity).currentFragment as WebViewChildFragment)
 
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()

@@ -6,30 +6,21 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.ViewGroup
 import android.webkit.WebChromeClient
-import android.webkit.WebView
 import com.evvorio.android.smooz_app.data.source.local.model.FormHistory
-import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.util.HostBlocklist
-import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import io.realm.Realm
-import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
-import java.util.UUID
 
 /** A web page's tab: ad blocking, saved logins, file upload; and the clipboard suggestion of the browser. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,26 +31,12 @@ class BrowserPageTest {
 
     @Before
     fun notFirstStart() {
-        Realm.init(app)
-        // A store of its own, so tabs and logins of other tests are not in it
-        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("browser-" + UUID.randomUUID()).build())
-        AppPreferences.isFirstStart = false
+        useOwnBrowserStore()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    private fun startWithPage() = startBrowserWithPage(pageUrl)
 
-    private fun startWithPage(): BrowserActivity {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)).setClass(app, BrowserActivity::class.java)
-        val activity = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
-        idle()
-        return activity
-    }
-
-    private fun page(activity: BrowserActivity) =
-        (activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as ParentFragment).currentFragment as WebViewChildFragment
-
-    private fun webViewOf(tab: WebViewChildFragment) =
-        tab.requireView().findViewById<ViewGroup>(R.id.webViewHolder).getChildAt(0) as WebView
+    private fun page(activity: BrowserActivity) = parentOf(activity).currentFragment as WebViewChildFragment
 
     @Test
     fun adHostsGetAnEmptyResponse() {

@@ -1,0 +1,46 @@
+package com.evvorio.android.smooz_app.view_presenter
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
+import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.UUID
+
+// What the browser tests share: a store of their own, the main looper run on, the browser started as the host does.
+
+/** Not the first start, and a Realm store of the test's own, so tabs, history and logins of other tests are not in it. */
+internal fun useOwnBrowserStore() {
+    Realm.init(RuntimeEnvironment.getApplication())
+    Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("browser-" + UUID.randomUUID()).build())
+    AppPreferences.isFirstStart = false
+}
+
+internal fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+internal fun startBrowser(intent: Intent): BrowserActivity {
+    val activity = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+    idle()
+    return activity
+}
+
+/** The browser started with [url] sent by intent. */
+internal fun startBrowserWithPage(url: String) = startBrowser(
+    Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(RuntimeEnvironment.getApplication(), BrowserActivity::class.java)
+)
+
+internal fun parentOf(activity: BrowserActivity) =
+    activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as ParentFragment
+
+internal fun webViewOf(tab: WebViewChildFragment) =
+    tab.requireView().findViewById<ViewGroup>(R.id.webViewHolder).getChildAt(0) as WebView
