@@ -51,11 +51,13 @@ class BookmarkEditAdapter(
     private val bookmarkResultsListener: (RealmResults<Clip>) -> Unit = {
         bookmarkResults = it
         loadItems()
+        notifyDataSetChanged()
     }
 
     private val historyResultsListener: (RealmResults<ClipCollection>) -> Unit = {
         historyResults = it
         loadItems()
+        notifyDataSetChanged()
     }
     //endregion
 

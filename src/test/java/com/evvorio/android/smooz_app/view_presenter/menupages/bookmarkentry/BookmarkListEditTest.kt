@@ -1,33 +1,49 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.bookmark.BookmarkListLoader
 import com.evvorio.android.smooz_app.bookmark.BookmarkSyncRepository
 import com.evvorio.android.smooz_app.bookmark.SyncStatus
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipClient
-import com.evvorio.android.smooz_app.migration.RealmSchemaMigration
+import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.view_presenter.adapter.BookmarkEditAdapter
-import io.realm.Realm
-import io.realm.RealmConfiguration
+import com.evvorio.android.smooz_app.view_presenter.idle
+import com.evvorio.android.smooz_app.view_presenter.startBrowserWithPage
+import com.evvorio.android.smooz_app.view_presenter.useOwnBrowserStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A page bookmarked with a tag is listed under it, edited, reordered and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarkListEditTest {
     private val server = LocalServer()
+    private val repository = BookmarkSyncRepository(ClipClient())
+
+    @Before
+    fun setUp() {
+        useOwnBrowserStore()
+        server.start()
+    }
 
     @After
     fun tearDown() {
@@ -46,20 +62,19 @@ class BookmarkListEditTest {
         assertTrue(job.isCompleted)
     }
 
+    /** Pages saved by the user of the local server with [tags], each titled as its host. */
+    private fun saveClips(tags: List<String>, vararg names: String) = onMain {
+        val token = AccountCacheRepository.getAccount()!!.token
+        for (name in names) repository.addClip(token, "https://$name.example/", name, "", tags, null, null)
+    }
+
+    private fun rowTitles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+
     @Test
     fun bookmarkWithTagIsListedEditedReorderedAndDeleted() {
-        Realm.init(RuntimeEnvironment.getApplication())
-        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("bookmarks.realm")
-            .schemaVersion(16).migration(RealmSchemaMigration()).build())
-        server.start()
-        val repository = BookmarkSyncRepository(ClipClient())
+        saveClips(listOf("news"), "A", "B", "C")
         var token = ""
-        onMain {
-            token = AccountCacheRepository.getAccount()!!.token
-            for (name in listOf("A", "B", "C")) {
-                repository.addClip(token, "https://$name.example/", name, "", listOf("news"), null, null)
-            }
-        }
+        onMain { token = AccountCacheRepository.getAccount()!!.token }
         val news = repository.getClipsByTag("news")
         assertEquals(setOf("A", "B", "C"), news.map { it.title }.toSet())
         assertTrue(news.all { it.syncStatus == SyncStatus.CLEAN })
@@ -78,6 +93,38 @@ class BookmarkListEditTest {
             deleteSelected()
         }
         assertEquals(listOf(before[0]), titlesUnder("news"))
+    }
+
+    @Test
+    fun tagChosenInTheEditSheetListsTheBookmarkUnderIt() {
+        saveClips(listOf("news"), "A")
+        saveClips(listOf(), "page")
+        val activity = startBrowserWithPage("https://page.example/")
+        // The page is saved already, so the star opens its edit sheet.
+        activity.findViewById<View>(R.id.bottomBarButton2).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.folderView).performClick()
+        idle()
+        val tags = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        (0 until tags.childCount).map { tags.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tagTextView).text == "news" }.performClick()
+        idle()
+        sheet.findViewById<View>(R.id.saveButton).performClick()
+        onMain { while (titlesUnder("news").size < 2) delay(20) }
+        assertEquals(setOf("A", "page"), titlesUnder("news").toSet())
+    }
+
+    @Test
+    fun rowsDeletedOnTheEditScreenLeaveItsList() {
+        saveClips(listOf("news"), "A", "B", "C")
+        val intent = Intent(RuntimeEnvironment.getApplication(), BookmarkListEditActivity::class.java).putExtra("selected tag", "news")
+        val activity = Robolectric.buildActivity(BookmarkListEditActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.listView)
+        val before = rowTitles(list)
+        list.getChildAt(0).performClick()
+        activity.findViewById<View>(R.id.deleteButton).performClick()
+        idle()
+        assertEquals(before.drop(1), rowTitles(list))
     }
 
     private fun titlesUnder(tag: String) = BookmarkListLoader().loadBookmarksByTag(tag).map { (it as Clip).title }
