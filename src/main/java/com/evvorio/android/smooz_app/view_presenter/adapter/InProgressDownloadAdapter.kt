@@ -10,6 +10,7 @@ import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.StorageUtil
 import com.evvorio.android.smooz_app.view_presenter.adapters.InProgressDownloadsHolder
+import com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager.DownloaderWrapper
 import com.evvorio.android.smooz_app.view_presenter.menupages.downloadmanager.SmoozDownloadActivity
 
 /**
@@ -54,10 +55,12 @@ class InProgressDownloadAdapter constructor(
         inProgressList[position]?.let(holder::bindData) ?: Unit
 
     /**
-     * Steps run in this order: rescan the file, remove the record through the presenter, animate
+     * Cancelling the download first drops its partial file. Then the steps run in this order:
+     * rescan the file, remove the record through the presenter, animate
      * the row out, then recheck whether the section should stay visible.
      */
     fun removeDownload(position: Int, downloadItem: DownloadHistory) {
+        DownloaderWrapper.removeDownload(downloadItem.id)
         StorageUtil.scanFile(mActivity, downloadItem.filePath, downloadItem.fileName)
         mActivity.mDownloadManagerPresenter.deleteDownload(downloadItem.id)
         notifyItemRemoved(position)

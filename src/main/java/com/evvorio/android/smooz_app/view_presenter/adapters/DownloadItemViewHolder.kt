@@ -51,9 +51,9 @@ class DownloadItemViewHolder(
         builder.build()
     }
     private val menuItemListener: OnMenuItemClickListener<IconLabel> by lazy {
-        OnMenuItemClickListener<IconLabel> { position, item ->
+        OnMenuItemClickListener<IconLabel> { _, item ->
             if (item.label == activity.getString(R.string.delete_item)) {
-                adapter.openDownload(position, downloadItem)
+                adapter.openDownload(adapterPosition, downloadItem)
             }
             customPowerMenu.dismiss()
         }

@@ -65,6 +65,7 @@ class InProgressDownloadsHolder(
 
     private val onIconMenuItemClickListener by lazy {
         OnMenuItemClickListener<IconLabel> { _, _ ->
+            adapter.removeDownload(adapterPosition, downloadItem)
             powerMenu.dismiss()
         }
     }

@@ -13,6 +13,7 @@ import com.evvorio.android.smooz_app.bookmark.DownloadRepository
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.ImageDownloader
 import com.evvorio.android.smooz_app.util.StorageUtil
+import com.evvorio.android.smooz_app.view_presenter.idle
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import localserver.LocalServer
@@ -67,6 +68,14 @@ class DownloadsTest {
         }
     }
 
+    /** Opens the menu of [row] and taps its only entry, delete. */
+    private fun deleteFromMenu(row: View) {
+        row.findViewById<View>(R.id.extraAction).performClick()
+        (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView).performItemClick(null, 0, 0)
+    }
+
+    private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text }
+
     @Test
     fun fileDownloadsIsListedCompletedOpensAndIsDeleted() {
         val bytes = ByteArray(300_000) { (it % 251).toByte() }
@@ -75,19 +84,25 @@ class DownloadsTest {
         waitUntil { repository.getCompletedDownloads().size == 1 }
         assertEquals(bytes.size.toLong(), repository.getCompletedDownloads().first()!!.progressInBytes)
         assertArrayEquals(bytes, File(dir, "report.pdf").readBytes())
+        // A later download, listed above it.
+        server.addFile("later.pdf", bytes, "application/pdf")
+        DownloaderWrapper.downloadFile("$base/files/later.pdf", dir, "later.pdf")
+        waitUntil { repository.getCompletedDownloads().size == 2 }
 
         val activity = Robolectric.buildActivity(SmoozDownloadActivity::class.java).setup().get()
-        val row = activity.findViewById<RecyclerView>(R.id.historicalDownloadList).getChildAt(0)
-        assertEquals("report.pdf", row.findViewById<TextView>(R.id.title).text)
+        val list = activity.findViewById<RecyclerView>(R.id.historicalDownloadList)
+        assertEquals(listOf("later.pdf", "report.pdf"), titles(list))
+        val row = list.getChildAt(1)
         row.performClick()
         val open = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("com.evvorio.android.smooz_app.free.provider", open.data!!.authority)
 
-        row.findViewById<View>(R.id.extraAction).performClick()
-        (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView).performItemClick(null, 0, 0)
+        deleteFromMenu(row)
         waitUntil { !File(dir, "report.pdf").exists() }
-        assertEquals(0, repository.getDownloads().size)
+        assertEquals(listOf("later.pdf"), repository.getDownloads().map { it.fileName })
+        idle()
+        assertEquals(listOf("later.pdf"), titles(list))
     }
 
     @Test
@@ -115,6 +130,25 @@ class DownloadsTest {
         row.findViewById<View>(R.id.pauseButton).performClick()
         waitUntil { repository.getCompletedDownloads().size == 1 }
         assertArrayEquals(bytes, File(dir, "video.mp4").readBytes())
+    }
+
+    @Test
+    fun pausedDownloadIsDeletedFromItsRow() {
+        server.addFile("movie.mp4", ByteArray(5_000_000) { it.toByte() }, "video/mp4")
+        DownloaderWrapper.downloadFile("$base/files/movie.mp4", dir, "movie.mp4")
+        DownloaderWrapper.pauseDownloadById(repository.getDownloads().first()!!.id)
+        waitUntil { repository.getActiveDownloads().firstOrNull()?.downloadStatus == "Paused" }
+        val partial = { File(dir).list()!!.filter { it.startsWith("movie.mp4") } }
+        assertEquals(1, partial().size)
+
+        val activity = Robolectric.buildActivity(SmoozDownloadActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.activeDownloadList)
+        deleteFromMenu(list.getChildAt(0))
+        waitUntil { partial().isEmpty() }
+        assertEquals(0, repository.getDownloads().size)
+        // The emptied section hides the list.
+        idle()
+        assertFalse(list.isShown)
     }
 
     @Test
