@@ -17,6 +17,7 @@ import io.realm.RealmConfiguration
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +58,7 @@ class ToolbarCommentsCountTest {
             .map { activity.findViewById<TextView>(it) }.firstOrNull { it.visibility == View.VISIBLE }?.text?.toString()
 
     @Test
-    fun finishedPageShowsItsCommentCount() {
+    fun finishedPageShowsItsCommentCountAndTheNextPageItsOwn() {
         server.addTweet("Worth reading $page", "Alice", "alice", urls = listOf(page))
         server.addHatenaBookmark(page, "bob", "Good read", listOf("tech"))
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(page)).setClass(app, BrowserActivity::class.java)
@@ -67,11 +68,24 @@ class ToolbarCommentsCountTest {
         val webView = tab.requireView().findViewById<ViewGroup>(R.id.webViewHolder).getChildAt(0) as WebView
 
         shadowOf(webView).webViewClient.onPageFinished(webView, page)
-        val end = System.currentTimeMillis() + 10_000
-        while (balloonText(activity) != "2" && System.currentTimeMillis() < end) {
+        waitFor(10_000) { balloonText(activity) == "2" }
+        assertEquals("2", balloonText(activity))
+
+        // The next page has no comments: Twitter finds none and Hatena answers null.
+        val quiet = "https://page.example/quiet"
+        webView.loadUrl(quiet)
+        shadowOf(webView).webViewClient.onPageStarted(webView, quiet, null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, quiet)
+        waitFor(2_000) { balloonText(activity) != null }
+        assertNull(balloonText(activity))
+    }
+
+    /** Runs the main looper until [done] or [millis] have passed. */
+    private fun waitFor(millis: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals("2", balloonText(activity))
     }
 }

@@ -428,6 +428,8 @@ class WebViewChildFragment: ChildFragment() {
     }
 
     fun clearCommentsCount() {
+        twitterCount = 0
+        hatenaCount = 0
         commentsCount = 0
         if (CurrentUserId.isCurrentId(uid)){
             parentFrag?.getBottomBarControl()?.setCommentsCount(commentsCount)

@@ -19,8 +19,9 @@ class HatenaCallback implements Callback<HatenaBookmarkResponse> {
 
     @Override
     public void onResponse(Call<HatenaBookmarkResponse> call, Response<HatenaBookmarkResponse> response) {
-        // Nothing is saved when body() is null.
+        // Hatena answers null for a page nobody bookmarked: nothing is saved, and none is counted.
         if (response.body() == null) {
+            owner.listener.notifyTweetCount(owner.query, 0, "Hatena Tweet");
             return;
         }
         // The owner's query, handler and listener are read when the reply arrives, so a later load
