@@ -2,6 +2,7 @@ package com.evvorio.android.smooz_app.comments
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.bookmark.TweetRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.CommentRepository
@@ -45,14 +46,17 @@ class PageCommentsTest {
         Locale.setDefault(locale)
     }
 
-    private fun listedComments(): Int {
+    /** The user names on the rows the comments screen lays out. */
+    private fun shownComments(): List<String> {
         val intent = Intent(RuntimeEnvironment.getApplication(), CommentViewer::class.java).putExtra("Current Page Url", page)
         val viewer = Robolectric.buildActivity(CommentViewer::class.java, intent).setup().get()
-        return viewer.findViewById<RecyclerView>(R.id.listView).adapter!!.itemCount
+        val list = viewer.findViewById<RecyclerView>(R.id.listView)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.user_name).text.toString() }
     }
 
     @Test
     fun commentsServedForThePageAreListed() {
+        // A tweet without a profile image.
         server.addTweet("Worth reading $page", "Alice", "alice", urls = listOf(page))
         server.addHatenaBookmark(page, "bob", "Good read", listOf("tech"))
         val realm = Realm.getDefaultInstance()
@@ -67,7 +71,8 @@ class PageCommentsTest {
         }
 
         assertEquals("Good read", comments.findHatenaComments(page).first()!!.comment)
-        assertEquals(2, listedComments())
+        // Rows as high as their content: both fit on the screen.
+        assertEquals(listOf("bob", "Alice"), shownComments())
         realm.close()
     }
 }

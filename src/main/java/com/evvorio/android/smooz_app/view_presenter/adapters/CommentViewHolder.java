@@ -55,9 +55,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         }else if(Objects.equals(pageInfo.getFaviconUrl(),"Hatena Tweet")){
             commentTypeImage.setImageResource(R.drawable.ic_img_roundcolor_hatena);
         }
-        // A new request starts on every bind, and the callback writes into this holder's
-        // faviconImage.
-        new FaviconRequester().load(pageInfo.getUrl(), new FaviconLoadCallback(this));
+        // A new request starts on every bind with an image URL, and the callback writes into this
+        // holder's faviconImage.
+        if (pageInfo.getUrl() != null) new FaviconRequester().load(pageInfo.getUrl(), new FaviconLoadCallback(this));
     }
 
     @Override
