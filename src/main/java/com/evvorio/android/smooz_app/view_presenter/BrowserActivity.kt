@@ -57,7 +57,7 @@ import com.helpshift.support.Metadata
 import com.helpshift.support.Support
 
 import io.realm.Realm
-import io.realm.RealmChangeListener
+import com.evvorio.android.smooz_app.view_presenter.RealmChangeListener
 import io.realm.RealmResults
 
 import androidx.appcompat.app.AppCompatActivity
@@ -80,7 +80,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
 
     private var navigator: Navigator? = null
     private var parentFragment: ParentFragment? = null
-    private lateinit var downloadWatcher: RealmResults<DownloadHistory>
+    internal lateinit var downloadWatcher: RealmResults<DownloadHistory>
     var mSnackbarShown = false
     var mSnackbar: Snackbar? = null
 
@@ -119,9 +119,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
                     Navigator.SettingSection.Top -> Handler().postDelayed({
                         startActivity(Intent(this, SettingsActivity::class.java))
                     }, 200)
-                    Navigator.SettingSection.Gesture -> Handler().postDelayed({
-                        showGestureSetting()
-                    }, 200)
+                    Navigator.SettingSection.Gesture -> Handler().postDelayed(BrowserRefreshTask(this), 200)
                     else -> {}
                 }
             }
@@ -132,7 +130,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
             }
             is Navigator.Faq -> {
                 val op = navigator
-                Handler().postDelayed({ showFAQ(op.questionPublishId) }, 200)
+                Handler().postDelayed(BrowserCloseTask(this, op.questionPublishId), 200)
             }
             is Navigator.Inquiry -> {
                 Handler().postDelayed({ showConversation() }, 200)
@@ -156,7 +154,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
         dialog.show()
     }
 
-    private fun showGestureSetting() {
+    internal fun showGestureSetting() {
         val settingsIntent = Intent(this, SettingsActivity::class.java)
         settingsIntent.putExtra("deep_link", "gestures_deep_link")
         startActivityForResult(settingsIntent, 2)
@@ -289,9 +287,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
 
         // The change listener is attached only while the results' Realm is still open.
         if (!downloadWatcher.realm.isClosed) {
-            this.downloadWatcher.addChangeListener(RealmChangeListener<RealmResults<DownloadHistory>> {
-                parentFragment?.updateDownloadBadge(downloadWatcher)
-            })
+            this.downloadWatcher.addChangeListener(RealmChangeListener(this))
         }
 
         launch {
@@ -455,7 +451,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
 
 
     // Helpshift
-    private fun showFAQ(questionPublishId: String?) {
+    internal fun showFAQ(questionPublishId: String?) {
         val config = ApiConfig.Builder().apply {
             setCustomMetadata(Metadata(MetaDataGenerator.getUserData()))
         }.build()

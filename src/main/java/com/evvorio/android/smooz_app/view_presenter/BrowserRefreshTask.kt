@@ -6,7 +6,7 @@ package com.evvorio.android.smooz_app.view_presenter
 internal class BrowserRefreshTask constructor(private val activity: BrowserActivity) : Runnable {
 
     override fun run() {
-        BrowserActivity.triggerShowGestureSetting(activity)
+        activity.showGestureSetting()
     }
 
 }

@@ -18,8 +18,8 @@ internal class RealmChangeListener(private val activity: BrowserActivity) :
         // Each changed index is looked up in the activity's download watcher, not in results. A
         // null entry or any status other than Completed shows nothing.
         changes.forEach {
-            val inserted = BrowserActivity.getDownloadWatcher(activity)[it] as DownloadHistory?
-            if (inserted?.downloadStatus == DownloadHistory.Companion.DownloadState.Completed.value) {
+            val inserted = activity.downloadWatcher[it] as DownloadHistory?
+            if (inserted?.downloadStatus == DownloadHistory.Companion.DownloadState.Completed.rawValue) {
                 MenuActions.showDownloadSnackbar(activity, inserted.filePath, inserted.fileName)
             }
         }

@@ -171,7 +171,7 @@ class BottomBar(
         bottomSheetDialog?.dismiss()
     }
 
-    private fun onClickedMenuButton() {
+    internal fun onClickedMenuButton() {
         // updatePage must have run once before this. Without a child fragment the lateinit
         // recyclerAdapter is never assigned and the next lines throw.
         initMenuBottomSheetMenuDialog()

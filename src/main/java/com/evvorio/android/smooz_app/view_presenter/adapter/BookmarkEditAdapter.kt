@@ -44,7 +44,7 @@ class BookmarkEditAdapter(
      * Both results are queried at construction; the change listeners replace them when they fire.
      */
     private var bookmarkResults: RealmResults<Clip> = bookmarkRepository.getAllClips()
-    private var historyResults: RealmResults<ClipCollection> = historyRepository.findAll()
+    internal var historyResults: RealmResults<ClipCollection> = historyRepository.findAll()
 
 
     //region Listener
@@ -53,10 +53,7 @@ class BookmarkEditAdapter(
         loadItems()
     }
 
-    private val historyResultsListener: (RealmResults<ClipCollection>) -> Unit = {
-        historyResults = it
-        loadItems()
-    }
+    private val historyResultsListener: (RealmResults<ClipCollection>) -> Unit = FolderResultsHandler(this)
     //endregion
 
     init {
@@ -64,7 +61,7 @@ class BookmarkEditAdapter(
         loadItems()
     }
 
-    private fun loadItems() {
+    internal fun loadItems() {
         // Only a null query loads the full bookmark list; any other value filters by tag.
         searchQuery?.let {
             items = listProvider.loadBookmarksByTag(searchQuery) as MutableList<OldVersionListable>

@@ -14,7 +14,7 @@ internal class FolderResultsHandler(private val owner: BookmarkEditAdapter) : (R
     fun onResultsChanged(results: RealmResults<ClipCollection>) {
         // Folder results go into historyResults before reload, so reload sees them.
         owner.historyResults = results
-        owner.reload()
+        owner.loadItems()
         owner.notifyDataSetChanged()
     }
 }

@@ -7,7 +7,7 @@ internal class NewTabClickListener(private val owner: TabPagerAdapter) : View.On
     override fun onClick(view: View) {
         // Tracked before the tab is added, so the event is recorded even if adding fails.
         AnalyticsEvent.OPEN_NEW_TAB_BY_PLUS_BUTTON.track()
-        owner.tabParentFragment.addTab()
+        owner.parent.addTab()
     }
 
 }

@@ -5,7 +5,7 @@ import com.evvorio.android.smooz_app.prefs.AppPreferences
 internal class SelectTabRunnable(private val owner: TabPagerAdapter) : Runnable {
 
     override fun run() {
-        val lastSelectedId = AppPreferences.BrowsingPreferences.selectedTabId ?: "-1"
+        val lastSelectedId = AppPreferences.lastTabId ?: "-1"
         val selectIndex = owner.visualIDPositionList.indexOf(lastSelectedId)
         if (selectIndex != -1) {
             // Selecting the last tab first makes the next select a switch rather than a reselect,
@@ -14,6 +14,6 @@ internal class SelectTabRunnable(private val owner: TabPagerAdapter) : Runnable 
             owner.tabLayout.getTabAt(selectIndex)?.select()
         }
         // The stored id is reset to "-1" after one use, so the restore happens at most once.
-        AppPreferences.BrowsingPreferences.selectedTabId = "-1"
+        AppPreferences.lastTabId = "-1"
     }
 }

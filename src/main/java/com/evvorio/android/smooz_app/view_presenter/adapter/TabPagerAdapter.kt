@@ -46,15 +46,15 @@ import java.util.UUID
 @SuppressLint("ApplySharedPref")
 class TabPagerAdapter(
     private val presenter: TabPresenter2,
-    private val parent: ParentFragment,
+    internal val parent: ParentFragment,
     fm: FragmentManager,
     private val mActivity: FragmentActivity,
-    private val tabLayout: TabLayout)
+    internal val tabLayout: TabLayout)
     : PagerAdapterBase(fm) {
 
-    private var mFragmentList = arrayListOf<ChildFragment>()
+    internal var mFragmentList = arrayListOf<ChildFragment>()
 
-    private val smoozTabs = presenter.getClosedTabs()
+    internal val smoozTabs = presenter.getClosedTabs()
     private val handler = Handler()
     private val inflater = LayoutInflater.from(mActivity)
     /**
@@ -336,7 +336,7 @@ class TabPagerAdapter(
         notifyDataSetChanged()
     }
 
-    private fun closeTab() {
+    internal fun closeTab() {
         // Until the swipe tip preference is set, a tap resets the coach mark and logs the event
         // instead of closing.
         if (!AppPreferences.isTipsSwipeUpToCloseTab) {
@@ -543,11 +543,9 @@ class TabPagerAdapter(
         // Returning false leaves long clicks unconsumed.
         view.setOnLongClickListener { false }
 
-        view.setOnClickListener {
-            // The position is looked up at click time, so the listener stays right after tabs
-            // move.
-            tabLayout.getTabAt(getIdPosition(id))?.select()
-        }
+        // The position is looked up at click time, so the listener stays right after tabs
+        // move.
+        view.setOnClickListener(TabClickListener(this, id))
     }
 
     private fun getPinnedTabBinding(tab: Tab) : CustomPinnedTabItemBinding {
@@ -563,7 +561,7 @@ class TabPagerAdapter(
 
         searchTabItem.container.apply {
             visibility = View.GONE
-            setOnClickListener { closeTab() }
+            setOnClickListener(OwnerClickListener(this@TabPagerAdapter))
         }
         return searchTabItem
     }
@@ -574,7 +572,7 @@ class TabPagerAdapter(
         tabItem.container.apply {
             // The close control starts hidden.
             visibility = View.GONE
-            setOnClickListener { closeTab() }
+            setOnClickListener(OwnerClickListener(this@TabPagerAdapter))
         }
 
         val progressBar = tabItem.progress

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun InProgressDownloadsHolder.bindDataCoroutine(item: DownloadHistory) {
     withContext(Dispatchers.IO) {
-        while (isShouldUpdateProgress) {
+        while (shouldUpdateProgress) {
             setProgress(item)
             delay(500)
         }

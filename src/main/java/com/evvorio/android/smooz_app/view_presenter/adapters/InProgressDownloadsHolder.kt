@@ -42,7 +42,7 @@ class InProgressDownloadsHolder(
      * Once false it stays false for this holder. Every polling loop checks it before each pass, so
      * later binds' loops end at once.
      */
-    private var shouldUpdateProgress = true
+    internal var shouldUpdateProgress = true
     private lateinit var downloadItem: DownloadHistory
     private val job = Job()
     /**
@@ -162,8 +162,6 @@ class InProgressDownloadsHolder(
         view.findViewById<LinearLayout>(ViewIds.pauseButton).setOnClickListener(DownloadToggleClickListener(this, downloadItem))
         view.findViewById<ImageView>(ViewIds.extraAction).setOnClickListener(PowerMenuClickListener(this))
         view.setOnClickListener(NoOpClickListener)
-        view.findViewById<CheckBox>(ViewIds.itemCheckbox).setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) mActivity.addToDeleteList(downloadItem.id) else mActivity.removeFromDeleteList(downloadItem.id)
-        }
+        view.findViewById<CheckBox>(ViewIds.itemCheckbox).setOnCheckedChangeListener(ItemCheckedChangeListener(this, downloadItem))
     }
 }

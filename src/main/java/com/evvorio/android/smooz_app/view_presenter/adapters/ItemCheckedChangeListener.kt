@@ -12,9 +12,9 @@ internal class ItemCheckedChangeListener(
      */
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            owner.downloadActivity.addSelectedItem(item.id)
+            owner.downloadActivity.addToDeleteList(item.id)
         } else {
-            owner.downloadActivity.removeSelectedItem(item.id)
+            owner.downloadActivity.removeFromDeleteList(item.id)
         }
     }
 }

@@ -85,7 +85,6 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
     private lateinit var receiver: NoisyReceiver
     private var isLoadingPage = false
     private var receiverRegistered = false
-    private var announcedDownloadId: String? = null
 
     private val loadingPageIds = ArrayList<String>()
     private val handler = Handler()
@@ -678,18 +677,6 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
 
     fun notifyClip(text: String) {
         parentViewModel.clipboardText.value = text
-    }
-
-    /**
-     * Announces the newest finished download once, with a snackbar that opens the file.
-     */
-    fun updateDownloadBadge(downloads: RealmResults<DownloadHistory>) {
-        val latest = downloads.lastOrNull() ?: return
-        if (latest.downloadStatus != DownloadHistory.Companion.DownloadState.Completed.rawValue) return
-        if (latest.id == announcedDownloadId) return
-        announcedDownloadId = latest.id
-        val browserActivity = activity as? BrowserActivity ?: return
-        MenuActions.showDownloadSnackbar(browserActivity, latest.filePath, latest.fileName)
     }
 
     fun setUrl(url: String, baseUrl: String?) {

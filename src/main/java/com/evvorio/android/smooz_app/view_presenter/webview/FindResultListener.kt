@@ -25,15 +25,15 @@ internal class FindResultListener(private val owner: WebViewChildFragment) : Web
         if (isDoneCounting) {
             val searchText = owner.requireView().findViewById<EditText>(ViewIds.searchQuery).text.toString()
             if (owner.currentFindText != searchText) {
-                owner.backCount = 0
+                owner.prevCount = 0
                 // The cursor starts on the first match: 5 matches give back 0 and forward 4, and
                 // zero matches give forward -1.
-                owner.forwardCount = numberOfMatches - 1
-                owner.matchCount = numberOfMatches
+                owner.nextCount = numberOfMatches - 1
+                owner.totalMatches = numberOfMatches
                 owner.currentFindText = searchText
                 // Forward is tinted only when a later match exists; back is cleared because the
                 // cursor is on the first match.
-                if (owner.forwardCount > 0) {
+                if (owner.nextCount > 0) {
                     owner.requireView().findViewById<ImageButton>(ViewIds.forwardFindButton).setColorFilter(UiUtil.getColor(owner.activity!!.resources, R.color.flatMain))
                 }
                 owner.requireView().findViewById<ImageButton>(ViewIds.backFindButton).clearColorFilter()

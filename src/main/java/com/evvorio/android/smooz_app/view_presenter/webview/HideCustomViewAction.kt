@@ -11,7 +11,7 @@ class HideCustomViewAction(internal val browserView: WebViewChildFragment) : (Vi
      * the view.
      */
     fun hideView(view: View) {
-        browserView.getParentFrag()?.exitFullScreen()
+        browserView.parentFrag?.clearFullscreenFlag()
         browserView.mBrowserFrame.visibility = View.VISIBLE
         browserView.videoViewContainer.visibility = View.GONE
         browserView.videoViewContainer.removeView(view)

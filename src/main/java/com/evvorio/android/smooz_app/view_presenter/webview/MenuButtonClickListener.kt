@@ -6,7 +6,7 @@ internal class MenuButtonClickListener(private val owner: WebViewChildFragment) 
     View.OnClickListener {
     override fun onClick(v: View?) {
         val frag = owner.parentFrag
-        val control = frag?.bottomBarControl
+        val control = frag?.getBottomBarControl()
         // If any link in the chain is null, the click does nothing.
         control?.onClickedMenuButton()
     }

@@ -2,7 +2,6 @@ package com.evvorio.android.smooz_app.view_presenter.webview
 
 import android.os.Message
 import android.webkit.WebView
-import com.evvorio.android.smooz_app.util.OpenFrom
 import com.crashlytics.android.Crashlytics
 
 internal class NewWindowHandler(private val owner: WebViewChildFragment) : (WebView, Message) -> Unit {
@@ -12,7 +11,7 @@ internal class NewWindowHandler(private val owner: WebViewChildFragment) : (WebV
         Crashlytics.log("Target blank log: WebViewChildFragment.setUpWebView1")
         val frag = owner.parentFrag
         // If parentFrag is null nothing happens, and resultMsg is never handed to a new tab.
-        frag?.addPageByTargetBlank(owner.titleResId, owner.url, OpenFrom.Link, resultMsg)
+        frag?.openNewWindow(resultMsg)
         Crashlytics.log("Target blank log: WebViewChildFragment.setUpWebView2")
     }
 }

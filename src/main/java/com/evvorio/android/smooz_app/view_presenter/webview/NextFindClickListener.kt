@@ -8,24 +8,24 @@ import com.evvorio.android.smooz_app.util.UiUtil
 
 internal class NextFindClickListener(private val owner: WebViewChildFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val total = owner.matchCount
-        val maxForward = owner.forwardCount
+        val total = owner.totalMatches
+        val maxForward = owner.nextCount
         // Returns when forwardCount is negative, as after a search with no matches, or when it is
         // above matchCount.
         if (maxForward < 0 || total < maxForward) {
             return
         }
-        owner.nextFind()
+        owner.findNext()
         // Mirror of the previous button: one step moves from forward to back.
-        owner.backCount = owner.backCount + 1
-        owner.forwardCount = owner.forwardCount - 1
+        owner.prevCount = owner.prevCount + 1
+        owner.nextCount = owner.nextCount - 1
         // Tints follow the counts: positive tints the button, zero or less clears it.
-        if (owner.backCount > 0) {
+        if (owner.prevCount > 0) {
             owner.requireView().findViewById<ImageButton>(ViewIds.backFindButton).setColorFilter(UiUtil.getColor(owner.activity!!.resources, R.color.flatMain))
         } else {
             owner.requireView().findViewById<ImageButton>(ViewIds.backFindButton).clearColorFilter()
         }
-        if (owner.forwardCount > 0) {
+        if (owner.nextCount > 0) {
             owner.requireView().findViewById<ImageButton>(ViewIds.forwardFindButton).setColorFilter(UiUtil.getColor(owner.activity!!.resources, R.color.flatMain))
         } else {
             owner.requireView().findViewById<ImageButton>(ViewIds.forwardFindButton).clearColorFilter()

@@ -9,8 +9,8 @@ internal class PageEventListener(
 ) : kotlin.jvm.functions.Function1<LongClickEvent, Unit> {
 
     private fun onEvent(event: LongClickEvent) {
-        WebViewChildFragment.handleLongClick(fragment, event)
-        // Posted instead of started directly, so the animation begins after handleLongClick
+        fragment.onLongClickEvent(event)
+        // Posted instead of started directly, so the animation begins after onLongClickEvent
         // returns and the current event is finished.
         webView.handler.post(StartThreadRunnable(this))
     }

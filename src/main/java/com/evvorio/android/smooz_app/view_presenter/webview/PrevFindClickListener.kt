@@ -10,17 +10,17 @@ internal class PrevFindClickListener(private val owner: WebViewChildFragment) : 
     override fun onClick(v: View?) {
         // Nothing happens at the first match; otherwise one step moves from back to forward, so
         // back plus forward stays constant.
-        if (owner.backCount > 0) {
-            owner.previousFind()
-            owner.backCount = owner.backCount - 1
-            owner.forwardCount = owner.forwardCount + 1
+        if (owner.prevCount > 0) {
+            owner.findPrevious()
+            owner.prevCount = owner.prevCount - 1
+            owner.nextCount = owner.nextCount + 1
             // Each button is tinted while its count is positive and cleared at zero.
-            if (owner.backCount > 0) {
+            if (owner.prevCount > 0) {
                 owner.requireView().findViewById<ImageButton>(ViewIds.backFindButton).setColorFilter(UiUtil.getColor(owner.activity!!.resources, R.color.flatMain))
             } else {
                 owner.requireView().findViewById<ImageButton>(ViewIds.backFindButton).clearColorFilter()
             }
-            if (owner.forwardCount > 0) {
+            if (owner.nextCount > 0) {
                 owner.requireView().findViewById<ImageButton>(ViewIds.forwardFindButton).setColorFilter(UiUtil.getColor(owner.activity!!.resources, R.color.flatMain))
             } else {
                 owner.requireView().findViewById<ImageButton>(ViewIds.forwardFindButton).clearColorFilter()

@@ -7,7 +7,7 @@ class ShowCustomViewAction constructor(internal val browserView: WebViewChildFra
     override fun invoke(view: View) = showView(view)
 
     fun showView(view: View) {
-        browserView.getParentFrag()?.enterFullScreen()
+        browserView.parentFrag?.enterFullScreen()
         // The view is attached 500 ms later, after full-screen mode has been entered.
         browserView.handler.postDelayed(ShowViewRunnable(this, view), 500)
     }

@@ -8,6 +8,6 @@ internal class StartThreadRunnable(
      * Starts the fragment's long-click animation when the posted runnable runs.
      */
     override fun run() {
-        listener.fragment.getLongClickAnimation().start()
+        listener.fragment.longClickAnimation.start()
     }
 }

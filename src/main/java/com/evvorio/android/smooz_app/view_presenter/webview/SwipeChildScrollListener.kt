@@ -11,6 +11,6 @@ internal class SwipeChildScrollListener(private val owner: WebViewChildFragment)
     ): Boolean {
         // True blocks pull-to-refresh, so it can start only at the page top and when swiping is
         // allowed.
-        return owner.webView.scrollY != 0 || !owner.isSwipeAllowed
+        return owner.webView.scrollY != 0 || !owner.canSwipeRefresh
     }
 }

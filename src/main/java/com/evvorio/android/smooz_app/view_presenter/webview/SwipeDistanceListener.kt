@@ -8,7 +8,7 @@ internal class SwipeDistanceListener(
         fragment.cancelAnimation()
         // A drag over 50 in either direction also marks the web view not ready. Smaller drags only
         // cancel the animation.
-        if (Math.abs(distance) > 50) fragment.setWebViewReady(false)
+        if (Math.abs(distance) > 50) fragment.isWebViewReady = false
     }
 
     override fun invoke(p1: Float) {

@@ -111,13 +111,13 @@ class WebViewChildFragment: ChildFragment() {
     private var openFrom:OpenFrom =
         OpenFrom.Other
     private var internalSaveState:Bundle? = null
-    private var swipeRefreshCanceled:Boolean = false
-    private var canSwipeRefresh: Boolean = false
+    internal var swipeRefreshCanceled:Boolean = false
+    internal var canSwipeRefresh: Boolean = false
     internal var requestHeaders: MutableMap<String, String> = ArrayMap<String, String>()
     private var twitterCount:Int = 0
     private var hatenaCount:Int = 0
     private var commentsCount:Int = 0
-    private var isWebViewReady:Boolean = false
+    internal var isWebViewReady:Boolean = false
     private var isLoading: Boolean = false
     private val openedOtherApp: Boolean = false
     var isDesktopMode: Boolean = false
@@ -127,11 +127,11 @@ class WebViewChildFragment: ChildFragment() {
     val handler = Handler()
     lateinit var mBrowserFrame: FrameLayout
     lateinit var videoViewContainer: FrameLayout
-    private var currentFindText:String = ""
+    internal var currentFindText:String = ""
     private lateinit var smoozWebViewClient: SmoozWebViewClient
     private lateinit var smoozWebChromeClient: SmoozChromeClient
-    private var prevCount: Int = 0
-    private var nextCount: Int = 0
+    internal var prevCount: Int = 0
+    internal var nextCount: Int = 0
     private var redirectCount: Int = 0
     private var prevUrl: String = ""
     private var previousUrl: String = ""
@@ -139,7 +139,7 @@ class WebViewChildFragment: ChildFragment() {
     private var longClickEvent: LongClickEvent? = null
     lateinit var mIntentUtils: IntentUtils
     lateinit var longClickAnimation: ObjectAnimator
-    private var totalMatches: Int = 0
+    internal var totalMatches: Int = 0
     private var webViewHeight: Int = 0
     private var mShortAnimationDuration: Int = 0
     var commentLoadedUrlTracker: String = ""
@@ -351,26 +351,15 @@ class WebViewChildFragment: ChildFragment() {
         webView.setDownloadListener(DownloadStartListener(this))
 
         webView.onLongClickListener = { event -> onLongClickEvent(event) }
-        webView.setOnKeyListener{ _, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && webView.canGoBack()) {
-                webView.goBack()
-                true
-            } else false
-        }
+        webView.setOnKeyListener(BackKeyListener(this))
     }
 
     private fun setupSwipeRefreshLayout() {
         swipeRefreshLayout?.also {
             it.setColorSchemeResources(R.color.swipe_refresh_progress)
-            it.setOnRefreshListener {
-                if (swipeRefreshCanceled) {
-                    it.isRefreshing = false
-                } else {
-                    webView.reload()
-                }
-            }
+            it.setOnRefreshListener(RefreshListener(it, this))
 
-            it.setOnChildScrollUpCallback { _, _ -> !canSwipeRefresh }
+            it.setOnChildScrollUpCallback(SwipeChildScrollListener(this))
 
             // Trigger the refresh only below the gesture threshold to avoid clashing with other gestures
             it.setDistanceToTriggerSync(it.progressViewEndOffset +
@@ -604,11 +593,7 @@ class WebViewChildFragment: ChildFragment() {
         val smallPadding = resources.getDimensionPixelSize(R.dimen.standard_16dp_padding)
         actionView.setPadding(smallPadding, 0, smallPadding, 0)
         actionView.textSize = 14f
-        snackbar.addCallback(object : Snackbar.Callback() {
-            override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
-                browserActivity?.setSnackbarShown(false)
-            }
-        })
+        snackbar.addCallback(SnackbarDismissListener(browserActivity))
         snackbar.show()
         browserActivity?.setSnackbarShown(true)
     }
@@ -618,10 +603,7 @@ class WebViewChildFragment: ChildFragment() {
         parentFrag?.getBottomBarControl()?.mBottomBar?.isVisible = false
 
         val inputMethodManager = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        handler.postDelayed({
-            searchQuery?.requestFocus()
-            inputMethodManager.showSoftInput(searchQuery, 0)
-        }, 100L)
+        handler.postDelayed(ShowKeyboardRunnable(this, inputMethodManager), 100L)
         webView.setFindListener { _, numberOfMatches, isDoneCounting ->
             if (isDoneCounting) {
                 totalMatches = numberOfMatches
@@ -629,13 +611,8 @@ class WebViewChildFragment: ChildFragment() {
         }
         backFindButton?.setOnClickListener { findPrevious() }
         forwardFindButton?.setOnClickListener { findNext() }
-        searchQuery?.setOnKeyListener { _, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
-                inputMethodManager.hideSoftInputFromWindow(searchQuery?.windowToken, 0)
-                true
-            } else false
-        }
-        clearSearch?.setOnClickListener { searchQuery?.setText("") }
+        searchQuery?.setOnKeyListener(SearchKeyListener(this, inputMethodManager))
+        clearSearch?.setOnClickListener(ClearSearchClickListener(this))
         finishSearch?.setOnClickListener {
             inputMethodManager.hideSoftInputFromWindow(searchQuery?.windowToken, 0)
             cancelSearch()
@@ -792,7 +769,7 @@ class WebViewChildFragment: ChildFragment() {
         webChromeClient.setProgressChangedAction { newProgress -> parentFrag?.onProgressChanged(uid, newProgress) }
         webChromeClient.setShowCustomViewAction { popOpenSearchView() }
         webChromeClient.setHideCustomViewAction { showWebViewContainer() }
-        webChromeClient.setStartActivityAction { intent -> startActivityForResult(intent, 1) }
+        webChromeClient.setStartActivityAction(StartActivityAction(this))
         webChromeClient.setUpdatePageInfoAction { url, title, icon -> parentFrag?.updateInfo(url, this, title, icon) }
         webViewClient.shouldOverrideUrlLoadingListener = { view, url ->
             prevUrl = url
@@ -1013,7 +990,7 @@ class WebViewChildFragment: ChildFragment() {
     /**
      * A long press on an image offers to save it; on a link it opens the link in a new tab.
      */
-    private fun onLongClickEvent(event: LongClickEvent) {
+    internal fun onLongClickEvent(event: LongClickEvent) {
         longClickEvent = event
         when (event) {
             is LongClickEvent.Image -> showImageDownloadDialog(event.imageString)

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.bookmark.DownloadRepository
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.ImageDownloader
+import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.util.StorageUtil
+import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import localserver.LocalServer
@@ -88,6 +90,16 @@ class DownloadsTest {
         (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView).performItemClick(null, 0, 0)
         waitUntil { !File(dir, "report.pdf").exists() }
         assertEquals(0, repository.getDownloads().size)
+    }
+
+    @Test
+    fun finishedDownloadIsAnnouncedInTheBrowser() {
+        AppPreferences.isFirstStart = false
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java).setup().get()
+        server.addFile("notes.txt", "hello".toByteArray(), "text/plain")
+        DownloaderWrapper.downloadFile("$base/files/notes.txt", dir, "notes.txt")
+        waitUntil { browser.mSnackbarShown }
+        assertTrue(browser.mSnackbar!!.view.findViewById<TextView>(R.id.snackbar_text).text.endsWith("\nnotes.txt"))
     }
 
     @Test
