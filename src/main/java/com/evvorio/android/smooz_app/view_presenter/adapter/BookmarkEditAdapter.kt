@@ -44,7 +44,7 @@ class BookmarkEditAdapter(
      * Both results are queried at construction; the change listeners replace them when they fire.
      */
     private var bookmarkResults: RealmResults<Clip> = bookmarkRepository.getAllClips()
-    private var historyResults: RealmResults<ClipCollection> = historyRepository.findAll()
+    internal var historyResults: RealmResults<ClipCollection> = historyRepository.findAll()
 
 
     //region Listener
@@ -54,11 +54,7 @@ class BookmarkEditAdapter(
         notifyDataSetChanged()
     }
 
-    private val historyResultsListener: (RealmResults<ClipCollection>) -> Unit = {
-        historyResults = it
-        loadItems()
-        notifyDataSetChanged()
-    }
+    private val historyResultsListener: (RealmResults<ClipCollection>) -> Unit = FolderResultsHandler(this)
     //endregion
 
     init {
@@ -66,7 +62,7 @@ class BookmarkEditAdapter(
         loadItems()
     }
 
-    private fun loadItems() {
+    internal fun loadItems() {
         // Only a null query loads the full bookmark list; any other value filters by tag.
         searchQuery?.let {
             items = listProvider.loadBookmarksByTag(searchQuery) as MutableList<OldVersionListable>
