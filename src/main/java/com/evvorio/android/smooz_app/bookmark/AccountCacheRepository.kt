@@ -4,10 +4,17 @@ import com.evvorio.android.smooz_app.account.LoginProvider
 import com.evvorio.android.smooz_app.data.source.local.model.Account
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsTracker
 import com.evvorio.android.smooz_app.migration.IdGenerator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 object AccountCacheRepository {
 
     private var cachedAccount: Account? = null
+
+    /** One caller at a time, so callers that start together share one new account. */
+    private val lock = Mutex()
 
     suspend fun fetchRemoteAccount(): Account? {
         // Always creates a new anonymous account with a fresh id; on failure returns null and
@@ -23,9 +30,11 @@ object AccountCacheRepository {
 
     /**
      * Returns the cached account, falling back to the stored, encrypted and bookmark
-     * accounts before creating a new anonymous one.
+     * accounts before creating a new anonymous one. Runs on the IO dispatcher.
      */
-    suspend fun getAccount(): Account? {
+    suspend fun getAccount(): Account? = withContext(Dispatchers.IO) { lock.withLock { loadAccount() } }
+
+    private suspend fun loadAccount(): Account? {
         return cachedAccount ?: run {
             AccountRepository.loadStoredAccount()?.also { cachedAccount = it } ?: run {
                 // An encrypted account is migrated: persistAccount writes it as JSON and clears

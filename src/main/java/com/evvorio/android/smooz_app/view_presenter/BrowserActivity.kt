@@ -295,7 +295,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
         }
 
         launch {
-            OnCreateCoroutine()
+            OnCreateCoroutine().run()
         }
     }
 

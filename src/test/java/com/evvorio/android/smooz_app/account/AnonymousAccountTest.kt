@@ -4,6 +4,9 @@ import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.bookmark.AccountRepository
 import com.evvorio.android.smooz_app.migration.signOut
 import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.view_presenter.startBrowserFromLauncher
+import com.evvorio.android.smooz_app.view_presenter.useOwnBrowserStore
+import com.evvorio.android.smooz_app.view_presenter.waitFor
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
 
-/** First use creates an anonymous account on the app's backend; a failing backend gives no account. */
+/** The first start creates one anonymous account on the app's backend; a failing backend gives no account. */
 @RunWith(RobolectricTestRunner::class)
 class AnonymousAccountTest {
     private var stop: () -> Unit = {}
@@ -29,12 +32,17 @@ class AnonymousAccountTest {
     }
 
     @Test
-    fun firstUseCreatesAnonymousAccountAndKeepsIt() {
+    fun firstStartCreatesOneAnonymousAccountAndKeepsIt() {
+        useOwnBrowserStore()
         val server = LocalServer().apply { start() }
         stop = server::stop
-        val account = runBlocking { AccountCacheRepository.getAccount() }!!
+
+        startBrowserFromLauncher()
+
+        // The points progress, the points and the status upload all ask for the account.
+        waitFor { server.requestLog.count { it.startsWith("GET /points/api/") } == 2 && server.requestLog.any { it.startsWith("POST /admin/") } }
+        val account = AccountRepository.loadStoredAccount()!!
         assertEquals(account.id, server.userIdForToken(account.token))
-        assertEquals(account, AccountRepository.loadStoredAccount())
         assertEquals(account, runBlocking { AccountCacheRepository.getAccount() })
         assertEquals(1, server.requestLog.count { it.startsWith("POST /anonymous_users") })
     }

@@ -44,3 +44,16 @@ internal fun parentOf(activity: BrowserActivity) =
 
 internal fun webViewOf(tab: WebViewChildFragment) =
     tab.requireView().findViewById<ViewGroup>(R.id.webViewHolder).getChildAt(0) as WebView
+
+/** The browser started from the manifest's launcher intent. */
+internal fun startBrowserFromLauncher() =
+    RuntimeEnvironment.getApplication().let { startBrowser(it.packageManager.getLaunchIntentForPackage(it.packageName)!!) }
+
+/** Runs the main looper until [done] holds (servers answer on other threads), for ten seconds at most. */
+internal fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
