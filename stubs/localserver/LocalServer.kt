@@ -171,7 +171,8 @@ class LocalServer {
         val s = path.split('/').drop(1).map { decode(it) }
         val params = LinkedHashMap<String, Any?>(parseForm(ex.requestURI.rawQuery))
         parseBody(body)?.let { params.putAll(it) }
-        val m = ex.requestMethod
+        // A client that can't send PATCH sends POST with the method it means in this header.
+        val m = ex.requestHeaders.getFirst("X-HTTP-Method-Override") ?: ex.requestMethod
         val token = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val user = token?.let { usersByToken[it] }
         return when {
@@ -460,10 +461,10 @@ class LocalServer {
     private fun format(pattern: String, d: Date, zone: TimeZone) =
             SimpleDateFormat(pattern, Locale.US).apply { timeZone = zone }.format(d)
 
-    /** Reads ISO 8601 dates with or without millis and with Z, +09:00 or +0900; a '+' turned into a space by URL decoding is restored. */
+    /** Reads ISO 8601 dates with or without seconds and millis and with Z, +09:00 or +0900; a '+' turned into a space by URL decoding is restored. */
     private fun parseDate(v: Any?): Date? {
         val s = (v as? String)?.trim()?.replace(' ', '+') ?: return null
-        for (p in listOf("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ")) {
+        for (p in listOf("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mmXXX")) {
             val pos = ParsePosition(0)
             val d = SimpleDateFormat(p, Locale.US).apply { isLenient = false }.parse(s, pos)
             if (d != null && pos.index == s.length) return d

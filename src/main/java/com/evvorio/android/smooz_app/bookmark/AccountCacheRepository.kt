@@ -70,6 +70,11 @@ object AccountCacheRepository {
         }
     }
 
+    /** Keeps the clip count the server last gave for the account; the bookmark screen syncs only above 0. */
+    suspend fun setClipsCount(count: Int) = lock.withLock {
+        cachedAccount = cachedAccount?.copy(clipsCount = count)?.also { AccountRepository.writeAccountJson(it) }
+    }
+
     fun clear() {
         AccountRepository.clearAccount()
         cachedAccount = null

@@ -77,10 +77,11 @@ class BookmarkSyncRepository(private val clipClient: ClipClient) {
         }
     }
 
-    /** PUT /clips/{id}: creates the clip on the server. */
+    /** PUT /clips/{id}: creates the clip on the server; the account takes the clip count the server answers with. */
     suspend fun postClip(token: String, clip: Clip): ApiResult<IdPostResponse> {
         val body = ClipObject(clip.id, clip.url, clip.title, clip.comment, clip.getItemNames(), isPublic = clip.isPublic)
         return withContext(Dispatchers.IO) { clipClient.postClip(token, body) }
+            .also { if (it is ApiResult.Success) AccountCacheRepository.setClipsCount(it.response.user.clipsCount) }
     }
 
     /** PATCH /clips/{id}: sends an edited clip. */

@@ -1,11 +1,25 @@
 package com.evvorio.android.smooz_app.bookmark
 
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRepository
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
 import com.evvorio.android.smooz_app.data.source.remote.ApiResult
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipClient
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipObject
+import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.RealmSchemaMigration
+import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
+import com.evvorio.android.smooz_app.view_presenter.idle
+import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.BookmarkEditBottomSheet
+import com.evvorio.android.smooz_app.view_presenter.menupages.historyandbookmarks.BookmarkFragment
+import com.evvorio.android.smooz_app.view_presenter.menupages.historyandbookmarks.HistoryAndBookmarks
+import com.evvorio.android.smooz_app.view_presenter.startBrowserWithPage
+import com.evvorio.android.smooz_app.view_presenter.useOwnBrowserStore
+import com.evvorio.android.smooz_app.view_presenter.waitFor
 import com.sun.net.httpserver.HttpServer
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -16,8 +30,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import java.net.InetSocketAddress
 
 /** Bookmarks (clips) of the account go up to the backend and come down from it. */
@@ -43,9 +59,13 @@ class ClipSyncTest {
         return clip.id
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) Thread.sleep(20)
+    /** The browser started with [url] and its page starred: saved, and put on the server (PUT /clips/{id}). */
+    private fun starPage(url: String): BrowserActivity {
+        useOwnBrowserStore()
+        val activity = startBrowserWithPage(url)
+        activity.findViewById<View>(R.id.bottomBarButton2).performClick()
+        waitFor { BookmarkSyncRepository(ClipClient()).findClipByUrl(url)?.syncStatus == SyncStatus.CLEAN }
+        return activity
     }
 
     @Test
@@ -65,6 +85,44 @@ class ClipSyncTest {
         val down = BookmarkRepository().findById("REMOTE-1", Clip::class.java)!!
         assertEquals("https://remote.example/", down.url)
         assertEquals(listOf("news"), down.getItemNames())
+    }
+
+    @Test
+    fun clipAddedOnTheServerShowsInTheBookmarksScreen() {
+        val server = LocalServer().apply { start() }
+        stops += server::stop
+        starPage("http://localhost:8089/saved")
+        val account = runBlocking { AccountCacheRepository.getAccount() }!!
+        ClipClient().postClip(account.token, ClipObject("REMOTE-2", "https://remote.example/", "From the server", null, null, isPublic = false))
+
+        val activity = Robolectric.buildActivity(HistoryAndBookmarks::class.java).setup().get()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<BookmarkFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.listView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+        assertTrue(titles.toString(), "From the server" in titles)
+    }
+
+    @Test
+    fun editedBookmarkReachesTheServer() {
+        val server = LocalServer().apply { start() }
+        stops += server::stop
+        val url = "http://localhost:8089/edited"
+        val activity = starPage(url)
+
+        activity.findViewById<View>(R.id.bottomBarButton2).performClick()
+        idle()
+        val sheet = ShadowDialog.getLatestDialog() as BookmarkEditBottomSheet
+        sheet.findViewById<EditText>(R.id.titleEditText)!!.setText("Edited")
+        sheet.findViewById<Button>(R.id.saveButton)!!.performClick()
+
+        val account = runBlocking { AccountCacheRepository.getAccount() }!!
+        waitFor { server.clips(account.id).single()["title"] == "Edited" }
+        assertEquals("Edited", server.clips(account.id).single()["title"])
+        waitFor { BookmarkSyncRepository(ClipClient()).findClipByUrl(url)!!.syncStatus == SyncStatus.CLEAN }
+        assertEquals(SyncStatus.CLEAN, BookmarkSyncRepository(ClipClient()).findClipByUrl(url)!!.syncStatus)
     }
 
     @Test

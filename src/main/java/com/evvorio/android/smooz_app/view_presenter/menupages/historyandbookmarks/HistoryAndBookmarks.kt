@@ -52,6 +52,8 @@ class HistoryAndBookmarks : AppCompatActivity(), HistoryAndBookmarksContractView
         presenter =
             HistoryAndBookmarksPresenter(repository)
         presenter.setOldBookmarkAlertAction(OldBookmarkAlertAction(this))
+        // Clips of the account come down from the server; the bookmark list follows Realm.
+        presenter.start(null)
 
         val historyListByDate = presenter.getHistoryListByDate()
         val historyList = presenter.getHistoryList()
