@@ -18,9 +18,9 @@ object SmoozSign {
     }
 
     /**
-     * Being signed in means an account is cached.
+     * Being signed in means the cached account is joined to a provider other than the anonymous one.
      */
     suspend fun isSignedIn(): Boolean = withContext(Dispatchers.IO) {
-        return@withContext AccountCacheRepository.getAccount() != null
+        return@withContext AccountCacheRepository.getAccount()?.connectedProvider?.any { it != LoginProvider.Anonymous } == true
     }
 }

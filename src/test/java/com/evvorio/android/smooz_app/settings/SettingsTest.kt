@@ -3,14 +3,21 @@
 package com.evvorio.android.smooz_app.settings
 
 import android.content.Intent
+import android.os.Looper
 import android.preference.ListPreference
+import android.widget.Button
+import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.SearchEngine
 import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.view_presenter.account.SignInActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.*
+import com.evvorio.android.smooz_app.view_presenter.waitFor
 import io.realm.Realm
+import localserver.LocalServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,9 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
-/** The settings root: each row opens its screen, and a choice there is what the browser reads. */
+/** The settings root: each row opens its screen, a choice there is what the browser reads, and the account rows follow the account. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -59,6 +65,30 @@ class SettingsTest {
             shadowOf(Looper.getMainLooper()).idle()
             activity.fragmentManager.executePendingTransactions()
             assertEquals(root, activity.shown())
+        }
+    }
+
+    @Test
+    fun anAnonymousAccountIsOfferedSignInAndASignedInOneSignOut() {
+        val server = LocalServer().apply { start() }
+        try {
+            val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+            val root = controller.get().shown() as SettingsActivity.BrowserSettingsPreferenceFragment
+            waitFor { root.findPreference("sign_out") == null }
+            val row = root.findPreference("sign_in")
+            assertTrue(row.onPreferenceClickListener.onPreferenceClick(row))
+
+            val signIn = shadowOf(controller.get()).nextStartedActivity
+            assertEquals(SignInActivity::class.java.name, signIn.component!!.className)
+            val signInActivity = Robolectric.buildActivity(SignInActivity::class.java, signIn).setup().get()
+            signInActivity.findViewById<Button>(R.id.sign_in_twitter).performClick()
+            waitFor { signInActivity.isFinishing }
+            controller.pause().resume()
+            waitFor { root.findPreference("sign_in") == null }
+            assertNotNull(root.findPreference("sign_out"))
+        } finally {
+            AccountCacheRepository.clear()
+            server.stop()
         }
     }
 

@@ -115,7 +115,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         /**
-         * Only the row that applies is attached: sign in when no account is cached, else sign out.
+         * Only the row that applies is attached: sign in while the account is anonymous, else sign out.
          */
         suspend fun switchAccount() {
             val signedIn = SmoozSign.isSignedIn()

@@ -2,10 +2,9 @@ package com.evvorio.android.smooz_app.view_presenter.menupages.settings
 
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.dialog.ToastHelper
-import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
-import com.evvorio.android.smooz_app.bookmark.AccountRepository
 import com.evvorio.android.smooz_app.migration.GoogleSign
 import com.evvorio.android.smooz_app.migration.SmoozSign
+import com.evvorio.android.smooz_app.migration.signOut
 
 class SignOutCoroutine(private val owner: SettingsActivity.BrowserSettingsPreferenceFragment) {
     suspend fun run() {
@@ -20,8 +19,7 @@ class SignOutCoroutine(private val owner: SettingsActivity.BrowserSettingsPrefer
         // success toast come last, after the cleared state.
         GoogleSign(owner.activity)
                 .revokeAccess()
-        AccountCacheRepository.clear()
-        AccountRepository.clearAccount()
+        signOut()
         owner.switchAccount()
         ToastHelper(owner.activity).show(owner.getString(R.string.success_sign_out))
     }
