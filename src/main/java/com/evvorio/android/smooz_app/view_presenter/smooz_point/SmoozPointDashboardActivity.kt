@@ -20,6 +20,7 @@ import com.evvorio.android.smooz_app.migration.IdGenerator
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
+import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
 import com.evvorio.android.smooz_app.view_presenter.account.SignInActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
 import com.evvorio.android.smooz_app.viewmodel.SmoozPointViewModel
@@ -145,7 +146,8 @@ class SmoozPointDashboardActivity : AppCompatActivity(), CoroutineScope {
                         this@SmoozPointDashboardActivity,
                         ShoppingSiteListActivity::class.java
                     )
-                    startActivity(intent)
+                    // The tapped site comes back in onActivityResult under request code 2.
+                    startActivityForResult(intent, 2)
                     return true
                 }
 
@@ -320,6 +322,10 @@ class SmoozPointDashboardActivity : AppCompatActivity(), CoroutineScope {
                         }
                     }
                 }
+            }
+            // A site tapped in the shopping-site list opens in the browser.
+            2 -> data?.getStringExtra("shopping_site_url")?.let {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it), this, BrowserActivity::class.java))
             }
         }
     }

@@ -57,6 +57,7 @@ import com.evvorio.android.smooz_app.view_presenter.panel.TabPresenter2
 import com.evvorio.android.smooz_app.view_presenter.quickaccess.QuickAccessActivity
 import com.evvorio.android.smooz_app.view_presenter.search.SearchPresenter
 import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
+import com.evvorio.android.smooz_app.view_presenter.smooz_point.SmoozPointDashboardActivity
 import com.evvorio.android.smooz_app.view_presenter.tabchildren.ChildFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.evvorio.android.smooz_app.viewmodel.ParentViewModel
@@ -1008,18 +1009,34 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
         handler.postDelayed({ if (isResumed) handlePendingLink() }, 1000L)
         smoozPointViewModel.refreshProgress()
         smoozPointViewModel.refreshPoint()
+        updateSmoozPointVisibility()
         // The toolbar may have been rearranged in menu customization meanwhile.
         getBottomBarControl()?.setToolbarItems()
     }
 
     fun onPageStarted(urlString: String, webView: WebView) {
         smoozPointViewModel.checkPage(urlString, webView)
+        updateSmoozPointVisibility()
+    }
+
+    private fun updateSmoozPointVisibility() {
+        val smoozPointResultPadding = view?.findViewById<View>(R.id.smoozPointResultPadding) ?: return
+        if (currentFragment?.isPrivateMode ?: false) {
+            smoozPointResultPadding.visibility = View.INVISIBLE
+        } else {
+            smoozPointResultPadding.visibility =
+                    if (!smoozPointViewModel.isResultVisible()) View.INVISIBLE else View.VISIBLE
+        }
     }
 
     // The progress and warning areas are mutually exclusive; each observer shows one and hides the other.
     private fun observeSmoozPoint(view: View) {
         val warningPadding = view.findViewById<View>(R.id.smoozPointWarningPadding)
         val progressPadding = view.findViewById<View>(R.id.smoozPointProgressPadding)
+        view.findViewById<View>(R.id.smoozPointResultPadding).setOnClickListener {
+            val intent = Intent(requireContext(), SmoozPointDashboardActivity::class.java)
+            startActivity(intent)
+        }
         smoozPointViewModel.searchCountProgress.observe(viewLifecycleOwner, Observer { progress ->
             warningPadding.visibility = View.INVISIBLE
             progressPadding.visibility = View.VISIBLE
