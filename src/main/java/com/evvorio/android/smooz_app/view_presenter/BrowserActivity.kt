@@ -291,7 +291,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
         }
 
         launch {
-            OnCreateCoroutine()
+            OnCreateCoroutine().run()
         }
     }
 
