@@ -2,21 +2,31 @@ package com.evvorio.android.smooz_app.view_presenter.search
 
 import android.os.HandlerThread
 import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.loader.app.LoaderManager
+import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRealmCache
 import com.evvorio.android.smooz_app.cache.dao.realm.BrowsingHistoryRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.SearchHistoryCache
 import com.evvorio.android.smooz_app.data.source.remote.suggest.SuggestionLoader
+import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.SearchEngine
 import com.evvorio.android.smooz_app.navigation.SearchSource
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.util.OpenFrom
 import com.evvorio.android.smooz_app.util.ParsingTool
 import com.evvorio.android.smooz_app.view_presenter.panel.QuickAccessPresenter
+import com.evvorio.android.smooz_app.view_presenter.parentOf
+import com.evvorio.android.smooz_app.view_presenter.quickaccess.QuickAccessActivity
 import com.evvorio.android.smooz_app.view_presenter.quickaccess.quickaccessbycategory.QuickAccessByCatContract
 import com.evvorio.android.smooz_app.view_presenter.quickaccess.quickaccessbycategory.QuickAccessByCatPresenter
+import com.evvorio.android.smooz_app.view_presenter.startBrowser
 import com.evvorio.android.smooz_app.view_presenter.tabchildren.searchview.SearchViewPresenter
+import com.evvorio.android.smooz_app.view_presenter.webViewOf
+import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.evvorio.android.smooz_app.migration.RealmSchemaMigration
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -66,8 +76,12 @@ class SearchTabTest {
             SuggestionLoader(activity), BookmarkRealmCache(realm), LoaderManager.getInstance(activity), activity)
     }
 
+    // The app's preferences outlive a test: the next one parses the list again
     @After
-    fun tearDown() = realm.close()
+    fun tearDown() {
+        realm.close()
+        AppPreferences.isQuickAccessListParsed = false
+    }
 
     @Test
     fun queryOpensTheEngineUrlAndIsRecorded() {
@@ -115,15 +129,38 @@ class SearchTabTest {
         }
     }
 
-    @Test
-    fun tilesFromTheDefaultListReorderedOneAddedFromACategoryAndRemoved() {
-        val worker = HandlerThread("quick access list").apply { start() }
-        ParsingTool.loadQuickAccess(activity, worker, QuickAccessPresenter(BookmarkRealmCache(realm)))
+    private fun awaitQuickAccessList() {
         val deadline = System.currentTimeMillis() + 5000
         while (!AppPreferences.isQuickAccessListParsed && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    @Test
+    fun typedWordsAndATileSearchTheTilesSite() {
+        AppPreferences.isFirstStart = false
+        // The quick access list (the "+" tile's screen) puts the default tiles in
+        Robolectric.buildActivity(QuickAccessActivity::class.java).setup()
+        awaitQuickAccessList()
+        val app = RuntimeEnvironment.getApplication()
+        val browser = startBrowser(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val searchTab = parentOf(browser).currentFragment as SearchViewChildFragment
+
+        searchTab.requireView().findViewById<EditText>(R.id.searchbar).setText("sea otter")
+        searchTab.requireView().findViewById<RecyclerView>(R.id.quickActions).children
+            .first { it.findViewById<TextView>(R.id.menuItemName).text == "Wikipedia" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val page = parentOf(browser).currentFragment as WebViewChildFragment
+        assertEquals("https://en.wikipedia.org/w/index.php?search=sea otter", shadowOf(webViewOf(page)).lastLoadedUrl)
+    }
+
+    @Test
+    fun tilesFromTheDefaultListReorderedOneAddedFromACategoryAndRemoved() {
+        val worker = HandlerThread("quick access list").apply { start() }
+        ParsingTool.loadQuickAccess(activity, worker, QuickAccessPresenter(BookmarkRealmCache(realm)))
+        awaitQuickAccessList()
         worker.quit()
         // the default tiles for the US come with the list
         assertEquals(listOf("Amazon", "twitter", "Youtube", "Wikipedia"), presenter.suggestions.map { it.title })
