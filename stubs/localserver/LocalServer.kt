@@ -1,6 +1,7 @@
 // Stand-in for the remote services the app calls, which can't be reached here: the app's own API
 // backend (anonymous users, sign-up, user status, clip sync), the points API and points web page,
-// Twitter search, Hatena bookmark comments, search suggestions, and a file host for downloads.
+// Twitter search, Hatena bookmark comments, search suggestions, a file host for downloads and the terms
+// pages.
 // One small in-memory HTTP server (JDK HttpServer) on localhost; its state lives as long as the
 // instance. Routes under http://localhost:<port>/:
 //   /anonymous_users, /signup, /admin/v1/new_user_status, /users/me/clips, /users/{id}/clips/sync,
@@ -12,6 +13,7 @@
 //   /suggest?q=                              suggestions, ["q", [words…]]
 //   /files/{name}, /fail/{name}              downloads (Range supported), and one that always fails
 //   /support/faq/, /support/faq/{id}         the support FAQ pages (Support.setFaqUrl), articles set with putFaq
+//   /terms, /privacy                         the terms and privacy-policy pages (terms_url, privacy_policy_url)
 package localserver
 
 import com.squareup.moshi.Moshi
@@ -184,6 +186,8 @@ class LocalServer {
             s.firstOrNull() == "points" -> points(m, s.drop(1).joinToString("/"), params, token)
             s.firstOrNull() == "points-web" -> pointsWeb(token)
             m == "GET" && s.firstOrNull() == "support" && s.getOrNull(1) == "faq" && s.size <= 3 -> faq(s.getOrNull(2))
+            m == "GET" && path == "/terms" -> plainPage("Terms of Service", "These terms apply to your use of the browser.")
+            m == "GET" && path == "/privacy" -> plainPage("Privacy Policy", "This policy says what the browser keeps about you and why.")
             user == null -> error(401, "unauthorized")
             m == "POST" && path == "/signup" -> signUp(user, params)
             m == "POST" && path == "/admin/v1/new_user_status" -> { user.status.putAll(params); ok(user.status) }
@@ -390,6 +394,9 @@ class LocalServer {
         }
         return Reply(200, html.toByteArray(), "text/html; charset=utf-8")
     }
+
+    private fun plainPage(title: String, text: String) =
+        Reply(200, "<html><head><title>$title</title></head><body><h1>$title</h1><p>$text</p></body></html>".toByteArray(), "text/html; charset=utf-8")
 
     // ---- Twitter, Hatena, suggestions, files
 

@@ -4,12 +4,15 @@ package com.evvorio.android.smooz_app.settings
 
 import android.content.Intent
 import android.preference.ListPreference
+import android.webkit.WebView
+import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.SearchEngine
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.about.*
 import io.realm.Realm
+import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The settings root: each row opens its screen, and a choice there is what the browser reads. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +64,31 @@ class SettingsTest {
             shadowOf(Looper.getMainLooper()).idle()
             activity.fragmentManager.executePendingTransactions()
             assertEquals(root, activity.shown())
+        }
+    }
+
+    @Test
+    fun termsAndPrivacyPolicyRowsShowTheirPages() {
+        val server = LocalServer().apply { start() }
+        try {
+            val activity = open()
+            val root = activity.shown() as SettingsActivity.BrowserSettingsPreferenceFragment
+            for ((key, heading) in listOf("terms_and_conditions_pref" to "Terms of Service", "privacy_policy_pref" to "Privacy Policy")) {
+                val row = root.findPreference(key)
+                row.onPreferenceClickListener.onPreferenceClick(row)
+                activity.fragmentManager.executePendingTransactions()
+                val shown = shadowOf(activity.shown().view.findViewById<WebView>(R.id.acknowledgment_webview)).lastLoadedUrl
+                // the page the screen loads is served as a plain page
+                val page = URL(shown).openConnection() as HttpURLConnection
+                assertEquals(key, 200, page.responseCode)
+                assertTrue(key, page.inputStream.reader().readText().contains("<h1>$heading</h1>"))
+                activity.onBackPressed()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            server.stop()
+            // the account made on this server is not the next test's
+            AccountCacheRepository.clear()
         }
     }
 
