@@ -1,7 +1,7 @@
 // Stand-in for the remote services the app calls, which can't be reached here: the app's own API
 // backend (anonymous users, sign-up, user status, clip sync), the points API and points web page,
-// Twitter search, Hatena bookmark comments, search suggestions, a file host for downloads and the terms
-// pages.
+// Twitter search, Hatena bookmark comments, search suggestions, a file host for downloads, the terms
+// pages and the favicon services.
 // One small in-memory HTTP server (JDK HttpServer) on localhost; its state lives as long as the
 // instance. Routes under http://localhost:<port>/:
 //   /anonymous_users, /signup, /admin/v1/new_user_status, /users/me/clips, /users/{id}/clips/sync,
@@ -14,12 +14,20 @@
 //   /files/{name}, /fail/{name}              downloads (Range supported), and one that always fails
 //   /support/faq/, /support/faq/{id}         the support FAQ pages (Support.setFaqUrl), articles set with putFaq
 //   /terms, /privacy                         the terms and privacy-policy pages (terms_url, privacy_policy_url)
+//   /favicon.ico                             this server's own icon (a plain solid square)
+//   /favicon/icon?url=, /s2/favicons?domain= favicon services (favicon_api_url): the asked site's own /favicon.ico
 package localserver
 
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.URL
 import java.net.URLDecoder
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
@@ -30,6 +38,7 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 
 class LocalServer {
     private var server: HttpServer? = null
@@ -151,7 +160,7 @@ class LocalServer {
         try {
             requestLog.add("${ex.requestMethod} ${ex.requestURI}")
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
-            val reply = try { synchronized(this) { route(ex, body) } } catch (e: Exception) { error(500, e.toString()) }
+            val reply = try { fetching(ex) ?: synchronized(this) { route(ex, body) } } catch (e: Exception) { error(500, e.toString()) }
             reply.headers.forEach { (k, v) -> ex.responseHeaders.set(k, v) }
             ex.responseHeaders.set("Content-Type", reply.type)
             if (ex.requestMethod == "HEAD") {
@@ -186,6 +195,7 @@ class LocalServer {
             s.firstOrNull() == "points" -> points(m, s.drop(1).joinToString("/"), params, token)
             s.firstOrNull() == "points-web" -> pointsWeb(token)
             m == "GET" && s.firstOrNull() == "support" && s.getOrNull(1) == "faq" && s.size <= 3 -> faq(s.getOrNull(2))
+            m == "GET" && path == "/favicon.ico" -> Reply(200, ownIcon, "image/png")
             m == "GET" && path == "/terms" -> plainPage("Terms of Service", "These terms apply to your use of the browser.")
             m == "GET" && path == "/privacy" -> plainPage("Privacy Policy", "This policy says what the browser keeps about you and why.")
             user == null -> error(401, "unauthorized")
@@ -397,6 +407,42 @@ class LocalServer {
 
     private fun plainPage(title: String, text: String) =
         Reply(200, "<html><head><title>$title</title></head><body><h1>$title</h1><p>$text</p></body></html>".toByteArray(), "text/html; charset=utf-8")
+
+    // ---- favicon services: they fetch other pages (this server's too), so they run outside the lock
+
+    private val ownIcon: ByteArray = BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB).let { img ->
+        for (x in 0 until 16) for (y in 0 until 16) img.setRGB(x, y, 0x3F51B5)
+        ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
+    }
+
+    private fun fetching(ex: HttpExchange): Reply? {
+        val uri = ex.requestURI
+        if (ex.requestMethod != "GET") return null
+        val q = parseForm(uri.rawQuery)
+        val site = when (uri.path) {
+            "/favicon/icon" -> (q["url"] as? String)?.let { runCatching { URL(it) }.getOrNull() }?.let { "${it.protocol}://${it.authority}" }
+            "/s2/favicons" -> (q["domain"] as? String)?.takeIf { it.isNotEmpty() }?.let { domain ->
+                val own = ex.requestHeaders.getFirst("Host") ?: ""
+                if (domain == own.substringBefore(':')) "http://$own" else "https://$domain"
+            }
+            else -> return null
+        } ?: return error(400, "no site")
+        val icon = try { fetch(URL("$site/favicon.ico")) } catch (e: IOException) { null }
+        return icon?.takeIf { it.status == 200 } ?: error(404, "no icon for $site")
+    }
+
+    private fun fetch(url: URL): Reply {
+        val c = url.openConnection(Proxy.NO_PROXY) as HttpURLConnection
+        c.connectTimeout = 10_000
+        c.readTimeout = 10_000
+        try {
+            val status = c.responseCode
+            val body = (if (status < 400) c.inputStream else c.errorStream)?.use { it.readBytes() } ?: ByteArray(0)
+            return Reply(status, body, c.contentType ?: "application/octet-stream")
+        } finally {
+            c.disconnect()
+        }
+    }
 
     // ---- Twitter, Hatena, suggestions, files
 

@@ -25,7 +25,7 @@ import java.util.Locale
 /** Twitter and Hatena comments on a page, fetched from the local server, stored, and listed by the comments screen. */
 @RunWith(RobolectricTestRunner::class)
 class PageCommentsTest {
-    private val page = "https://page.example/article"
+    private val page = "http://localhost:8089/article"
     private val server = LocalServer()
     private val locale = Locale.getDefault()
 

@@ -31,7 +31,7 @@ import java.util.UUID
 /** A loaded page gets its Twitter and Hatena comments counted on the toolbar balloon. */
 @RunWith(RobolectricTestRunner::class)
 class ToolbarCommentsCountTest {
-    private val page = "https://page.example/counted"
+    private val page = "http://localhost:8089/counted"
     private val server = LocalServer()
     private val locale = Locale.getDefault()
     private val app get() = RuntimeEnvironment.getApplication()

@@ -1,9 +1,14 @@
 package com.evvorio.android.smooz_app.view_presenter
 
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.widget.ImageView
+import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.google.android.material.tabs.TabLayout
+import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -52,5 +57,28 @@ class BrowserTabsTest {
         parent.closeTab(second.uid)
         idle()
         assertFalse(second.isAdded)
+    }
+
+    @Test
+    fun aPageTabShowsItsSiteIcon() {
+        val server = LocalServer().apply { start() }
+        try {
+            val (activity, parent) = startWithPage()
+            val page = parent.currentFragment as WebViewChildFragment
+            val tab = activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(parent.viewPager.adapter!!.getItemPosition(page))!!
+            val icon = tab.customView!!.findViewById<ImageView>(R.id.imageViewTabItemAvatar)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (icon.drawable !is BitmapDrawable && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertTrue(icon.drawable is BitmapDrawable)
+            // the favicon service answered with the page's own site icon
+            assertTrue(server.requestLog.contains("GET /favicon.ico"))
+        } finally {
+            server.stop()
+            // the account made on this server is not the next test's
+            AccountCacheRepository.clear()
+        }
     }
 }
