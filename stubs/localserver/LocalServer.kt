@@ -1,7 +1,7 @@
 // Stand-in for the remote services the app calls, which can't be reached here: the app's own API
 // backend (anonymous users, sign-up, user status, clip sync), the points API and points web page,
 // Twitter search, Hatena bookmark comments, search suggestions, a file host for downloads, the terms
-// pages and the favicon services.
+// pages, the favicon services and the data-saving compression proxy.
 // One small in-memory HTTP server (JDK HttpServer) on localhost; its state lives as long as the
 // instance. Routes under http://localhost:<port>/:
 //   /anonymous_users, /signup, /admin/v1/new_user_status, /users/me/clips, /users/{id}/clips/sync,
@@ -16,6 +16,9 @@
 //   /terms, /privacy                         the terms and privacy-policy pages (terms_url, privacy_policy_url)
 //   /favicon.ico                             this server's own icon (a plain solid square)
 //   /favicon/icon?url=, /s2/favicons?domain= favicon services (favicon_api_url): the asked site's own /favicon.ico
+//   any absolute URL (proxy request)         the data-saving compression proxy (compression_proxy): fetches the URL
+//                                            and answers 202 with the body gzipped, X-Original-Content-Length and
+//                                            Content-Length
 package localserver
 
 import com.squareup.moshi.Moshi
@@ -38,6 +41,7 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.zip.GZIPOutputStream
 import javax.imageio.ImageIO
 
 class LocalServer {
@@ -408,7 +412,8 @@ class LocalServer {
     private fun plainPage(title: String, text: String) =
         Reply(200, "<html><head><title>$title</title></head><body><h1>$title</h1><p>$text</p></body></html>".toByteArray(), "text/html; charset=utf-8")
 
-    // ---- favicon services: they fetch other pages (this server's too), so they run outside the lock
+    // ---- favicon services and the compression proxy: they fetch other pages (this server's too), so they run
+    // outside the lock
 
     private val ownIcon: ByteArray = BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB).let { img ->
         for (x in 0 until 16) for (y in 0 until 16) img.setRGB(x, y, 0x3F51B5)
@@ -417,6 +422,7 @@ class LocalServer {
 
     private fun fetching(ex: HttpExchange): Reply? {
         val uri = ex.requestURI
+        if (uri.isAbsolute) return compressed(uri.toURL())
         if (ex.requestMethod != "GET") return null
         val q = parseForm(uri.rawQuery)
         val site = when (uri.path) {
@@ -429,6 +435,13 @@ class LocalServer {
         } ?: return error(400, "no site")
         val icon = try { fetch(URL("$site/favicon.ico")) } catch (e: IOException) { null }
         return icon?.takeIf { it.status == 200 } ?: error(404, "no icon for $site")
+    }
+
+    private fun compressed(url: URL): Reply {
+        val page = try { fetch(url) } catch (e: IOException) { return error(502, e.toString()) }
+        if (page.status != 200) return page
+        val packed = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(page.body) } }.toByteArray()
+        return Reply(202, packed, page.type, mapOf("Content-Encoding" to "gzip", "X-Original-Content-Length" to page.body.size.toString()))
     }
 
     private fun fetch(url: URL): Reply {

@@ -28,14 +28,14 @@ class DataUsageTracker {
 
 
     /**
-     * Adds originalDataSize to both stored totals; checkMonthChange zeroes them when the month
-     * changes.
+     * Adds originalDataSize to the original total and finalDataSize (the size used) to the data
+     * used; checkMonthChange zeroes them when the month changes.
      */
     fun recordDataSize(dataSize: DataSize){
         val lifetimeDataSavings = AppPreferences.originalDataSize
         AppPreferences.originalDataSize = lifetimeDataSavings + dataSize.originalDataSize
 
         val dataUsed = AppPreferences.dataUsed
-        AppPreferences.dataUsed = dataUsed + dataSize.originalDataSize
+        AppPreferences.dataUsed = dataUsed + dataSize.finalDataSize
     }
 }

@@ -4,19 +4,26 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.SystemClock
+import android.preference.PreferenceFragment
 import android.preference.PreferenceManager
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.webkit.WebView
 import com.afollestad.materialdialogs.MaterialDialog
+import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.MenuActions
 import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
+import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
+import java.util.Calendar
 
 /** Browser jobs around the page: gestures on the tab pager, bars hiding on scroll, data saving, image save. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +120,41 @@ class BrowserGesturesTest {
         MenuActions.handleMenuItem(parent, activity.getString(R.string.translate_page))
         assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("http://translate.google.com/translate"))
         assertEquals("on", shadowOf(webView).lastAdditionalHttpHeaders["save-data"])
+    }
+
+    @Test
+    fun dataSavingLoadsImagesThroughTheProxyAndShowsThisMonthsUse() {
+        val server = LocalServer().apply { start(); addFile("photo.png", ByteArray(4096) { (it % 16).toByte() }, "image/png") }
+        try {
+            AppPreferences.isDataSavingEnabled = true
+            // last month's figures
+            AppPreferences.lastDataUpdateMonth = (Calendar.getInstance().get(Calendar.MONTH) + 1) % 12
+            AppPreferences.originalDataSize = 9_000_000f
+            AppPreferences.dataUsed = 8_000_000f
+            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+            val browser = Robolectric.buildActivity(BrowserActivity::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse(firstUrl)).setClass(app, BrowserActivity::class.java)).setup()
+            idle()
+            val webView = webViewOf(browser.get())
+
+            val image = shadowOf(webView).webViewClient.shouldInterceptRequest(webView, "http://localhost:8089/files/photo.png")!!
+            assertEquals("image/png", image.mimeType)
+            assertTrue(server.requestLog.contains("GET http://localhost:8089/files/photo.png"))
+            browser.pause()
+
+            val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+            val root = settings.fragmentManager.findFragmentById(R.id.container) as SettingsActivity.BrowserSettingsPreferenceFragment
+            root.findPreference("save_data_pref").let { it.onPreferenceClickListener.onPreferenceClick(it) }
+            settings.fragmentManager.executePendingTransactions()
+            val screen = settings.fragmentManager.findFragmentById(R.id.container) as PreferenceFragment
+            val used = screen.findPreference("pref_data_consumption_section")
+            assertEquals("4.00 KB", used.title)
+            assertTrue(used.summary.toString().startsWith("3.9"))
+        } finally {
+            server.stop()
+            // the account made on this server is not the next test's
+            AccountCacheRepository.clear()
+        }
     }
 
     @Test

@@ -33,6 +33,8 @@ import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.util.HostBlocklist
 import com.evvorio.android.smooz_app.util.UiUtil
 import com.evvorio.android.smooz_app.util.customclasses.NestedWebView
+import com.evvorio.android.smooz_app.view_presenter.tabparent.updateDataSavingCoroutine
+import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -206,6 +208,7 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
         val dataTracker = DataUsageTracker()
         // When the limit is off, nothing is recorded and the counts are not reset.
         if (!dataTracker.isDataLimitEnabled) return
+        runBlocking { updateDataSavingCoroutine(null) }
         dataTracker.recordDataSize(dataSize)
         dataSize = DataSize(0f, 0f) // Reset size
     }

@@ -29,7 +29,9 @@ public class ApiClients {
                 .build();
         // A single client that HttpFetcher and TwitterSearcher both obtain through getHttpClient.
         httpClient = new OkHttpClient();
-        proxy = new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("proxy.googlezip.net", 80));
+        // The compression proxy is the setting R.string.compression_proxy, "host:port".
+        String[] proxyAddress = AppContextHolder.INSTANCE.getContext().getString(R.string.compression_proxy).split(":");
+        proxy = new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(proxyAddress[0], Integer.parseInt(proxyAddress[1])));
     }
 
 

@@ -12,6 +12,8 @@ import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.util.customclasses.DataSavedPreference
+import com.evvorio.android.smooz_app.view_presenter.tabparent.updateDataSavingCoroutine
+import kotlinx.coroutines.runBlocking
 
 /**
  * Shows the data-saving switch and the traffic figures. The detail rows are only attached to the
@@ -49,6 +51,7 @@ class DataSavingFragment : PreferenceFragment(), Preference.OnPreferenceChangeLi
         dataSavingEnabled = AppPreferences.isDataSavingEnabled
         saveDataSwitch.isChecked = dataSavingEnabled
 
+        runBlocking { updateDataSavingCoroutine(null) }
         originalDataSize = AppPreferences.originalDataSize
         dataSaved = AppPreferences.dataUsed
         // Saved equals original minus used. It goes negative if more was used than the original
