@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.preference.ListPreference
 import android.widget.Button
+import android.webkit.WebView
 import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.SearchEngine
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The settings root: each row opens its screen, a choice there is what the browser reads, and the account rows follow the account. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +92,31 @@ class SettingsTest {
         } finally {
             AccountCacheRepository.clear()
             server.stop()
+        }
+    }
+
+    @Test
+    fun termsAndPrivacyPolicyRowsShowTheirPages() {
+        val server = LocalServer().apply { start() }
+        try {
+            val activity = open()
+            val root = activity.shown() as SettingsActivity.BrowserSettingsPreferenceFragment
+            for ((key, heading) in listOf("terms_and_conditions_pref" to "Terms of Service", "privacy_policy_pref" to "Privacy Policy")) {
+                val row = root.findPreference(key)
+                row.onPreferenceClickListener.onPreferenceClick(row)
+                activity.fragmentManager.executePendingTransactions()
+                val shown = shadowOf(activity.shown().view.findViewById<WebView>(R.id.acknowledgment_webview)).lastLoadedUrl
+                // the page the screen loads is served as a plain page
+                val page = URL(shown).openConnection() as HttpURLConnection
+                assertEquals(key, 200, page.responseCode)
+                assertTrue(key, page.inputStream.reader().readText().contains("<h1>$heading</h1>"))
+                activity.onBackPressed()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            server.stop()
+            // the account made on this server is not the next test's
+            AccountCacheRepository.clear()
         }
     }
 
