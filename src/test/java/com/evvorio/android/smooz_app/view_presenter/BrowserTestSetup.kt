@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
@@ -19,8 +20,9 @@ import java.util.UUID
 
 // What the browser tests share: a store of their own, the main looper run on, the browser started as the host does.
 
-/** Not the first start, and a Realm store of the test's own, so tabs, history and logins of other tests are not in it. */
+/** Not the first start, a Realm store of the test's own, so tabs, history and logins of other tests are not in it, and no account of another test's server. */
 internal fun useOwnBrowserStore() {
+    AccountCacheRepository.clear()
     Realm.init(RuntimeEnvironment.getApplication())
     Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("browser-" + UUID.randomUUID()).build())
     AppPreferences.isFirstStart = false

@@ -16,9 +16,9 @@ import com.evvorio.android.smooz_app.view_presenter.adapter.BookmarkEditAdapter
 import com.evvorio.android.smooz_app.view_presenter.idle
 import com.evvorio.android.smooz_app.view_presenter.startBrowserWithPage
 import com.evvorio.android.smooz_app.view_presenter.useOwnBrowserStore
+import com.evvorio.android.smooz_app.view_presenter.waitFor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import localserver.LocalServer
 import org.junit.After
@@ -110,7 +110,7 @@ class BookmarkListEditTest {
             .first { it.findViewById<TextView>(R.id.tagTextView).text == "news" }.performClick()
         idle()
         sheet.findViewById<View>(R.id.saveButton).performClick()
-        onMain { while (titlesUnder("news").size < 2) delay(20) }
+        waitFor { titlesUnder("news").size == 2 }
         assertEquals(setOf("A", "page"), titlesUnder("news").toSet())
     }
 
