@@ -25,6 +25,7 @@ import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import localserver.LocalServer
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -124,7 +125,8 @@ class BrowserGesturesTest {
 
     @Test
     fun dataSavingLoadsImagesThroughTheProxyAndShowsThisMonthsUse() {
-        val server = LocalServer().apply { start(); addFile("photo.png", ByteArray(4096) { (it % 16).toByte() }, "image/png") }
+        val photo = ByteArray(4096) { (it % 16).toByte() }
+        val server = LocalServer().apply { start(); addFile("photo.png", photo, "image/png") }
         try {
             AppPreferences.isDataSavingEnabled = true
             // last month's figures
@@ -139,6 +141,7 @@ class BrowserGesturesTest {
 
             val image = shadowOf(webView).webViewClient.shouldInterceptRequest(webView, "http://localhost:8089/files/photo.png")!!
             assertEquals("image/png", image.mimeType)
+            assertArrayEquals(photo, image.data.readBytes())
             assertTrue(server.requestLog.contains("GET http://localhost:8089/files/photo.png"))
             browser.pause()
 

@@ -37,6 +37,7 @@ import com.evvorio.android.smooz_app.view_presenter.tabparent.updateDataSavingCo
 import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.zip.GZIPInputStream
 
 /**
  * Sends page events to replaceable listener properties and filters subresource loads. Blocked URLs
@@ -235,7 +236,9 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
 
         // Any status other than ErrorKind.ACCEPTED's code falls back to the WebView's own load.
         if (connection.responseCode != ErrorKind.ACCEPTED.statusCode) return null
-        return WebResourceResponse(contentType, "", connection.inputStream);
+        // The body comes gzip-packed, as accept-encoding allows; the WebView gets it unpacked.
+        val body = if (connection.contentEncoding == "gzip") GZIPInputStream(connection.inputStream) else connection.inputStream
+        return WebResourceResponse(contentType, "", body);
     }
 
 }
