@@ -1,6 +1,7 @@
 package com.evvorio.android.smooz_app.view_presenter
 
 import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.google.android.material.tabs.TabLayout
@@ -52,5 +53,21 @@ class BrowserTabsTest {
         parent.closeTab(second.uid)
         idle()
         assertFalse(second.isAdded)
+    }
+
+    @Test
+    fun plusOpensAndSelectsANewSearchTab() {
+        val (activity, parent) = startWithPage()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        val shown = mutableListOf(parent.currentFragment)
+        // + after a web tab, then + after a search tab
+        repeat(2) {
+            tabs.getTabAt(tabs.tabCount - 1)!!.customView!!.performClick()
+            idle()
+            val current = parent.currentFragment
+            assertTrue(current is SearchViewChildFragment && current !in shown)
+            assertEquals(parent.viewPager.currentItem, tabs.selectedTabPosition)
+            shown += current
+        }
     }
 }

@@ -848,7 +848,10 @@ class TabPagerAdapter(
      */
     private val plusButton: View get() {
         val plusButton = PlusButtonBinding.inflate(inflater, null, false).apply {
-            root.setOnClickListener { dummyToSearch() }
+            root.setOnClickListener {
+                AnalyticsEvent.OPEN_NEW_TAB_BY_PLUS_BUTTON.track()
+                parent.openSearch()
+            }
         }
 
         return plusButton.root
