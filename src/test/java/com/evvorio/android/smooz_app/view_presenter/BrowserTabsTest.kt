@@ -1,6 +1,8 @@
 package com.evvorio.android.smooz_app.view_presenter
 
+import android.view.View
 import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
@@ -69,5 +71,25 @@ class BrowserTabsTest {
             assertEquals(parent.viewPager.currentItem, tabs.selectedTabPosition)
             shown += current
         }
+    }
+
+    @Test
+    fun selectedTabShowsItsCloseMarkAndATapClosesIt() {
+        AppPreferences.isTipsSwipeUpToCloseTab = false
+        val (activity, parent) = startWithPage()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        fun closeMark(position: Int) = tabs.getTabAt(position)!!.customView!!.findViewById<View>(R.id.imageButtonRemove)
+        tabs.getTabAt(tabs.tabCount - 1)!!.customView!!.performClick()
+        idle()
+        val search = parent.currentFragment!!
+        assertEquals(View.VISIBLE, closeMark(1).visibility)
+        assertEquals(View.GONE, closeMark(0).visibility)
+
+        // the first tap shows the swipe-up tip, the next one closes the tab
+        repeat(2) { closeMark(1).performClick() }
+        idle()
+        assertFalse(search.isAdded)
+        assertTrue(parent.currentFragment is WebViewChildFragment)
+        assertEquals(View.VISIBLE, closeMark(0).visibility)
     }
 }

@@ -922,7 +922,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
             }
             if (findTabById(currentTabID)?.status != Tab.TabStatus.Pinned.value) {
                 tabView.findViewById<TextView>(R.id.textViewTabItemName)?.setTextAppearance(textStyleId)
-                val tabContainer = tabView.findViewById<View>(R.id.container)
+                val tabContainer = tabView.findViewById<View>(R.id.imageButtonRemove)
                 if (tabContainer != null) {
                     tabContainer.visibility = if (isSelected) View.VISIBLE else View.GONE
                 }
