@@ -6,14 +6,19 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.widget.EditText
 import android.webkit.WebChromeClient
 import com.evvorio.android.smooz_app.data.source.local.model.FormHistory
 import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.util.HostBlocklist
+import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A web page's tab: ad blocking, saved logins, file upload; and the clipboard suggestion of the browser. */
+/** A web page's tab: its address bar, ad blocking, saved logins, file upload; and the clipboard suggestion of the browser. */
 @RunWith(RobolectricTestRunner::class)
 class BrowserPageTest {
 
@@ -37,6 +42,22 @@ class BrowserPageTest {
     private fun startWithPage() = startBrowserWithPage(pageUrl)
 
     private fun page(activity: BrowserActivity) = parentOf(activity).currentFragment as WebViewChildFragment
+
+    @Test
+    fun tappingTheAddressBarOpensTheSearchViewOverThePageToEditTheAddress() {
+        val activity = startWithPage()
+        val tab = page(activity)
+        activity.findViewById<View>(R.id.addressBar).performClick()
+        idle()
+        assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.customViewContainer).visibility)
+        val search = tab.childFragmentManager.fragments.filterIsInstance<SearchViewChildFragment>().single().requireView()
+
+        search.findViewById<EditText>(R.id.searchbar).setText("http://localhost:8089/second")
+        search.findViewById<View>(R.id.gourlbutton).performClick()
+        idle()
+        assertSame(tab, parentOf(activity).currentFragment)
+        assertEquals("http://localhost:8089/second", shadowOf(webViewOf(tab)).lastLoadedUrl)
+    }
 
     @Test
     fun adHostsGetAnEmptyResponse() {

@@ -369,6 +369,11 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
             }
         }
 
+        addressBar.setOnClickListener {
+            addressBar.visibility = View.GONE
+            (currentFragment as? WebViewChildFragment)?.popOpenSearchView()
+        }
+
         customViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
