@@ -1,6 +1,8 @@
 package com.evvorio.android.smooz_app.view_presenter
 
+import android.view.KeyEvent
 import android.view.View
+import android.widget.EditText
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
@@ -12,10 +14,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Tabs of the browser started with a page sent by intent: open, switch, pin, close. */
@@ -27,6 +31,11 @@ class BrowserTabsTest {
     @Before
     fun notFirstStart() {
         useOwnBrowserStore()
+    }
+
+    @After
+    fun privateModeOff() {
+        AppPreferences.isPrivateMode = false
     }
 
     private fun startWithPage(): Pair<BrowserActivity, ParentFragment> =
@@ -91,5 +100,30 @@ class BrowserTabsTest {
         assertFalse(search.isAdded)
         assertTrue(parent.currentFragment is WebViewChildFragment)
         assertEquals(View.VISIBLE, closeMark(0).visibility)
+    }
+
+    @Test
+    fun privateSearchTabOpensATypedAddressByGoAndByEnter() {
+        AppPreferences.isPrivateMode = true
+        val app = RuntimeEnvironment.getApplication()
+        val activity = startBrowser(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val parent = parentOf(activity)
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        for (submit in listOf<(View) -> Unit>(
+                { it.findViewById<View>(R.id.gourlbutton).performClick() },
+                { it.findViewById<View>(R.id.searchbar).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)) })) {
+            val search = parent.currentFragment as SearchViewChildFragment
+            assertTrue(search.isPrivateMode)
+            search.requireView().findViewById<EditText>(R.id.searchbar).setText("http://localhost:8089/second")
+            submit(search.requireView())
+            idle()
+            val page = parent.currentFragment as WebViewChildFragment
+            assertEquals(search.uid, page.uid)
+            assertTrue(page.isPrivateMode)
+            assertEquals("http://localhost:8089/second", shadowOf(webViewOf(page)).lastLoadedUrl)
+            // the next private search tab
+            tabs.getTabAt(tabs.tabCount - 1)!!.customView!!.performClick()
+            idle()
+        }
     }
 }

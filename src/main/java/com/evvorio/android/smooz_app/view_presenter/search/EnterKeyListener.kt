@@ -20,7 +20,8 @@ internal class EnterKeyListener(private val owner: SearchViewChildFragment) : Vi
             } else {
                 val normalized = owner.mSearchViewPresenter.normalizeUrl(queryStr, false)
                 val webviewfrag = owner.associatedFragment
-                webviewfrag?.loadUrl(normalized)
+                // a private search tab has no page under it and opens the text as a normal one
+                webviewfrag?.loadUrl(normalized) ?: owner.onSearchRequested(normalized, false, owner.from)
                 owner.popBackStack()
             }
             // The coach mark flag mirrors whether suggestions are shown at submit time.

@@ -13,7 +13,8 @@ internal class SubmitClickListener(private val owner: SearchViewChildFragment) :
             val newUrl = presenter.normalizeUrl(owner.searchText?.text.toString().trim(), false)
             Logger.instance.ignore("URL：$newUrl")
             val webviewfrag = owner.associatedFragment
-            webviewfrag?.loadUrl(newUrl)
+            // a private search tab has no page under it and opens the text as a normal one
+            webviewfrag?.loadUrl(newUrl) ?: owner.onSearchRequested(newUrl, false, owner.from)
             owner.popBackStack()
         } else if (owner.searchText?.text != null) {
             // Empty text is not submitted.
