@@ -35,6 +35,8 @@ import com.evvorio.android.smooz_app.view_presenter.panel.TabPresenter2
 import com.crashlytics.android.Crashlytics
 import com.google.android.material.tabs.TabLayout
 import de.hdodenhof.circleimageview.CircleImageView
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
 import java.util.Random
 import java.util.UUID
 
@@ -68,10 +70,21 @@ class TabPagerAdapter(
         Crashlytics.setInt("number_of_opened_tabs", smoozTabs.size)
         Crashlytics.setInt("number_of_pinned_tabs", pinnedTabs.size)
         initializeTabs(true)
+    }
+
+    private val tabChangeListener = RealmChangeListener<RealmResults<Tab>> { if (!writingTabs) processTabChanges() }
+
+    /**
+     * The parent listens to the tab records only while it is started: the tab manager changes them
+     * while the browser is stopped, and the rebuild on its result shows them.
+     */
+    fun listenToTabs(listen: Boolean) {
         val realm = smoozTabs.realm
         // The change listener is only registered while the realm is open.
-        if (!realm.isClosed) {
-            smoozTabs.addChangeListener { _ -> if (!writingTabs) processTabChanges() }
+        if (!listen) {
+            smoozTabs.removeChangeListener(tabChangeListener)
+        } else if (!realm.isClosed) {
+            smoozTabs.addChangeListener(tabChangeListener)
         }
     }
 
@@ -332,6 +345,8 @@ class TabPagerAdapter(
             mFragmentList.add(fragment)
             tab.id?.let { visualIDPositionList.add(it) }
         }
+        // The pager learns the new pages before the page limit makes it lay them out
+        notifyDataSetChanged()
         parent.onOldTabsAdded()
         notifyDataSetChanged()
     }
@@ -499,6 +514,7 @@ class TabPagerAdapter(
             addOldTabs()
             if (!hasDummyFragment && mFragmentList.lastOrNull() is WebViewChildFragment) {
                 addDummyFrag()
+                notifyDataSetChanged()
             }
             setupTabLayout()
             tabLayout.addTab(tabLayout.newTab().apply {

@@ -1017,6 +1017,16 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
         getBottomBarControl()?.setToolbarItems()
     }
 
+    override fun onStart() {
+        super.onStart()
+        tabAdapter.listenToTabs(true)
+    }
+
+    override fun onStop() {
+        tabAdapter.listenToTabs(false)
+        super.onStop()
+    }
+
     fun onPageStarted(urlString: String, webView: WebView) {
         smoozPointViewModel.checkPage(urlString, webView)
     }
