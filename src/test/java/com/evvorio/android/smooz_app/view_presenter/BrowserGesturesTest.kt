@@ -47,7 +47,7 @@ class BrowserGesturesTest {
         AppPreferences.isGesturesEnabled = false
         AppPreferences.isDataSavingEnabled = false
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .remove("pref_gesture_down_right").remove("pref_scroll_hide_address_bar").commit()
+            .remove("pref_gesture_down_right").commit()
     }
 
     private fun startWithPage(): Pair<BrowserActivity, ParentFragment> =
@@ -80,12 +80,15 @@ class BrowserGesturesTest {
     }
 
     @Test
-    fun draggingThePageUpScrollsTheTopBarAway() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("pref_scroll_hide_address_bar", app.getString(R.string.settings_scroll_value_hidden)).commit()
+    fun draggingThePageUpMovesTheMinimizedBarsAway() {
+        // every bar on Minimize, the default (AppPreferences reads the settings of the first app
+        // started in this JVM, so a test cannot change them)
         val (activity, parent) = startWithPage()
         val webView = webViewOf(activity)
         val appBar = activity.findViewById<View>(R.id.appBar)
+        val tabBar = activity.findViewById<View>(R.id.tabOuter)
+        val addressBar = activity.findViewById<View>(R.id.linearAddressBar)
+        val bottomBar = activity.findViewById<View>(R.id.bottomBarHolder)
         parent.getViewVisibilityControllerField().setExpanded(true)
         idle()
         assertEquals(0, appBar.top)
@@ -98,7 +101,12 @@ class BrowserGesturesTest {
         }
         idle()
 
-        assertTrue(appBar.top < 0)
+        // the top bars and their space in the app bar are gone up, the bottom bar down
+        val topBars = tabBar.height + addressBar.height
+        assertEquals(-topBars, appBar.top)
+        assertEquals(-tabBar.height.toFloat(), tabBar.translationY, 0f)
+        assertEquals(-topBars.toFloat(), addressBar.translationY, 0f)
+        assertEquals(bottomBar.height.toFloat(), bottomBar.translationY, 0f)
     }
 
     @Test

@@ -48,8 +48,11 @@ import com.evvorio.android.smooz_app.util.GestureHandler
 import com.evvorio.android.smooz_app.util.OpenFrom
 import com.evvorio.android.smooz_app.util.TabResources
 import com.evvorio.android.smooz_app.util.UiUtil
+import com.evvorio.android.smooz_app.util.customclasses.AddressBarBehavior
 import com.evvorio.android.smooz_app.util.customclasses.BottomBar
+import com.evvorio.android.smooz_app.util.customclasses.BottomBarBehavior
 import com.evvorio.android.smooz_app.util.customclasses.CustomViewPager
+import com.evvorio.android.smooz_app.util.customclasses.TabsBehavior
 import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
 import com.evvorio.android.smooz_app.view_presenter.adapter.TabPagerAdapter
 import com.evvorio.android.smooz_app.view_presenter.menupages.tabmanagement.TabManagementActivity
@@ -92,6 +95,20 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
 
     private val parentViewModel: ParentViewModel by activityViewModels()
     private val smoozPointViewModel: SmoozPointViewModel by activityViewModels()
+
+    // Lazy view sizing
+    private val tabHeight by lazy {
+        requireContext().resources.getDimensionPixelSize(R.dimen.tab_layout_height)
+    }
+    private val addressBarHeight by lazy {
+        requireContext().resources.getDimensionPixelSize(R.dimen.address_bar_height)
+    }
+    private val bottomBarMainHeight by lazy {
+        requireContext().resources.getDimensionPixelSize(R.dimen.bottom_bar_main_section_height)
+    }
+    private val bottomBarFullHeight by lazy {
+        requireContext().resources.getDimensionPixelSize(R.dimen.bottom_bar_full_height_with_space_for_shadow)
+    }
 
     private lateinit var tabAdapter: TabPagerAdapter
     private val presenter by lazy { TabPresenter2(TabManager()) }
@@ -524,17 +541,74 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
         dummyViewForTabBarLayout.visibility = if (!isVisible) View.GONE else View.VISIBLE
     }
 
+    private fun View.setViewBehavior(behavior: CoordinatorLayout.Behavior<*>?) {
+        (layoutParams as? CoordinatorLayout.LayoutParams)?.setBehavior(behavior)
+        // A bar that a behavior moved away comes back in place
+        translationY = 0f
+    }
+
     /**
-     * Applies the "hide on scroll" settings: a bar set to hide scrolls away with the page, any
-     * other bar stays fixed.
+     * Applies the "hide on scroll" settings of the top bars: a bar set to Hide is not shown, a bar
+     * set to Minimize moves away with the page's scroll, and so does its space in the app bar.
      */
     private fun setTopBarHideSetting() {
-        setTabBarVisibility(true)
-        setAddressBarVisibility(true)
-        val scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+        val tabBarState = AppPreferences.scrollHideTabBar
+        val addressBarState = AppPreferences.scrollHideAddressBar
+        setTabBarVisibility(tabBarState != ScrollHideSetting.HIDDEN)
+        setAddressBarVisibility(addressBarState != ScrollHideSetting.HIDDEN)
+        // The address bar sits under the tab bar, or at the top when the tab bar is hidden
+        (linearAddressBar.layoutParams as CoordinatorLayout.LayoutParams).topMargin =
+                if (tabBarState == ScrollHideSetting.HIDDEN) 0 else tabHeight
+        // The space of the bars that stay is kept when the app bar scrolls away
+        appBarInner.minimumHeight = (if (tabBarState == ScrollHideSetting.ALWAYS_VISIBLE) tabHeight else 0) +
+                (if (addressBarState == ScrollHideSetting.ALWAYS_VISIBLE) addressBarHeight else 0)
+        val scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS or
+                AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
         (appBarInner.layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags =
-                if (AppPreferences.scrollHideTabBar != ScrollHideSetting.ALWAYS_VISIBLE || AppPreferences.scrollHideAddressBar != ScrollHideSetting.ALWAYS_VISIBLE) scrollFlags else 0
+                if (tabBarState == ScrollHideSetting.MINIMIZED || addressBarState == ScrollHideSetting.MINIMIZED) scrollFlags else 0
+        when (tabBarState) {
+            ScrollHideSetting.MINIMIZED -> {
+                tabOuter.setViewBehavior(TabsBehavior())
+                // The address bar's behavior gets the combined height when both bars can collapse,
+                // otherwise only the tab bar's height.
+                if (addressBarState == ScrollHideSetting.MINIMIZED) {
+                    linearAddressBar.setViewBehavior(AddressBarBehavior(tabHeight + addressBarHeight))
+                } else {
+                    linearAddressBar.setViewBehavior(AddressBarBehavior(tabHeight))
+                }
+            }
+            else -> {
+                tabOuter.setViewBehavior(null)
+                if (addressBarState == ScrollHideSetting.MINIMIZED) {
+                    linearAddressBar.setViewBehavior(AddressBarBehavior(addressBarHeight))
+                } else {
+                    linearAddressBar.setViewBehavior(null)
+                }
+            }
+        }
+    }
+
+    private fun setBottomBarHideSetting() {
         bottomBarHolder.visibility = View.VISIBLE
+        when (AppPreferences.scrollHideBottomBar) {
+            // A minimized bottom bar hides on scroll and overlaps the content. Any other state
+            // keeps it fixed and pads the pager so pages end above the bar.
+            ScrollHideSetting.MINIMIZED -> {
+                customViewPager.setPadding(0, 0, 0, 0)
+                bottomBarHolder.setViewBehavior(BottomBarBehavior(bottomBarFullHeight))
+            }
+            else -> {
+                customViewPager.setPadding(0, 0, 0, bottomBarMainHeight)
+                bottomBarHolder.setViewBehavior(null)
+            }
+        }
+    }
+
+    // The bars start shown, with the app bar expanded to match
+    private fun setHideSettings() {
+        setTopBarHideSetting()
+        setBottomBarHideSetting()
+        appBar.setExpanded(true, false)
     }
 
     /**
@@ -598,10 +672,10 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
         if (isFullScreen) {
             showSystemUi()
             isFullScreen = false
-            topBarHeightParam.height = resources.getDimensionPixelSize(R.dimen.topbar_full_section_height)
+            topBarHeightParam.height = ViewGroup.LayoutParams.WRAP_CONTENT
             appBar.layoutParams = CoordinatorLayout.LayoutParams(appBar.layoutParams.width, ViewGroup.LayoutParams.WRAP_CONTENT)
             tabOuter.visibility = View.VISIBLE
-            setTopBarHideSetting()
+            setHideSettings()
             val fragment = currentFragment
             if (fragment != null) {
                 bottomBarControl.updatePage(fragment, fragment is WebViewChildFragment)
@@ -1007,7 +1081,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
     override fun onResume() {
         super.onResume()
         customViewPager.updatePreferences()
-        setTopBarHideSetting()
+        setHideSettings()
         // Delayed by 1000 ms, which gives the tabs time to be in place before a pending link is
         // routed.
         handler.postDelayed({ if (isResumed) handlePendingLink() }, 1000L)
@@ -1088,7 +1162,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
         requireActivity().registerReceiver(receiver, filter)
         receiverRegistered = true
         setHasOptionsMenu(true)
-        setTopBarHideSetting()
+        setHideSettings()
         setupObservers()
     }
 
