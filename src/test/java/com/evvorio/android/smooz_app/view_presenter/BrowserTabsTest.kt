@@ -4,7 +4,12 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageView
 import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
 import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.prefs.AppPreferences
+import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.google.android.material.tabs.TabLayout
@@ -14,10 +19,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Tabs of the browser started with a page sent by intent: open, switch, pin, close. */
@@ -29,6 +36,11 @@ class BrowserTabsTest {
     @Before
     fun notFirstStart() {
         useOwnBrowserStore()
+    }
+
+    @After
+    fun privateModeOff() {
+        AppPreferences.isPrivateMode = false
     }
 
     private fun startWithPage(): Pair<BrowserActivity, ParentFragment> =
@@ -79,6 +91,67 @@ class BrowserTabsTest {
             server.stop()
             // the account made on this server is not the next test's
             AccountCacheRepository.clear()
+        }
+    }
+
+    @Test
+    fun plusOpensAndSelectsANewSearchTab() {
+        val (activity, parent) = startWithPage()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        val shown = mutableListOf(parent.currentFragment)
+        // + after a web tab, then + after a search tab
+        repeat(2) {
+            tabs.getTabAt(tabs.tabCount - 1)!!.customView!!.performClick()
+            idle()
+            val current = parent.currentFragment
+            assertTrue(current is SearchViewChildFragment && current !in shown)
+            assertEquals(parent.viewPager.currentItem, tabs.selectedTabPosition)
+            shown += current
+        }
+    }
+
+    @Test
+    fun selectedTabShowsItsCloseMarkAndATapClosesIt() {
+        AppPreferences.isTipsSwipeUpToCloseTab = false
+        val (activity, parent) = startWithPage()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        fun closeMark(position: Int) = tabs.getTabAt(position)!!.customView!!.findViewById<View>(R.id.imageButtonRemove)
+        tabs.getTabAt(tabs.tabCount - 1)!!.customView!!.performClick()
+        idle()
+        val search = parent.currentFragment!!
+        assertEquals(View.VISIBLE, closeMark(1).visibility)
+        assertEquals(View.GONE, closeMark(0).visibility)
+
+        // the first tap shows the swipe-up tip, the next one closes the tab
+        repeat(2) { closeMark(1).performClick() }
+        idle()
+        assertFalse(search.isAdded)
+        assertTrue(parent.currentFragment is WebViewChildFragment)
+        assertEquals(View.VISIBLE, closeMark(0).visibility)
+    }
+
+    @Test
+    fun privateSearchTabOpensATypedAddressByGoAndByEnter() {
+        AppPreferences.isPrivateMode = true
+        val app = RuntimeEnvironment.getApplication()
+        val activity = startBrowser(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val parent = parentOf(activity)
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        for (submit in listOf<(View) -> Unit>(
+                { it.findViewById<View>(R.id.gourlbutton).performClick() },
+                { it.findViewById<View>(R.id.searchbar).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)) })) {
+            val search = parent.currentFragment as SearchViewChildFragment
+            assertTrue(search.isPrivateMode)
+            search.requireView().findViewById<EditText>(R.id.searchbar).setText("http://localhost:8089/second")
+            submit(search.requireView())
+            idle()
+            val page = parent.currentFragment as WebViewChildFragment
+            assertEquals(search.uid, page.uid)
+            assertTrue(page.isPrivateMode)
+            assertEquals("http://localhost:8089/second", shadowOf(webViewOf(page)).lastLoadedUrl)
+            // the next private search tab
+            tabs.getTabAt(tabs.tabCount - 1)!!.customView!!.performClick()
+            idle()
         }
     }
 }

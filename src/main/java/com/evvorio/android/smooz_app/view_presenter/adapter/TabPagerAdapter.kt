@@ -35,6 +35,8 @@ import com.evvorio.android.smooz_app.view_presenter.panel.TabPresenter2
 import com.crashlytics.android.Crashlytics
 import com.google.android.material.tabs.TabLayout
 import de.hdodenhof.circleimageview.CircleImageView
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
 import java.util.Random
 import java.util.UUID
 
@@ -68,10 +70,21 @@ class TabPagerAdapter(
         Crashlytics.setInt("number_of_opened_tabs", smoozTabs.size)
         Crashlytics.setInt("number_of_pinned_tabs", pinnedTabs.size)
         initializeTabs(true)
+    }
+
+    private val tabChangeListener = RealmChangeListener<RealmResults<Tab>> { if (!writingTabs) processTabChanges() }
+
+    /**
+     * The parent listens to the tab records only while it is started: the tab manager changes them
+     * while the browser is stopped, and the rebuild on its result shows them.
+     */
+    fun listenToTabs(listen: Boolean) {
         val realm = smoozTabs.realm
         // The change listener is only registered while the realm is open.
-        if (!realm.isClosed) {
-            smoozTabs.addChangeListener { _ -> if (!writingTabs) processTabChanges() }
+        if (!listen) {
+            smoozTabs.removeChangeListener(tabChangeListener)
+        } else if (!realm.isClosed) {
+            smoozTabs.addChangeListener(tabChangeListener)
         }
     }
 
@@ -322,7 +335,12 @@ class TabPagerAdapter(
             val title = tab.title ?: continue
             val url = tab.url ?: continue
             val tabId = tab.id ?: continue
-            val fragment = WebViewChildFragment.newInstance(title, url, tabId, tab.color, false, OpenFrom.Other)
+            // A search tab's record (search_view title, home placeholder url) comes back as a search page
+            val fragment = if (title == mActivity.getString(R.string.search_view) && url == "http://home.example/") {
+                SearchViewChildFragment.newInstance(tabId, tab.color ?: TabResources.tabColors.indexOf(R.color.tab_cyan), false, url)
+            } else {
+                WebViewChildFragment.newInstance(title, url, tabId, tab.color, false, OpenFrom.Other)
+            }
             val tabColor = tab.color
             val privateModeColor = TabResources.tabColors.indexOf(R.color.private_mode_tab_color)
             // A tab whose colour matches the private mode colour index reopens in private mode.
@@ -332,6 +350,8 @@ class TabPagerAdapter(
             mFragmentList.add(fragment)
             tab.id?.let { visualIDPositionList.add(it) }
         }
+        // The pager learns the new pages before the page limit makes it lay them out
+        notifyDataSetChanged()
         parent.onOldTabsAdded()
         notifyDataSetChanged()
     }
@@ -499,6 +519,7 @@ class TabPagerAdapter(
             addOldTabs()
             if (!hasDummyFragment && mFragmentList.lastOrNull() is WebViewChildFragment) {
                 addDummyFrag()
+                notifyDataSetChanged()
             }
             setupTabLayout()
             tabLayout.addTab(tabLayout.newTab().apply {
@@ -846,7 +867,7 @@ class TabPagerAdapter(
      */
     private val plusButton: View get() {
         val plusButton = PlusButtonBinding.inflate(inflater, null, false).apply {
-            root.setOnClickListener { dummyToSearch() }
+            root.setOnClickListener(NewTabClickListener(this@TabPagerAdapter))
         }
 
         return plusButton.root
