@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Environment
 import android.os.SystemClock
@@ -19,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.MenuActions
+import com.evvorio.android.smooz_app.migration.ScrollHideSetting
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.menupages.settings.SettingsActivity
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
@@ -90,8 +92,7 @@ class BrowserGesturesTest {
 
     @Test
     fun draggingThePageUpMovesTheMinimizedBarsAway() {
-        // every bar on Minimize, the default (AppPreferences reads the settings of the first app
-        // started in this JVM, so a test cannot change them)
+        // every bar on Minimize, the default
         val (activity, parent) = startWithPage()
         val webView = webViewOf(activity)
         val appBar = activity.findViewById<View>(R.id.appBar)
@@ -116,6 +117,24 @@ class BrowserGesturesTest {
         assertEquals(-tabBar.height.toFloat(), tabBar.translationY, 0f)
         assertEquals(-topBars.toFloat(), addressBar.translationY, 0f)
         assertEquals(bottomBar.height.toFloat(), bottomBar.translationY, 0f)
+    }
+
+    @Test
+    fun barsSetToHideAreNotShownAndThePageEndsAboveTheBottomBar() {
+        // the preferences AppPreferences reads: those of the first app started in this JVM, kept in its lazy field
+        val prefs = (AppPreferences::class.java.getDeclaredField("defaultPreferences\$delegate").apply { isAccessible = true }
+            .get(AppPreferences) as Lazy<*>).value as SharedPreferences
+        val hidden = ScrollHideSetting.HIDDEN.valueString(app)
+        prefs.edit().putString("pref_scroll_hide_tab_bar", hidden).putString("pref_scroll_hide_address_bar", hidden)
+            .putString("pref_scroll_hide_bottom_bar", hidden).commit()
+        try {
+            val (activity, _) = startWithPage()
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.tabOuter).visibility)
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.linearAddressBar).visibility)
+            assertTrue(activity.findViewById<View>(R.id.customViewPager).paddingBottom > 0)
+        } finally {
+            prefs.edit().remove("pref_scroll_hide_tab_bar").remove("pref_scroll_hide_address_bar").remove("pref_scroll_hide_bottom_bar").commit()
+        }
     }
 
     @Test
