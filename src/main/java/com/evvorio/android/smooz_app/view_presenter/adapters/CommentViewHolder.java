@@ -56,8 +56,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             commentTypeImage.setImageResource(R.drawable.ic_img_roundcolor_hatena);
         }
         // A new request starts on every bind with an image URL, and the callback writes into this
-        // holder's faviconImage.
+        // holder's faviconImage; a comment without one shows none, not the image a recycled row had.
         if (pageInfo.getUrl() != null) new FaviconRequester().load(pageInfo.getUrl(), new FaviconLoadCallback(this));
+        else faviconImage.setImageDrawable(null);
     }
 
     @Override

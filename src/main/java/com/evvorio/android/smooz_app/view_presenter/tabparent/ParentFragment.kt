@@ -34,13 +34,11 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import com.evvorio.android.smooz_app.cache.dao.realm.TabManager
 import com.evvorio.android.smooz_app.common.platform.Logger
-import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import com.evvorio.android.smooz_app.data.source.local.model.Tab
 import com.evvorio.android.smooz_app.extensions.showToast
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.integration.analytics.AnalyticsEvent
 import com.evvorio.android.smooz_app.migration.CurrentUserId
-import com.evvorio.android.smooz_app.migration.MenuActions
 import com.evvorio.android.smooz_app.migration.ScrollHideSetting
 import com.evvorio.android.smooz_app.navigation.Navigator
 import com.evvorio.android.smooz_app.prefs.AppPreferences
@@ -69,7 +67,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import de.hdodenhof.circleimageview.CircleImageView
-import io.realm.RealmResults
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.Random
