@@ -132,10 +132,8 @@ class TabPagerAdapter(
                 val tabColor = it.color ?: TabResources.tabColors.indexOf(R.color.tab_cyan)
                 val title = it.title
                 val url = it.url ?: ""
-                // Only a record titled with the search_view string and holding the home
-                // placeholder url becomes a search page; every other record gets a web view.
-                val frag = if (title != null && title == mActivity.resources?.getString(R.string.search_view)
-                           && url == "http://home.example/") {
+                // Only a search tab's record becomes a search page; every other record gets a web view.
+                val frag = if (isSearchRecord(title, url)) {
                     SearchViewChildFragment.newInstance(tabId, tabColor, false, url)
                 } else {
                     WebViewChildFragment.newInstance(title ?: "", url, tabId, tabColor, false, OpenFrom.Other)
@@ -329,14 +327,17 @@ class TabPagerAdapter(
         visualIDPositionList.add(tabId)
     }
 
+    /** A search tab's record: titled with the search_view string and holding the home placeholder url. */
+    private fun isSearchRecord(title: String?, url: String) =
+        title != null && title == mActivity.resources?.getString(R.string.search_view) && url == "http://home.example/"
+
     private fun addOldTabs() {
         for (tab in smoozTabs) {
             // Records missing a title, url or id are skipped and get no fragment.
             val title = tab.title ?: continue
             val url = tab.url ?: continue
             val tabId = tab.id ?: continue
-            // A search tab's record (search_view title, home placeholder url) comes back as a search page
-            val fragment = if (title == mActivity.getString(R.string.search_view) && url == "http://home.example/") {
+            val fragment = if (isSearchRecord(title, url)) {
                 SearchViewChildFragment.newInstance(tabId, tab.color ?: TabResources.tabColors.indexOf(R.color.tab_cyan), false, url)
             } else {
                 WebViewChildFragment.newInstance(title, url, tabId, tab.color, false, OpenFrom.Other)
