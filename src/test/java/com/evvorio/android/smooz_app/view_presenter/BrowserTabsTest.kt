@@ -1,7 +1,6 @@
 package com.evvorio.android.smooz_app.view_presenter
 
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.widget.ImageView
 import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import android.view.KeyEvent
@@ -24,7 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Tabs of the browser started with a page sent by intent: open, switch, pin, close. */
@@ -79,11 +77,7 @@ class BrowserTabsTest {
             val page = parent.currentFragment as WebViewChildFragment
             val tab = activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(parent.viewPager.adapter!!.getItemPosition(page))!!
             val icon = tab.customView!!.findViewById<ImageView>(R.id.imageViewTabItemAvatar)
-            val deadline = System.currentTimeMillis() + 10_000
-            while (icon.drawable !is BitmapDrawable && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
+            waitFor { icon.drawable is BitmapDrawable }
             assertTrue(icon.drawable is BitmapDrawable)
             // the favicon service answered with the page's own site icon
             assertTrue(server.requestLog.contains("GET /favicon.ico"))
@@ -133,8 +127,7 @@ class BrowserTabsTest {
     @Test
     fun privateSearchTabOpensATypedAddressByGoAndByEnter() {
         AppPreferences.isPrivateMode = true
-        val app = RuntimeEnvironment.getApplication()
-        val activity = startBrowser(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val activity = startBrowserFromLauncher()
         val parent = parentOf(activity)
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         for (submit in listOf<(View) -> Unit>(

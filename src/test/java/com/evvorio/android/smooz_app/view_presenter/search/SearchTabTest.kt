@@ -23,7 +23,8 @@ import com.evvorio.android.smooz_app.view_presenter.parentOf
 import com.evvorio.android.smooz_app.view_presenter.quickaccess.QuickAccessActivity
 import com.evvorio.android.smooz_app.view_presenter.quickaccess.quickaccessbycategory.QuickAccessByCatContract
 import com.evvorio.android.smooz_app.view_presenter.quickaccess.quickaccessbycategory.QuickAccessByCatPresenter
-import com.evvorio.android.smooz_app.view_presenter.startBrowser
+import com.evvorio.android.smooz_app.view_presenter.startBrowserFromLauncher
+import com.evvorio.android.smooz_app.view_presenter.waitFor
 import com.evvorio.android.smooz_app.view_presenter.tabchildren.searchview.SearchViewPresenter
 import com.evvorio.android.smooz_app.view_presenter.webViewOf
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
@@ -129,13 +130,7 @@ class SearchTabTest {
         }
     }
 
-    private fun awaitQuickAccessList() {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!AppPreferences.isQuickAccessListParsed && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun awaitQuickAccessList() = waitFor { AppPreferences.isQuickAccessListParsed }
 
     @Test
     fun typedWordsAndATileSearchTheTilesSite() {
@@ -143,8 +138,7 @@ class SearchTabTest {
         // The quick access list (the "+" tile's screen) puts the default tiles in
         Robolectric.buildActivity(QuickAccessActivity::class.java).setup()
         awaitQuickAccessList()
-        val app = RuntimeEnvironment.getApplication()
-        val browser = startBrowser(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val browser = startBrowserFromLauncher()
         val searchTab = parentOf(browser).currentFragment as SearchViewChildFragment
 
         searchTab.requireView().findViewById<EditText>(R.id.searchbar).setText("sea otter")
