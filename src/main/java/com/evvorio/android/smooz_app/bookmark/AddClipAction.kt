@@ -51,6 +51,7 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
         // separate Realm instance.
         uuid = clip.id
     }
+    transactionRealm.close()
     // onSuccess runs on the main thread once the local save has committed, before the server
     // answers.
     withContext(Dispatchers.Main) {
@@ -59,9 +60,10 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
     val realm = Realm.getDefaultInstance()
     val bookmarkDao = BookmarkDao(realm)
     val clip = bookmarkDao.findById(uuid, Clip::class.java)
+    val clipCopy = clip?.let { realm.copyFromRealm(it) }
     // If the clip cannot be found, result is null and neither branch below runs.
     val result = withContext(Dispatchers.Main) {
-        clip?.let { postClip(token, it) }
+        clipCopy?.let { postClip(token, it) }
     }
     when (result) {
         is ApiResult.Success -> realm.executeTransaction {
@@ -78,8 +80,13 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
             Crashlytics.logException(exception)
             exception?.printStackTrace()
             Logger.instance.error("Error for sync bookmark")
+            realm.close()
             return
         }
-        null -> return
+        null -> {
+            realm.close()
+            return
+        }
     }
+    realm.close()
 }
