@@ -61,8 +61,10 @@ class BookmarkSyncRepository(private val clipClient: ClipClient) {
     /** Runs [block] in a transaction, then sends the clip it returns with [token]. */
     suspend fun update(token: String, block: (BookmarkDao, TabRepository) -> Clip?) {
         val clipRef = Ref.ObjectRef<Clip?>()
-        Realm.getDefaultInstance().executeTransaction(SyncStatusTransaction(clipRef, block))
-        if (syncStatusWork(token, clipRef) is ApiResult.Success) markClean(clipRef.element)
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction(SyncStatusTransaction(clipRef, block))
+            if (syncStatusWork(token, clipRef) is ApiResult.Success) markClean(clipRef.element)
+        }
     }
 
     /** Sends every clip still marked ADD or MODIFIED with the account's token. */
@@ -104,6 +106,8 @@ class BookmarkSyncRepository(private val clipClient: ClipClient) {
 
     private fun markClean(clip: Clip?) {
         if (clip == null || !clip.isValid) return
-        Realm.getDefaultInstance().executeTransaction { if (clip.syncStatus != SyncStatus.DELETE) clip.syncStatus = SyncStatus.CLEAN }
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction { if (clip.syncStatus != SyncStatus.DELETE) clip.syncStatus = SyncStatus.CLEAN }
+        }
     }
 }
