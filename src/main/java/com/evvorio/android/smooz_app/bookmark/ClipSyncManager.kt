@@ -189,7 +189,7 @@ class ClipSyncManager {
                 // stay pending and are sent again next time.
                 markClean(addingClips)
                 markClean(modifiedClips)
-                Realm.getDefaultInstance().executeTransaction { deletingClips.deleteAllFromRealm() }
+                Realm.getDefaultInstance().use { it.executeTransaction { deletingClips.deleteAllFromRealm() } }
             }
             is ApiResult.Failure -> {
                 Logger.instance.error("Error for sync remote bookmark")
@@ -234,10 +234,10 @@ class ClipSyncManager {
             val clipModel = bookmarkRepository.findById(it, Clip::class.java)
             clipModel ?.let { clip ->
                 clip.tags.size
-                // The linked page and tags are removed before the clip, while its links can still
-                // be read.
+                // The linked page is removed and the tags unlinked before the clip, while its links
+                // can still be read.
                 clip.page?.deleteFromRealm()
-                clip.tags.deleteAllFromRealm()
+                clip.tags.clear()
                 clip.deleteFromRealm()
             }
         }
@@ -274,10 +274,10 @@ class ClipSyncManager {
             // one.
             bookmarkRepository.findById(clip.id, Clip::class.java)?.let { clipModel ->
                 if (!clip.updatedAt.before(clipModel.updatedAt)) {
-                    // The old page and tags are removed so the replacing clip doesn't leave them
-                    // behind.
+                    // The old page is removed and the old tags unlinked so the replacing clip
+                    // doesn't leave them behind.
                     clipModel.page?.deleteFromRealm()
-                    clipModel.tags.deleteAllFromRealm()
+                    clipModel.tags.clear()
                 } else {
                     // The local clip is newer and is kept as it is.
                     return@map
