@@ -8,6 +8,6 @@ internal class DeleteBookmarkCoroutine(internal val callback: ClipRepository.() 
 
     fun run() {
         // The callback runs inside the transaction, on a repository bound to it.
-        Realm.getDefaultInstance().executeTransaction(MarkDeletedTransaction(this))
+        Realm.getDefaultInstance().use { it.executeTransaction(MarkDeletedTransaction(this)) }
     }
 }
