@@ -30,11 +30,12 @@ class DownloadQuery(realm: Realm = Realm.getDefaultInstance()) : RealmRepository
             val latestQuery = if (where != null) where(query) else query
             downloadStatusList.forEachIndexed { index: Int, downloadStatus: DownloadHistory.Companion.DownloadState ->
                 if (index == 0) {
-                    latestQuery.equalTo("downloadStatus", downloadStatus.rawValue)
+                    latestQuery.beginGroup().equalTo("downloadStatus", downloadStatus.rawValue)
                 } else {
                     latestQuery.or().equalTo("downloadStatus", downloadStatus.rawValue)
                 }
             }
+            if (downloadStatusList.isNotEmpty()) latestQuery.endGroup()
 
             // Sorting is added after the status conditions, and only when both sortField and
             // sortOrder are non-null.
