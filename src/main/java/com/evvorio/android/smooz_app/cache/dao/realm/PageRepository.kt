@@ -70,11 +70,14 @@ class PageRepository(realm: Realm = Realm.getDefaultInstance()) : RealmRepositor
             // step. For example, ["a", "b"] builds tabStatus == "a" OR tabStatus == "b".
             for (status in tabStatusList) {
                 if (index == 0) {
-                    query.equalTo("tabStatus", status)
+                    query.beginGroup().equalTo("tabStatus", status)
                 } else {
                     query.or().equalTo("tabStatus", status)
                 }
                 index++
+            }
+            if (index > 0) {
+                query.endGroup()
             }
             // Sorts through `it`, so the extra filter must return the query it was given or its
             // sort target differs.
