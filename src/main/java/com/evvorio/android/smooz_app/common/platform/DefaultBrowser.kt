@@ -9,5 +9,5 @@ fun getDefaultBrowserPackage(): String {
   val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
   val resolveInfo = AppContextHolder.context.packageManager
       .resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY)
-  return resolveInfo.activityInfo.packageName
+  return resolveInfo?.activityInfo?.packageName ?: ""
 }
