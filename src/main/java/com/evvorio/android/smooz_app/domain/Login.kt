@@ -50,16 +50,17 @@ class Login() {
     }
 
     /**
-     * The test flag forces Facebook. Otherwise the result is always Anonymous, never Twitter or
-     * Unknown.
+     * The test flag forces Facebook. Otherwise the result is Anonymous, or Unknown when the stored
+     * user is missing or lacks an id or token; never Twitter.
      */
     fun getLoginProvider(): LoginProvider {
         if (preferences.getBoolean("test_account_enabled", false)) return LoginProvider.Facebook
         val user = PreferencesUtil.get(appContext, "MyPreferences", "Anonymous_ID", AnonymousUser::class.java)
-        // Missing credentials are only reported; the provider stays Anonymous
+        // Missing credentials are reported and the provider is Unknown
         if (user?.run { id == null || token == null } != false) {
             val result = LoginProvider.Unknown
             Crashlytics.logException(Exception("Anonymous ID:" + user?.id + " Anonymous Token:" + (if (user?.token != null) "present" else "null")))
+            return result
         }
         return LoginProvider.Anonymous
     }
