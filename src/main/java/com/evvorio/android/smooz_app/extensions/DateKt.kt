@@ -11,7 +11,7 @@ import java.util.TimeZone
 fun Date.toIso8601String(): String {
     val timeZone = TimeZone.getTimeZone("UTC")
     // Seconds are dropped, so 09:30:45 UTC formats as ...T09:30Z.
-    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.getDefault())
+    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.US)
     format.timeZone = timeZone
 
     return format.format(this)
