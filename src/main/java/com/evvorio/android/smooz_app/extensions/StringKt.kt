@@ -50,7 +50,7 @@ fun String.parseLocalDateString(): Date? {
 fun String.toMd5(size: Int = 32): String {
     val md = MessageDigest.getInstance("MD5")
     val buffer = this.toByteArray()
-    md.update(buffer, 0, this.length)
+    md.update(buffer, 0, buffer.size)
 
     var result = BigInteger(1, md.digest()).toString(16)
     // Hex conversion drops leading zeros; padding restores them, so a 31-character result gains
