@@ -125,13 +125,13 @@ class RealmSchemaMigration : RealmMigration {
             if (bookmarkSchema.hasField("createdDate")) {
                 bookmarkSchema.setRequired("createdDate", true)
             }
-            if (bookmarkSchema.hasField("syncState")) {
+            if (bookmarkSchema.hasField("syncState") && !bookmarkSchema.isRequired("syncState")) {
                 bookmarkSchema.setRequired("syncState", true)
             }
             if (bookmarkSchema.hasField("updatedAt")) {
                 bookmarkSchema.setRequired("updatedAt", true)
             }
-            if (bookmarkSchema.hasField("isPublic")) {
+            if (bookmarkSchema.hasField("isPublic") && !bookmarkSchema.isRequired("isPublic")) {
                 bookmarkSchema.setRequired("isPublic", true)
             }
 
