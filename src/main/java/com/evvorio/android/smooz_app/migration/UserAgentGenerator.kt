@@ -44,7 +44,7 @@ class UserAgentGenerator {
                 .replace(Regex(UserAgentPattern.UaWebView.rawvalue), "")
                 .let {
                     if (useChromeVersion) {
-                        defaultUserAgent.replace(Regex(UserAgentPattern.UaChromeVersionInfo.rawvalue), "")
+                        it.replace(Regex(UserAgentPattern.UaChromeVersionInfo.rawvalue), "")
                     } else it
                 }
                 .let {
