@@ -180,11 +180,11 @@ class IntentUtils(private val mActivity: Activity) {
         }
         val body = mailTo.body
         if (body != null) {
-            intent.putExtra(Intent.EXTRA_TEXT, arrayOf<String>(body))
+            intent.putExtra(Intent.EXTRA_TEXT, body)
         }
         val subject = mailTo.subject
         if (subject != null) {
-            intent.putExtra(Intent.EXTRA_SUBJECT, arrayOf<String>(subject))
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject)
         }
         val cc = mailTo.cc
         if (cc != null) {
