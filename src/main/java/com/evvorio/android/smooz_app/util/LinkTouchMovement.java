@@ -187,9 +187,8 @@ public class LinkTouchMovement extends LinkMovementMethod
 
         // We check if a clickable span is touched and get the handle on it
         ClickableSpan currentSpan = findClickableSpan(textView, text, event);
-        // Taken from the span recorded by the previous event, not from currentSpan; every return
-        // value below depends on it.
-        boolean hasClickableSpan = (lastSpan != null);
+        // Taken from the span under the current event; every return value below depends on it.
+        boolean hasClickableSpan = (currentSpan != null);
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
