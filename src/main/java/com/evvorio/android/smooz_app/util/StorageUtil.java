@@ -65,7 +65,7 @@ public class StorageUtil {
             // unmarshall leaves the position at the end. Reading without rewinding to 0 would find
             // no data.
             parcel.setDataPosition(0);
-            Bundle bundle = parcel.readBundle(ClassLoader.getSystemClassLoader());
+            Bundle bundle = parcel.readBundle(application.getClassLoader());
             Bundle savedState = bundle;
             savedState.putAll((Bundle) bundle);
             parcel.recycle();
