@@ -202,6 +202,7 @@ class NestedWebView : WebView, NestedScrollingChild {
                 longClickY = trackedEvent.y
             }
             MotionEvent.ACTION_UP -> {
+                this.stopNestedScroll()
                 animating = false
                 scrollAdjusted = false
                 if (disabledByVerticalScroll) disabledByVerticalScroll = false
