@@ -272,6 +272,7 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
 
         // activateIntent only records what was asked for. The recorded navigator is acted on later
         // in onResume, which also follows onNewIntent.
+        defaultSearch = SearchEngine.fromSettings().rawValue
         activateIntent(this.intent)
 
         // Only on a fresh start. A restored activity gets its fragment back from the fragment
@@ -347,8 +348,8 @@ class BrowserActivity : AppCompatActivity(), SearchViewChildFragment.PresenterPr
     override fun onResume() {
         super.onResume()
 
-        // Refreshed on every resume. On a cold start, activateIntent runs in onCreate before this
-        // line, so it still sees the initial Google value.
+        // Refreshed on every resume. On a cold start, onCreate also reads it before activateIntent
+        // runs.
         defaultSearch = SearchEngine.fromSettings().rawValue
 
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
