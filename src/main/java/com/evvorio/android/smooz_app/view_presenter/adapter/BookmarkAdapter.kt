@@ -55,6 +55,11 @@ constructor(
         notifyDataSetChanged()
     }
 
+    private val bookmarkResultsChangeListener = RealmChangeListener<RealmResults<Clip>> { onBookmarkResults(it) }
+    private val bookmarkChangeListener = RealmChangeListener<RealmResults<Clip>> { bookmarkListener(it) }
+    private val tagChangeListener = RealmChangeListener<RealmResults<ClipCollection>> { tagListener(it) }
+    private val mixedChangeListener = RealmChangeListener<RealmResults<BaseModel>> { tagBookmarkListener(it) }
+
     // Declared after the listeners; init runs after these, so the first reloadItems sees every
     // field set.
     private var bookmarkList = bookmarkRepository.getAllClips()
@@ -68,13 +73,13 @@ constructor(
         val isClosed = bookmarkList.realm.isClosed
 
         if (!isClosed) {
-            bookmarkList.addChangeListener(RealmChangeListener { onBookmarkResults(it) })
-            bookmarkList.addChangeListener(RealmChangeListener { bookmarkListener(it) })
+            bookmarkList.addChangeListener(bookmarkResultsChangeListener)
+            bookmarkList.addChangeListener(bookmarkChangeListener)
         }
     }
 
     private fun registerMixedListeners() {
-        mixedList.addChangeListener(RealmChangeListener { tagBookmarkListener(it) })
+        mixedList.addChangeListener(mixedChangeListener)
     }
 
     private fun registerTagListeners() {
@@ -82,21 +87,21 @@ constructor(
         val isClosed = bookmarkList.realm.isClosed
 
         if (!isClosed) {
-            tagList.addChangeListener(RealmChangeListener { tagListener(it) })
+            tagList.addChangeListener(tagChangeListener)
         }
     }
 
     private fun unregisterBookmarkListeners() {
-        bookmarkList.removeChangeListener(RealmChangeListener { onBookmarkResults(it) })
-        bookmarkList.removeChangeListener(RealmChangeListener { bookmarkListener(it) })
+        bookmarkList.removeChangeListener(bookmarkResultsChangeListener)
+        bookmarkList.removeChangeListener(bookmarkChangeListener)
     }
 
     private fun unregisterMixedListeners() {
-        mixedList.removeChangeListener(RealmChangeListener { tagBookmarkListener(it) })
+        mixedList.removeChangeListener(mixedChangeListener)
     }
 
     private fun unregisterTagListeners() {
-        tagList.removeChangeListener(RealmChangeListener { tagListener(it) })
+        tagList.removeChangeListener(tagChangeListener)
     }
 
     private fun reloadItems() {
