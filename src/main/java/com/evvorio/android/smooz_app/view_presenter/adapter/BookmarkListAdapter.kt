@@ -53,30 +53,34 @@ class BookmarkListAdapter(
         notifyDataSetChanged()
     }
 
+    private val bookmarksChangedRealmListener = onBookmarksChanged?.let { RealmChangeListener<RealmResults<Clip>>(it) }
+    private val bookmarkRealmListener = RealmChangeListener<RealmResults<Clip>>(bookmarkListener)
+    private val folderRealmListener = RealmChangeListener<RealmResults<BaseModel>>(folderListener)
+
     /**
      * Listeners are attached only while the Realm behind the results is open.
      */
     private fun addBookmarkListeners() {
         if (!bookmarkList.realm.isClosed) {
             // The outside callback is registered before the adapter's own rebuild listener.
-            bookmarkList.addChangeListener(onBookmarksChanged?.let { RealmChangeListener<RealmResults<Clip>>(it) })
-            bookmarkList.addChangeListener(RealmChangeListener<RealmResults<Clip>>(bookmarkListener))
+            bookmarksChangedRealmListener?.let { bookmarkList.addChangeListener(it) }
+            bookmarkList.addChangeListener(bookmarkRealmListener)
         }
     }
 
     private fun addFolderListener() {
         if (!bookmarkList.realm.isClosed) {
-            folderList.addChangeListener(RealmChangeListener<RealmResults<BaseModel>>(folderListener))
+            folderList.addChangeListener(folderRealmListener)
         }
     }
 
     private fun removeBookmarkListeners() {
-        bookmarkList.removeChangeListener(onBookmarksChanged?.let { RealmChangeListener<RealmResults<Clip>>(it) })
-        bookmarkList.removeChangeListener(RealmChangeListener<RealmResults<Clip>>(bookmarkListener))
+        bookmarksChangedRealmListener?.let { bookmarkList.removeChangeListener(it) }
+        bookmarkList.removeChangeListener(bookmarkRealmListener)
     }
 
     private fun removeFolderListener() {
-        folderList.removeChangeListener(RealmChangeListener<RealmResults<BaseModel>>(folderListener))
+        folderList.removeChangeListener(folderRealmListener)
     }
 
     /**
