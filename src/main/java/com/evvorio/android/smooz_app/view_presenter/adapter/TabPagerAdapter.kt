@@ -386,7 +386,7 @@ class TabPagerAdapter(
                 }
             }
             it.customView = root.root
-            ownWrite { presenter.addNewTab("", mActivity.getString(R.string.search_view), id, currentFrag.favId, transitionPos) }
+            ownWrite { presenter.addNewTab("http://home.example/", mActivity.getString(R.string.search_view), id, currentFrag.favId, transitionPos) }
         }
         // A fresh plus button makes tabCount one more than count, so hasDummyFragment turns false.
         tabLayout.addTab(tabLayout.newTab().apply {
@@ -440,7 +440,7 @@ class TabPagerAdapter(
 
     fun selectTab(id: String) {
         val tabPosition = visualIDPositionList.indexOf(id)
-        togglePinnedTab(tabPosition)
+        tabLayout.getTabAt(tabPosition)?.select()
     }
 
     /**
@@ -845,6 +845,10 @@ class TabPagerAdapter(
         }
         // Views are hidden before the new search tab is built and selected.
         parent.getViewVisibilityControllerField().setVisible(false)
+        if (hasDummyFragment) {
+            mFragmentList.removeAt(mFragmentList.lastIndex)
+            visualIDPositionList.removeAt(visualIDPositionList.lastIndex)
+        }
         val index = smoozTabs.size
         val tabId = UUID.randomUUID().toString()
 
