@@ -45,6 +45,7 @@ class BookmarkItemViewHolder(
         listItemView.findViewById<TextView>(ViewIds.title).text = bookmark.title
 
         url = bookmark.url
+        tag = null
         FaviconRequester().load(url, BookmarkFaviconLoader(this) )
         // A new listener on each bind keeps a recycled row reporting the currently bound bookmark
         // and position.
