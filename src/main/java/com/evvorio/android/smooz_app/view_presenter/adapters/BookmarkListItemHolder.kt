@@ -78,6 +78,7 @@ class BookmarkListItemHolder(internal val listItemView: View, private val onItem
 
         url = bookmark.url
         FaviconRequester().load(url, TagFaviconLoader(this))
+        listItemView.findViewById<ImageView>(ViewIds.extraActionImageView).setOnClickListener(null)
         // This fires on ACTION_DOWN and returns false. The touch is not consumed, so later events
         // still reach the view.
         listItemView.findViewById<ImageView>(ViewIds.extraActionImageView).setOnTouchListener { _, event ->
@@ -102,6 +103,7 @@ class BookmarkListItemHolder(internal val listItemView: View, private val onItem
         listItemView.findViewById<TextView>(ViewIds.tagTextView).text = tag.tag
         this.tag = tag
 
+        listItemView.findViewById<ImageView>(ViewIds.extraActionImageView).setOnTouchListener(null)
         listItemView.findViewById<ImageView>(ViewIds.extraActionImageView).setOnClickListener {
             selectionCallback?.invoke(this)
         }
