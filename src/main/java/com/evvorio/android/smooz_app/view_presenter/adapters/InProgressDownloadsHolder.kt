@@ -45,6 +45,7 @@ class InProgressDownloadsHolder(
     internal var shouldUpdateProgress = true
     private lateinit var downloadItem: DownloadHistory
     private val job = Job()
+    private var progressJob: Job? = null
     /**
      * The Main dispatcher keeps the polling loops on the UI thread, where they touch views. The
      * job is the parent of every loop.
@@ -113,7 +114,8 @@ class InProgressDownloadsHolder(
             }
         }
 
-        scope.launch {
+        progressJob?.cancel()
+        progressJob = scope.launch {
             while (shouldUpdateProgress) {
                 // downloadItem here is this bind's parameter captured by the loop, not the
                 // property.
