@@ -171,6 +171,7 @@ class MenuItemClickViewHolder(private val itemView: View, fragment: Fragment) : 
     override fun onLongClick(v: View): Boolean {
         if (position < count) {
             listener?.onClickedMenuCustomizationButton()
+            return true
         }
         // Returning false leaves the long press unconsumed.
         return false
