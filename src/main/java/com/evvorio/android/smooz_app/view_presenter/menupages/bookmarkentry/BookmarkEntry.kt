@@ -71,6 +71,7 @@ class BookmarkEntry: AppCompatActivity(),
                 .onPositive(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                         tagsAdapter.removeTag(tag)
+                        latestSelectedTagSet.remove(tag)
                         // " #tag" is removed first so the space added by the add dialog goes with
                         // it. Bare "#tag" then covers a tag at the very start of the comment.
                         commentView.setText(commentView.text.toString().replace(" #$tag","")
@@ -88,8 +89,8 @@ class BookmarkEntry: AppCompatActivity(),
 
     private fun closeWithResult() {
         val i = Intent()
-        // Uses the same key read in onCreate. The flag goes back exactly as received, because
-        // nothing here changes it.
+        // Uses the same key read in onCreate. The flag goes back as received unless the
+        // bookmark was deleted.
         i.putExtra("is Bookmarked", isBookmarked)
         setResult(Activity.RESULT_OK,i)
         finish()
@@ -153,6 +154,7 @@ class BookmarkEntry: AppCompatActivity(),
             // open.
             val book = bookmark ?: return@setOnClickListener
             mBookmarkEntryPresenter.deleteBookmark(book.url)
+            isBookmarked = false
             closeWithResult()
         }
     }
