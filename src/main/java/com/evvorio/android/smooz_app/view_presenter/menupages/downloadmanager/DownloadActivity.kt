@@ -95,9 +95,9 @@ class DownloadActivity : AppCompatActivity() {
         binding.completedDownloadRecycler.adapter = completedAdapter
 
         // Downloads are reloaded when the mode is NON_EDITABLE. Equal repeated values are dropped.
-        LiveDataUtils.distinctUntilChanged(LiveDataUtils.filter(viewModel.downloadMode) {
+        LiveDataUtils.filter(LiveDataUtils.distinctUntilChanged(viewModel.downloadMode)) {
             it == DownloadViewModel.DownloadMode.NON_EDITABLE
-        }).observe(this, Observer {
+        }.observe(this, Observer {
             viewModel.refreshDownloads()
         })
 
