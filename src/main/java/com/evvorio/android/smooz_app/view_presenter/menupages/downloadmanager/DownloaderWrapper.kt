@@ -19,6 +19,7 @@ import com.evvorio.android.smooz_app.extensions.showToast
 import com.evvorio.android.smooz_app.data.source.local.model.DownloadHistory
 import com.evvorio.android.smooz_app.free.R
 import java.io.File
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
@@ -98,12 +99,16 @@ object DownloaderWrapper {
             // Blocks the caller until the HEAD request returns, so the extension is known before a
             // unique name is chosen.
             runBlocking(Dispatchers.IO) {
-                val downloadUrl = URL(url)
-                val con: HttpURLConnection = downloadUrl.openConnection() as HttpURLConnection
-                con.requestMethod = "HEAD"
-                con.connect()
-                // A Content-Type of image/jpeg yields jpeg.
-                fileExtension = getLastPathSegment(con.contentType)
+                try {
+                    val downloadUrl = URL(url)
+                    val con: HttpURLConnection = downloadUrl.openConnection() as HttpURLConnection
+                    con.requestMethod = "HEAD"
+                    con.connect()
+                    // A Content-Type of image/jpeg yields jpeg; parameters after ';' are dropped.
+                    fileExtension = getLastPathSegment(con.contentType?.substringBefore(';')?.trim() ?: "")
+                } catch (e: IOException) {
+                    // The extension stays empty when the header cannot be read.
+                }
             }
         }
 
