@@ -104,6 +104,11 @@ class TabManagementActivity : AppCompatActivity(), TabManagementViewContract {
         ): View? {
             val rootView = inflater.inflate(R.layout.tab_management_section, container, false)
             recyclerViewClosedTabs = rootView.findViewById(R.id.listView)
+            if (!::activity.isInitialized) {
+                activity = getActivity() as TabManagementActivity
+                closedTabsList = activity.closedTabs
+                mPresenter = activity.mPresenter
+            }
             val linearLayoutManager = LinearLayoutManager(getActivity())
             closedTabsAdapter = ClosedTabsAdapter(activity, R.layout.closed_tab_list_item, closedTabsList,  mPresenter)
             recyclerViewClosedTabs.layoutManager = linearLayoutManager
@@ -178,6 +183,12 @@ class TabManagementActivity : AppCompatActivity(), TabManagementViewContract {
         ): View? {
             val rootView = inflater.inflate(R.layout.tab_management_section, container, false)
             recyclerViewOpenedTabs = rootView.findViewById(R.id.listView)
+            if (!::activity.isInitialized) {
+                activity = getActivity() as TabManagementActivity
+                openedTabsList = activity.openedTabs
+                pinnedTabList = activity.pinnedTabs
+                mPresenter = activity.mPresenter
+            }
 
             val linearLayoutManager = LinearLayoutManager(getActivity())
             openedTabsAdapter = OpenedTabsAdapter(
