@@ -28,10 +28,10 @@ class ItemTouchCallback(private val owner: SearchViewChildFragment) : ItemTouchH
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        // Dragging is allowed downward only. Swipes are enabled in four directions, but onSwiped
+        // Dragging is allowed downward only. Swiping is disabled, since onSwiped
         // does nothing.
         val dragFlags = ItemTouchHelper.DOWN
-        val swipeFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+        val swipeFlags = 0
         return makeMovementFlags(dragFlags, swipeFlags)
     }
 
