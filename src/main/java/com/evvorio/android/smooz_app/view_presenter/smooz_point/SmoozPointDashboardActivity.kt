@@ -170,7 +170,7 @@ class SmoozPointDashboardActivity : AppCompatActivity(), CoroutineScope {
                         request.url
                     )
                 }
-                return false
+                return true
             }
         }
 
