@@ -116,6 +116,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
     lateinit var bottomBarControl: BottomBarControl
     private lateinit var receiver: NoisyReceiver
     private var isLoadingPage = false
+    private var loadingPageId: String? = null
     private var currentViewIndex = 0
     private var skipTabProgress = false
 
@@ -386,6 +387,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         if (!isLoadingPage && loadingPageIds.size != 0) {
             isLoadingPage = true
             val pageId = loadingPageIds[0]
+            loadingPageId = pageId
             (tabAdapter.findFragment(pageId) as? WebViewChildFragment)?.startLoading()
         }
     }
@@ -1015,6 +1017,11 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
     private fun removeLoadingPage(tabId: String) {
         loadingPageIds.remove(tabId)
         TrackedValue.LoadingPageCount.update(loadingPageIds.size)
+        if (isLoadingPage && tabId == loadingPageId) {
+            isLoadingPage = false
+            loadingPageId = null
+            loadNextPage()
+        }
     }
 
     private fun syncTabs() {
@@ -1574,6 +1581,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
     override fun onDestroy() {
         super.onDestroy()
         requireActivity().unregisterReceiver(receiver)
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         job.cancel()
         realm.close()
     }
@@ -1584,10 +1592,12 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
      * set and loading stops.
      */
     fun onPageLoaded(doneLoadingID: String) {
+        loadingPageId = null
         removeLoadingPage(doneLoadingID)
         if (loadingPageIds.size != 0) {
             isLoadingPage = true
             val pageId = loadingPageIds[0]
+            loadingPageId = pageId
             val fragment = tabAdapter.findFragment(pageId) as? WebViewChildFragment ?: return
             fragment.startLoading()
             TrackedValue.LoadingPageCount.update(loadingPageIds.size)
@@ -1839,7 +1849,10 @@ class ParentFragment : Fragment(R.layout.fragment_parent), LifecycleObserver, Co
         if (oldWebViewFragment != null) {
             // Removes the layout tab still bound to the replaced fragment, found by the adapter's
             // position for that old fragment.
-            tabLayout.removeTabAt(tabAdapter.getItemPosition(oldWebViewFragment))
+            val oldTabIndex = tabAdapter.getItemPosition(oldWebViewFragment)
+            if (oldTabIndex >= 0 && oldTabIndex != tabIndex) {
+                tabLayout.removeTabAt(oldTabIndex)
+            }
         }
         initHideSettingsIfNeeded()
         setSoftInputMode(16)
