@@ -25,8 +25,10 @@ class ReaderWebViewClient extends WebViewClient
         {
                 super.onPageStarted(view, url, favicon);
 
-                // Each page start makes a new indeterminate, cancelable dialog and overwrites the
-                // field, so only the latest one is closed by ReaderChromeClient.
+                // Each page start closes any earlier dialog, then makes a new indeterminate, cancelable
+                // dialog and stores it in the field, where ReaderChromeClient closes it.
+                if (activity.progressDialog != null && activity.progressDialog.isShowing())
+                        activity.progressDialog.dismiss();
                 activity.progressDialog = ProgressDialog.show(activity, activity.getString(R.string.app_name), activity.getString(R.string.loading_text), true, true);
 
         }
