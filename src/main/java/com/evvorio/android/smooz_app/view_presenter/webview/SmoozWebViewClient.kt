@@ -37,6 +37,7 @@ import com.evvorio.android.smooz_app.view_presenter.tabparent.updateDataSavingCo
 import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.GZIPInputStream
 
 /**
@@ -143,7 +144,7 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
      * Caches the blocklist verdict per full URL, including false ones. The map is never cleared,
      * so a later blocklist change does not affect URLs already seen.
      */
-    private val loadedUrls = HashMap<String, Boolean>()
+    private val loadedUrls = ConcurrentHashMap<String, Boolean>()
     /**
      * Check the url is an URL of ad or not
      *
@@ -210,8 +211,8 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
         // When the limit is off, nothing is recorded and the counts are not reset.
         if (!dataTracker.isDataLimitEnabled) return
         runBlocking { updateDataSavingCoroutine(null) }
-        dataTracker.recordDataSize(dataSize)
-        dataSize = DataSize(0f, 0f) // Reset size
+        val recorded = synchronized(this) { dataSize.also { dataSize = DataSize(0f, 0f) } } // Reset size
+        dataTracker.recordDataSize(recorded)
     }
 
     private fun loadRequestWithHeaders(url: String): WebResourceResponse? {
@@ -220,7 +221,7 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
         connection.useCaches = true
         connection.setRequestProperty("Chrome-Proxy", proxyHeader)
         connection.setRequestProperty("save-data", "on")
-        connection.setRequestProperty("accept-encoding", "gzip, deflate, sdch, br")
+        connection.setRequestProperty("accept-encoding", "gzip")
         connection.setRequestProperty("upgrade-insecure-requests", "1")
         connection.setRequestProperty("cache-control", "max-age=432000")
         connection.setRequestProperty("chrome-proxy-ect", "4G")
@@ -231,8 +232,10 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
         val originalDataSize = connection.originalContentLengthInHeader()
         val finalDataSize = connection.contentLengthInHeader()
         // Sizes are added before the status check, so responses that are then dropped still count.
-        dataSize.originalDataSize += originalDataSize
-        dataSize.finalDataSize += finalDataSize
+        synchronized(this) {
+            dataSize.originalDataSize += originalDataSize
+            dataSize.finalDataSize += finalDataSize
+        }
 
         // Any status other than ErrorKind.ACCEPTED's code falls back to the WebView's own load.
         if (connection.responseCode != ErrorKind.ACCEPTED.statusCode) return null
