@@ -16,7 +16,7 @@ class UrlOverrideHandler(private val browserView: WebViewChildFragment) : (WebVi
         // Outside desktop mode, Google search URLs may be reloaded with the default user agent
         // when the current one differs.
         if (!browserView.isDesktopMode && UiUtil.isGoogleSearch(urlString)) {
-            if (view.settings.userAgentString != UserAgentGenerator.buildUserAgent(true)) {
+            if (view.settings.userAgentString == UserAgentGenerator.buildUserAgent(true)) {
                 view.settings.userAgentString = UserAgentGenerator.buildUserAgent()
                 view.loadUrl(urlString)
             } else if (view.settings.userAgentString != UserAgentGenerator.buildUserAgent()) {
