@@ -90,7 +90,7 @@ class WebViewChildFragment: ChildFragment() {
             bundle.putString("uid", id)
             bundle.putString("url", url)
             bundle.putString("title", title)
-            bundle.putInt("color", color!!)
+            bundle.putInt("color", color ?: 0)
             bundle.putInt("open_from", openfrom.rawValue)
             bundle.putBoolean("privacy", privacy)
             fragment.arguments = bundle
@@ -744,7 +744,7 @@ class WebViewChildFragment: ChildFragment() {
         searchQuery?.removeTextChangedListener(textWatcher)
 
         net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(activity!!) { }.unregister()
-        val webViewHolder = webView.parent as ViewGroup
+        val webViewHolder = webView.parent as? ViewGroup
         if (webViewHolder?.getChildAt(0) == webView) {
             webViewHolder?.removeView(webView)
         }
