@@ -207,11 +207,12 @@ public class PickerView extends ReplyBoxView implements ChatController {
 	private int computeSpacing(boolean isTablet) {
 		int spacing = 14;
 		if (isTablet) {
-			spacing = (int) rootView.getResources().getDimension(R.dimen.activity_horizontal_margin_large) +
+			float density = rootView.getResources().getDisplayMetrics().density;
+			spacing = (int) (rootView.getResources().getDimension(R.dimen.activity_horizontal_margin_large) / density) +
 					spacing + 4;
 			// CardView elevation
 			CardView card = rootView.findViewById(R.id.hs__conversation_cardview_container);
-			spacing += card.getCardElevation();
+			spacing += card.getCardElevation() / density;
 		}
 		return spacing;
 	}
