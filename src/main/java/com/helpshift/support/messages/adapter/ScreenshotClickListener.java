@@ -24,6 +24,8 @@ class ScreenshotClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports the click for the message captured when this listener was made.
-        adapter.listener.onScreenshotClick(message);
+        if (adapter.listener != null) {
+            adapter.listener.onScreenshotClick(message);
+        }
     }
 }
