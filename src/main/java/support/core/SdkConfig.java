@@ -13,7 +13,7 @@ public class SdkConfig {
     private String appId;
 
     public String getApiKey() {
-        return appId;
+        return apiKey;
     }
 
     public String getDomain() {
