@@ -223,6 +223,10 @@ public class RealmObjectSchema {
         return field(fieldName).type;
     }
 
+    public boolean isRequired(String fieldName) {
+        return field(fieldName).required;
+    }
+
     public RealmObjectSchema setRequired(String fieldName, boolean required) {
         store.requireWrite();
         FieldDef def = field(fieldName);
