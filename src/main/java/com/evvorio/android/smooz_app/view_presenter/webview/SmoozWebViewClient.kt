@@ -221,7 +221,7 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
         connection.useCaches = true
         connection.setRequestProperty("Chrome-Proxy", proxyHeader)
         connection.setRequestProperty("save-data", "on")
-        connection.setRequestProperty("accept-encoding", "gzip")
+        connection.setRequestProperty("accept-encoding", "gzip, deflate, sdch, br")
         connection.setRequestProperty("upgrade-insecure-requests", "1")
         connection.setRequestProperty("cache-control", "max-age=432000")
         connection.setRequestProperty("chrome-proxy-ect", "4G")
