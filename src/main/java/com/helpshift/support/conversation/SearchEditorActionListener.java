@@ -1,10 +1,10 @@
 package com.helpshift.support.conversation;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+
+import com.helpshift.support.util.KeyboardUtils;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -19,7 +19,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 		// Only the search action is consumed; returning false leaves other IME actions to their
 		// default handling.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			((InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+			KeyboardUtils.hideKeyboard(picker.context, v);
 			return true;
 		}
 		return false;
