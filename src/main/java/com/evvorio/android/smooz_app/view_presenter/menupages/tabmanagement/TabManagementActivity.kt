@@ -119,8 +119,8 @@ class TabManagementActivity : AppCompatActivity(), TabManagementViewContract {
 
         companion object {
             /**
-             * Fields are set directly on the new instance, and onCreateView reads them. The
-             * fragment must therefore come from newInstance.
+             * Fields are set directly on the new instance, and onCreateView reads them. A fragment
+             * recreated without newInstance takes them from the activity instead.
              */
             fun newInstance(
                     closedTabsList: RealmResults<Tab>,
@@ -213,8 +213,8 @@ class TabManagementActivity : AppCompatActivity(), TabManagementViewContract {
 
         companion object {
             /**
-             * Fields are set directly on the new instance, and onCreateView reads them. The
-             * fragment must therefore come from newInstance.
+             * Fields are set directly on the new instance, and onCreateView reads them. A fragment
+             * recreated without newInstance takes them from the activity instead.
              */
             fun newInstance(
                     openedTabsList: RealmResults<Tab>,
