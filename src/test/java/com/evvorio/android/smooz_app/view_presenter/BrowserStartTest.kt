@@ -1,8 +1,12 @@
 package com.evvorio.android.smooz_app.view_presenter
 
+import android.app.SearchManager
+import android.content.Intent
 import android.webkit.WebView
+import com.evvorio.android.smooz_app.cache.dao.realm.TabManager
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
 import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.migration.SearchEngine
 import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.util.customclasses.CustomViewPager
 import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragment
@@ -61,5 +65,26 @@ class BrowserStartTest {
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         val saved = Realm.getDefaultInstance().where(BrowsingHistory::class.java).equalTo("url", url).findFirst()
         assertNotNull(saved)
+    }
+
+    @Test
+    fun launcherAfterAStoredWebTabAddsASearchTab() {
+        TabManager().addTab("http://localhost:8089/kept", "Kept", "kept-tab", 0, 0)
+        AppPreferences.setSelectedTabId("")
+        val activity = startBrowserFromLauncher()
+        assertTrue(parent(activity).currentFragment is SearchViewChildFragment)
+    }
+
+    @Test
+    fun webSearchOnAColdStartUsesTheChosenEngine() {
+        AppPreferences.setSearchEngine(app.getString(R.string.settings_bing_search))
+        try {
+            val activity = startBrowser(Intent(Intent.ACTION_WEB_SEARCH).setClass(app, BrowserActivity::class.java)
+                .putExtra(SearchManager.QUERY, "otters"))
+            val tab = parent(activity).currentFragment as WebViewChildFragment
+            assertEquals(SearchEngine.BingSearch.rawValue + "otters", shadowOf(webViewOf(tab)).lastLoadedUrl)
+        } finally {
+            AppPreferences.setSearchEngine(app.getString(R.string.settings_google_search))
+        }
     }
 }
