@@ -6,12 +6,17 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRepository
+import com.evvorio.android.smooz_app.cache.dao.realm.TabRepository
+import com.evvorio.android.smooz_app.data.source.local.model.ClipCollection
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
 import com.evvorio.android.smooz_app.data.source.remote.ApiResult
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipClient
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipObject
 import com.evvorio.android.smooz_app.free.R
+import com.evvorio.android.smooz_app.data.source.remote.users.UsersService
+import com.evvorio.android.smooz_app.extensions.toIso8601String
 import com.evvorio.android.smooz_app.migration.RealmSchemaMigration
+import com.evvorio.android.smooz_app.prefs.AppPreferences
 import com.evvorio.android.smooz_app.view_presenter.BrowserActivity
 import com.evvorio.android.smooz_app.view_presenter.idle
 import com.evvorio.android.smooz_app.view_presenter.menupages.bookmarkentry.BookmarkEditBottomSheet
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.net.InetSocketAddress
+import java.util.Date
 
 /** Bookmarks (clips) of the account go up to the backend and come down from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +91,31 @@ class ClipSyncTest {
         val down = BookmarkRepository().findById("REMOTE-1", Clip::class.java)!!
         assertEquals("https://remote.example/", down.url)
         assertEquals(listOf("news"), down.getItemNames())
+    }
+
+    @Test
+    fun clipDeletedOnTheServerLeavesItsTagOnTheOtherClips() {
+        useRealm("clips-shared-tag.realm")
+        val server = LocalServer().apply { start() }
+        stops += server::stop
+        val account = runBlocking { AccountCacheRepository.getAccount() }!!
+        Realm.getDefaultInstance().executeTransaction { realm ->
+            val news = TabRepository(realm).copyToRealmOrUpdate(ClipCollection("news"))
+            for (id in listOf("CLIP-A", "CLIP-B")) {
+                BookmarkRepository(realm).createWithKey(Clip::class.java, id).apply { url = "https://$id.example/"; tags.add(news) }
+            }
+        }
+        // another device deletes the first clip
+        ClipClient().postClip(account.token, ClipObject("CLIP-A", "https://CLIP-A.example/", "A", null, listOf("news"), isPublic = false))
+        val deleted = com.evvorio.android.smooz_app.data.source.remote.users.ClipObject("CLIP-A", "", null,
+            createdAt = Date(), updatedAt = Date(), uri = "", user = null, tags = null, connectedProviders = null, page = null)
+        UsersService().postClipsSync(account.id, account.token, emptyList(), listOf(deleted))
+        AppPreferences.latestUpdateForClips = Date().toIso8601String()
+
+        ClipSyncManager().sync(account.id, account.token, null, null)
+
+        waitFor { BookmarkRepository().findById("CLIP-A", Clip::class.java) == null }
+        assertEquals(listOf("news"), BookmarkRepository().findById("CLIP-B", Clip::class.java)!!.getItemNames())
     }
 
     @Test
