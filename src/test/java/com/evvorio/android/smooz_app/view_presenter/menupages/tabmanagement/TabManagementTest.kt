@@ -66,6 +66,17 @@ class TabManagementTest {
     }
 
     @Test
+    fun recreatedScreenListsTheTabsAgain() {
+        useOwnBrowserStore()
+        TabManager().addTab("https://a.example/", "A", "a", 0, 0)
+
+        val controller = Robolectric.buildActivity(TabManagementActivity::class.java).setup().recreate()
+
+        val opened = controller.get().supportFragmentManager.fragments.filterIsInstance<TabManagementActivity.OpenedTabsFragment>().single()
+        assertEquals(1, opened.openedTabsAdapter.itemCount)
+    }
+
+    @Test
     fun tabClosedInTheManagerIsGoneWhenTheBrowserComesBack() {
         useOwnBrowserStore()
         val app = RuntimeEnvironment.getApplication()
