@@ -173,6 +173,13 @@ class DownloadsTest {
     }
 
     @Test
+    fun nameWithoutExtensionTakesItFromTheContentType() {
+        server.addFile("notes", "hello".toByteArray(), "text/plain; charset=utf-8")
+        DownloaderWrapper.downloadFile("$base/files/notes", dir, "notes")
+        assertEquals("notes.plain", repository.getDownloads().single().fileName)
+    }
+
+    @Test
     fun base64ImageIsSavedAsAnImageFile() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
