@@ -809,7 +809,7 @@ class TabPagerAdapter(
 
             if (tab.status == Tab.TabStatus.Pinned.value) {
                 // pinnedCount() below is read after this call.
-                ownWrite { presenter.closeTab(tabId) }
+                ownWrite { presenter.unpinTab(tabId) }
                 // Move the tab's id right after the pinned tabs
                 val lockedTabVisualID = visualIDPositionList[viewIndex]
 
@@ -821,7 +821,7 @@ class TabPagerAdapter(
 
                 pin(viewIndex)
             } else {
-                ownWrite { presenter.removeTab(tabId) }
+                ownWrite { presenter.pinTab(tabId) }
                 // Put the tab's id at pinnedCount - 1
                 val pinnedTabVisualID = visualIDPositionList[viewIndex]
 

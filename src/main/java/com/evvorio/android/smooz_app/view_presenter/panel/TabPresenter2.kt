@@ -48,11 +48,11 @@ class TabPresenter2 (private val mTabManager: TabManager){
         return results
     }
 
-    fun removeTab(id : String){
+    fun pinTab(id : String){
         mTabManager.pinTab(id)
     }
 
-    fun closeTab(id : String){
+    fun unpinTab(id : String){
         mTabManager.openTab(id)
     }
 
