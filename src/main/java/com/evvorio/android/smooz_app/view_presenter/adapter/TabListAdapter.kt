@@ -32,29 +32,29 @@ class TabListAdapter constructor(
     override fun getItemCount(): Int = tabs.size
 
     /**
-     * Pins the tab only if its title matches the search view string; otherwise the pin is cleared.
-     * The row is then animated out.
+     * Closes the tab; a tab whose title matches the search view string is discarded instead of
+     * kept among the closed tabs. The row is then animated out.
      */
-    fun onSearchTabClicked(position: Int) {
+    fun closeTabAt(position: Int) {
         if (position in 0 until itemCount) {
             val currentTab = tabs[position]
             val tabId = currentTab?.id
             // If activity is null, the left side is null, and this is true only when the title is
             // null too.
             val isSearchTab = (activity?.getString(R.string.search_view) == currentTab?.title)
-            mPresenter.setTabPinned(tabId, isSearchTab)
+            mPresenter.closeTab(tabId, isSearchTab)
             notifyItemRemoved(position)
         }
     }
     /**
-     * Closes the tab and clears closed tabs, then refreshes the whole list, since other rows may
+     * Pins the tab and clears closed tabs, then refreshes the whole list, since other rows may
      * change.
      */
-    fun onTabSelected(position: Int) {
+    fun pinTabAt(position: Int) {
         if (position in 0 until itemCount) {
             val currentTab = tabs[position]
             val tabId = currentTab?.id
-            mPresenter.closeTab(tabId)
+            mPresenter.pinTab(tabId)
             mPresenter.clearClosedTabs()
             notifyItemChanged(position)
             notifyDataSetChanged()
@@ -62,13 +62,13 @@ class TabListAdapter constructor(
     }
 
     /**
-     * Deletes the tab, clears closed tabs, then refreshes the whole list.
+     * Unpins the tab, clears closed tabs, then refreshes the whole list.
      */
-    fun onTabClosed(position: Int) {
+    fun unpinTabAt(position: Int) {
         if (position in 0 until itemCount) {
             val currentTab = tabs[position]
             val tabId = currentTab?.id
-            mPresenter.deleteTab(tabId)
+            mPresenter.unpinTab(tabId)
             mPresenter.clearClosedTabs()
             notifyDataSetChanged()
         }

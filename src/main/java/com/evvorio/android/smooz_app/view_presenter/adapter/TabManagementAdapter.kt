@@ -30,9 +30,9 @@ class TabManagementAdapter(
         return tabs.size
     }
 
-    fun removeTab(tab: Tab) {
+    fun restoreTab(tab: Tab) {
         val tabId = tab.tabId
-        presenter.removeTab(tabId)
+        presenter.restoreTab(tabId)
         // Full refresh after the presenter change, since only the tab, not its position, is known
         // here.
         notifyDataSetChanged()
@@ -44,10 +44,10 @@ class TabManagementAdapter(
         return TabManagementViewHolder(view, activity)
     }
 
-    fun openTab(tab: Tab) {
-        // A null id is turned into a non-null String for restoreTab.
+    fun deleteTab(tab: Tab) {
+        // A null id is turned into a non-null String for deleteTab.
         val tabId = tab.tabId.orEmpty()
-        presenter.restoreTab(tabId)
+        presenter.deleteTab(tabId)
         notifyDataSetChanged()
     }
 }

@@ -4,10 +4,10 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Removes the tab without dismissing the dialog. Throws if the tab value is null.
+ * Pins the tab without dismissing the dialog. Throws if the tab value is null.
  */
 internal class CloseTabConfirmCallback(val holder: TabLongClickListener) : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-        holder.adapter.onTabSelected(holder.holder.adapterPosition)
+        holder.adapter.pinTabAt(holder.holder.adapterPosition)
     }
 }

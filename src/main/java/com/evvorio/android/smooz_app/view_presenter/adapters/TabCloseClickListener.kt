@@ -18,7 +18,7 @@ internal class TabCloseClickListener(
      */
     override fun onClick(v: View?) {
         if (tab.code == Tab.TabStatus.Opened.code) {
-            presenter.onSearchTabClicked(owner.adapterPosition)
+            presenter.closeTabAt(owner.adapterPosition)
             AnalyticsEvent.TAB_MANAGER_CLOSE_TAB.track()
         } else if (tab.code == Tab.TabStatus.Pinned.code && owner.activity != null) {
             val builder = MaterialDialog.Builder(owner.activity!!)

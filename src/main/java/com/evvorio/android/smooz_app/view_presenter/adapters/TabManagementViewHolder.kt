@@ -43,12 +43,12 @@ class TabManagementViewHolder(listItemView: View, private val mActivity: TabMana
         // These listeners are replaced on every bind, so each one captures the tab currently shown
         // rather than a tab from an earlier bind.
         actionView.setOnClickListener {
-            adapter.removeTab(tab)
+            adapter.restoreTab(tab)
             AnalyticsEvent.TAB_MANAGER_RESTORE_CLOSED_TAB.track()
         }
 
         favicon.setOnClickListener {
-            adapter.openTab(tab)
+            adapter.deleteTab(tab)
             AnalyticsEvent.TAB_MANAGER_CLOSE_CLOSED_TAB.track()
         }
     }

@@ -4,11 +4,11 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Closes the tab through the presenter, then dismisses. Throws if the tab value is null.
+ * Unpins the tab through the presenter, then dismisses. Throws if the tab value is null.
  */
 internal class UnpinConfirmCallback(val closeAction: TabCloseClickListener) : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-        closeAction.presenter.onTabClosed(closeAction.owner.adapterPosition)
+        closeAction.presenter.unpinTabAt(closeAction.owner.adapterPosition)
         dialog.dismiss()
     }
 }

@@ -8,7 +8,7 @@ internal class UnpinConfirmCallback2(private val owner: TabLongClickListener) : 
     override fun onClick(materialDialog: MaterialDialog, dialogAction: DialogAction) {
         // Throws when the tab has no tabId, and the adapter is then never told.
         val tabId = owner.tab.tabId!!
-        // Confirming the unpin dialog hands the tab to the adapter's close handling.
-        owner.adapter.onTabClosed(owner.holder.adapterPosition)
+        // Confirming the unpin dialog hands the tab to the adapter's unpin handling.
+        owner.adapter.unpinTabAt(owner.holder.adapterPosition)
     }
 }

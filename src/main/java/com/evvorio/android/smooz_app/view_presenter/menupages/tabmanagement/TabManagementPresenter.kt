@@ -15,26 +15,26 @@ class TabManagementPresenter(private val tabManager: TabManager) : TabManagement
 	/**
 	 * A null id makes this call, and the other id-based calls, do nothing.
 	 */
-	fun closeTab(id: String?) {
+	fun pinTab(id: String?) {
 		id?.let { tabManager.pinTab(it) }
 	}
 
 	fun clearClosedTabs() = tabManager.removeClosedTabs()
 
-	fun restoreTab(id: String) = tabManager.deleteTabById(id)
+	fun deleteTab(id: String) = tabManager.deleteTabById(id)
 
-	fun deleteTab(id: String?) = id?.let { tabManager.openTab(it) } ?: Unit
+	fun unpinTab(id: String?) = id?.let { tabManager.openTab(it) } ?: Unit
 
 	fun clearAllTabs() = tabManager.removeAllTabs()
 
-	fun setTabPinned(id: String?, pinned: Boolean?) {
-		// A non-null id requires a non-null pinned, since pinned!! throws otherwise.
-		id?.let { tabManager.setTabOpenState(it, pinned!!) }
+	fun closeTab(id: String?, discard: Boolean?) {
+		// A non-null id requires a non-null discard, since discard!! throws otherwise.
+		id?.let { tabManager.setTabOpenState(it, discard!!) }
 	}
 
 	fun clearOpenTabs() = tabManager.purgeClosedTabs()
 
-	fun removeTab(id: String?) {
+	fun restoreTab(id: String?) {
 		id?.let { tabManager.moveTabToEnd(it) }
 	}
 

@@ -49,17 +49,17 @@ class TabManagementTest {
         val closed = activity.supportFragmentManager.fragments.filterIsInstance<TabManagementActivity.ClosedTabsFragment>().single()
         fun openIds() = activity.mPresenter.getAllTabs().map { it.id }
 
-        opened.openedTabsAdapter.onSearchTabClicked(0)        // the close button of row "a"
+        opened.openedTabsAdapter.closeTabAt(0)        // the close button of row "a"
         assertEquals(listOf("b", "c"), openIds())
         assertEquals(listOf("a"), activity.mPresenter.getClosedTabs().map { it.id })
 
         activity.mPresenter.moveTab("c", 0)                   // row "c" dragged to the top
         assertEquals(listOf("c", "b"), openIds())
 
-        closed.closedTabsAdapter.removeTab(activity.mPresenter.getClosedTabs()[0]!!)   // restore "a"
+        closed.closedTabsAdapter.restoreTab(activity.mPresenter.getClosedTabs()[0]!!)   // restore "a"
         assertEquals(listOf("c", "b", "a"), openIds())
 
-        opened.openedTabsAdapter.onSearchTabClicked(2)
+        opened.openedTabsAdapter.closeTabAt(2)
         activity.mPresenter.clearClosedTabs()
         assertEquals(0, activity.mPresenter.getClosedTabs().size)
         assertEquals(listOf("c", "b"), openIds())
