@@ -86,7 +86,7 @@ class GestureHandler(context: Context, private val parentFragment: ParentFragmen
         }
 
     /**
-     * Until this runs, shouldProcessAction stays false and moves are ignored.
+     * Until this runs, shouldProcessAction stays false and strokes are ignored.
      */
     fun updatePreferences() {
         shouldProcessAction = AppPreferences.isGesturesEnabled
@@ -94,7 +94,7 @@ class GestureHandler(context: Context, private val parentFragment: ParentFragmen
         totalThresholdY = Math.round((1 - sensitivity) * thresholdY)
     }
 
-    fun moveAction(event: MotionEvent): Boolean {
+    fun upAction(event: MotionEvent): Boolean {
         val x = event.x
         val y = event.y
         touchedPoints.add(TouchedPoint(x, y))
@@ -102,7 +102,7 @@ class GestureHandler(context: Context, private val parentFragment: ParentFragmen
             // Relies on downAction having set the start point for this stroke.
             val xDiff = startX!! - x
             val yDiff = startY!! - y
-            // Recomputed on every move so a changed sensitivity applies at once.
+            // Recomputed on every lift so a changed sensitivity applies at once.
             totalThresholdY = Math.round(thresholdY + (1 - sensitivity) * thresholdY)
             // Values are start minus current, so a negative yDiff means the finger moved down.
             if (yDiff < -totalThresholdY) {  // Down direction
@@ -133,7 +133,7 @@ class GestureHandler(context: Context, private val parentFragment: ParentFragmen
         touchedPoints.add(TouchedPoint(event.x, event.y))
     }
 
-    fun upAction(event: MotionEvent) {
+    fun moveAction(event: MotionEvent) {
         previousX = event.x
         previousY = event.y
         touchedPoints.add(TouchedPoint(event.x, event.y))

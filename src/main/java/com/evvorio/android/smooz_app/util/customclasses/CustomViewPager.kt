@@ -51,8 +51,8 @@ class CustomViewPager : ViewPager {
                 customGestureHandled = false
                 customGestures.downAction(ev)
             }
-            MotionEvent.ACTION_UP -> customGestureHandled = customGestures.moveAction(ev)
-            MotionEvent.ACTION_MOVE -> customGestures.upAction(ev)
+            MotionEvent.ACTION_UP -> customGestureHandled = customGestures.upAction(ev)
+            MotionEvent.ACTION_MOVE -> customGestures.moveAction(ev)
             /* Do nothing */
         }
 
