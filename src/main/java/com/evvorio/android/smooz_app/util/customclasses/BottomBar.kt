@@ -317,9 +317,9 @@ class BottomBar(
                 Menu.Forward -> if (it.canGoForward()) R.color.enabled_button_grey else R.color.disabled_button_grey
                 Menu.Back -> if (it.canGoBack()) R.color.enabled_button_grey else R.color.disabled_button_grey
                 Menu.PCMode -> if (it.isDesktopMode) R.color.flatMain else R.color.enabled_button_grey
-                Menu.AddBookmark -> if (it.isUrlInHistory) R.color.flatMain else R.color.enabled_button_grey
+                Menu.AddBookmark -> if (it.isBookmarked) R.color.flatMain else R.color.enabled_button_grey
                 Menu.PrivateMode -> if (it.hasSuggestions()) R.color.flatMain else R.color.enabled_button_grey
-                Menu.PinTab -> if (it.isBookmarkedCheck()) R.color.flatMain else R.color.enabled_button_grey
+                Menu.PinTab -> if (it.getPinnedStatus()) R.color.flatMain else R.color.enabled_button_grey
                 else -> R.color.enabled_button_grey
             }
             imageView.setColorFilter(UiUtil.getColor(resources, colorId), PorterDuff.Mode.SRC_IN)
@@ -333,7 +333,7 @@ class BottomBar(
         val searchFragment = this.childFragment as? SearchViewChildFragment ?: return // Only for SearchViewChildFragment
         @ColorRes val colorId = when {
             // Private mode is highlighted while suggestions exist. Items listed by
-            // enabledInSearchView stay grey, and all others are shown disabled.
+            // Menu.getCompactItems stay grey, and all others are shown disabled.
             menu == Menu.PrivateMode && searchFragment.hasSuggestions() -> {
                 R.color.flatMain
             }

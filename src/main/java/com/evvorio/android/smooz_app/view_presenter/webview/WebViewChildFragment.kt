@@ -201,11 +201,6 @@ class WebViewChildFragment: ChildFragment() {
 
     override fun hasSuggestions(): Boolean = isPrivateMode
 
-    val isUrlInHistory: Boolean
-        get() = isBookmarked
-
-    fun isBookmarkedCheck(): Boolean = getPinnedStatus()
-
     fun openUrl(url: String) = loadUrl(url)
 
     fun onBookmarkAdded() = showBookmarkedSnackbar()
