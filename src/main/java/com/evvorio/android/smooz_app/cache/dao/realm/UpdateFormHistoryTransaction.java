@@ -10,21 +10,22 @@ import com.evvorio.android.smooz_app.data.source.local.model.FormHistory;
 import java.util.Date;
 
 /**
- * Transaction that overwrites name and value on an existing FormHistory row and stamps updatedAt.
+ * Transaction that overwrites password and username on an existing FormHistory row and stamps
+ * updatedAt.
  */
 class UpdateFormHistoryTransaction implements Realm.Transaction {
     final HistoryRealmCache repository;
     final String formSubmitUrl;
     final String hostname;
-    final String name;
-    final String value;
+    final String password;
+    final String username;
 
-    UpdateFormHistoryTransaction(HistoryRealmCache repository, String formSubmitUrl, String hostname, String name, String value) {
+    UpdateFormHistoryTransaction(HistoryRealmCache repository, String formSubmitUrl, String hostname, String password, String username) {
         this.repository = repository;
         this.formSubmitUrl = formSubmitUrl;
         this.hostname = hostname;
-        this.name = name;
-        this.value = value;
+        this.password = password;
+        this.username = username;
     }
 
     @Override
@@ -36,10 +37,10 @@ class UpdateFormHistoryTransaction implements Realm.Transaction {
         query2.equalTo("hostname", this.hostname);
         FormHistory sample2 = (FormHistory)query2.findFirst();
         // A row matching formSubmitURL wins, and a hostname match is only the fallback. If neither
-        // matches, sample is null and setName throws, so a matching row must already exist.
+        // matches, sample is null and setPassword throws, so a matching row must already exist.
         FormHistory sample = sample1 == null ? sample2 : sample1;
-        sample.setPassword(this.name);
-        sample.setUsername(this.value);
+        sample.setPassword(this.password);
+        sample.setUsername(this.username);
         sample.setUpdatedAt(new Date(System.currentTimeMillis()));
     }
 }
