@@ -33,8 +33,8 @@ public class HistoryRealmCache {
         return (historyByUrl == null) ? historyByHostname : historyByUrl;
     }
 
-    public void saveHistory(String url, String hostname, String value, String showKeyBoard, Boolean save_passwords_always) {
-        realm.executeTransaction(new InsertFormHistoryTransaction(this, url, hostname, value, showKeyBoard, save_passwords_always));
+    public void saveHistory(String url, String hostname, String username, String password, Boolean save_passwords_always) {
+        realm.executeTransaction(new InsertFormHistoryTransaction(this, url, hostname, username, password, save_passwords_always));
     }
 
     public void updateHistory(String url, String hostname, String username, String newPass) {

@@ -16,16 +16,16 @@ class InsertFormHistoryTransaction implements Realm.Transaction {
     final HistoryRealmCache repository;
     final String pageUrl;
     final String hostname;
-    final String title;
-    final String method;
+    final String username;
+    final String password;
     final Boolean isSubmit;
 
-    InsertFormHistoryTransaction(HistoryRealmCache repository, String pageUrl, String hostname, String title, String method, Boolean isSubmit) {
+    InsertFormHistoryTransaction(HistoryRealmCache repository, String pageUrl, String hostname, String username, String password, Boolean isSubmit) {
         this.repository = repository;
         this.pageUrl = pageUrl;
         this.hostname = hostname;
-        this.title = title;
-        this.method = method;
+        this.username = username;
+        this.password = password;
         this.isSubmit = isSubmit;
     }
 
@@ -39,9 +39,8 @@ class InsertFormHistoryTransaction implements Realm.Transaction {
         formHistory.setCreatedAt(currentDate);
         formHistory.setFormSubmitURL(this.pageUrl);
         formHistory.setHostname(this.hostname);
-        // The title is stored as value and the method as name.
-        formHistory.setUsername(this.title);
-        formHistory.setPassword(this.method);
+        formHistory.setUsername(this.username);
+        formHistory.setPassword(this.password);
         formHistory.setNotSave(this.isSubmit);
         formHistory.setLastUsedAt(currentDate);
         formHistory.setUpdatedAt(currentDate);
