@@ -68,9 +68,9 @@ class TabRepository {
     }
 
     /**
-     * Deletes every row findByColor(5) returns; none is a no-op.
+     * Deletes every row findByColor(5) returns, the private tabs; none is a no-op.
      */
-    fun deleteDefaultTab() {
+    fun deletePrivateTabs() {
         val rollbackExceptions = listOf<Class<out Throwable>>(Exception::class.java)
         val realm = Realm.getDefaultInstance()
         try {
@@ -719,17 +719,17 @@ class TabRepository {
     }
 
     /**
-     * Deletes every row findByColor returns for this value; none is a no-op.
+     * Deletes every row findByColor returns for this color index; none is a no-op.
      */
-    fun deleteTabAtPosition(position: Int) {
+    fun deleteTabsWithColor(color: Int) {
         val rollbackExceptions = listOf<Class<out Throwable>>(Exception::class.java)
         val realm = Realm.getDefaultInstance()
         try {
             if (realm.isInTransaction) {
-                PageRepository(realm).findByColor(position).deleteAllFromRealm()
+                PageRepository(realm).findByColor(color).deleteAllFromRealm()
             } else {
                 realm.beginTransaction()
-                PageRepository(realm).findByColor(position).deleteAllFromRealm()
+                PageRepository(realm).findByColor(color).deleteAllFromRealm()
                 realm.commitTransaction()
             }
         } catch (e: Throwable) {

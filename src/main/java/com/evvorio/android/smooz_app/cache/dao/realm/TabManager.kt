@@ -62,7 +62,7 @@ class TabManager {
    * Positions are renumbered last so they take in the deletions and status changes made above.
    */
   fun purgeClosedTabs() {
-    tabRepository.deleteTabAtPosition(5)
+    tabRepository.deleteTabsWithColor(5)
     tabRepository.closeAllOpenedTabs()
     tabRepository.trimClosedTabs(200)
     tabRepository.renumberPositions()
@@ -125,7 +125,7 @@ class TabManager {
   }
 
   fun closeAllPrivateTabs() {
-    tabRepository.deleteDefaultTab()
+    tabRepository.deletePrivateTabs()
   }
 
   companion object
