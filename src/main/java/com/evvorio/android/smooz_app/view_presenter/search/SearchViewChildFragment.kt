@@ -437,7 +437,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
             createTabFrag?.replacePage(oldURL = uid,
                     newUrl = mSearchViewPresenter.normalizeUrl(url, quickActionException),
                     colorIdRes = colorIndex,
-                    incognito = quickActionException,
+                    quickActionException = quickActionException,
                     from = from)
         } catch (e: Exception) {
             Crashlytics.logException(e)
@@ -468,7 +468,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
             createTabFrag?.replacePage(oldURL = uid,
                     newUrl = mSearchViewPresenter.normalizeUrl(searchQuery, quickActionException),
                     colorIdRes = colorIndex,
-                    incognito = quickActionException,
+                    quickActionException = quickActionException,
                     from = from)
         } catch (e: Exception) {
             Crashlytics.logException(e)

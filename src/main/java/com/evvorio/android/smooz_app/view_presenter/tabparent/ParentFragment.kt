@@ -1031,11 +1031,11 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
     /**
      * A search tab turns into a web tab for the URL it was asked to open; the tab keeps its id.
      */
-    fun replacePage(oldURL: String, newUrl: String, colorIdRes: Int, incognito: Boolean, from: OpenFrom) {
+    fun replacePage(oldURL: String, newUrl: String, colorIdRes: Int, quickActionException: Boolean, from: OpenFrom) {
         val oldFragment = tabAdapter.getFragmentById(oldURL)
         val isIncognito = oldFragment?.isPrivateMode ?: AppPreferences.isPrivateMode
         val newFragment = WebViewChildFragment.newInstance("", newUrl, oldURL, colorIdRes, isIncognito, from)
-        newFragment.quickActionException = incognito
+        newFragment.quickActionException = quickActionException
         tabAdapter.replaceFrag(newFragment, oldURL, newUrl)
         val tabIndex = tabAdapter.getIdPosition(oldURL)
         tabLayout.getTabAt(tabIndex)?.let { tab ->
