@@ -462,7 +462,7 @@ public class PickerView extends ReplyBoxView implements ChatController {
 		searchIcon.setVisibility(View.VISIBLE);
 		// Clearing the text above also sends an empty query to the listener through the watcher.
 		showKeyboard();
-		picker.setSearchMode(true);
+		picker.setDraggable(true);
 	}
 
     public void showSkipBubble() {

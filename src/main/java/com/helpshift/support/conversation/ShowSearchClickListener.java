@@ -20,10 +20,10 @@ class ShowSearchClickListener implements View.OnClickListener {
 		picker.expandedHeaderText.setVisibility(View.GONE);
 		picker.searchIcon.setVisibility(View.GONE);
 		picker.searchEditText.requestFocus();
-		picker.picker.setSearchMode(false);
+		picker.picker.setDraggable(false);
 		picker.collapseIcon.setVisibility(View.GONE);
 		picker.backIcon.setVisibility(View.VISIBLE);
 		KeyboardUtils.showKeyboard(picker.context, picker.searchEditText);
-		picker.picker.setSearchMode(false);
+		picker.picker.setDraggable(false);
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * A bottom sheet laid over the window's content: the given layout in a CoordinatorLayout, driven by a
- * BottomSheetBehavior, over the conversation list given to the builder. In search mode (setSearchMode(false)) the sheet stays expanded.
+ * BottomSheetBehavior, over the conversation list given to the builder. In search mode (setDraggable(false)) the sheet stays expanded.
  */
 public class BottomSheetPicker {
     private final ViewGroup content;
@@ -89,7 +89,7 @@ public class BottomSheetPicker {
     }
 
     /** false while the options are searched: the sheet then stays expanded. */
-    public void setSearchMode(boolean draggable) {
+    public void setDraggable(boolean draggable) {
         this.draggable = draggable;
         if (!draggable) behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
