@@ -109,7 +109,7 @@ public abstract class BaseConversationFragment extends Fragment
     }
 
     @Override
-    public void onRetry() {
+    public void onSkipReplyField() {
         session.skipReplyField();
     }
 

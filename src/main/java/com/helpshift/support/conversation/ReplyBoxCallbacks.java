@@ -13,7 +13,7 @@ public interface ReplyBoxCallbacks extends MessageAdapter.MessageActionListener 
 
     void hideReplyBox();
 
-    void onRetry();
+    void onSkipReplyField();
 
     void onConnectingClicked();
 
