@@ -66,10 +66,9 @@ public class StorageUtil {
             // no data.
             parcel.setDataPosition(0);
             Bundle bundle = parcel.readBundle(application.getClassLoader());
-            Bundle savedState = bundle;
-            savedState.putAll((Bundle) bundle);
+            bundle.putAll(bundle);
             parcel.recycle();
-            return savedState;
+            return bundle;
         } catch (FileNotFoundException e) {
             Logger.instance.debug("Unable to read bundle from storage");
         } catch (IOException e) {

@@ -32,10 +32,10 @@ class UpdateFormHistoryTransaction implements Realm.Transaction {
     public void execute(@NonNull Realm realm) {
         RealmQuery<FormHistory> query = this.repository.realm.where(FormHistory.class);
         query.equalTo("formSubmitURL", this.formSubmitUrl);
-        FormHistory sample1 = (FormHistory)query.findFirst();
+        FormHistory sample1 = query.findFirst();
         RealmQuery<FormHistory> query2 = this.repository.realm.where(FormHistory.class);
         query2.equalTo("hostname", this.hostname);
-        FormHistory sample2 = (FormHistory)query2.findFirst();
+        FormHistory sample2 = query2.findFirst();
         // A row matching formSubmitURL wins, and a hostname match is only the fallback. If neither
         // matches, sample is null and setPassword throws, so a matching row must already exist.
         FormHistory sample = sample1 == null ? sample2 : sample1;
