@@ -17,6 +17,7 @@ import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.webkit.CookieManager
 import android.webkit.WebView
@@ -440,8 +441,8 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
         applyPrivateModeColors(fragment.isPrivateMode)
         if (isWebView) {
             val webViewFragment = fragment as WebViewChildFragment
-            // Web tabs use SOFT_INPUT_ADJUST_RESIZE (16) and close any open keyboard.
-            setSoftInputMode(16)
+            // Web tabs resize for the keyboard and close any open one.
+            setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             val inputMethodManager =
                     context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(webViewFragment.view?.windowToken, 0)
@@ -451,8 +452,8 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
             if (!webViewFragment.isPrivateMode) addressText.text = UiUtil.getHost(webViewFragment.url)
             addressBar.visibility = if (isFullScreen) View.GONE else View.VISIBLE
         } else {
-            // Search tabs use SOFT_INPUT_ADJUST_NOTHING (48), so the keyboard overlays the page.
-            setSoftInputMode(48)
+            // On search tabs the keyboard overlays the page.
+            setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
             addressBar.visibility = View.GONE
         }
         showTabPager()
@@ -511,7 +512,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
         AlertDialog.Builder(context).setTitle(R.string.dialog_error_title)
                 .setMessage(R.string.dialog_error_refresh_browser)
                 .setPositiveButton(R.string.positive_text_ok) { _, _ ->
-                    setSoftInputMode(16)
+                    setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                     callback?.onErrorRetry()
                 }.show()
     }
@@ -772,7 +773,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
     }
 
     fun enterFullScreen() {
-        requireActivity().window.setFlags(1024, 1024)
+        requireActivity().window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
     /**
@@ -1041,7 +1042,7 @@ class ParentFragment : Fragment(R.layout.fragment_parent), SearchViewChildFragme
         tabLayout.getTabAt(tabIndex)?.let { tab ->
             handler.post { onTabSelected(tab, newFragment, true) }
         }
-        setSoftInputMode(16)
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
     /**
