@@ -80,13 +80,8 @@ internal suspend fun BookmarkSyncRepository.addClipAction(
             Crashlytics.logException(exception)
             exception?.printStackTrace()
             Logger.instance.error("Error for sync bookmark")
-            realm.close()
-            return
         }
-        null -> {
-            realm.close()
-            return
-        }
+        null -> Unit
     }
     realm.close()
 }
