@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.cache.dao.realm.BookmarkRepository
 import com.evvorio.android.smooz_app.cache.dao.realm.TabRepository
+import com.evvorio.android.smooz_app.data.source.local.model.Account
 import com.evvorio.android.smooz_app.data.source.local.model.ClipCollection
 import com.evvorio.android.smooz_app.data.source.local.model.Clip
 import com.evvorio.android.smooz_app.data.source.remote.ApiResult
@@ -14,6 +15,7 @@ import com.evvorio.android.smooz_app.data.source.remote.clips.ClipClient
 import com.evvorio.android.smooz_app.data.source.remote.clips.ClipObject
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.data.source.remote.users.UsersService
+import com.evvorio.android.smooz_app.data.source.remote.users.ClipObject as SyncClipObject
 import com.evvorio.android.smooz_app.extensions.toIso8601String
 import com.evvorio.android.smooz_app.migration.RealmSchemaMigration
 import com.evvorio.android.smooz_app.prefs.AppPreferences
@@ -65,6 +67,14 @@ class ClipSyncTest {
         return clip.id
     }
 
+    /** A store of [realmName], the local server started, and the account it gives. */
+    private fun accountOnLocalServer(realmName: String): Pair<LocalServer, Account> {
+        useRealm(realmName)
+        val server = LocalServer().apply { start() }
+        stops += server::stop
+        return server to runBlocking { AccountCacheRepository.getAccount() }!!
+    }
+
     /** The browser started with [url] and its page starred: saved, and put on the server (PUT /clips/{id}). */
     private fun starPage(url: String): BrowserActivity {
         useOwnBrowserStore()
@@ -76,10 +86,7 @@ class ClipSyncTest {
 
     @Test
     fun localClipGoesUpAndServerClipComesDown() {
-        useRealm("clips-up-down.realm")
-        val server = LocalServer().apply { start() }
-        stops += server::stop
-        val account = runBlocking { AccountCacheRepository.getAccount() }!!
+        val (server, account) = accountOnLocalServer("clips-up-down.realm")
         val remote = ClipObject("REMOTE-1", "https://remote.example/", "From the server", null, listOf("news"), isPublic = false)
         assertTrue(ClipClient().postClip(account.token, remote) is ApiResult.Success)
         val localId = addLocalClip("https://local.example/")
@@ -95,10 +102,7 @@ class ClipSyncTest {
 
     @Test
     fun clipDeletedOnTheServerLeavesItsTagOnTheOtherClips() {
-        useRealm("clips-shared-tag.realm")
-        val server = LocalServer().apply { start() }
-        stops += server::stop
-        val account = runBlocking { AccountCacheRepository.getAccount() }!!
+        val account = accountOnLocalServer("clips-shared-tag.realm").second
         Realm.getDefaultInstance().executeTransaction { realm ->
             val news = TabRepository(realm).copyToRealmOrUpdate(ClipCollection("news"))
             for (id in listOf("CLIP-A", "CLIP-B")) {
@@ -107,7 +111,7 @@ class ClipSyncTest {
         }
         // another device deletes the first clip
         ClipClient().postClip(account.token, ClipObject("CLIP-A", "https://CLIP-A.example/", "A", null, listOf("news"), isPublic = false))
-        val deleted = com.evvorio.android.smooz_app.data.source.remote.users.ClipObject("CLIP-A", "", null,
+        val deleted = SyncClipObject("CLIP-A", "", null,
             createdAt = Date(), updatedAt = Date(), uri = "", user = null, tags = null, connectedProviders = null, page = null)
         UsersService().postClipsSync(account.id, account.token, emptyList(), listOf(deleted))
         AppPreferences.latestUpdateForClips = Date().toIso8601String()
