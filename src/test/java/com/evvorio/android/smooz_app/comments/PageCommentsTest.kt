@@ -75,4 +75,28 @@ class PageCommentsTest {
         assertEquals(listOf("bob", "Alice"), shownComments())
         realm.close()
     }
+
+    @Test
+    fun commentsOfAPageLeftBeforeItsReplyStayOnThatPage() {
+        val next = "http://localhost:8089/next"
+        server.addHatenaBookmark(page, "bob", "On the article")
+        server.addHatenaBookmark(next, "carol", "On the next page")
+        val realm = Realm.getDefaultInstance()
+        val comments = CommentRepository(realm)
+
+        // The next page starts loading before the article's reply is in.
+        val repository = TweetRepository(realm, null)
+        repository.saveTweets(page, false)
+        repository.saveTweets(next, false)
+        val end = System.currentTimeMillis() + 10_000
+        while (comments.findHatenaComments(page).size + comments.findHatenaComments(next).size < 2
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("On the article"), comments.findHatenaComments(page).map { it.comment })
+        assertEquals(listOf("On the next page"), comments.findHatenaComments(next).map { it.comment })
+        realm.close()
+    }
 }

@@ -19,16 +19,16 @@ public class HatenaBookmarkSource {
 
     public HatenaBookmarkSource(TweetRepository listener) {
         service = new HatenaClient();
-        // One callback serves every load and reads this object's fields when each reply arrives.
         callback = new HatenaCallback(this);
         this.listener = listener;
     }
 
     public void load(String query, CommentRepository resultHandler) {
-        // Each load overwrites query and resultHandler, and a reply still pending is saved with
-        // the current values.
+        // Each load gets its own callback, which keeps this load's query and resultHandler for its
+        // reply.
         this.resultHandler = resultHandler;
         this.query = query;
+        callback = new HatenaCallback(this);
         service.fetchBookmark(query, callback);
     }
 }

@@ -1,5 +1,6 @@
 package com.evvorio.android.smooz_app.data.source.remote.hatena;
 
+import com.evvorio.android.smooz_app.cache.dao.realm.CommentRepository;
 import com.evvorio.android.smooz_app.data.source.remote.hatena.model.HatenaBookmarkResponse;
 
 import retrofit2.Call;
@@ -12,21 +13,25 @@ import retrofit2.Response;
 class HatenaCallback implements Callback<HatenaBookmarkResponse> {
 
     final HatenaBookmarkSource owner;
+    final String query;
+    final CommentRepository resultHandler;
 
     HatenaCallback(HatenaBookmarkSource owner) {
         this.owner = owner;
+        this.query = owner.query;
+        this.resultHandler = owner.resultHandler;
     }
 
     @Override
     public void onResponse(Call<HatenaBookmarkResponse> call, Response<HatenaBookmarkResponse> response) {
         // Hatena answers null for a page nobody bookmarked: nothing is saved, and none is counted.
         if (response.body() == null) {
-            owner.listener.notifyTweetCount(owner.query, 0, "Hatena Tweet");
+            owner.listener.notifyTweetCount(query, 0, "Hatena Tweet");
             return;
         }
-        // The owner's query, handler and listener are read when the reply arrives, so a later load
-        // may already have changed them.
-        owner.resultHandler.saveHatenaComments(response.body().getBookmarks(), owner.query, owner.listener);
+        // The query and handler are those of the load this callback was made for, even when a later
+        // load has started meanwhile.
+        resultHandler.saveHatenaComments(response.body().getBookmarks(), query, owner.listener);
     }
 
     @Override
