@@ -32,9 +32,8 @@ class BookmarkFragment : Fragment(), CoroutineScope {
 
     // 各セクションのFragmentのインスタンスを管理するメソッド
     companion object {
-        // hostActivity is set only here. If the framework recreates this fragment with the no-arg
-        // constructor, hostActivity stays uninitialized. Reading it then throws
-        // UninitializedPropertyAccessException.
+        // hostActivity is set here. A fragment the framework recreates with the no-arg constructor
+        // takes its activity in onCreateView.
         fun newInstance(parent: Activity): BookmarkFragment {
             val frag = BookmarkFragment()
             frag.hostActivity = parent
@@ -43,6 +42,7 @@ class BookmarkFragment : Fragment(), CoroutineScope {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!::hostActivity.isInitialized) hostActivity = requireActivity()
         containerView = inflater.inflate(R.layout.section_bookmark, container, false)
         recyclerView = containerView.findViewById(R.id.listView)
         recyclerView.layoutManager = LinearLayoutManager(activity)

@@ -17,8 +17,8 @@ import io.realm.RealmList
 import io.realm.RealmResults
 
 /**
- * Lists browsing history grouped by date. Its lateinit fields are set only by create, so it must
- * be built through that factory.
+ * Lists browsing history grouped by date. Its lateinit fields are set by create; a fragment the
+ * framework recreates takes them from its activity in onCreateView.
  */
 class HistoryFragment : Fragment() {
 
@@ -69,6 +69,11 @@ class HistoryFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (!::activity.isInitialized) {
+            activity = requireActivity() as HistoryAndBookmarks
+            historyList = activity.presenter.getHistoryList()
+            historyListByDate = activity.presenter.getHistoryListByDate()
+        }
         containerView = inflater.inflate(R.layout.section_history, container, false)
 
         val sectionRecyclerView = containerView.findViewById<RecyclerView>(R.id.listView)
@@ -105,8 +110,7 @@ class HistoryFragment : Fragment() {
 
     companion object {
         /**
-         * The collections and activity are assigned directly, not through arguments. Only a
-         * fragment built here has them set.
+         * The collections and activity are assigned directly, not through arguments.
          */
         fun create(
             historyList: RealmResults<BrowsingHistory>,

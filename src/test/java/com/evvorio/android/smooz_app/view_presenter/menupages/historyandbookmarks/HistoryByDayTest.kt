@@ -1,16 +1,24 @@
 package com.evvorio.android.smooz_app.view_presenter.menupages.historyandbookmarks
 
+import androidx.recyclerview.widget.RecyclerView
 import com.evvorio.android.smooz_app.cache.dao.realm.BrowsingHistoryRepository
+import com.evvorio.android.smooz_app.cache.dao.realm.TabRepository
+import com.evvorio.android.smooz_app.data.source.local.model.ClipCollection
 import com.evvorio.android.smooz_app.data.source.local.model.BrowsingHistory
 import com.evvorio.android.smooz_app.data.source.local.model.HistoryDay
+import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.RealmSchemaMigration
+import com.evvorio.android.smooz_app.view_presenter.menupages.historyandbookmarks.showbookmarksbytag.BookmarksByTag
+import com.evvorio.android.smooz_app.view_presenter.useOwnBrowserStore
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
 /** Visited pages are listed by day, newest day first, and one can be deleted. */
@@ -42,5 +50,24 @@ class HistoryByDayTest {
         presenter.deleteHistory(days[0]!!.histories[0]!!.id)
         assertEquals(listOf(listOf("A"), listOf("Old")), presenter.getHistoryListByDate().map { day -> day.histories.map { it.title } })
         assertEquals(listOf("A", "Old"), presenter.getHistoryList().map { it.title })
+    }
+
+    @Test
+    fun recreatedScreenListsTheHistoryAndOpensAFolder() {
+        useOwnBrowserStore()
+        val realm = Realm.getDefaultInstance()
+        BrowsingHistoryRepository(realm).addHistory("https://a.example/", "A")
+        realm.executeTransaction { TabRepository(it).copyToRealmOrUpdate(ClipCollection("news")) }
+
+        // as after a rotation: the pages come back through their no-argument constructors
+        val activity = Robolectric.buildActivity(HistoryAndBookmarks::class.java).setup().recreate().get()
+        val history = activity.supportFragmentManager.fragments.filterIsInstance<HistoryFragment>().single()
+        assertEquals(2, history.requireView().findViewById<RecyclerView>(R.id.listView).adapter!!.itemCount)
+        val folders = activity.supportFragmentManager.fragments.filterIsInstance<BookmarkFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.listView)
+        folders.measure(0, 0)
+        folders.layout(0, 0, 1000, 2000)
+        folders.getChildAt(0).performClick()
+        assertEquals(BookmarksByTag::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
