@@ -3,6 +3,7 @@ package com.evvorio.android.smooz_app.view_presenter
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
+import com.evvorio.android.smooz_app.data.source.local.model.TimestampedItem
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -12,6 +13,7 @@ import com.evvorio.android.smooz_app.view_presenter.search.SearchViewChildFragme
 import com.evvorio.android.smooz_app.view_presenter.tabparent.ParentFragment
 import com.evvorio.android.smooz_app.view_presenter.webview.WebViewChildFragment
 import com.google.android.material.tabs.TabLayout
+import io.realm.Realm
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -146,5 +148,7 @@ class BrowserTabsTest {
             tabs.getTabAt(tabs.tabCount - 1)!!.customView!!.performClick()
             idle()
         }
+        // nothing typed in private mode is kept as a past search
+        assertEquals(0, Realm.getDefaultInstance().where(TimestampedItem::class.java).count())
     }
 }

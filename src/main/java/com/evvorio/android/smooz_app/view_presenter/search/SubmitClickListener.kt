@@ -23,7 +23,7 @@ internal class SubmitClickListener(private val owner: SearchViewChildFragment) :
             }
         }
 
-        // Runs for every branch, including private mode and empty text.
-        owner.mSearchViewPresenter.recordSearch(owner.searchText?.text.toString())
+        // A private query is not kept; recordSearch itself skips empty text.
+        if (!owner.isPrivateMode) owner.mSearchViewPresenter.recordSearch(owner.searchText?.text.toString())
     }
 }
