@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.evvorio.android.smooz_app.bookmark.AccountCacheRepository
 import com.evvorio.android.smooz_app.data.source.local.model.TimestampedItem
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.evvorio.android.smooz_app.free.R
@@ -124,6 +125,23 @@ class BrowserTabsTest {
         assertFalse(search.isAdded)
         assertTrue(parent.currentFragment is WebViewChildFragment)
         assertEquals(View.VISIBLE, closeMark(0).visibility)
+    }
+
+    @Test
+    fun flingOnTheSearchButtonClosesASearchTab() {
+        val (activity, parent) = startWithPage()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        tabs.getTabAt(tabs.tabCount - 1)!!.customView!!.performClick()
+        idle()
+        val search = parent.currentFragment as SearchViewChildFragment
+
+        // a quick swipe to the left across the bottom bar's search button
+        val button = activity.findViewById<View>(R.id.searchImageView)
+        for ((time, action) in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).withIndex()) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, time * 10L, action, 300f - time * 50f, 20f, 0))
+        }
+        idle()
+        assertFalse(search.isAdded)
     }
 
     @Test

@@ -538,9 +538,7 @@ class SearchViewChildFragment : ChildFragment(), SearchViewContract.View, Search
         appendSearchQuery(suggestion)
     }
 
-    override fun onViewReady() {
-        setKeyboardVisibleStatus()
-    }
+    override fun onViewReady() = animateCloseTab()
 
     override fun hasSuggestions(): Boolean = ::searchListAdapter.isInitialized && searchListAdapter.count > 0
 
