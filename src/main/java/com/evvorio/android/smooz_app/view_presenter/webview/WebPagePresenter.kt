@@ -57,6 +57,12 @@ class WebPagePresenter(private val mChildView: WebViewChildFragment) {
     private val pageStore= TweetRepository(realm, this)
     private val loginStore = HistoryRealmCache(realm)
 
+    /**
+     * Gives back this presenter's Realm once its page fragment is done with it. A bookmark save
+     * still running goes on: it writes through its own repository.
+     */
+    fun release() = realm.close()
+
     fun saveHistory(url: String, pageTitle: String){
          // No history is written while the fragment reports suggestions.
          if (!mChildView.hasSuggestions())historyStore.addHistory(url,pageTitle)

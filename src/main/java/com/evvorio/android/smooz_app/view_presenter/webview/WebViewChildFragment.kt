@@ -245,6 +245,7 @@ class WebViewChildFragment: ChildFragment() {
         if (!::uid.isInitialized) readArguments()
 
         webView = NestedWebView(context)
+        mWebPagePresenter.release()
         mWebPagePresenter = WebPagePresenter(this)
         smoozWebViewClient = SmoozWebViewClient(context)
         smoozWebChromeClient = SmoozChromeClient(activity)
@@ -750,6 +751,7 @@ class WebViewChildFragment: ChildFragment() {
         webView.removeAllViews()
         webView.destroyDrawingCache()
         webView.destroy()
+        mWebPagePresenter.release()
         super.onDestroy()
     }
 
