@@ -35,6 +35,7 @@ import com.evvorio.android.smooz_app.util.UiUtil
 import com.evvorio.android.smooz_app.util.customclasses.NestedWebView
 import com.evvorio.android.smooz_app.view_presenter.tabparent.updateDataSavingCoroutine
 import kotlinx.coroutines.runBlocking
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
@@ -176,7 +177,8 @@ class SmoozWebViewClient constructor(private val context: Context) : WebViewClie
             return super.shouldInterceptRequest(view, url)
         if (!dataTracker.isDataLimitEnabled || isCarousel || url.startsWith(UrlScheme.Https.rawValue) || mimeType == null || mimeType == "text/html" || mimeType == "text/css") return super.shouldInterceptRequest(view, url)
 
-        return loadRequestWithHeaders(url)
+        // A proxied load that fails on the network is left to the WebView.
+        return try { loadRequestWithHeaders(url) } catch (e: IOException) { null }
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
