@@ -31,7 +31,7 @@ public class KeyboardHelper
      * @param inputManager          the system input manager.
      * @param currentFocus          the view that should show the keyboard.
      * @return                      true if the result code received so far is
-     *                              RESULT_UNCHANGED_SHOWN or RESULT_UNCHANGED_HIDDEN.
+     *                              RESULT_UNCHANGED_SHOWN or RESULT_SHOWN.
      */
     public static boolean showKeyboard(InputMethodManager inputManager, View currentFocus)
     {
@@ -40,7 +40,7 @@ public class KeyboardHelper
         // Read straight after the request. If no result has arrived yet, the code is still -1 and
         // the method returns false.
         int showResult = catcher.getResultCode();
-        return showResult == InputMethodManager.RESULT_UNCHANGED_SHOWN || showResult == InputMethodManager.RESULT_UNCHANGED_HIDDEN;
+        return showResult == InputMethodManager.RESULT_UNCHANGED_SHOWN || showResult == InputMethodManager.RESULT_SHOWN;
     }
 
     /**
