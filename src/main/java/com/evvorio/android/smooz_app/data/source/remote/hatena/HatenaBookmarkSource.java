@@ -19,7 +19,6 @@ public class HatenaBookmarkSource {
 
     public HatenaBookmarkSource(TweetRepository listener) {
         service = new HatenaClient();
-        callback = new HatenaCallback(this);
         this.listener = listener;
     }
 
