@@ -9,6 +9,7 @@ import com.evvorio.android.smooz_app.cache.dao.realm.CommentRepository
 import com.evvorio.android.smooz_app.free.R
 import com.evvorio.android.smooz_app.migration.RealmSchemaMigration
 import com.evvorio.android.smooz_app.view_presenter.menupages.comments.CommentViewer
+import com.evvorio.android.smooz_app.view_presenter.waitFor
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import localserver.LocalServer
@@ -88,12 +89,7 @@ class PageCommentsTest {
         val repository = TweetRepository(realm, null)
         repository.saveTweets(page, false)
         repository.saveTweets(next, false)
-        val end = System.currentTimeMillis() + 10_000
-        while (comments.findHatenaComments(page).size + comments.findHatenaComments(next).size < 2
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { comments.findHatenaComments(page).size + comments.findHatenaComments(next).size == 2 }
 
         assertEquals(listOf("On the article"), comments.findHatenaComments(page).map { it.comment })
         assertEquals(listOf("On the next page"), comments.findHatenaComments(next).map { it.comment })
