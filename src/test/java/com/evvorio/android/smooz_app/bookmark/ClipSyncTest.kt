@@ -35,6 +35,7 @@ import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,6 +55,10 @@ class ClipSyncTest {
         Realm.setDefaultConfiguration(RealmConfiguration.Builder().name(name)
                 .schemaVersion(16).migration(RealmSchemaMigration()).build())
     }
+
+    /** An account that another test left, cached or still being loaded when it ended, belongs to that test's server. */
+    @Before
+    fun forgetOtherTestsAccount() = AccountCacheRepository.clear()
 
     @After
     fun tearDown() {
