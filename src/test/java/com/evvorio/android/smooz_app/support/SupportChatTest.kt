@@ -24,7 +24,7 @@ import java.io.File
 import support.core.conversation.model.messages.MessageStatus
 import support.core.conversation.model.messages.UserAttachmentMessage
 
-/** A message typed in the support chat shows in the conversation, first as sending, then as sent. */
+/** The support chat: a typed message shows in the conversation, first as sending, then as sent; a tapped screenshot opens in a viewer. */
 @RunWith(RobolectricTestRunner::class)
 class SupportChatTest {
 
